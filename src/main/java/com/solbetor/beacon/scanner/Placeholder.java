@@ -1,0 +1,7 @@
+package com.solbetor.beacon.scanner;
+
+/**
+ * Holds no members.
+ */
+class Placeholder {
+}

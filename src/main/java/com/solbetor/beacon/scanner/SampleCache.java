@@ -1,0 +1,109 @@
+package com.solbetor.beacon.scanner;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.callback.SampleConsumer;
+import com.solbetor.beacon.service.SampleSink;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Keeps the latest sample per beacon and forwards each change to the sink, including a level of 0
+ * once a beacon goes quiet.
+ */
+public class SampleCache implements SampleConsumer {
+
+    private final Context context;
+
+    private final Map<String,Beacon> samples;
+
+    private final Timer timer;
+    private final TimerTask cleanupTask;
+    private final Handler handler;
+    private final AveragingStage averager;
+
+    private SampleSink sink;
+
+
+    public SampleCache(Context context, SampleSink sink) {
+        this.context = context;
+        this.samples = new HashMap<>();
+        this.averager = new AveragingStage(3, this);
+        this.handler = new Handler();
+        this.timer = new Timer();
+        this.cleanupTask = new CleanupTask(this);
+        // Runs eviction every 15 seconds on the timer thread, which also touches the map that
+        // accept updates.
+        this.timer.schedule(cleanupTask, 0, 15000);
+        this.sink = sink;
+    }
+
+    public void add(Beacon sample) {
+        // The sample passes through averaging, dedupe and level steps before it can come back
+        // through accept.
+        averager.process(sample);
+        // Only the last-seen time of a known beacon is updated here, so raw samples keep it from
+        // being evicted even when the pipeline drops them.
+        refreshExisting(sample);
+    }
+
+    public void stop() {
+        cleanupTask.cancel();
+        timer.cancel();
+    }
+
+    private void forward(Beacon sample) {
+        sink.deliver(sample);
+    }
+
+    private void refreshExisting(Beacon sample) {
+        String key = keyOf(sample);
+        Beacon found = samples.get(key);
+        if (found != null) {
+            found.setLastSeen(sample.getLastSeen());
+        }
+    }
+
+    @Override
+    public void accept(Beacon sample) {
+        String key = keyOf(sample);
+        Beacon found = samples.get(key);
+        if (found != null) {
+            // Carries the old level forward so the next step can compare the two.
+            sample.setPreviousLevel(found.getLevel());
+            samples.remove(key);
+        }
+        samples.put(key, sample);
+        forward(sample);
+    }
+
+    private String keyOf(Beacon sample) {
+        // Uuid, major and minor are joined with no separator, so different triples can produce the
+        // same key.
+        return sample.getUuid() + sample.getMajor() + sample.getMinor();
+    }
+
+    final void evictExpired() {
+        Iterator<Map.Entry<String,Beacon>> it = samples.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String,Beacon> entry = it.next();
+            Beacon value = entry.getValue();
+            // An entry not seen for more than 15 seconds is reported once with level 0 and then
+            // dropped.
+            if (value.getLastSeen() < System.currentTimeMillis() - 15000) {
+                value.setPreviousLevel(value.getLevel());
+                value.setLevel(0);
+                forward(value);
+                it.remove();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.solbetor.finder.config;
+
+import com.solbetor.finder.util.LocationUtils;
+import com.solbetor.finder.util.StringUtil;
+
+/**
+ * Sets the distance unit from the device's country code: "US" gives 1 and every other code gives
+ * 0. An empty code leaves the unit as it was.
+ */
+class CountryLookupThread extends Thread {
+
+    final CountryLookupRunnable scheduler;
+
+    CountryLookupThread(CountryLookupRunnable scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void run() {
+        String code = LocationUtils.getCountryCode(scheduler.owner.activity.getCurrentLocation(), scheduler.owner.activity);
+        if (!StringUtil.isEmpty((CharSequence) code)) {
+            if (code.equals("US")) {
+                scheduler.owner.settings.setDistanceUsed(1);
+            } else {
+                scheduler.owner.settings.setDistanceUsed(0);
+            }
+        }
+    }
+
+}

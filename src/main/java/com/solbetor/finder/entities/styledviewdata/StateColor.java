@@ -1,0 +1,59 @@
+package com.solbetor.finder.entities.styledviewdata;
+
+import android.content.res.ColorStateList;
+
+import java.io.Serializable;
+
+public class StateColor implements Serializable {
+    private static final long serialVersionUID = 7813397374917371609L;
+    private int normal;
+    private int pressed;
+
+    public StateColor() {
+    }
+
+    public StateColor(int normal, int pressed) {
+        this.normal = normal;
+        this.pressed = pressed;
+    }
+
+    public int getNormal() {
+        return normal;
+    }
+
+    public void setNormal(int normal) {
+        this.normal = normal;
+    }
+
+    public int getPressed() {
+        return pressed;
+    }
+
+    public void setPressed(int pressed) {
+        this.pressed = pressed;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Object.equals is identity, so color values are never actually compared between distinct
+        // instances.
+        if (super.equals(obj)) {
+            StateColor color = (StateColor) obj;
+            return color.getNormal() == normal && color.getPressed() == pressed;
+        }
+        return false;
+    }
+
+    /**
+     * Android picks the first state set that matches the view. A pressed view is usually also
+     * enabled, so it matches the enabled entry first and gets the normal color.
+     */
+    public ColorStateList toColorStateList() {
+        int[][] states = new int[][]{new int[]{android.R.attr.state_enabled}, // enabled
+                new int[]{android.R.attr.state_pressed}  // pressed
+        };
+
+        int[] colors = new int[]{normal, pressed};
+        return new ColorStateList(states, colors);
+    }
+}

@@ -1,0 +1,147 @@
+package com.solbetor.finder.screens;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.solbetor.finder.Navigator;
+import com.solbetor.finder.common.alerts.ToastHelper;
+import com.solbetor.finder.callbacks.Closeable;
+import com.solbetor.finder.ui.SearchBarLayout;
+import com.solbetor.finder.util.TextUtils2;
+
+/**
+ * Dimmed overlay search screen that closes itself whenever it stops or loses the user.
+ */
+public class SearchScreen extends StandardActivity implements Closeable {
+
+	private SearchBarLayout searchView;
+
+	@Override
+	public boolean onSearchRequested() {
+		finish();
+		return true;
+	}
+
+	@Override
+	public boolean onTrackballEvent(MotionEvent event){
+		if(event.getAction() == MotionEvent.ACTION_DOWN){
+			// Trackball press submits only when the field has focus, no suggestions are open and
+			// text is present.
+			if(searchView.getAutoCompleteTextView().hasFocus() && !searchView.getAutoCompleteTextView().isSuggestionListShown()){
+				if(!TextUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString())){
+
+					searchView.getAutoCompleteTextView().submitSearch();
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected boolean onViewClick(View view) {
+		boolean handled = false;
+		if(view == searchView.getNearMeButton()){
+			setupBackground();
+			handled = true;
+		} else if(view == searchView.getSearchButton()){
+			handled = setupToolbar();
+		} else{
+			handled = super.onViewClick(view);
+		}
+		return handled;
+	}
+
+	@Override
+	protected void initialize(Bundle savedInstanceState) {
+		initFields();
+	}
+
+	@Override
+	protected void buildLayout(Bundle savedInstanceState) {
+		prepareLayout();
+		screenLayout.removeAllViews();
+		requestWindowFeatures();
+		setupStatusBar();
+	}
+
+	@Override
+	protected String getScreenName() {
+		return "Search";
+	}
+
+	private void initFields(){
+		if(getWindow() != null){
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			lp.windowAnimations = android.R.anim.fade_out;
+			// Dims the screen behind to half, and outside touches pass through because the window
+			// is not touch-modal.
+			lp.dimAmount=0.50f;
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+			getWindow().setAttributes(lp);
+		}
+	}
+
+	private void requestWindowFeatures(){
+
+		searchView = SearchBarLayout.create(screenLayout, Integer.valueOf(brandId), this, this);
+	}
+
+	private void setupStatusBar(){
+		// Restores text kept across a configuration change; null means start empty.
+		final String presearch = (String) getLastNonConfigurationInstance();
+		if (presearch != null){
+			searchView.getAutoCompleteTextView().setText(presearch);
+		}
+	}
+
+	private void setupBackground(){
+		// Without a last location a GPS error is shown; the screen closes in both cases.
+		if(getLastLocation() != null){
+			Navigator n = new Navigator(this);
+			n.openStationList();
+		} else{
+			ToastHelper.showToastOnUi(this, "gps_error", getApp().getConfig().getStyleVersion());
+		}
+		finish();
+	}
+
+	private boolean setupToolbar() {
+		// An empty query is not submitted and the click reports unhandled.
+		return !TextUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString()) ? searchView.getAutoCompleteTextView().submitSearch() : false;
+	}
+
+	@Override
+	public boolean onCreatePanelMenu(int featureId, Menu menu) {
+		return true;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Leaving the foreground always ends the search overlay.
+		finish();
+	}
+
+	@Override
+	public int getNavigationId() {
+		return 7;
+	}
+
+	@Override
+	public void close() {
+		finish();
+	}
+
+	@Override
+	public String getStyleId() {
+		return "SearchScreen";
+	}
+
+}

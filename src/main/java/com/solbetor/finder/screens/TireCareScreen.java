@@ -1,0 +1,246 @@
+package com.solbetor.finder.screens;
+
+import BradeVik.StyledButtonView;
+import BradeVik.StyledLinearLayout;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.solbetor.finder.Navigator;
+import com.solbetor.finder.entities.queries.requests.AccessTrackerRequest;
+import com.solbetor.finder.requests.AccessTrackerCall;
+import com.solbetor.finder.ui.StandardTextView;
+import com.solbetor.finder.util.Logger;
+import com.solbetor.finder.util.StyleViewHelper;
+import com.google.android.gms.location.LocationRequest;
+
+/**
+ * Roadside-assistance screen with a call button and the current location, which is updated by
+ * location callbacks while the screen is started.
+ */
+public class TireCareScreen
+    extends StandardActivity
+    implements com.google.android.gms.location.g
+{
+
+    private StyledLinearLayout scrollLayout;
+    StandardTextView locationView;
+    private StyledButtonView callButton;
+    /**
+     * Set in onStop; it is not visible in this class whether anything reads it.
+     */
+    boolean isStopped;
+
+    public TireCareScreen()
+    {
+        isStopped = false;
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        // A new location wait thread is started on every onStart; the listener is removed again in
+        // onStop.
+        LocationRequest request = new LocationRequest();
+        request.a(100);
+        request.a(5000L);
+        (new LocationWaitThread(this, request)).start();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        // The listener is removed only when a location client exists and d() returns true.
+        super.onStop();
+        isStopped = true;
+        if(getApp().getLocationClient() != null && getApp().getLocationClient().d())
+            com.google.android.gms.location.i.b.a(getApp().getLocationClient(), this);
+    }
+
+    @Override
+    protected void onPreCreate(Bundle savedInstanceState)
+    {
+    }
+
+    @Override
+    protected void buildLayout(Bundle savedInstanceState)
+    {
+        initFields();
+        setupScreenLayout();
+    }
+
+    public void initFields()
+    {
+        // Rebuilds all content from scratch, so initFields can be called again from
+        // onActivityResult without adding duplicate views.
+        scrollView.removeAllViews();
+        requestWindowFeatures();
+        // scrollLayout must exist before any of the later steps add children to it.
+        setupStatusBar();
+        setupBackground();
+        setupToolbar();
+        setToolbarTitle();
+        // The "current location" label is added before the location value, so the label sits above
+        // it.
+        styleToolbar();
+        setupContentView();
+    }
+
+    private void requestWindowFeatures()
+    {
+        // RGB_565 decodes the background with no alpha, at 2 bytes per pixel.
+        screenLayout.setBackgroundDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.background_image, Bitmap.Config.RGB_565, this));
+        // 2 is View.LAYER_TYPE_HARDWARE.
+        screenLayout.setLayerType(2, null);
+    }
+
+    private void setupStatusBar()
+    {
+        scrollLayout = StyleViewHelper.createParamLayout(false, "tirecare_scrolly", brandId, scrollView, new android.widget.LinearLayout.LayoutParams(-1, -1), this);
+        scrollLayout.setGravity(1);
+        scrollLayout.setPadding(0, StyleViewHelper.dpToPx(10D), 0, 0);
+    }
+
+    private void setupBackground()
+    {
+        ImageView tirecare1 = new ImageView(this);
+        tirecare1.setImageDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care1, this));
+        scrollLayout.addView(tirecare1);
+    }
+
+    private void setupToolbar()
+    {
+        ImageView tirecare2 = new ImageView(this);
+        tirecare2.setImageDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care2, this));
+        scrollLayout.addView(tirecare2);
+    }
+
+    private void setToolbarTitle()
+    {
+        callButton = new StyledButtonView("callbutton", this);
+        callButton.setSingleLine(false);
+        callButton.setDefaultText(getApp().getAppConfig().getTruckTireCareCallText());
+        callButton.setOnClickListener(this);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        // 8 dp on every side; at density 2.0 that is 16 px.
+        layoutParams.setMargins((int)((float)8D * displayMetrics.density), (int)((float)8D * displayMetrics.density), (int)((float)8D * displayMetrics.density), (int)((float)8D * displayMetrics.density));
+        scrollLayout.addView(callButton, layoutParams);
+    }
+
+    private void styleToolbar()
+    {
+        defaultToolbarColor();
+        styleToolbarColor();
+    }
+
+    private void defaultToolbarColor()
+    {
+        StandardTextView currentLocationText = new StandardTextView("currentlocation", brandId, this);
+        currentLocationText.setTypeface(Typeface.DEFAULT_BOLD);
+        currentLocationText.setTextSize(1, 24F);
+        // 17 is Gravity.CENTER.
+        currentLocationText.setGravity(17);
+        scrollLayout.addView(currentLocationText);
+    }
+
+    private void styleToolbarColor()
+    {
+        locationView = new StandardTextView("location", brandId, this);
+        locationView.setGravity(17);
+        locationView.setTextSize(1, 24F);
+        // Runs before the view is added, but showLocation only posts work to the handler, so the
+        // text is set later.
+        showLocation(getLocation());
+        scrollLayout.addView(locationView);
+    }
+
+    private void setupContentView()
+    {
+        ImageView tirecare3 = new ImageView(this);
+        tirecare3.setImageDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care3, this));
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        params.setMargins(0, (int)((float)12D * displayMetrics.density), 0, 0);
+        scrollLayout.addView(tirecare3, params);
+    }
+
+    private void showLocation(Location location)
+    {
+        // Location callbacks can arrive before the view is built; those are dropped.
+        if(locationView != null)
+            getHandler().post(new LocationTextRunnable(this, location));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Only result code 1 triggers a rebuild; super is not called here.
+        if(resultCode == 1)
+            initFields();
+    }
+
+    private void setupScreenLayout()
+    {
+        AccessTrackerRequest request = new AccessTrackerRequest();
+        // Action type 10 is sent when the screen opens and 11 when the call button is pressed.
+        request.setActionType(10);
+        AccessTrackerCall call = new AccessTrackerCall(this, this, request);
+        call.send();
+    }
+
+    @Override
+    protected boolean onViewClicked(View v)
+    {
+        boolean consumed = false;
+        if(v == callButton)
+        {
+            AccessTrackerRequest request = new AccessTrackerRequest();
+            request.setActionType(11);
+            AccessTrackerCall call = new AccessTrackerCall(this, this, request);
+            call.send();
+            try
+            {
+                // Any failure to start the dial is logged, and the click is then left unconsumed.
+                Navigator.dialPhone(this, getApp().getAppConfig().getTruckTireCarePhoneNumber());
+                consumed = true;
+            }
+            catch(Exception ex)
+            {
+                Logger.logErrorDetail("TAG", "Failed to invoke call", ex);
+            }
+        } else
+        {
+            consumed = super.onViewClicked(v);
+        }
+        return consumed;
+    }
+
+    @Override
+    protected String getTitleText()
+    {
+        return "Roadside Assistance";
+    }
+
+    @Override
+    public String getStyleId()
+    {
+        return "TireCareScreen";
+    }
+
+    @Override
+    public int getOverrideNumber()
+    {
+        return 16;
+    }
+
+    @Override
+    public void a(Location location)
+    {
+        showLocation(location);
+    }
+}

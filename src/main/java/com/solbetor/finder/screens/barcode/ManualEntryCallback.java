@@ -1,0 +1,38 @@
+package com.solbetor.finder.screens.barcode;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solbetor.finder.common.alerts.ToastHelper;
+import com.solbetor.finder.util.StringUtils2;
+import com.google.android.gms.vision.barcode.Barcode;
+
+/**
+ * Wraps manually typed text in a Barcode and sends it down the same path as a scanned code.
+ */
+class ManualEntryCallback implements MaterialDialog.SingleButtonCallback {
+
+    final QRScannerScreen screen;
+
+    ManualEntryCallback(QRScannerScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        // Does nothing unless the dialog and its input field text are all present.
+        if (dialog != null && dialog.f() != null && dialog.f().getText() != null) {
+            String accountId = dialog.f().getText().toString();
+            if (StringUtils2.isEmpty((CharSequence) accountId)) {
+                // Empty input shows a toast and sends no request.
+                ToastHelper.showToastOnUi(screen, "barcode_scanner|manual_input|empty_input", screen.application.getConfig().getErrorCode());
+            } else {
+                Barcode manualBarcode = new Barcode();
+                manualBarcode.d = accountId;
+                // Format code for this entry; it is also the key used for the format lookup in
+                // handleBarcode.
+                manualBarcode.b = 200;
+                screen.handleBarcode(manualBarcode);
+            }
+        }
+    }
+}

@@ -1,0 +1,505 @@
+package com.solbetor.finder.screens.deals;
+
+import BradeVik.StyleApplier;
+import BradeVik.StyledButtonView;
+import BradeVik.StyledLinearLayout;
+import BradeVik.StyledTextView;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.BillsSuperette.finder.R;
+import com.solbetor.finder.application.AnalyticsTracker;
+import com.solbetor.finder.application.AppStyleConfig;
+import com.solbetor.finder.application.GBApplication;
+import com.solbetor.finder.callbacks.EventSink;
+import com.solbetor.finder.common.alerts.DialogHelper;
+import com.solbetor.finder.common.alerts.ToastHelper;
+import com.solbetor.finder.entities.promotions.Coupon;
+import com.solbetor.finder.entities.promotions.Deal;
+import com.solbetor.finder.entities.queries.requests.PromotionDetailsRequest;
+import com.solbetor.finder.entities.queries.requests.PromotionsMarkAsOpenedRequest;
+import com.solbetor.finder.entities.queries.responses.BaseResponse;
+import com.solbetor.finder.entities.queries.responses.payloads.BasePayload;
+import com.solbetor.finder.entities.queries.responses.payloads.MessagesCountPayload;
+import com.solbetor.finder.entities.queries.responses.wrappers.MessagesCountResponse;
+import com.solbetor.finder.entities.queries.responses.wrappers.PromotionDetailsResponse;
+import com.solbetor.finder.Navigator;
+import com.solbetor.finder.promotions.PromotionDetailsQuery;
+import com.solbetor.finder.promotions.PromotionsMarkOpenedQuery;
+import com.solbetor.finder.support2.Screen;
+import com.solbetor.finder.util.DisplayUtils;
+import com.solbetor.finder.util.NetworkUtils;
+import com.solbetor.finder.util.StringUtils2;
+import com.solbetor.finder.util.StyleLabels;
+import com.solbetor.finder.util.StyleViewHelper;
+import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.ui.ImageRequest;
+import com.solbetor.finder.ui.StandardButton;
+import com.solbetor.finder.ui.StandardTextView;
+
+/**
+ * Shows one deal or coupon. The deal comes from the launch bundle, or else is fetched by guid or
+ * promo id and the screen is built when the reply arrives.
+ */
+public class DealDetailsScreen extends StandardActivity implements EventSink{
+    private Deal deal;
+    private StyledLinearLayout detailsLayout;
+    private StyledButtonView useButton;
+
+    private StandardTextView useTextView;
+    private StyledButtonView availableButton;
+
+    private int padding;
+    private StyledButtonView termsButton;
+    private String guid;
+    private int promoId = -1;
+
+    @Override
+    protected void readArguments(Bundle state) {
+        // finish() does not return, so a null bundle still reaches state.get below and throws.
+        if(state == null){
+            finish();
+        }
+        // Base spacing of 8dp in pixels; the layouts use multiples of it, such as padding * 4 for
+        // 32dp side insets.
+        padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        deal = (Deal) state.get("promo");
+        guid = state.getString("guid");
+        // getInt returns 0 when the key is absent, so the -1 default is replaced by 0 whenever the
+        // bundle lacks "promoId".
+        promoId = state.getInt("promoId");
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return "Deal Details";
+    }
+
+    @Override
+    protected void buildScreen(Bundle savedInstanceState) {
+        // The screen is built from the bundle only, so a missing bundle is reported as a
+        // connection error just like being offline.
+        if(savedInstanceState == null || !NetworkUtils.isConnectedSafely(DealDetailsScreen.this)){
+            ToastHelper.showToastOnUi(DealDetailsScreen.this, "internet_error", getApp().getFeatureConfig().getStyleVersion());
+            finish();
+        }else {
+            readArguments(savedInstanceState);
+            setScreenTitle(" ");
+            initFields();
+        }
+    }
+    /**
+     * Used both on first build and after the details query returns. A coupon with no uses left
+     * closes the screen, a missing deal starts a fetch, and otherwise the whole view is rebuilt.
+     */
+    private void initFields(){
+        // isCoupon() is checked first because hasUsesRemaining() casts the deal to Coupon.
+        if(isCoupon() && !hasUsesRemaining()){
+            finish();
+        }else if(!hasDeal()){
+            showInitDialog();
+        }else {
+            // Despite its name, this sends the mark-as-opened query for coupons, so it runs on
+            // every rebuild.
+            releaseResources();
+            setScreenTitle(registerEventBus());
+            requestWindowFeatures();
+            // Clears views from any earlier build, so a rebuild after loading does not add a
+            // second copy.
+            scrollView.removeAllViews();
+            // These calls must stay in order. The first creates detailsLayout, which the later
+            // ones add their views to, and the order of the calls fixes the order of sections on
+            // screen.
+            setupStatusBar();
+            setupContentView();
+            setupExtraTopLayout();
+            setupScreenLayout();
+            setupScrollView();
+            setupScreenState();
+        }
+    }
+    private void requestWindowFeatures(){
+        if(screenLayout == null){
+            finish();
+        }else{
+            screenLayout.setWillNotDraw(false);
+            screenLayout.setBackgroundColor(Color.WHITE);
+        }
+    }
+
+    private void setupStatusBar(){
+        detailsLayout= StyleViewHelper.createParamLayout(false, "deal_details_super", brandId, scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f), this);
+        detailsLayout.setWillNotDraw(false);
+    }
+
+    private void setupBackground(){
+        StyledLinearLayout imageLayout = StyleViewHelper.createParamLayout(true, "image", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
+        imageLayout.setGravity(Gravity.CENTER);
+        ImageView image = new ImageRequest(this, deal.getImageUrl())
+                .setWidth(DisplayUtils.getScreenWidth(this) - StyleViewHelper.dpToPx(10d)).setFillWidth(true)
+                .setScaleType(ImageView.ScaleType.FIT_XY)
+                .build();
+        imageLayout.addView(image);
+    }
+
+    private void setupToolbar(){
+        setToolbarTitle();
+        styleToolbar();
+        defaultToolbarColor();
+        // The expiry line is added only when the deal has an expiration date and a non-empty end
+        // date.
+        if(deal.hasExpirationDate()) {
+            styleToolbarColor();
+        }
+    }
+
+    private void setToolbarTitle(){
+        TextView title = StyleViewHelper.createNamedText(deal.getTitle(), "title", brandId, detailsLayout, this);
+        title.setTextColor(getApp().getFeatureConfig().textColor);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        title.setGravity(registerSettingsHandler());
+        title.setPadding(padding * 4, 0, padding * 4, 0);
+    }
+
+    private void styleToolbar(){
+        TextView subtitle = StyleViewHelper.createNamedText(deal.getSubtitle(), "subtitle", brandId, detailsLayout, this);
+        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+        subtitle.setTypeface(Typeface.DEFAULT_BOLD);
+        subtitle.setGravity(registerSettingsHandler());
+        subtitle.setPadding(padding * 4, 0, padding * 4, 0);
+    }
+    private void defaultToolbarColor(){
+        TextView description = StyleViewHelper.createNamedText(deal.getDescription(), "desc", brandId, detailsLayout, this);
+        description.setPadding(padding * 4, 0, padding * 4, 0);
+        description.setGravity(registerSettingsHandler());
+    }
+
+    private void styleToolbarColor(){
+        if(!StringUtils2.isEmpty(deal.getEndDate())){
+            StyledTextView text = StyleViewHelper.createPlainText(".ExpiryDate", brandId, detailsLayout, this);
+            text.setArgs(deal.getEndDate());
+            StyleApplier.applyStyle(text);
+            text.setGravity(registerSettingsHandler());
+            text.setPadding(padding * 4, padding, padding * 4, padding);
+        }
+    }
+
+
+    private void setupContentView(){
+        setupToolbar();
+        setupBackground();
+    }
+    private void setupScreenLayout(){
+        if(hasCouponCode()){
+            StyledLinearLayout buttonLayout = StyleViewHelper.createParamLayout(true, "button", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
+            buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            useButton = (StyledButtonView)View.inflate(this, R.layout.custom_button, null);
+            useButton.setOnClickListener(this);
+            useButton.setID("use_button");
+            AnalyticsTracker.tagView(useButton, "Use ", "Coupon");
+            buttonLayout.addView(useButton, showExitConfirm());
+        }
+    }
+    private void setupExtraTopLayout(){
+       // The uses text is built only for coupons with uses left. Negative counts pass this check,
+       // and maybeShowInitScreen hides them.
+       if(isCoupon() && hasUsesRemaining()){
+            useTextView = StyleViewHelper.createNamedText("", "usetext", brandId, detailsLayout, this);
+
+            useTextView.setTextColor(getApp().getFeatureConfig().textColor);
+            useTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f));
+            useTextView.setGravity(Gravity.CENTER);
+            useTextView.setPadding(padding * 4, padding, padding * 4, 0);
+            maybeShowInitScreen();
+        }
+    }
+    private void setupScrollView() {
+        if (deal.hasTermsAndConditions()) {
+            StyledLinearLayout termsLayout = StyleViewHelper.createParamLayout(true, "terms", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
+            termsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            termsButton = (StyledButtonView) View.inflate(this, R.layout.custom_button, null);
+            termsButton.setID("terms_button");
+            termsButton.setOnClickListener(this);
+            StyleApplier.applyStyle(termsButton);
+            AnalyticsTracker.tagView(termsButton, "Open ", "Terms & Conditions");
+            LinearLayout.LayoutParams termsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f);
+            termsParams.setMargins(padding * 4, padding * 4, padding * 4, 0);
+            termsLayout.addView(termsButton, termsParams);
+        }
+    }
+
+    private void setupScreenState(){
+        // No stores means no availability button. On a rebuild an earlier button is hidden, but
+        // its old view was already removed by scrollView.removeAllViews().
+        if(deal.getStoreCount() < 1){
+            if(availableButton != null) {
+                availableButton.setVisibility(View.GONE);
+            }
+        }else{
+            StyledLinearLayout availableLayout = StyleViewHelper.createParamLayout(true, "available", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
+            availableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            // Picks the label key: "all" overrides the count, and a count of exactly 1 gets the
+            // singular wording.
+            String singular = deal.getStoreCount() == 1 ? "available_button_singular" : "available_button";
+
+            String available = deal.isAllStores()? "available_button_all": singular;
+
+            availableButton = new StandardButton(available, this);
+            availableButton.setOnClickListener(this);
+            // The arguments are the count ("all" or a number) and the station noun in lowercase,
+            // singular only when the count is 1.
+            availableButton.setArgs(handleRetry(), resetRetry());
+            AnalyticsTracker.tagView(availableButton, "Open ", "Availability");
+            LinearLayout.LayoutParams availableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f);
+            availableParams.setMargins(padding * 4, padding * 4, padding * 4, padding * 4);
+            availableLayout.addView(availableButton, availableParams);
+        }
+    }
+
+    private int registerSettingsHandler(){
+        return Gravity.CENTER;
+    }
+
+    private LinearLayout.LayoutParams showExitConfirm(){
+        LinearLayout.LayoutParams paramsReturn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f);
+        paramsReturn.setMargins(padding * 4, padding * 4, padding * 4, 0);
+        return paramsReturn;
+    }
+
+    private String handleRetry(){
+        return deal.isAllStores() ? "all" : Integer.toString(deal.getStoreCount());
+    }
+
+    private String resetRetry(){
+        return deal.getStoreCount() == 1  ? getApp().getFeatureConfig().stationSingularName.toLowerCase() : getApp().getFeatureConfig().stationPluralName.toLowerCase();
+    }
+
+    private boolean hasDeal(){
+        return deal != null;
+    }
+
+    private boolean hasUsesRemaining(){
+        // Any non-zero value counts as remaining, including negative ones, which this class treats
+        // as unlimited. The caller must make sure the deal is a Coupon.
+        return ((Coupon) deal).getUsesRemaining() != 0;
+    }
+
+    private boolean isCoupon(){
+        return (deal instanceof Coupon);
+    }
+
+    private boolean hasCouponCode(){
+        // A coupon needs a UPC or a lookup code before the use button is shown.
+        return isCoupon() && (!StringUtils2.isEmpty(((Coupon) deal).getUpcCode()) || !StringUtils2.isEmpty(((Coupon) deal).getLookupCode()));
+    }
+
+    /**
+     * Refreshes the "N uses" text. The singular string is used only when exactly one use is left.
+     * A negative count hides the text, since it marks unlimited use.
+     */
+    private void maybeShowInitScreen(){
+        Coupon coupon = (Coupon) deal;
+        if((useTextView != null) && (!StringUtils2.isEmpty(coupon.getUpcCode()) || !StringUtils2.isEmpty(coupon.getLookupCode()))){
+            String pluralString = GBApplication.getInstance().getFeatureConfig().getUseStringPlural();
+            int usesRemaining = coupon.getUsesRemaining();
+            if(usesRemaining == 1) {
+                pluralString = GBApplication.getInstance().getFeatureConfig().getUseStringSingular();
+            }
+            // The chosen use word is passed both as the format pattern and as its second argument.
+            useTextView.setDefaultText(StyleViewHelper.formatString(pluralString, new Object[]{"" + coupon.getUsesRemaining(), pluralString}));
+            if(usesRemaining < 0) {
+                useTextView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private String registerEventBus(){
+        return isCoupon() ? StyleLabels.getLabelText("CouponDetails.Label.Title") : StyleLabels.getLabelText("DealDetails.Label.Title");
+    }
+
+    /**
+     * Before redeeming, a confirmation lists the uses left and/or the display time. -1 means "not
+     * limited" for either value. Any other mix, such as unlimited time and unlimited uses, redeems
+     * at once with no dialog.
+     */
+    private void onUseClicked(){
+        Coupon coupon = (Coupon) deal;
+        int time = coupon.getDisplayTime();
+        int uses = coupon.getUsesRemaining();
+        if(time == -1 && uses > 0){
+            showMessageDialog(getUsesAlertMessage(coupon));
+        }else if(time > 0 && uses > 0){
+            showMessageDialog(getUsesAlertMessage(coupon) + "\n\n" + getTimeAlertMessage(coupon));
+        }else if(time > 0 && uses == -1){
+            showMessageDialog(getTimeAlertMessage(coupon));
+        }else{
+            useCoupon();
+        }
+    }
+
+    /**
+     * Uses up one redemption, then shows the barcode. When the last use is gone the screen returns
+     * result 1 and closes. Otherwise the remaining-uses text is refreshed.
+     */
+    final void useCoupon(){
+        decrementUses();
+        new Navigator(this).openBarcode(deal);
+        if(((Coupon) deal).getUsesRemaining() == 0) {
+            setResult(1);
+            finish();
+        }else{
+            maybeShowInitScreen();
+        }
+    }
+
+    private void onPromotionLoaded(){
+        initFields();
+    }
+
+    private void updateMessageCount(MessagesCountPayload payload) {
+        getApp().getMessageState().setMessageCount(payload.getMessageCount(), this);
+    }
+
+    private void decrementUses(){
+        Coupon coupon = (Coupon) deal;
+        // Only positive counts are decremented, so unlimited (negative) counts stay as they are
+        // and the count never drops below 0.
+        if(coupon.getUsesRemaining() > 0) {
+            coupon.setUsesRemaining(coupon.getUsesRemaining() - 1);
+        }
+    }
+    private void showMessageDialog(String message){
+        AppStyleConfig config = application.getFeatureConfig();
+        DialogHelper.createBuilder(this)
+                    .getTitle(config.getRedeemCouponAlertTitle())
+                    .getMessage(message)
+                    .setPositiveListener(new DealDetailsDialogListener(this))
+                    .setDismissListener(new DealDetailsDismissListener(this))
+                    .show();
+    }
+
+    private String getUsesAlertMessage(Coupon coupon){
+        return DialogHelper.formatMessage("PromotionDetails.Label.AndroidUsesRemainingAlertMessage", coupon.getUsesRemaining());
+    }
+
+    private String getTimeAlertMessage(Coupon coupon){
+        int minutes =  coupon.getDisplayTime();
+        return DialogHelper.formatMessage("PromotionDetails.Label.TimeRemainingAlertMessage", minutes);
+    }
+
+    private void showStatusScreen(){
+        new PromotionDetailsQuery(DealDetailsScreen.this, this, buildDetailsRequest()).start();
+    }
+
+    private PromotionDetailsRequest buildDetailsRequest(){
+        PromotionDetailsRequest request = new PromotionDetailsRequest();
+        // An explicit promo id or guid from the bundle takes precedence over the values on a
+        // loaded deal.
+        if(promoId > -1){
+            request.setPromoId(promoId);
+        }else if(deal != null){
+            request.setPromoId(deal.getId());
+        }
+        if(guid != null){
+            request.setCampaignGuid(guid);
+        }else if(deal != null){
+            request.setCampaignGuid(deal.getCampaignGuid());
+        }
+        return request;
+    }
+
+    private void showInitDialog(){
+        if(!NetworkUtils.isConnectedSafely(this)){
+            ToastHelper.showToastOnUi(this, "internet_error", getApp().getFeatureConfig().getStyleVersion());
+            finish();
+        }else if(!StringUtils2.isEmpty(guid) || promoId > 0){
+            showMessage(application.getFeatureConfig().getDefaultLoadingMessage());
+            showStatusScreen();
+        }else{
+            finish();
+        }
+    }
+
+    // marks a coupon as opened on the server
+    private void releaseResources(){
+        if(isCoupon()){
+            Coupon coupon = (Coupon) deal;
+            new PromotionsMarkOpenedQuery(DealDetailsScreen.this, this, buildMarkAsOpenedRequest(coupon)).start();
+        }
+    }
+
+    private PromotionsMarkAsOpenedRequest buildMarkAsOpenedRequest(Coupon coupon){
+        PromotionsMarkAsOpenedRequest request = new PromotionsMarkAsOpenedRequest();
+        request.setCampaignGuid(coupon.getCampaignGuid());
+        request.setCouponId(coupon.getId());
+        request.setListDetailGuid(coupon.getListDetailGuid());
+        return request;
+    }
+
+    @Override
+    public void onResponse(int request, BaseResponse<? extends BasePayload> response) {
+        super.onResponse(request, response);
+        switch(request){
+            // The numeric cases are request codes: 1276777 is the message count reply and 3462348
+            // is the promotion details reply.
+            case 1276777:
+                MessagesCountResponse countResponse = (MessagesCountResponse) response;
+                updateMessageCount(countResponse.getPayload());
+                break;
+            case 3462348:{
+                PromotionDetailsResponse detailsResponse = (PromotionDetailsResponse) response;
+                // The loaded promotion replaces the deal and the screen is rebuilt. A null
+                // promotion sends initFields into another fetch.
+                deal = detailsResponse.getPayload().getPromotion();
+                onPromotionLoaded();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onResponseError(int request, BaseResponse<? extends BasePayload> response) {
+        super.onResponseError(request, response);
+        switch(request){
+            // If loading the details fails, the user is sent to the promotion list and this screen
+            // closes.
+            case 3462348:
+                ToastHelper.showToastOnUi(activity, response.getMessage(), Toast.LENGTH_LONG);
+                openScreens(Screen.PromotionList);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected boolean onButtonClick(View view){
+        boolean consumed = true;
+        // Buttons are matched by identity. A button field that was never created stays null, so it
+        // cannot match a real view.
+        if(view == useButton){
+            onUseClicked();
+        }else if(view == termsButton){
+            new Navigator(this).openTextScreen(deal.getTermsAndConditions(), "Offer Details", brandId);
+        }else if(view == availableButton){
+            new Navigator(this).openStoreAvailability(deal.getId());
+        }else{
+            consumed = super.onButtonClick(view);
+        }
+        return consumed;
+    }
+
+    @Override
+    public String getStyleId(){
+        return "DealDetailsScreen";
+    }
+}

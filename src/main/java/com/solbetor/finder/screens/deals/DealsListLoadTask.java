@@ -1,0 +1,24 @@
+package com.solbetor.finder.screens.deals;
+
+/**
+ * Deferred reload of the deals list, safe to post at any time.
+ */
+class DealsListLoadTask implements Runnable {
+    final DealsListScreen listScreen;
+
+    DealsListLoadTask(DealsListScreen screen) {
+        listScreen = screen;
+    }
+
+    // Reloads right away when possible, otherwise marks the list for a later reload.
+    @Override
+    public void run() {
+        // Reloading needs both a visible screen and a ready session; otherwise the needsReload
+        // flag defers the work.
+        if (this.listScreen.resumed && this.listScreen.sessionManager.isReady()) {
+            this.listScreen.reloadDeals();
+            return;
+        }
+        this.listScreen.needsReload = true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.solbetor.finder.screens.games.spinandwin;
+
+/**
+ * Finishes the screen and then navigates back one step.
+ */
+class ScreenCloseThread extends Thread {
+	
+	final SpinAndWinGameScreen screen;
+	
+	ScreenCloseThread(SpinAndWinGameScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override
+	public void run() {
+		screen.finish();
+        screen.screenRouter.navigate(-1);
+	}
+	
+}

@@ -1,0 +1,105 @@
+package com.solbetor.finder.screens.maps;
+
+import android.graphics.Rect;
+
+import com.solbetor.finder.entities.queries.requests.StationListRequest;
+import com.solbetor.finder.support.webview.MapCameraState;
+import com.solbetor.finder.util.RouteUtils;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/**
+ * Map screen that fetches stations for whatever area is visible.
+ */
+public class DynamicMapScreen extends BaseMapActivity {
+
+    @Override
+    protected void initFields() {
+    }
+
+    @Override
+    protected void requestWindowFeatures() {
+        defaultToolbarColor();
+    }
+
+    @Override
+    protected void onCameraIdle(CameraPosition cameraPosition) {
+        defaultToolbarColor();
+    }
+
+    @Override
+    protected boolean shouldFetchStations() {
+        return true;
+    }
+
+    @Override
+    protected void configureRequest(StationListRequest request) {
+        request.updateRequest(this);
+        // Span and center are computed from the visible bounds. The request box is padded by one
+        // full span on each side. For example, latitudes 10 to 12 give a span of 2, a center of
+        // 11, and a box from 8 to 14.
+        LatLngBounds bounds = mapView.getMap().d().a().e;
+        // The names are swapped here: lastLongitude holds the span of the .a coordinate and
+        // lastLatitude the span of the .b coordinate. setSpanLat below receives lastLongitude.
+        lastLongitude = bounds.b.a - bounds.a.a;
+        lastLatitude = bounds.b.b - bounds.a.b;
+        centerLatitude = bounds.a.a + lastLongitude / 2;
+        centerLongitude = bounds.a.b + lastLatitude / 2;
+        request.setRequestListType(1);
+        request.setLatitude(centerLatitude);
+        request.setLongitude(centerLongitude);
+        request.setMaxLat(bounds.b.a + lastLongitude);
+        request.setMaxLong(bounds.b.b + lastLatitude);
+        request.setMinLat(bounds.a.a - lastLongitude);
+        request.setMinLong(bounds.a.b - lastLatitude);
+        request.setSpanLat(lastLongitude);
+        request.setSpanLong(lastLatitude);
+    }
+
+    @Override
+    protected void onCameraMove(CameraPosition cameraPosition) {
+        MapCameraState cameraState = dispatchIdleCamera(cameraPosition);
+
+        // Results are refreshed only when RouteUtils decides the camera moved far enough.
+        if (RouteUtils.shouldReroute(cameraState)) {
+            refreshResults(cameraState, cameraPosition);
+            requestWindowFeatures();
+        }
+    }
+
+    @Override
+    protected Rect getMarkerPadding() {
+        // 2 dp of left padding, converted to pixels by screen density.
+        return new Rect((int) (2 * displayMetrics.density), 0, 0, 0);
+    }
+
+    private MapCameraState dispatchIdleCamera(CameraPosition cameraPosition) {
+        MapCameraState cameraState = new MapCameraState();
+        cameraState.setCameraPosition(cameraPosition);
+        cameraState.setPendingPosition(this.cameraPosition);
+        cameraState.setMap(mapView.getMap());
+        // Compares the new camera position against the pending one stored in this.cameraPosition.
+        cameraState.setZoomLevel(0.85);
+        return cameraState;
+    }
+
+    protected void refreshResults(final MapCameraState cameraState, final CameraPosition pendingRequest) {
+        if (RouteUtils.isCoordinateMismatch(cameraState)) {
+            // dirty is set only when the zoom (b) is at most 13.0, that is, zoomed out.
+            dirty = dispatchCameraMove(pendingRequest);
+        }
+    }
+
+    private boolean dispatchCameraMove(CameraPosition cameraPosition) {
+        return cameraPosition.b <= 13.0;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Map Search";
+    }
+
+    @Override
+    protected void setupToolbar() {
+    }
+}

@@ -1,0 +1,279 @@
+package com.solbetor.finder.screens.settings;
+
+import BradeVik.StyledLinearLayout;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.BillsSuperette.finder.R;
+import com.solbetor.finder.common.alerts.DialogHelper;
+import com.solbetor.finder.entities.filters.FeatureFilter;
+import com.solbetor.finder.entities.filters.FilterGroup;
+import com.solbetor.finder.entities.queries.responses.payloads.InitPayload;
+import com.solbetor.finder.entities.unsorted.Brand;
+import com.solbetor.finder.entities.unsorted.Mode;
+import com.solbetor.finder.requests.ModeUpdateRequestTask;
+import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.util.ListUtils2;
+import com.solbetor.finder.util.StringUtils2;
+import com.solbetor.finder.util.StyleViewHelper;
+
+import java.util.List;
+
+/**
+ * Lists the driver modes from the init payload; picking one saves it and closes during first-run
+ * setup, and asks for confirmation otherwise.
+ */
+public class ModeScreen extends StandardActivity {
+	private int selectedIndex;
+	private StyledLinearLayout container;
+	private int paddingPx;
+	private List<Mode> modes;
+	private boolean inInit;
+
+	@Override
+	protected void buildLayout(Bundle savedInstanceState) {
+		// finish() does not return, so the build steps below still run when no modes loaded;
+		// setupBackground checks modes for null again for that reason.
+		if (modes == null) {
+			finish();
+		}
+		initFields();
+		requestWindowFeatures();
+		setupStatusBar();
+		// Each row adds a separator after itself, so this one sits between the header and the
+		// first row.
+		addSeparator(container);
+		setupBackground();
+		setupToolbar();
+		completeLayout();
+		if (getHeaderBar() != null) {
+			getHeaderBar().setHomeEnabled(!inInit);
+		}
+	}
+
+	@Override
+	protected void loadState(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
+			finish();
+		}
+		// The mode list is read only when the init response and its mode list exist; otherwise
+		// modes stays null and buildLayout ends the screen.
+		if (getApp().getDataStore().initResponse != null && ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getModes() != null) {
+			modes = ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getModes();
+		}
+		// Converts 5 dp to pixels, e.g. 10 px at a density of 2.0.
+		paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
+		// getExtras() is read without a null check, so this screen must be started with an Intent
+		// that carries extras.
+		inInit = getIntent().getExtras().getBoolean("inInit");
+	}
+
+	@Override
+	public String getStyleId() {
+		return "ModeScreen";
+	}
+
+	@Override
+	public boolean isUpEnabled() {
+		return !inInit;
+	}
+
+	@Override
+	protected String getScreenName() {
+		return "Driver Modes";
+	}
+
+	@Override
+	protected boolean hasSearchBar() {
+		return false;
+	}
+
+	@Override
+	protected int getMenuResId() {
+		// The menu shows only during first-run setup; -2 is returned in every other case.
+		return inInit ? R.menu.mode_screen_menu : -2;
+	}
+
+	@Override
+	protected boolean isDrawerEnabled() {
+		return !inInit;
+	}
+
+	private void initFields() {
+		screenLayout.setWillNotDraw(false);
+		if (getApp().getSettings().isBackgroundImageEnabled()) {
+			screenLayout.setBackgroundDrawable(getImageCache().loadDrawable(R.drawable.background_image, Bitmap.Config.RGB_565, this));
+			screenLayout.setLayerType(2, null);
+		} else {
+			screenLayout.setBackgroundColor(-1);
+		}
+	}
+
+	private void requestWindowFeatures() {
+		container = StyleViewHelper.createLayout(false, ".SuperLayout", this.brandId, this.scrollView, this);
+	}
+
+	private void setupStatusBar() {
+		TextView label = StyleViewHelper.createPlainText(".Header", this.brandId, this.container, this);
+		label.setPadding(this.paddingPx, this.paddingPx, this.paddingPx, this.paddingPx);
+	}
+
+	private void setupBackground() {
+		if (modes != null) {
+			for (int i = 0; i < modes.size(); i++) {
+				// The mode is read from the init payload again, not from modes, so it relies on
+				// both lists being the same and in the same order.
+				Mode mode = (Mode) ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getModes().get(i);
+				StyledLinearLayout cl = StyleViewHelper.createParamLayout(false, ".Row", this.brandId, this.container, new LinearLayout.LayoutParams(-1, -2), this);
+				cl.setGravity(16);
+				// The tag holds the row's position; onViewClicked reads it back as an Integer to
+				// index into modes.
+				cl.setTag(Integer.valueOf(i));
+				cl.setOnClickListener(this);
+				addTitle(cl, mode);
+				addSubtitle(cl, mode);
+				addSeparator(container);
+			}
+		}
+	}
+
+	private void addSeparator(LinearLayout container) {
+		View separatorLeft = new View(this);
+		separatorLeft.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) Math.ceil(this.displayMetrics.density)));
+		separatorLeft.setBackgroundColor(this.resources.getColor(R.color.separator_color));
+		container.addView(separatorLeft);
+	}
+
+	private void addTitle(StyledLinearLayout cl, Mode mode) {
+		TextView subTextViewDriverModeTitle = StyleViewHelper.createNamedText(mode.getTitle(), ".Title", this.brandId, cl, this);
+		subTextViewDriverModeTitle.setTypeface(Typeface.DEFAULT_BOLD);
+	}
+
+	private void addSubtitle(StyledLinearLayout cl, Mode mode) {
+		TextView subTextViewDriverModeSubtitle = StyleViewHelper.createNamedText(mode.getSubtitle(), ".Subtitle", this.brandId, cl, this);
+		subTextViewDriverModeSubtitle.setLineSpacing(0.0f, 1.2f);
+	}
+
+	private void setupToolbar() {
+		TextView driverModeFooterMessage = StyleViewHelper.createPlainText(".Footer", this.brandId, this.container, this);
+		// With MATCH_PARENT height and bottom gravity, the footer text sits at the bottom of the
+		// leftover space.
+		driverModeFooterMessage.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		driverModeFooterMessage.setGravity(80);
+		driverModeFooterMessage.setPadding(this.paddingPx, this.paddingPx, this.paddingPx, this.paddingPx);
+	}
+
+	@Override
+	protected boolean onViewClicked(View v) {
+		if (super.onViewClicked(v)) {
+			return true;
+		}
+		// Any click the base class does not handle is taken as a row click, so every other
+		// clickable view here must carry an Integer tag.
+		selectedIndex = ((Integer) v.getTag()).intValue();
+		// During setup the choice is applied at once; otherwise the confirmation dialog has to
+		// come first.
+		if (inInit) {
+			setToolbarTitle();
+		} else {
+			styleToolbar();
+		}
+		return true;
+	}
+
+	final void setToolbarTitle() {
+		Mode newMode = modes.get(selectedIndex);
+		saveMode(newMode);
+		sendModeRequest(newMode);
+		// Result 5 is also the code SettingsScreen treats as a change that needs a refresh.
+		setResult(5);
+		finish();
+	}
+
+	private void styleToolbar() {
+		DialogHelper.createBuilder(this).b(DialogHelper.getMessage("modewarning")).a(new ModeScreenSelectionCallback(this)).a(new ModeScreenDismissListener(this)).c();
+	}
+
+	private void saveMode(Mode mode) {
+		this.appSettings.setMode(Integer.toString(mode.getModeId()));
+		this.appSettings.setFuelPreference(mode.getDefaultFuelType());
+		saveFeatureFilters(mode);
+		saveBrand(mode);
+	}
+
+	private void saveFeatureFilters(Mode mode) {
+		List<FilterGroup> fg = getApp().getDataStore().initResponse.getPayload().getFilterGroups().getAmenities();
+		int fgLength = fg.size();
+		for (int index = 0; index < fgLength; index++) {
+			FilterGroup group = fg.get(index);
+			// Groups with no filters are skipped; for the rest, the first filter is cleared before
+			// any match is looked for.
+			if (group.getFilters().size() >= 1) {
+				this.appSettings.setChecked(((FeatureFilter) group.getFilters().get(0)).getDisplayName(), false);
+				for (int filtersIndex = 0; filtersIndex < mode.getFeatureFilters().size(); filtersIndex++) {
+					int id = ((Integer) mode.getFeatureFilters().get(filtersIndex)).intValue();
+					List<FeatureFilter> filters = group.getFilters();
+					int filtersLength = filters.size();
+					int index2 = 0;
+					while (index2 < filtersLength) {
+						if (id == filters.get(index2).getFeatureId()) {
+							this.appSettings.setChecked(filters.get(index2).getDisplayName(), true);
+							// This return leaves the method at the first match, so later groups
+							// are not visited and the brand-preference reset below is skipped.
+							return;
+						}
+						index2++;
+					}
+				}
+			}
+		}
+		// Reached only when no filter in any group matched; saveBrand, which runs next, may still
+		// set a brand.
+		this.appSettings.setBrandPreference(0);
+	}
+
+	private void saveBrand(Mode mode) {
+		List<Brand> brands = ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getBrands();
+		int brandsLength = brands.size();
+		// The list size is read before this emptiness check, so a null brands list would fail on
+		// size() first.
+		if (!ListUtils2.isEmptyList(brands)) {
+			for (int index = 0; index < brandsLength; index++) {
+				// The brand preference changes only when the mode's default brand is in the
+				// payload's brand list; otherwise the earlier value stays.
+				if (brands.get(index).getBrandId() == mode.getDefaultBrandId()) {
+					this.appSettings.setBrandPreference(mode.getDefaultBrandId());
+					return;
+				}
+			}
+		}
+	}
+
+	private void sendModeRequest(Mode newMode) {
+		new ModeUpdateRequestTask(this, this, newMode).send();
+	}
+
+	@Override
+	public void finish() {
+		// When no mode has been saved, "-1" is stored on the way out, so leaving without a pick
+		// still leaves a mode value.
+		if (!defaultToolbarColor()) {
+			styleToolbarColor();
+		}
+		super.finish();
+	}
+
+	private boolean defaultToolbarColor() {
+		return !StringUtils2.isEmpty((CharSequence) this.appSettings.getMode());
+	}
+
+	private void styleToolbarColor() {
+		this.appSettings.setMode("-1");
+	}
+}

@@ -1,0 +1,28 @@
+package com.solbetor.finder.screens.webviews.clients;
+
+import android.webkit.JsPromptResult;
+
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.p;
+
+/**
+ * Passes the text the user typed to the page as the prompt() return value.
+ */
+class JsPromptConfirmCallback implements p {
+
+    final AuthWebView webView;
+    final JsPromptResult result;
+
+    JsPromptConfirmCallback(AuthWebView webView, JsPromptResult result) {
+        this.webView = webView;
+        this.result = result;
+    }
+
+    @Override
+    public void a(h dialog, CharSequence input) {
+        // Any later dismiss still calls cancel on this result; cancelResult ignores the exception
+        // that may cause.
+        result.confirm(input.toString());
+    }
+
+}

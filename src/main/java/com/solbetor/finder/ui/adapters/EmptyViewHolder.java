@@ -1,0 +1,7 @@
+package com.solbetor.finder.ui.adapters;
+
+/**
+ * A holder type with no fields.
+ */
+class EmptyViewHolder {
+}

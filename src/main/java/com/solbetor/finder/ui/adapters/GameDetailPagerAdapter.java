@@ -1,0 +1,65 @@
+package com.solbetor.finder.ui.adapters;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.solbetor.finder.entities.games.GameEntry;
+import com.solbetor.finder.games.home.GameCarouselFragment;
+import com.solbetor.finder.ui.components.CachedFragmentPagerAdapter;
+import com.solbetor.finder.util.collections.IndexedMap;
+
+import java.util.List;
+
+/**
+ * Pages one carousel fragment per game and remembers each created fragment by position so they can
+ * be refreshed.
+ */
+public class GameDetailPagerAdapter extends CachedFragmentPagerAdapter {
+
+	private List<GameEntry> games;
+	private IndexedMap<Integer, GameCarouselFragment> fragments2 = new IndexedMap<>();
+
+	public GameDetailPagerAdapter(List<GameEntry> games, FragmentManager fm) {
+		super(fm);
+		this.games = games;
+	}
+
+	@Override
+	public final int getCount() {
+		return games.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		GameCarouselFragment f = new GameCarouselFragment();
+		Bundle b = new Bundle();
+		// The position and the game travel in the fragment arguments, so they survive recreation.
+		b.putInt("GamePosition", position);
+		b.putSerializable("GameEntry", games.get(position));
+		fragments2.put(position, f);
+		f.setArguments(b);
+
+		return f;
+	}
+
+	/**
+	 * Only replaces the list. Call refreshFragments to push it to existing pages.
+	 */
+	public void setGames(List<GameEntry> games) {
+		this.games = games;
+	}
+
+	public void refreshFragments() {
+		// The i-th remembered fragment is given games.get(i). This matches positions only when the
+		// remembered fragments are pages 0 onward with no gaps, and it fails if the new list is
+		// shorter than the remembered fragments.
+		for (int i = 0; i < fragments2.size(); i++) {
+			GameCarouselFragment fragment = fragments2.valueAt(i);
+			fragment.setGame(games.get(i));
+			fragment.refresh();
+		}
+
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,64 @@
+package com.solbetor.finder.ui.adapters;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.solbetor.finder.entities.games.GameEntry;
+import com.solbetor.finder.games.home.GameDetailsFragment;
+import com.solbetor.finder.ui.components.CachedFragmentPagerAdapter;
+import com.solbetor.finder.util.collections.IndexedMap;
+
+import java.util.List;
+
+/**
+ * Pages one details fragment per game and remembers the created fragments so they can be
+ * refreshed.
+ */
+public class GameSummaryPagerAdapter extends CachedFragmentPagerAdapter {
+
+	private List<GameEntry> games;
+	private IndexedMap<Integer, GameDetailsFragment> fragments3 = new IndexedMap<>();
+
+	public GameSummaryPagerAdapter(List<GameEntry> games, FragmentManager fm) {
+
+		super(fm);
+		this.games = games;
+	}
+
+	@Override
+	public final int getCount() {
+		return games.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		GameDetailsFragment f = new GameDetailsFragment();
+		Bundle b = new Bundle();
+		b.putSerializable("GameEntry", games.get(position));
+		f.setArguments(b);
+
+		// A later getItem for the same position replaces the remembered fragment.
+		fragments3.put(position, f);
+
+		return f;
+	}
+
+	public void setGames(List<GameEntry> games) {
+		this.games = games;
+	}
+
+	public void refreshFragments() {
+		// The i-th remembered fragment is given games.get(i). This assumes the remembered
+		// fragments are contiguous from position 0, and it fails if the games list is shorter than
+		// them.
+		for (int i = 0; i < fragments3.size(); i++) {
+			GameDetailsFragment fragment = fragments3.valueAt(i);
+			fragment.setGame(games.get(i));
+			fragment.refresh();
+		}
+
+		notifyDataSetChanged();
+	}
+
+}
