@@ -31,7 +31,7 @@ import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.TemplateFormatter;
 import com.solbetor.finder.util.drawable.ButtonDrawables;
 import com.solbetor.finder.util.drawable.RippleHelper;
-import com.google.a.b.ar;
+import com.google.common.collect.Lists;
 
 import drawables.DrawableHolder;
 import BradeVik.interfaces.StyleIdentifiable;
@@ -158,7 +158,7 @@ public abstract class StyleApplier {
 		if (style instanceof StyledSwitchView) {
 			if (v instanceof StyledCheckBox) {
 				final StateColor thumbColor = ((StyledSwitchView) style).getThumbTintColor();
-				((StyledCheckBox)v).setThumbColors(ar.a(new StateColor[]{thumbColor}));
+				((StyledCheckBox)v).setThumbColors(Lists.newArrayList(new StateColor[]{thumbColor}));
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public abstract class StyleApplier {
 
 	private static int resolveStyleId(int styleId) {
 		if (styleId < 0) {
-            styleId = GBApplication.getInstance().getFeatureConfig().getDefaultStyleIndex();
+            styleId = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
 		return styleId;
 	}
@@ -298,7 +298,7 @@ public abstract class StyleApplier {
         }
     }
 	private static void applyDrawables(StyledView2 v, StyledView style) {
-		if (v.getDrawableHolder() != null && v.getDrawableHolder().getDrawable() != null)
+		if (v.getDrawableHolder() != null && v.getDrawableHolder().getDrawableStates() != null)
             if (v instanceof StyledImageView)
                 applyImageDrawableHolder((StyledImageView) v,
                         v.getDrawableHolder());
@@ -346,18 +346,18 @@ public abstract class StyleApplier {
 				// Rebuild the layers when none exist yet or their bitmap has been recycled
 				if (stackedDrawables.size() == 0 || (d instanceof BitmapDrawable &&((BitmapDrawable)d).getBitmap().isRecycled())){
 					// Press colours are passed in two argument positions.
-					LayeredButton.fillLayersFromSpec(drawableHolder, v.getNormalColours(), v.getPressColours(), v.getPressColours(), null, context, stackedDrawables, v.getDrawableStateSetList());
+					LayeredButton.fillLayers(drawableHolder, v.getNormalColours(), v.getPressColours(), v.getPressColours(), null, context, stackedDrawables, v.getDrawableStateSetList());
 				}
 				Drawable drawable = LayeredButton.buildStateList(stackedDrawables, v.getDrawableStateSetList());
 				v.setCreatedBackground(drawable);
 				
 			} else {
-				Drawable drawable = LayeredButton.createStateListFromSpec(drawableHolder, v.getNormalColours(), v.getPressColours(), null, context);
+				Drawable drawable = LayeredButton.createStateListDrawable(drawableHolder, v.getNormalColours(), v.getPressColours(), null, context);
 				v.setCreatedBackground(drawable);
 			}
 		}
 		if (v instanceof StyledLinearLayout) {
-			((StyledLinearLayout) v).setReferenceDrawable(drawableHolder.getReferenceDrawable());
+			((StyledLinearLayout) v).setReferenceDrawable(drawableHolder.getRadius());
 		}
 	}
 
@@ -370,7 +370,7 @@ public abstract class StyleApplier {
 				applyStackedImageDrawables(v, stackedDrawables, drawableHolder2, context);
 
 			} else {
-				Drawable drawable = LayeredButton.createStateListFromSpec(drawableHolder2, v.getNormalColours(), v.getPressColours(), null, context);
+				Drawable drawable = LayeredButton.createStateListDrawable(drawableHolder2, v.getNormalColours(), v.getPressColours(), null, context);
 				v.setImageDrawable(drawable);
 			}
 		}
@@ -385,7 +385,7 @@ public abstract class StyleApplier {
             d = null;
         }
         if (stackedDrawables.size() == 0 || (d instanceof BitmapDrawable &&((BitmapDrawable)d).getBitmap().isRecycled())){
-			LayeredButton.fillLayersFromSpec(drawableHolder2, v.getNormalColours(), v.getPressColours(), v.getPressColours(), null, context, stackedDrawables, v.getDrawableStateSetList());
+			LayeredButton.fillLayers(drawableHolder2, v.getNormalColours(), v.getPressColours(), v.getPressColours(), null, context, stackedDrawables, v.getDrawableStateSetList());
 		}
 		Drawable drawable = LayeredButton.buildStateList(stackedDrawables, v.getDrawableStateSetList());
 		v.setImageDrawable(drawable);
@@ -456,7 +456,7 @@ public abstract class StyleApplier {
 		// Text containing the "_Unstyled" marker is reported as an exception together with the
 		// style id.
 		if (t != null && t.toString().contains("_Unstyled")){ 
-			com.b.a.a_2.a(new Exception("Unstyled text: " + styleId));
+			com.reporting.crash.ErrorReporter.logException(new Exception("Unstyled text: " + styleId));
 		}
 	}
 

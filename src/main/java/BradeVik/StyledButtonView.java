@@ -1,6 +1,10 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.interfaces.StyledTextBase;
+import BradeVik.interfaces.StyledView2;
+import BradeVik.styles.BorderRenderer;
+import drawables.DrawableHolder;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -373,7 +377,7 @@ public class StyledButtonView extends Button implements StyledTextBase, StyledVi
     }
 
     @Override
-    public boolean hasCustomStyle() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
@@ -410,7 +414,7 @@ public class StyledButtonView extends Button implements StyledTextBase, StyledVi
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // The border is drawn before the children, so children paint over it.
-        DrawableHolder.drawBorder(border, this, canvas, getPaint(), density, roundedCorner);
+        BorderRenderer.drawBorder(border, this, canvas, getPaint(), density, roundedCorner);
         super.dispatchDraw(canvas);
 
     }
@@ -437,7 +441,7 @@ public class StyledButtonView extends Button implements StyledTextBase, StyledVi
     /**
      * Locks the padding against change
      */
-    public void lockPadding(int left, int top, int right, int bottom){
+    public void setPaddingLocked(int left, int top, int right, int bottom){
         paddingLocked=true;
         super.setPadding(left, top, right, bottom);
     }

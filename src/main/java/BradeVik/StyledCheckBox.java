@@ -7,14 +7,14 @@ import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 
-import BradeVik.drawing.DrawableHolder;
-import BradeVik.styling.StyledView2;
+import drawables.DrawableHolder;
+import BradeVik.interfaces.StyledView2;
 
 import com.solbetor.finder.entities.styledviewdata.Border;
 import com.solbetor.finder.entities.styledviewdata.RoundedCorner;
 import com.solbetor.finder.entities.styledviewdata.StateColor;
 import com.solbetor.finder.util.ColorUtils;
-import com.google.a.b.ar;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +64,12 @@ public class StyledCheckBox extends AppCompatCheckBox implements StyledView2 {
     @Override
     public List<Integer> getNormalColours() {
         // Returns an empty list, not null, so callers can iterate without a null check.
-        return ar.a();
+        return Lists.newArrayList();
     }
 
     @Override
     public List<Integer> getPressColours() {
-        return ar.a();
+        return Lists.newArrayList();
     }
 
     @Override
@@ -95,12 +95,12 @@ public class StyledCheckBox extends AppCompatCheckBox implements StyledView2 {
     }
 
     @Override
-    public boolean hasCustomPressState() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
     @Override
-    public void lockPadding(int l, int t, int r, int b) {
+    public void setPaddingLocked(int l, int t, int r, int b) {
 
     }
 

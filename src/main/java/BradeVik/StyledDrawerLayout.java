@@ -1,6 +1,9 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.interfaces.StyledView2;
+import BradeVik.styles.BorderRenderer;
+import drawables.DrawableHolder;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -43,7 +46,7 @@ public class StyledDrawerLayout extends DrawerLayout implements StyledView2 {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        DrawableHolder.drawBorder(border, this, canvas, paint, density, roundedCorner);
+        BorderRenderer.drawBorder(border, this, canvas, paint, density, roundedCorner);
         super.dispatchDraw(canvas);
 
     }
@@ -210,12 +213,12 @@ public class StyledDrawerLayout extends DrawerLayout implements StyledView2 {
     }
 
     @Override
-    public boolean hasCustomStyle() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
     @Override
-    public void lockPadding(int left, int top, int right, int bottom) {
+    public void setPaddingLocked(int left, int top, int right, int bottom) {
         paddingLocked=true;
         super.setPadding(left, top, right, bottom);
 

@@ -1,6 +1,8 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.interfaces.StyledTextBase;
+import drawables.DrawableHolder;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -51,7 +53,7 @@ public class StyledEditTextView extends AppCompatEditText implements StyledTextB
         super(context, attrs);
         // styleIndex is still its default 0 at this point, so this branch does not run.
         if (styleIndex == -1) {
-            styleIndex = GBApplication.getInstance().getFeatureConfig().getStyleIndex();
+            styleIndex = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
     }
 
@@ -63,7 +65,7 @@ public class StyledEditTextView extends AppCompatEditText implements StyledTextB
         if (style == -1) {
             style = 0;
             if (app.getMessageState().infoSetting != null) {//if the info setting is not null
-                style = app.getFeatureConfig().getStyleIndex();
+                style = app.getFeatureConfig().getStyleVersion();
             }
         }
         styleId = styleName;
@@ -291,7 +293,7 @@ public class StyledEditTextView extends AppCompatEditText implements StyledTextB
     }
 
     @Override
-    public boolean hasCustomStyle() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
@@ -324,7 +326,7 @@ public class StyledEditTextView extends AppCompatEditText implements StyledTextB
     /**
      * Locks the padding against change
      */
-    public void lockPadding(int left, int top, int right, int bottom){
+    public void setPaddingLocked(int left, int top, int right, int bottom){
         paddingLocked=true;
         super.setPadding(left, top, right, bottom);
     }

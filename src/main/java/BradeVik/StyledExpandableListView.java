@@ -1,6 +1,7 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.styles.BorderRenderer;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -8,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import BradeVik.drawing.DrawableHolder;
-import BradeVik.styling.StyledView2;
+import drawables.DrawableHolder;
+import BradeVik.interfaces.StyledView2;
 
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.entities.styledviewdata.Border;
@@ -50,7 +51,7 @@ public class StyledExpandableListView extends ExpandableListView implements Styl
         // -1 means no limit was given; the configured limit is kept and passed to styling for each
         // child.
         if (sizeLimit == -1) {
-            sizeLimit = GBApplication.getInstance().getFeatureConfig().getSizeLimit();
+            sizeLimit = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
         this.styleId = styleId;
         this.sizeLimit = sizeLimit;
@@ -65,7 +66,7 @@ public class StyledExpandableListView extends ExpandableListView implements Styl
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // Unlike StyledImageView, the border is drawn before the children, under them.
-        DrawableHolder.drawBorder(border, this, canvas, paint, density, roundedCorner);
+        BorderRenderer.drawBorder(border, this, canvas, paint, density, roundedCorner);
         super.dispatchDraw(canvas);
     }
 
@@ -202,12 +203,12 @@ public class StyledExpandableListView extends ExpandableListView implements Styl
     }
 
     @Override
-    public boolean hasCustomPressState() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
     @Override
-    public void lockPadding(int l, int t, int r, int b) {
+    public void setPaddingLocked(int l, int t, int r, int b) {
         paddingLocked = true;
         super.setPadding(l, t, r, b);
     }

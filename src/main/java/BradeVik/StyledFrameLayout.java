@@ -1,6 +1,9 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.interfaces.StyledView2;
+import BradeVik.styles.BorderRenderer;
+import drawables.DrawableHolder;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -42,7 +45,7 @@ public class StyledFrameLayout extends FrameLayout implements StyledView2 {
         super(context);
         // -1 means no style index was given, so the configured style index is used instead.
         if (style == -1) {
-            style = GBApplication.getInstance().getFeatureConfig().getStyleIndex();
+            style = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
         styleId = styleName;
         styleIndex = style;
@@ -113,7 +116,7 @@ public class StyledFrameLayout extends FrameLayout implements StyledView2 {
     }
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        DrawableHolder.drawBorder(border, this, canvas, paint, density, roundedCorner);
+        BorderRenderer.drawBorder(border, this, canvas, paint, density, roundedCorner);
         // The border call above runs even when the canvas is null; only the child draw is skipped.
         if(canvas!=null){
         super.dispatchDraw(canvas);}
@@ -205,14 +208,14 @@ public class StyledFrameLayout extends FrameLayout implements StyledView2 {
     }
 
     @Override
-    public boolean hasCustomStyle() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
     /**
      * Locks the padding against change
      */
-    public void lockPadding(int left, int top, int right, int bottom){
+    public void setPaddingLocked(int left, int top, int right, int bottom){
         paddingLocked=true;
         super.setPadding(left, top, right, bottom);
     }

@@ -1,14 +1,15 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.styles.BorderRenderer;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import BradeVik.drawing.DrawableHolder;
-import BradeVik.styling.StyledView2;
+import drawables.DrawableHolder;
+import BradeVik.interfaces.StyledView2;
 
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.entities.styledviewdata.Border;
@@ -45,7 +46,7 @@ public class StyledImageView extends ImageView implements StyledView2 {
         super(context);
         // The boxed limit throws on null; the limit is otherwise used only here and is not stored.
         if (sizeLimit == -1) {
-            sizeLimit = GBApplication.getInstance().getFeatureConfig().getSizeLimit();
+            sizeLimit = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
         this.styleId = styleId;
         setVariables(context);
@@ -82,18 +83,21 @@ public class StyledImageView extends ImageView implements StyledView2 {
      */
     public void applyDrawableHolder(int[] drawableResources, int toolbarAppearance, String innerText) {
         drawableHolder = new DrawableHolder(drawableResources, toolbarAppearance, innerText);
-        StyleApplier.applyDrawables(this, drawableHolder);
+        // As StyleApplier's own drawable step does, a holder without drawables is not applied.
+        if (drawableResources != null) {
+            StyleApplier.applyImageDrawableHolder(this, drawableHolder);
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // The border is drawn under the image because it comes before super.onDraw.
-        DrawableHolder.drawBorder(border, this, canvas, paint, density, roundedCorner);
+        BorderRenderer.drawBorder(border, this, canvas, paint, density, roundedCorner);
         try {
             super.onDraw(canvas);
         } catch (RuntimeException e) {
             Logger.logError("Recycled Bitmap", getStyleId());
-            com.b.a.a_2.a(6, getClass().getSimpleName(), getStyleId());
+            com.reporting.crash.ErrorReporter.log(6, getClass().getSimpleName(), getStyleId());
             throw e;
         }
     }
@@ -171,12 +175,12 @@ public class StyledImageView extends ImageView implements StyledView2 {
     }
 
     @Override
-    public boolean hasCustomPressState() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
     @Override
-    public void lockPadding(int l, int t, int r, int b) {
+    public void setPaddingLocked(int l, int t, int r, int b) {
         paddingLocked = true;
         super.setPadding(l, t, r, b);
     }

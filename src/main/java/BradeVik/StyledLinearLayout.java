@@ -17,7 +17,7 @@ import com.solbetor.finder.entities.styledviewdata.RoundedCorner;
 import com.solbetor.finder.entities.styledviewdata.StateColor;
 import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.Logger;
-import com.reporting.log.ErrorReporter;
+import com.reporting.crash.ErrorReporter;
 
 import BradeVik.interfaces.StyledView2;
 import BradeVik.styles.BorderRenderer;
@@ -49,7 +49,7 @@ public class StyledLinearLayout extends LinearLayout implements StyledView2
     private int rowHeight;
 
     @Override
-    public boolean usesCustomStyle()
+    public boolean isPaddingLocked()
     {
         return false;
     }
@@ -73,7 +73,7 @@ public class StyledLinearLayout extends LinearLayout implements StyledView2
         // A brand of -1 means none was given, and the application's default brand is used in its
         // place.
         if (brand == -1)
-        { brand = GBApplication.getInstance().getFeatureConfig().getDefaultBrand(); }
+        { brand = GBApplication.getInstance().getFeatureConfig().getStyleVersion(); }
 
         styleId = style;
         this.brand = brand;
@@ -207,7 +207,7 @@ public class StyledLinearLayout extends LinearLayout implements StyledView2
         catch (final RuntimeException e)
         {
             Logger.logError("Recycled Bitmap", getStyleId());
-            ErrorReporter.report(6, this.getClass()
+            ErrorReporter.log(6, this.getClass()
                                         .getSimpleName(),
                                  getStyleId()
             );
@@ -339,7 +339,7 @@ public class StyledLinearLayout extends LinearLayout implements StyledView2
     }
 
     @Override
-    public void setPaddingFixed(final int left, final int top, final int right, final int bottom)
+    public void setPaddingLocked(final int left, final int top, final int right, final int bottom)
     {
         // After this, plain setPadding calls are ignored for the life of the view.
         paddingLocked = true;
@@ -349,7 +349,7 @@ public class StyledLinearLayout extends LinearLayout implements StyledView2
     @Override
     public void setPadding(final int left, final int top, final int right, final int bottom)
     {
-        // Ignored once setPaddingFixed has locked the padding.
+        // Ignored once setPaddingLocked has locked the padding.
         if (!paddingLocked)
         { super.setPadding(left, top, right, bottom); }
     }

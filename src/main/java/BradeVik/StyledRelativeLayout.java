@@ -19,7 +19,6 @@ import com.solbetor.finder.entities.styledviewdata.StateColor;
 import com.solbetor.finder.entities.styledviewdata.StyledView;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.ListUtils2;
-import com.resources.attrs.Styleable;
 
 import BradeVik.interfaces.StyledView2;
 import BradeVik.styles.BorderRenderer;
@@ -54,7 +53,7 @@ public class StyledRelativeLayout extends RelativeLayout implements StyledView2
     private int rowHeight;
 
     @Override
-    public boolean usesCustomStyle()
+    public boolean isPaddingLocked()
     {
         return false;
     }
@@ -80,7 +79,7 @@ public class StyledRelativeLayout extends RelativeLayout implements StyledView2
         super(context);
 
         if (brand == -1)
-        { brand = GBApplication.getInstance().getFeatureConfig().getDefaultBrand(); }
+        { brand = GBApplication.getInstance().getFeatureConfig().getStyleVersion(); }
 
         styleId = style;
         this.brand = brand;
@@ -100,7 +99,7 @@ public class StyledRelativeLayout extends RelativeLayout implements StyledView2
 
     private void readStyleAttributes(final Context context, final AttributeSet attrs)
     {
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.BradeVik);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BradeVik);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; i++)
         {
@@ -299,7 +298,7 @@ public class StyledRelativeLayout extends RelativeLayout implements StyledView2
     }
 
     @Override
-    public void setPaddingFixed(final int left, final int top, final int right, final int bottom)
+    public void setPaddingLocked(final int left, final int top, final int right, final int bottom)
     {
         // Locks padding, so later setPadding calls have no effect.
         paddingLocked = true;

@@ -43,7 +43,7 @@ public class StyledScrollView extends ScrollView implements StyledView2
     private RoundedCorner roundedCorner;
 
     @Override
-    public boolean usesCustomStyle()
+    public boolean isPaddingLocked()
     {
         return false;
     }
@@ -59,7 +59,7 @@ public class StyledScrollView extends ScrollView implements StyledView2
 
         // A brand of -1 is replaced by the application's default brand.
         if (brand == -1)
-        { brand = GBApplication.getInstance().getFeatureConfig().getDefaultBrand(); }
+        { brand = GBApplication.getInstance().getFeatureConfig().getStyleVersion(); }
 
         styleId = style;
         this.brand = brand;
@@ -235,7 +235,7 @@ public class StyledScrollView extends ScrollView implements StyledView2
     }
 
     @Override
-    public void setPaddingFixed(final int left, final int top, final int right, final int bottom)
+    public void setPaddingLocked(final int left, final int top, final int right, final int bottom)
     {
         // From here on, setPadding is ignored.
         paddingLocked = true;

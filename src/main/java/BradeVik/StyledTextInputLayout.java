@@ -176,13 +176,13 @@ public class StyledTextInputLayout extends TextInputLayout implements StyledText
 	}
 
 	@Override
-	public boolean usesCustomStyle()
+	public boolean isPaddingLocked()
 	{
 		return false;
 	}
 
 	@Override
-	public void setPaddingFixed(int left, int top, int right, int bottom)
+	public void setPaddingLocked(int left, int top, int right, int bottom)
 	{
 	}
 

@@ -49,7 +49,7 @@ public class StyledTextRow extends TableRow implements StyledView2{
 		// -1 means no index was given, so the feature config's default style index is used
 		// instead.
 		if (defaultStyleIndex.intValue() == -1){
-			defaultStyleIndex = Integer.valueOf(GBApplication.getInstance().getFeatureConfig().getDefaultStyleIndex());
+			defaultStyleIndex = Integer.valueOf(GBApplication.getInstance().getFeatureConfig().getStyleVersion());
 		}
 		this.styleId = styleId;
 		this.defaultStyleIndex = defaultStyleIndex.intValue();

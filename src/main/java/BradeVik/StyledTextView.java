@@ -1,6 +1,7 @@
 package BradeVik;
 
 import android.content.Context;
+import BradeVik.styles.BorderRenderer;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
@@ -13,8 +14,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import BradeVik.drawing.DrawableHolder;
-import BradeVik.styling.StyledTextBase;
+import drawables.DrawableHolder;
+import BradeVik.interfaces.StyledTextBase;
 
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.entities.styledviewdata.Border;
@@ -79,7 +80,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
         // -1 means no limit was given, so the configured limit is fetched; the value is not kept
         // after the constructor.
         if (sizeLimit == -1) {
-            sizeLimit = GBApplication.getInstance().getFeatureConfig().getSizeLimit();
+            sizeLimit = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
         this.styleId = styleId;
         setVariables(context);
@@ -94,7 +95,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
      * "textview".
      */
     private void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, com.a.a.d_2.BradeVik);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.BillsSuperette.finder.R.styleable.BradeVik);
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = a.getIndex(i);
@@ -165,7 +166,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        DrawableHolder.drawBorder(border, this, canvas, getPaint(), density, roundedCorner);
+        BorderRenderer.drawBorder(border, this, canvas, getPaint(), density, roundedCorner);
         super.dispatchDraw(canvas);
     }
 
@@ -369,7 +370,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
     }
 
     @Override
-    public boolean hasCustomPressState() {
+    public boolean isPaddingLocked() {
         return false;
     }
 
@@ -399,7 +400,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
     }
 
     @Override
-    public void lockPadding(int l, int t, int r, int b) {
+    public void setPaddingLocked(int l, int t, int r, int b) {
         paddingLocked = true;
         super.setPadding(l, t, r, b);
     }

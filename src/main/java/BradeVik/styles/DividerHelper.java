@@ -12,7 +12,7 @@ import com.solbetor.finder.entities.slides.SlideLayoutDirection;
 import com.solbetor.finder.entities.styledviewdata.LineStyle;
 import com.solbetor.finder.entities.styledviewdata.StyledDivider;
 import com.solbetor.finder.ui.slides.DividerView;
-import com.solbetor.finder.ui.slides.SlideGroupView;
+import com.solbetor.finder.ui.TiledDividerView;
 import com.solbetor.finder.util.BitmapUtils;
 import com.solbetor.finder.util.StyleViewHelper;
 
@@ -27,7 +27,7 @@ public abstract class DividerHelper {
      * @param groupView the group view
      * @param divider   the divider specification
      */
-    public static void applyDivider(SlideGroupView groupView, StyledDivider divider) {
+    public static void applyDivider(DividerView groupView, StyledDivider divider) {
         // A null divider clears the group's cross-axis size to 0.
         if (divider == null) {
             setDividerSize(groupView, 0);
@@ -47,7 +47,7 @@ public abstract class DividerHelper {
         }
 
         // Create and apply divider view
-        DividerView dividerView = createDividerView(groupView, divider, thickness);
+        TiledDividerView dividerView = createDividerView(groupView, divider, thickness);
         // A null view here means the resource lookup failed. Styling and adding are both skipped,
         // so the group stays unchanged.
         if (dividerView == null) {
@@ -74,7 +74,7 @@ public abstract class DividerHelper {
     /**
      * Set the divider size (affects only the layout params in the opposite direction).
      */
-    private static void setDividerSize(SlideGroupView groupView, int size) {
+    private static void setDividerSize(DividerView groupView, int size) {
         // The cast assumes the group sits inside a LinearLayout. A parent with another
         // LayoutParams type would throw ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) groupView.getLayoutParams();
@@ -117,7 +117,7 @@ public abstract class DividerHelper {
     /**
      * Create the divider view based on line style.
      */
-    private static DividerView createDividerView(SlideGroupView groupView, StyledDivider divider, int thickness) {
+    private static TiledDividerView createDividerView(DividerView groupView, StyledDivider divider, int thickness) {
         int resourceId = getDividerResource(divider.getLineStyle(), groupView.getDirection());
         boolean isHorizontal = SlideLayoutDirection.isHorizontal(groupView.getDirection());
 
@@ -127,7 +127,7 @@ public abstract class DividerHelper {
             return null;
         }
 
-        DividerView dividerView = new DividerView(groupView.getContext(), isHorizontal);
+        TiledDividerView dividerView = new TiledDividerView(groupView.getContext(), isHorizontal);
         dividerView.setDivider(resourceId, divider, thickness);
         return dividerView;
     }
@@ -135,7 +135,7 @@ public abstract class DividerHelper {
     /**
      * Create layout params for the divider using the thickness value.
      */
-    private static LinearLayout.LayoutParams createDividerLayoutParams(SlideGroupView groupView, int thickness) {
+    private static LinearLayout.LayoutParams createDividerLayoutParams(DividerView groupView, int thickness) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

@@ -4,7 +4,7 @@ import BradeVik.StyleApplier;
 import BradeVik.StyledButtonView;
 import BradeVik.StyledEditTextView;
 import BradeVik.StyledTextView;
-import BradeVik.base.StyledTextBase;
+import BradeVik.interfaces.StyledTextBase;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

@@ -1,6 +1,6 @@
 package com.solbetor.beacon.callback;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 
 /**
  * Simple interface used to consume samples.

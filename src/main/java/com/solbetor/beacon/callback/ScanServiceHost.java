@@ -2,7 +2,7 @@ package com.solbetor.beacon.callback;
 
 import android.app.Service;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 
 /**
  * Interface used for a {@link android.app.Service} to

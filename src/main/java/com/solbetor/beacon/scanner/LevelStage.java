@@ -1,6 +1,6 @@
 package com.solbetor.beacon.scanner;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 import com.solbetor.beacon.callback.SampleConsumer;
 
 /**

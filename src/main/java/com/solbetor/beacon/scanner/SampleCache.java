@@ -3,7 +3,7 @@ package com.solbetor.beacon.scanner;
 import android.content.Context;
 import android.os.Handler;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 import com.solbetor.beacon.callback.SampleConsumer;
 import com.solbetor.beacon.service.SampleSink;
 

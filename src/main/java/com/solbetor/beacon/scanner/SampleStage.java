@@ -1,6 +1,6 @@
 package com.solbetor.beacon.scanner;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 
 /**
  * Base for one step in the sample pipeline; process takes a sample in and emit hands a result to

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 import com.solbetor.beacon.core.DeviceTracker;
 import com.solbetor.beacon.core.SampleFactory;
 import com.solbetor.beacon.callback.ScanServiceHost;

@@ -10,7 +10,7 @@ import android.bluetooth.le.ScanSettings;
 import android.os.Build;
 import android.util.Log;
 
-import com.solbetor.beacon.core.Beacon;
+import com.solbetor.beacon.model.Beacon;
 import com.solbetor.beacon.core.SampleFactory;
 import com.solbetor.beacon.callback.ScanServiceHost;
 import com.solbetor.beacon.callback.Scanner;

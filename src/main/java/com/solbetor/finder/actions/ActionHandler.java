@@ -5,13 +5,14 @@ import android.location.Location;
 import android.net.Uri;
 import android.view.View;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.Navigator;
 import com.solbetor.finder.callbacks.VisibilityListener;
 import com.solbetor.finder.common.alerts.ToastHelper;
 import com.solbetor.finder.entities.queries.requests.WebViewRequest;
 import com.solbetor.finder.entities.unsorted.WebViewDescription;
 import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.screens.barcode.QRScannerScreen;
 import com.solbetor.finder.screens.maps.RoutingMapScreen;
 import com.solbetor.finder.screens.settings.BirthdateScreen;
 import com.solbetor.finder.support.ShareHelper;
@@ -87,7 +88,7 @@ public class ActionHandler {
         // Re-selecting the current action (or switching between list and search) is only passed to the activity
         if ((activity.getOverrideNumber() == buttonId || isNavigable(buttonId)) && (buttonId != 8)) {
 
-            activity.onActionReselected(buttonId);
+            activity.onNavigate(buttonId);
             activity.closeDrawer();
 
         } else {
@@ -284,7 +285,7 @@ public class ActionHandler {
             router.openStationList();
             result = true;
         } else {
-            ToastHelper.showToastOnUi(activity, "mainscreen|gps_error", activity.getApp().getFeatureConfig().getLocalizedStrings());
+            ToastHelper.showLabel(activity, "mainscreen|gps_error", activity.getApp().getFeatureConfig().getStyleVersion(), true);
         }
         return result;
     }
@@ -305,12 +306,12 @@ public class ActionHandler {
 
     private boolean openFavorites() {
         boolean result = false;
-        int favoriteStationsCount = activity.getAppSettings().getFavoriteStationsCount();
+        int favoriteStationsCount = activity.getAppSettings().getFavoritesLength();
         List<Integer> favoriteStationsIds = activity.getAppSettings().getFavoriteStationIds();
 
         // Checks the stored count, not the size of the id list.
         if (favoriteStationsCount == 0) {
-            ToastHelper.showToastOnUi(activity, "mainscreen|noFavorites", activity.getApp().getFeatureConfig().getLocalizedStrings());
+            ToastHelper.showLabel(activity, "mainscreen|noFavorites", activity.getApp().getFeatureConfig().getStyleVersion(), true);
         } else {
             Location l = activity.getLocation();
             if (l != null)
@@ -353,7 +354,7 @@ public class ActionHandler {
         int stationId = getStationId(params);
 
         if (activity.getLocation() == null) {
-            ToastHelper.showToastOnUi(activity, "mainscreen|gps_error", activity.getApp().getFeatureConfig().getLocalizedStrings());
+            ToastHelper.showLabel(activity, "mainscreen|gps_error", activity.getApp().getFeatureConfig().getStyleVersion(), true);
         } else if (stationId == -1) {
             router.openCheckInBlank();
             result = true;
@@ -398,15 +399,15 @@ public class ActionHandler {
         // The first call only shows the info dialog and sets the flag; its dismissal calls back
         // here, so the scanner opens then.
         if (activity.getAppSettings().isScannerInfoShown()) {
-            activity.getApp().getAnalytics().trackEvent("Barcode Scanner");
-            router.launchIntent(com.google.a.a.f.d());
+            activity.getApp().getAnalytics().setScreenAndSend("Barcode Scanner");
+            router.launchIntent(new Intent(activity, QRScannerScreen.class));
         } else {
             activity.getAppSettings().setScannerInfoShown(true);
 
 
-            new m(activity).a(activity.getAppConfig().getScannerInfoTitle()).b(
-                    activity.getAppConfig().getScannerInfoMessage()).c(activity.getAppConfig().getOkLabel())
-                    .a(new ActionDismissListener(this)).c();
+            new MaterialDialog.Builder(activity).title(activity.getAppConfig().getScannerWarningTitle()).content(
+                    activity.getAppConfig().getScannerWarningText()).positiveText(activity.getAppConfig().getOkString())
+                    .dismissListener(new ActionDismissListener(this)).show();
         }
 
         return true;
@@ -540,7 +541,7 @@ public class ActionHandler {
     }
 
     private boolean openFullBarcodeOrRewards() {
-        String userBarcode = activity.getAppSettings().getUserBarcode();
+        String userBarcode = activity.getAppSettings().getMemberNumber();
 
         if (StringUtils2.isNullOrEmpty(userBarcode)) {
             router.openRewards();
@@ -552,7 +553,7 @@ public class ActionHandler {
     }
 
     private boolean openRewardDetailsOrRewards() {
-        String userBarcode = activity.getAppSettings().getUserBarcode();
+        String userBarcode = activity.getAppSettings().getMemberNumber();
 
         if (StringUtils2.isNullOrEmpty(userBarcode)) {
             router.openRewards();
@@ -636,7 +637,7 @@ public class ActionHandler {
     }
 
     private boolean openLoyaltyOrRewards() {
-        String userBarcode = activity.getAppSettings().getUserBarcode();
+        String userBarcode = activity.getAppSettings().getMemberNumber();
 
         if (StringUtils2.isNullOrEmpty(userBarcode)) {
             router.openLoyaltyRegistration();
@@ -683,7 +684,7 @@ public class ActionHandler {
     }
 
     private boolean startGameLoadFromMap(Map<String, String> params) {
-        router.startGameLoad(getGameScheduleId(params));
+        router.openGamesIntroduction(50, getGameScheduleId(params));
         return true;
     }
 
@@ -692,9 +693,13 @@ public class ActionHandler {
         return false;
     }
 
+    /**
+     * Opens the card scanner for RewardsScreen: the "Rewards" caller makes the scanner hand the code
+     * back as "BARCODE_DATA" instead of submitting it.
+     */
     public void openRewards() {
 
-        Intent intent = com.google.a.a.f.a("Rewards");
+        Intent intent = new Intent(activity, QRScannerScreen.class).putExtra("CALLER_ACTIVITY", "Rewards");
         router.launchIntent(intent);
     }
 
@@ -706,7 +711,7 @@ public class ActionHandler {
         boolean result = false;
 
         if (!StringUtils2.isEmpty(sidebar.getAutoCompleteTextView().getText().toString())) {
-            sidebar.getAutoCompleteTextView().clearText();
+            sidebar.getAutoCompleteTextView().setText("");
             result = true;
         }
 

@@ -32,16 +32,16 @@ public class StationDetailsAction implements ResponseListener {
     public void load() {
         // Offline, only a toast is shown and no loading dialog is opened.
         if (activity.isNetworkAvailable()) {
-            activity.showLoadingDialog("LoadingStationSingular");
+            activity.showLoading("LoadingStationSingular");
 
             // This request object is built but never passed to the query; the id is parsed again
             // for the query itself.
             StationDetailsRequest request = new StationDetailsRequest();
             // stationId must be numeric or NumberFormatException is thrown.
             request.setStationId(Integer.parseInt(stationId));
-            new StationDetailsQuery(activity, this, Integer.parseInt(stationId)).start4();
+            new StationDetailsQuery(activity, this, Integer.parseInt(stationId)).start();
         } else {
-            ToastHelper.showToastOnUi(activity, "internet_error", GBApplication.getInstance().getFeatureConfig().getLocalizedStrings());
+            ToastHelper.showLabel(activity, "internet_error", GBApplication.getInstance().getFeatureConfig().getStyleVersion(), true);
         }
     }
 
@@ -54,7 +54,7 @@ public class StationDetailsAction implements ResponseListener {
             Navigator n = new Navigator(activity);
             n.openDirections(location.getLatitude(), location.getLongitude(), response.getPayload().getLatitude(), response.getPayload().getLongitude());
         } else {
-            ToastHelper.showToastOnUi(activity, "listscreen|gps_error", GBApplication.getInstance().getFeatureConfig().getLocalizedStrings());
+            ToastHelper.showLabel(activity, "listscreen|gps_error", GBApplication.getInstance().getFeatureConfig().getStyleVersion(), true);
         }
 
         // The loading dialog is dismissed on both branches.
@@ -78,7 +78,7 @@ public class StationDetailsAction implements ResponseListener {
     @Override
     public void onResponseError(int requestCode, BaseResponse<? extends BasePayload> response) {
         activity.dismissDialog();
-        ToastHelper.showToastOnUi(activity, "internet_error", GBApplication.getInstance().getFeatureConfig().getLocalizedStrings());
+        ToastHelper.showLabel(activity, "internet_error", GBApplication.getInstance().getFeatureConfig().getStyleVersion(), true);
     }
 
     @Override

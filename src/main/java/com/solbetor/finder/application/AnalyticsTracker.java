@@ -3,11 +3,10 @@ package com.solbetor.finder.application;
 import android.view.View;
 
 import com.BillsSuperette.finder.R;
-import com.solbetor.finder.util.StringUtil;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.m;
+import com.solbetor.finder.util.StringUtils2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Map;
 
@@ -16,9 +15,9 @@ import java.util.Map;
  * events). Each is used only when its id is set and its flag is on.
  */
 public class AnalyticsTracker {
-    private g googleAnalytics;
-    private m primaryTracker;
-    private m secondaryTracker;
+    private GoogleAnalytics googleAnalytics;
+    private Tracker primaryTracker;
+    private Tracker secondaryTracker;
     /**
      * Static flags, so the last constructed tracker decides for every instance.
      */
@@ -28,18 +27,18 @@ public class AnalyticsTracker {
     private AppStyleConfig config;
 
     public AnalyticsTracker(GBApplication parent) {
-        this.googleAnalytics = g.a(parent);
+        this.googleAnalytics = GoogleAnalytics.getInstance(parent);
         this.config = parent.getFeatureConfig();
         trackingEnabled = parent.getFeatureConfig().isAnalyticsClientEventsEnabled();
         adsEnabled = parent.getFeatureConfig().isAnalyticsGlobalEventsEnabled();
         // With both sampling rates at or below 0, analytics is turned off; no trackers are created
         // and both flags are cleared.
         if (!hasAnalyticsConfig()) {
-            this.googleAnalytics.a(-1);
+            this.googleAnalytics.setLocalDispatchPeriod(-1);
             trackingEnabled = false;
             adsEnabled = false;
         } else {
-            this.googleAnalytics.a(10);
+            this.googleAnalytics.setLocalDispatchPeriod(10);
             initTrackers();
             onReady();
         }
@@ -54,10 +53,10 @@ public class AnalyticsTracker {
         if (config.isAnalyticsClientEventsEnabled()) {
             String trackingId = config.getGoogleAnalyticsObject().getGoogleAnalyticsProfileId();
             // A blank profile id leaves primaryTracker null, and sendHit then skips it.
-            if (!StringUtil.isBlank(trackingId)) {
-                primaryTracker = googleAnalytics.a(trackingId);
-                primaryTracker.a(true);
-                primaryTracker.a(config.getAnalyticsClientSamplingRate());
+            if (!StringUtils2.isBlank(trackingId)) {
+                primaryTracker = googleAnalytics.newTracker(trackingId);
+                primaryTracker.enableExceptionReporting(true);
+                primaryTracker.setSampleRate(config.getAnalyticsClientSamplingRate());
             }
         }
     }
@@ -65,10 +64,10 @@ public class AnalyticsTracker {
     private void initSecondaryTracker(AppStyleConfig config) {
         if (config.isAnalyticsGlobalEventsEnabled()) {
             String trackingId = config.getAnalyticsGlobalKey();
-            if (!StringUtil.isBlank(trackingId)) {
-                secondaryTracker = googleAnalytics.a(trackingId);
-                secondaryTracker.a(true);
-                secondaryTracker.a(config.getAnalyticsGlobalSamplingRate());
+            if (!StringUtils2.isBlank(trackingId)) {
+                secondaryTracker = googleAnalytics.newTracker(trackingId);
+                secondaryTracker.enableExceptionReporting(true);
+                secondaryTracker.setSampleRate(config.getAnalyticsGlobalSamplingRate());
             }
         }
     }
@@ -85,10 +84,10 @@ public class AnalyticsTracker {
         sendScreen(secondaryTracker, name);
     }
 
-    private void sendScreen(m tracker, String name) {
+    private void sendScreen(Tracker tracker, String name) {
         if (tracker != null) {
-            tracker.a(name);
-            tracker.a(new k().a());
+            tracker.setScreenName(name);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -105,22 +104,22 @@ public class AnalyticsTracker {
     }
 
     private void sendEvent(String category, String action, String label, long value) {
-        Map<String, String> eventMap = new i().a(category).b(action).c(label).a(value).a();
+        Map<String, String> eventMap = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build();
         // The secondary tracker receives only category and action, with value 0; the label and the
         // real value go only to the primary.
-        Map<String, String> globalMap = new i().a(category).b(action).a(0L).a();
+        Map<String, String> globalMap = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setValue(0L).build();
         sendHit(primaryTracker, eventMap);
         sendHit(secondaryTracker, globalMap);
     }
 
-    private void sendHit(m tracker, Map<String, String> map) {
+    private void sendHit(Tracker tracker, Map<String, String> map) {
         if (tracker != null && isTrackerEnabled(tracker)) {
-            tracker.a(screenName);
-            tracker.a(map);
+            tracker.setScreenName(screenName);
+            tracker.send(map);
         }
     }
 
-    private boolean isTrackerEnabled(m tracker) {
+    private boolean isTrackerEnabled(Tracker tracker) {
         // Matched by reference; a tracker that is neither field, or null, counts as disabled.
         if (tracker == primaryTracker) {
             return trackingEnabled;
@@ -136,7 +135,7 @@ public class AnalyticsTracker {
             // The action tag is set by tagView as clickName + clickOp; untagged views send
             // nothing.
             String clickAction = (String) view.getTag(R.id.AnalyticsAction);
-            if (!StringUtil.isEmpty((CharSequence) clickAction)) {
+            if (!StringUtils2.isEmpty((CharSequence) clickAction)) {
                 trackEvent(clickName, clickAction, view.toString());
             }
         }

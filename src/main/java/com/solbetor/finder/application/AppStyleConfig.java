@@ -22,8 +22,8 @@ import com.solbetor.finder.entities.styledviewdata.StateShadow;
 import com.solbetor.finder.entities.styledviewdata.StyledLabel;
 import com.solbetor.finder.entities.styledviewdata.StyledView;
 import com.solbetor.finder.support.webview.AppVersion;
-import com.solbetor.finder.util.ListUtils;
-import com.solbetor.finder.util.LocalizedStrings;
+import com.solbetor.finder.util.ListUtils2;
+import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.MathUtils;
 import com.solbetor.finder.util.StringUtils2;
@@ -81,6 +81,10 @@ public class AppStyleConfig {
 
 	public int textColor = Color.BLACK;
 
+	public int secondaryTextColor = Color.GRAY;
+
+	public String brandLabel = "Brand_Unstyled";
+
 	public AppStyleConfig() {
 		application = GBApplication.getInstance();
 		valueStore = application.getSessionStore();
@@ -107,12 +111,13 @@ public class AppStyleConfig {
 		valueStore.clearCache();
 		updateGameLoginType();
 		initialized = true;
-		stationSingularName = LocalizedStrings.format("station_singular", new Object[0]);
+		stationSingularName = StyleViewHelper.getLabelText("station_singular", new Object[0]);
 		// The plural name is fetched only when the singular name is non-empty. Otherwise the
 		// plural keeps its earlier value, which is "Stations_Unstyled" on first use.
 		if (!StringUtils2.isEmpty(stationSingularName)) {
-			stationPluralName = LocalizedStrings.format("station_plural", new Object[0]);
+			stationPluralName = StyleViewHelper.getLabelText("station_plural", new Object[0]);
 		}
+		brandLabel = StyleViewHelper.getLabelText("brand_label", new Object[0]);
 		textColor = c.getResources().getColor(R.color.text_black_color);
 	}
 
@@ -126,6 +131,52 @@ public class AppStyleConfig {
 			// With no games object, 0 is stored. getGameLoginType still returns -1 in that case.
 			valueStore.saveSetting("GameLoginType", styleVersion, 0);
 		}
+	}
+
+	/**
+	 * The brand id stored with the last applied configuration, read from the cache's brand 0.
+	 */
+	public int getDefaultBrandId() {
+		return valueStore.getDefaultBrandId();
+	}
+
+	/**
+	 * The installed app's version, parsed from its version name.
+	 */
+	public AppVersion getAppVersion() {
+		return new AppVersion(application);
+	}
+
+	public int getAmenityImageMode() {
+		SFEnum value = (SFEnum)valueStore.getSetting("AmenityImageMode", styleVersion);
+		return value.getValue();
+	}
+
+	public int getDividerHeight() {
+		return ((Integer)valueStore.getSetting("HomeDividerHeight", styleVersion)).intValue();
+	}
+
+	public boolean isLeftAligned() {
+		return ((Boolean)valueStore.getSetting("StationInfoLeftAligned", styleVersion)).booleanValue();
+	}
+
+	public boolean isRefreshRowEnabled() {
+		return ((Boolean)valueStore.getSetting("MoreRefreshRowEnabled", styleVersion)).booleanValue();
+	}
+
+	public String getAllFuelsFormat() {
+		StyledLabel label = (StyledLabel)valueStore.getSetting("StationList.Label.AllFuelsFormat", styleVersion);
+		return label.getText();
+	}
+
+	public String getFuelTypeFormat() {
+		StyledLabel label = (StyledLabel)valueStore.getSetting("StationList.Label.FuelTypeFormat", styleVersion);
+		return label.getText();
+	}
+
+	public String getCallLabel() {
+		StyledLabel label = (StyledLabel)valueStore.getSetting("FoodMenu.Label.Call", styleVersion);
+		return label.getText();
 	}
 
 	public int getHomeScreenType() {
@@ -326,11 +377,11 @@ public class AppStyleConfig {
 	}
 
 	public List<Integer> getHomeButtonOrder() {
-		return ListUtils.toIntValues((List)valueStore.getSetting("HomeButtonOrder", styleVersion));
+		return ListUtils2.toIntValues((List)valueStore.getSetting("HomeButtonOrder", styleVersion));
 	}
 
 	public List<Integer> getStationScreenOrder() {
-		return ListUtils.toIntValues((List)valueStore.getSetting("StationScreenOrder", styleVersion));
+		return ListUtils2.toIntValues((List)valueStore.getSetting("StationScreenOrder", styleVersion));
 	}
 
 	public String getPopupMessage() {
@@ -588,6 +639,14 @@ public class AppStyleConfig {
 		return valueStore.getString("WebUrl", styleVersion);
 	}
 
+	public String getServerUrl() {
+		return valueStore.getString("ServerUrl", styleVersion);
+	}
+
+	public String getImageBaseUrl() {
+		return valueStore.getString("ImageBaseUrl", styleVersion);
+	}
+
 	public String getMoreMessagesLabel() {
 		StyledLabel label = (StyledLabel)valueStore.getSetting("MoreMessagesLabel", styleVersion);
 		return label.getText();
@@ -656,7 +715,7 @@ public class AppStyleConfig {
 	}
 
 	public List<Integer> getGamesOn2Order() {
-		return ListUtils.toIntValues((List)valueStore.getSetting("GamesOn2", styleVersion));
+		return ListUtils2.toIntValues((List)valueStore.getSetting("GamesOn2", styleVersion));
 	}
 
 	public Integer getGameLoginType() {
@@ -669,7 +728,7 @@ public class AppStyleConfig {
 	}
 
 	public List<Integer> getGameInformationSections() {
-		return ListUtils.toIntValues((List)valueStore.getSetting("GameMain.View.InformationSections", styleVersion));
+		return ListUtils2.toIntValues((List)valueStore.getSetting("GameMain.View.InformationSections", styleVersion));
 	}
 
 	public StyledLabel getPopBubbleGamePlayTitle() {
@@ -913,7 +972,7 @@ public class AppStyleConfig {
 	}
 
 	public List<Integer> getDrawerButtonOrder() {
-		return ListUtils.toIntValues((List)valueStore.getSetting("DrawerButtonOrder", styleVersion));
+		return ListUtils2.toIntValues((List)valueStore.getSetting("DrawerButtonOrder", styleVersion));
 	}
 
 	public String getTakePhotoLabel() {
@@ -1035,7 +1094,7 @@ public class AppStyleConfig {
 	}
 
 	public List<Integer> getMoreButtonOrder() {
-		return ListUtils.toIntValues((List)valueStore.getSetting("MoreButtonOrder", styleVersion));
+		return ListUtils2.toIntValues((List)valueStore.getSetting("MoreButtonOrder", styleVersion));
 	}
 
 	public int getMinBirthdayYear() {
@@ -1176,11 +1235,11 @@ public class AppStyleConfig {
 	}
 
 	public List<String> getNCRGATrackers() {
-		return ListUtils.getLabelTexts((List)valueStore.getSetting("NCRGATrackers", styleVersion));
+		return ListUtils2.getLabelTexts((List)valueStore.getSetting("NCRGATrackers", styleVersion));
 	}
 
 	public List<String> getNCRGALabTrackers() {
-		return ListUtils.getLabelTexts((List)valueStore.getSetting("NCRGALabTrackers", styleVersion));
+		return ListUtils2.getLabelTexts((List)valueStore.getSetting("NCRGALabTrackers", styleVersion));
 	}
 	
 	public double getBounceSpeed() {
@@ -1297,7 +1356,7 @@ public class AppStyleConfig {
 		// sharing this store see an empty cache rather than a closed one.
 		cache.delete();
 		cache.open();
-		CacheReset.clearDiskCache(application);
+		ImageCache.clearDiskCache(application);
 		// The slide template ids are read back with brand id -1 after the cache has been deleted
 		// and reopened, so the saved versions reflect whatever the fresh cache holds under that
 		// id.

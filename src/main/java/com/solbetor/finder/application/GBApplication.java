@@ -13,7 +13,7 @@ import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.settings.cache.SettingsCache;
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Process-wide singleton holding the shared settings cache, feature config, session state,
@@ -27,7 +27,7 @@ public class GBApplication extends Application {
     private SessionState messageState;
     private DataLoader config;
     private AnalyticsTracker analytics;
-    private n apiClient;
+    private GoogleApiClient apiClient;
     private BatchManager adTracker;
     private ImageCache serviceHelper;
 
@@ -70,7 +70,7 @@ public class GBApplication extends Application {
             serviceHelper = new ImageCache();
         }
         StyleViewHelper.checkDebugSignature(this);
-        b.a.a.a.f.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 
     public static GBApplication getInstance() {
@@ -111,11 +111,11 @@ public class GBApplication extends Application {
         return analytics;
     }
 
-    public n getApiClient() {
+    public GoogleApiClient getApiClient() {
         return apiClient;
     }
 
-    public void setApiClient(n apiClient) {
+    public void setApiClient(GoogleApiClient apiClient) {
         this.apiClient = apiClient;
     }
 
@@ -130,10 +130,10 @@ public class GBApplication extends Application {
     public void connectApiClient() {
         // Connects only when the client is present, not connected and not connecting; errors from
         // the play-services client are logged rather than thrown.
-        if (apiClient != null && !apiClient.d()) {
-            if (!apiClient.e()) {
+        if (apiClient != null && !apiClient.isConnected()) {
+            if (!apiClient.isConnecting()) {
                 try {
-                    apiClient.b();
+                    apiClient.connect();
                 } catch (IllegalStateException | VerifyError ex) {
                     Logger.logException(getClass().getSimpleName(), ex);
                 }
@@ -144,7 +144,7 @@ public class GBApplication extends Application {
     public void disconnectApiClient() {
         if (apiClient != null) {
             try {
-                apiClient.c();
+                apiClient.disconnect();
             } catch (IllegalStateException | VerifyError ex) {
                 Logger.logException(getClass().getSimpleName(), ex);
             }

@@ -9,12 +9,12 @@ import android.util.Log;
 import com.solbetor.finder.AppSettings;
 import com.solbetor.finder.util.BitmapUtils;
 import com.solbetor.finder.util.FileUtils;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.StreamUtils;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.cache.CacheUtils;
-import com.solbetor.finder.util.collections.IndexedMap;
+import android.support.v4.util.ArrayMap;
 import com.solbetor.finder.settings.cache.SettingsCache;
 
 import java.io.File;
@@ -30,13 +30,13 @@ import java.util.List;
 public class ImageCache {
 	private GBApplication app;
 	public static final Bitmap.Config defaultConfig = null;
-	private final IndexedMap<Bitmap, List<Context>> contextsByBitmap;
-	private final IndexedMap<String, Bitmap> bitmapsByKey;
+	private final ArrayMap<Bitmap, List<Context>> contextsByBitmap;
+	private final ArrayMap<String, Bitmap> bitmapsByKey;
 
 	public ImageCache() {
 		app = GBApplication.getInstance();
-		contextsByBitmap = new IndexedMap<Bitmap, List<Context>>();
-		bitmapsByKey = new IndexedMap<String, Bitmap>();
+		contextsByBitmap = new ArrayMap<Bitmap, List<Context>>();
+		bitmapsByKey = new ArrayMap<String, Bitmap>();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class ImageCache {
 	 */
 	private synchronized void recycleUnused() {
 		for (int ix = 0; ix < contextsByBitmap.size(); ix++) {
-			if (ListUtils.isEmptyList(contextsByBitmap.valueAt(ix))) {
+			if (ListUtils2.isEmptyList(contextsByBitmap.valueAt(ix))) {
 				Bitmap currBitmap = contextsByBitmap.keyAt(ix);
 				// bitmapsByKey is keyed by String, so removing by Bitmap leaves any key entry in
 				// place; getFromMemory filters out recycled bitmaps instead.

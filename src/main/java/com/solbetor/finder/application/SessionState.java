@@ -1,9 +1,11 @@
 package com.solbetor.finder.application;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import com.BillsSuperette.finder.R;
 import com.solbetor.finder.AppSettings;
 import com.solbetor.finder.entities.filters.FeatureFilter;
 import com.solbetor.finder.entities.filters.FilterGroup;
@@ -18,7 +20,7 @@ import com.solbetor.finder.support2.Screen;
 import com.solbetor.finder.holders.IdCollector;
 import com.solbetor.finder.holders.MessageBadgeHolder;
 import com.solbetor.finder.ui.StandardTextView;
-import com.solbetor.finder.util.StringUtil;
+import com.solbetor.finder.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,23 @@ public class SessionState {
     public RewardsResponse rewards = null;
     public StationListRequest lastRequest = null;
 
+    /** Time of the last init kept for a session; 0 or less when none is recorded. */
+    public long cacheTime = -1;
+    public boolean exitRequested = false;
+    public boolean resetRequired = false;
+    /** The device id the server issued in the last init. */
+    public String deviceId;
+    /** Set to relaunch the app when the home screen closes. */
+    public boolean restartPending = false;
+    /** Set to drop the cached init when the home screen finishes. */
+    public boolean resetOnFinish = false;
+    public boolean forceCityRequest = false;
+    public boolean simpleShutdown = false;
+    public Object infoSetting;
+    public boolean optionChosen = false;
+    public boolean settingsChanged = false;
+    public long pendingBirthdate = -1;
+
     private MessageCount messageCount;
 
     public SessionState() {
@@ -56,10 +75,34 @@ public class SessionState {
         // Badge events are posted only when the count differs; the newer count is stored either
         // way.
         if (!count.equals(getMessageCount())) {
-            de.greenrobot.event.c_2.a().d(new MessageBadgeHolder(count, context));
-            de.greenrobot.event.c_2.a().d(new IdCollector(Screen.MessageCount));
+            de.greenrobot.event.EventBus.getDefault().post(new MessageBadgeHolder(count, context));
+            de.greenrobot.event.EventBus.getDefault().post(new IdCollector(Screen.MessageCount));
         }
         setMessageCount(count);
+    }
+
+    /**
+     * The device id from the last init, or the one stored from an earlier session.
+     */
+    public String getDeviceId(Context context) {
+        if (!StringUtils2.isEmpty(deviceId)) {
+            return deviceId;
+        }
+        return new AppSettings(context).getDeviceId();
+    }
+
+    /**
+     * Describes the device to the server: device type, Android release and model.
+     */
+    public String getAppDescriptor(Context context) {
+        return context.getString(R.string.device_type) + "/" + Build.VERSION.RELEASE + "/" + Build.MODEL;
+    }
+
+    /**
+     * The message that asks the user to accept push notifications; empty when none is configured.
+     */
+    public String getPendingMessage(Context context) {
+        return GBApplication.getInstance().getFeatureConfig().getPushNotificationsPopupMessage();
     }
 
     public String getFuelTypeName(int id) {
@@ -100,7 +143,7 @@ public class SessionState {
     }
 
     public TextView createDisclaimer(Spanned disclaimer, int width, Context context) {
-        if (StringUtil.isEmpty(disclaimer)) {
+        if (StringUtils2.isEmpty(disclaimer)) {
             return null;
         }
         StandardTextView disclaimerText = new StandardTextView("disclaimer", width, context);
@@ -136,7 +179,7 @@ public class SessionState {
     public String getSearchLabel(Context context) {
         String searchLabel = this.locationName;
         AppSettings settings = new AppSettings(context);
-        if (StringUtil.isEmpty((CharSequence) this.locationName)) {
+        if (StringUtils2.isEmpty((CharSequence) this.locationName)) {
             // With no location name, the device id is used as the label.
             return settings.getDeviceId();
         }
@@ -145,13 +188,13 @@ public class SessionState {
 
     public static boolean hasLocationOrZip(Context context) {
         AppSettings settings = new AppSettings(context);
-        // A radius of 0 or more, or a non-empty location text, counts as having a location.
-        return settings.getRadius() >= 0.0f || !StringUtil.isEmpty((CharSequence) settings.getLocationText());
+        // A loyalty discount of 0 or more, or a non-empty points balance, counts as having rewards.
+        return settings.getDiscount() >= 0.0f || !StringUtils2.isEmpty((CharSequence) settings.getPoints3());
     }
 
     public float getRadius(Context context) {
-        // -1 means no location.
-        return !this.hasLocation ? -1.0f : new AppSettings(context).getRadius();
+        // -1 means no loyalty discount while rewards are inactive.
+        return !this.hasLocation ? -1.0f : new AppSettings(context).getDiscount();
     }
 
     /**
@@ -204,7 +247,7 @@ public class SessionState {
             return result;
         }
         String badge = getCouponText();
-        return StringUtil.isEmpty((CharSequence) badge) ? "" : badge;
+        return StringUtils2.isEmpty((CharSequence) badge) ? "" : badge;
     }
 
     private int getUnreadCount() {

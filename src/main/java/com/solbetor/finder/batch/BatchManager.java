@@ -4,7 +4,7 @@ import com.solbetor.finder.batch.task.DelayedFlushTask;
 import com.solbetor.finder.batch.task.LocationTask;
 import com.solbetor.finder.holders.IdCollector;
 import com.solbetor.finder.holders.IdList;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +24,7 @@ public class BatchManager implements BatchListener {
 
 		// Registering here makes onEventBackgroundThread receive IdCollector events for the
 		// lifetime of this manager.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		locationTask.start();
 		delayedFlushTask.start();
 	}
@@ -93,7 +93,7 @@ public class BatchManager implements BatchListener {
 	public void flush() {
 		if (pendingIds.size() > 0) {
 			// A copy is posted because pendingIds is cleared right after.
-			EventBus.a().d(new IdList(ListUtils.copyList(pendingIds)));
+			EventBus.getDefault().post(new IdList(ListUtils2.copyList(pendingIds)));
 			restartTasks();
 		}
 		pendingIds.clear();

@@ -8,7 +8,7 @@ import com.solbetor.finder.entities.styledviewdata.Data;
 import com.solbetor.finder.entities.styledviewdata.MobileAppConfiguration;
 import com.solbetor.finder.entities.styledviewdata.MobileAppConfigurations;
 import com.solbetor.finder.entities.styledviewdata.StyledView;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.settings.cache.SettingsCache;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class ConfigCacheWriter {
 			           	Object obj = e.getValue();
 			            if (obj != null) {
 			            	final String key = (String) e.getKeys().get(c);
-			             	final Object existing = cache.getCached(key, row.getBrandId());
+			             	final Object existing = cache.getSetting(key, row.getBrandId());
 			             	if (existing == null) {
 			             		cache.bulkInsertSetting(key, row.getBrandId(), obj);
 			             	} else {
@@ -117,10 +117,23 @@ public class ConfigCacheWriter {
 	}
 	
 	/**
+	 * Stores slide styles, then records their version under "SlideStyles", each in its own bulk
+	 * pass.
+	 */
+	public void writeStyles(final List<MobileAppConfiguration> styles) {
+		cache.beginBulkInsert();
+		storeValues(styles);
+		cache.endBulkInsert();
+		cache.beginVersionBulk();
+		updateVersion(styles, "SlideStyles");
+		cache.endBulkInsert();
+	}
+
+	/**
 	 * Empty or null ids leave the session untouched.
 	 */
 	public void notifyIds(final int slideId, final List<Integer> ids, final AppSettings session) {
-		if (ListUtils.isEmptyList(ids)) {
+		if (ListUtils2.isEmptyList(ids)) {
 			return;
 		}
 		session.setStyleCacheVersions(ids, slideId);
@@ -174,7 +187,7 @@ public class ConfigCacheWriter {
 	 */
 	private void saveVersion(final int version) {
 		if (version >= 0) {
-			app.getFeatureConfig().setBrandId(version);
+			app.getFeatureConfig().setStyleVersion(version);
 			cache.setDefaultBrandId(version);
 		}
 	}

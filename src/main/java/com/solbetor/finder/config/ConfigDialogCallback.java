@@ -1,10 +1,9 @@
 package com.solbetor.finder.config;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ConfigDialogCallback implements v {
+class ConfigDialogCallback implements MaterialDialog.SingleButtonCallback {
 
 	final ShowDialogTask owner;
 	
@@ -13,10 +12,10 @@ class ConfigDialogCallback implements v {
 	}
 	
 	@Override
-	public void a(final h dialog, final c_2 action) {
+	public void onClick(final MaterialDialog dialog, final DialogAction action) {
 		// Both calls go to the owner's flow in this order on every dialog action.
-		owner.flow.r();
-		owner.flow.a(dialog);
+		owner.flow.finishAndRefresh();
+		owner.flow.dismissDialog(dialog);
 	}
 
 }

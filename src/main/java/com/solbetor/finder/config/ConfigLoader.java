@@ -25,7 +25,7 @@ public class ConfigLoader implements ResponseListener {
 	public void fetchConfiguration() {
 		// The outcome lands in onResponse or onResponseError, which store the serial number.
 		final UpdateDeviceIdCall call = new UpdateDeviceIdCall(activity, this);
-		call.execute();
+		call.start();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.solbetor.finder.config;
 
 import com.solbetor.finder.util.LocationUtils;
-import com.solbetor.finder.util.StringUtil;
+import com.solbetor.finder.util.StringUtils2;
 
 /**
  * Sets the distance unit from the device's country code: "US" gives 1 and every other code gives
@@ -17,8 +17,8 @@ class CountryLookupThread extends Thread {
 
     @Override
     public void run() {
-        String code = LocationUtils.getCountryCode(scheduler.owner.activity.getCurrentLocation(), scheduler.owner.activity);
-        if (!StringUtil.isEmpty((CharSequence) code)) {
+        String code = LocationUtils.getCountryCode2(scheduler.owner.activity.getLocation(), scheduler.owner.activity);
+        if (!StringUtils2.isEmpty((CharSequence) code)) {
             if (code.equals("US")) {
                 scheduler.owner.settings.setDistanceUsed(1);
             } else {

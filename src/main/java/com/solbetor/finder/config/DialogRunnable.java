@@ -21,24 +21,24 @@ class DialogRunnable implements Runnable {
     public void run() {
         if (showInfo) {
             // The positive button is added only when the store link is enabled.
-            dialog.c(DialogHelper.getPositiveButton("InitPopup"));
-            dialog.a(new PositiveClickListener(this));
+            dialog.positiveText(DialogHelper.getPositiveButton("InitPopup"));
+            dialog.onPositive(new PositiveClickListener(this));
         }
 
         // Action 0 gets a Continue button and action 1 gets Exit; any other action gets no second
         // button.
         if (action == 0) {
-            dialog.e(StyleLabels.getLabelText("Global.Label.Continue"));
-            dialog.b(new ContinueClickListener(this));
+            dialog.negativeText(StyleLabels.getLabelText("Global.Label.Continue"));
+            dialog.onNegative(new ContinueClickListener(this));
         }
         else if (action == 1) {
-            dialog.e(StyleLabels.getLabelText("Global.Global.Exit"));
-            dialog.b(new ExitClickListener(this));
+            dialog.negativeText(StyleLabels.getLabelText("Global.Global.Exit"));
+            dialog.onNegative(new ExitClickListener(this));
         }
 
         dialog.cancelListener(new CancelListener(this));
 
         // Keeps the shown dialog so isDialogShowing can query it.
-        controller.dialog = dialog.c();
+        controller.dialog = dialog.show();
     }
 }

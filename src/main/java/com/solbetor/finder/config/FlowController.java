@@ -11,7 +11,7 @@ import com.solbetor.finder.callbacks.Startable;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.home.MainScreen;
 import com.solbetor.finder.util.AppUtils;
-import com.solbetor.finder.util.debug.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 /**
  * Coordinates the full flow (startup, then init, then launch) and the partial flow (init only),
@@ -115,7 +115,7 @@ public class FlowController implements InitCallback, LaunchCallback, Startable {
     }
 
     public void skipFlow() {
-        bannerController.skip();
+        bannerController.cancel();
     }
 
     final void dismissDialog(DialogInterface di) {

@@ -36,7 +36,7 @@ import com.solbetor.finder.util.LanguageUtils;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.cache.CacheUtils;
-import com.solbetor.finder.util.tags.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 import com.google.gson.Gson;
 import de.greenrobot.event.EventBus;
 
@@ -121,7 +121,7 @@ public class InitController implements ResponseListener {
 
 	private void postReady() {
 		proceedAfterInit();	
-		EventBus.getDefault().d(new Spacer());
+		EventBus.getDefault().post(new Spacer());
 	}
 
 	private void loadInitFromCache() {			
@@ -132,7 +132,7 @@ public class InitController implements ResponseListener {
 		try {
 			// A missing or malformed cached payload throws, and the catch falls back to the normal
 			// init path.
-			InitResponse result = gson.a(reader, new InitResponseTypeToken(this).b());
+			InitResponse result = gson.fromJson(reader, new InitResponseTypeToken(this).getType());
 			// Code 25 makes the cached payload go through the same handling as a live init
 			// response.
 			onResponse(25, result);
@@ -282,12 +282,12 @@ public class InitController implements ResponseListener {
 			showActionDialog(action, actionMessage, actionStoreEnabled);
 		}	
 		else {
-			ToastHelper.showToastOnUi(activity, actionMessage, 1);
+			ToastHelper.showLabel(activity, actionMessage, 1, true);
 		}		
 	}
 
 	private void showActionDialog(int action, String actionMessage, boolean actionStoreEnabled) {
-		MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).b(actionMessage);
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).content(actionMessage);
 
 		// the buttons are added and the dialog is shown on the activity's handler
 		activity.getHandler().post(new DialogRunnable(this, actionStoreEnabled, builder, action));
@@ -307,7 +307,7 @@ public class InitController implements ResponseListener {
 				app.getMessageState().exitRequested = true;
 				activity.finish();
 				break;
-			default: ToastHelper.showToastOnUi(activity, "initscreen|intial_screen_error", app.getFeatureConfig().getStyleVersion()); break;
+			default: ToastHelper.showLabel(activity, "initscreen|intial_screen_error", app.getFeatureConfig().getStyleVersion(), true); break;
 		}
 	}
 
@@ -409,7 +409,7 @@ public class InitController implements ResponseListener {
 		 // tryApplyInit.
 		 this.initResponse = response;
 		if (initResponse.getPayload() != null) {
-			EventBus.getDefault().d(new SlidesHolder(initResponse.getPayload().getSlides()));
+			EventBus.getDefault().post(new SlidesHolder(initResponse.getPayload().getSlides()));
 			storeSlides(initResponse.getPayload().getSlides());
 
 			String code = initResponse.getPayload().getAppliedLanguageCode();

@@ -14,7 +14,7 @@ import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.home.MainScreen;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
-import com.solbetor.finder.util.tags.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 /**
  * Handles the push-notification opt-in prompt, then opens the main screen and, when none is set,
@@ -61,7 +61,7 @@ public class LaunchController {
 		// Prompts only for a pending message when push was never initialised or registered; the
 		// dialog's dismiss listener calls launch() again.
 		if (needsSetup()) {
-			ViewTagger.clearTags();
+			ViewTagger.clear();
 			postLaunchTask();		
 		} 
 		

@@ -1,13 +1,12 @@
 package com.solbetor.finder.config;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Declining the retry dialog finishes the activity, as a cancel does.
  */
-class NegativeDialogListener implements v {
+class NegativeDialogListener implements MaterialDialog.SingleButtonCallback {
 
     final ShowDialogTask task;
 
@@ -16,7 +15,7 @@ class NegativeDialogListener implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         task.flow.dismissDialog(dialog);
         task.flow.finishActivity();
     }

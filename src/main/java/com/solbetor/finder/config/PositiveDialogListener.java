@@ -1,13 +1,12 @@
 package com.solbetor.finder.config;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * The retry button: it clears isFirstRun, restarts the flow, then dismisses the dialog.
  */
-class PositiveDialogListener implements v {
+class PositiveDialogListener implements MaterialDialog.SingleButtonCallback {
 
     final ShowDialogTask task;
 
@@ -16,7 +15,7 @@ class PositiveDialogListener implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         task.flow.app.getMessageState().isFirstRun = false;
         // startFlow chooses the full or partial flow again from MainScreen.isRunning.
         task.flow.startFlow();

@@ -15,11 +15,11 @@ class ShowDialogRunnable implements Runnable {
     public void run() {
         AppStyleConfig config = GBApplication.getInstance().getFeatureConfig();
 
-        controller.dialog = DialogHelper.createBuilder(controller.activity).b(config.getPushNotificationsPopupMessage())
-                .a(true)
-                .a(new ConfirmClickListener(this))
-                .b(new DeclineClickListener(this))
+        controller.dialog = DialogHelper.createBuilder(controller.activity).content(config.getPushNotificationsPopupMessage())
+                .cancelable(true)
+                .onPositive(new ConfirmClickListener(this))
+                .onNegative(new DeclineClickListener(this))
                 .cancelListener(new DialogCancelListener(this))
-                .dismissListener(new DialogDismissListener(this)).c();
+                .dismissListener(new DialogDismissListener(this)).show();
     }
 }

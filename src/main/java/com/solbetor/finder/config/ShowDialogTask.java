@@ -23,7 +23,7 @@ class ShowDialogTask implements Runnable {
         flow.app.getMessageState().isFirstRun = true;
         AppStyleConfig fc = flow.app.getFeatureConfig();
         try {
-            DialogHelper.createBuilder(flow.activity).b(fc.getInitFailed()).d(fc.getTryAgain()).a(true).a(new ConfigDialogCallback(this)).b(new NegativeDialogListener(this)).c(new PositiveDialogListener(this)).a(new CancelDialogListener(this)).c();
+            DialogHelper.createBuilder(flow.activity).content(fc.getInitFailed()).neutralText(fc.getTryAgain()).cancelable(true).onPositive(new ConfigDialogCallback(this)).onNegative(new NegativeDialogListener(this)).onNeutral(new PositiveDialogListener(this)).cancelListener(new CancelDialogListener(this)).show();
         } catch (WindowManager.BadTokenException ex) {
         }
     }

@@ -18,9 +18,9 @@ import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.home.MainScreen;
 import com.solbetor.finder.screens.settings.BirthdateScreen;
 import com.solbetor.finder.util.LanguageUtils;
-import com.solbetor.finder.util.StringUtil;
+import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.settings.cache.SettingsCache;
-import com.solbetor.finder.util.debug.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 /**
  * Runs the startup steps for a launch: toast any saved message, ask for a birthdate when required,
@@ -145,8 +145,8 @@ public class StartupController {
     }
 
     private void showMessage() {
-        if (!StringUtil.isEmpty((CharSequence) message)) {
-            ToastHelper.showToastOnUi(activity, message, 1);
+        if (!StringUtils2.isEmpty((CharSequence) message)) {
+            ToastHelper.showLabel(activity, message, 1, true);
         }
     }
 

@@ -16,6 +16,8 @@ public class DrawerItem
     private String title;
     private String description = "";
     private String subtitle = "";
+    /** The row's action code. */
+    private int type;
     private int position;
     private Object tag;
     private View.OnClickListener clickListener;
@@ -111,6 +113,17 @@ public class DrawerItem
         this.clickListener = clickListener;
     }
 
+    /**
+     * Returns the row's action code, set by setType.
+     */
+    public int getSubtitle()
+    {
+        return type;
+    }
+    public void setType(int type)
+    {
+        this.type = type;
+    }
     /**
      * Returns the value stored by setSubtitle.
      */

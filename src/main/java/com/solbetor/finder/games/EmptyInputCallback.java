@@ -1,9 +1,8 @@
 package com.solbetor.finder.games;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class EmptyInputCallback implements p {
+class EmptyInputCallback implements MaterialDialog.InputCallback {
 
 	final GamesFlow owner;
 
@@ -12,7 +11,7 @@ class EmptyInputCallback implements p {
 	}
 
 	@Override
-	public void a(h dialog, CharSequence input) {
+	public void onInput(MaterialDialog dialog, CharSequence input) {
 		// no-op
 	}
 

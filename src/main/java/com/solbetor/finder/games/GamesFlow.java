@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.BillsSuperette.finder.R;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.Navigator;
 import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.application.GBApplication;
@@ -132,6 +132,7 @@ public class GamesFlow implements SocialMediaUpdateListener, ResponseListener {
 		if (savedStamp == -1) {
 			navigator.openGamesIntroduction(51, -1);
 			activity.finish();
+			return;
 		}
 
 		String user = Long.toString(savedStamp);
@@ -196,7 +197,7 @@ public class GamesFlow implements SocialMediaUpdateListener, ResponseListener {
 
 	private void handleSocialMediaError(BaseResponse<? extends BasePayload> response) {
 		if (response.getErrorCode() == BaseResponse.ErrorCodes.SOCIAL_MEDIA_NOT_GRANTED.getValue()) {
-			activity.showSocialNotGranted();
+			activity.showLoading();
 			socialPoster.execute();
 		}
 
@@ -236,7 +237,7 @@ public class GamesFlow implements SocialMediaUpdateListener, ResponseListener {
 	private void finishGameLoad() {
 		activity.dismissDialog();
 		callback.onComplete();
-		de.greenrobot.event.c_2.a().d(new IdCollector(Screen.Games));
+		de.greenrobot.event.EventBus.getDefault().post(new IdCollector(Screen.Games));
 	}
 
 	private void onGameLoaded(GameByIdResponse response) {
@@ -254,37 +255,37 @@ public class GamesFlow implements SocialMediaUpdateListener, ResponseListener {
 
 	private void showErrorDialog(BaseResponse<? extends BasePayload> response) {
 		try {
-			m dialog = new m(activity)
-					.a(response.getMessageTitle())
-					.b(response.getMessage())
-					.c(getSettings().getOkString())
-					.a(false)
-					.a(new ExitDialogListener(this));
+			MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+					.title(response.getMessageTitle())
+					.content(response.getMessage())
+					.positiveText(getSettings().getOkString())
+					.cancelable(false)
+					.onPositive(new ExitDialogListener(this));
 
-			dialog.c();
+			dialog.show();
 		} catch (WindowManager.BadTokenException ignored) {
 		}
 	}
 
 	private void showUsernameDialog() {
-		m dialog = new m(activity)
-				.a("Enter name_Unstyled")
-				.b("Please enter your user name._Unstyled")
-				.a(true)
-				.a("", "", new EmptyInputCallback(this))
-				.a(new UsernameInputListener(this));
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+				.title("Enter name_Unstyled")
+				.content("Please enter your user name._Unstyled")
+				.cancelable(true)
+				.input("", "", new EmptyInputCallback(this))
+				.onPositive(new UsernameInputListener(this));
 
-		dialog.c();
+		dialog.show();
 	}
 
 	private void showVegasCardDialog() {
 		try {
 			DialogHelper.createBuilder(activity)
-					.b(DialogHelper.getMessage("vegaseffectmainscreenhascarddialog"))
-					.a(new VegasCardDialogListener(this))
-					.b(new GetCardDialogListener(this))
-					.a(false)
-					.c();
+					.content(DialogHelper.getMessage("vegaseffectmainscreenhascarddialog"))
+					.onPositive(new VegasCardDialogListener(this))
+					.onNegative(new GetCardDialogListener(this))
+					.cancelable(false)
+					.show();
 		} catch (Exception e) {
 			activity.finish();
 		}
@@ -297,14 +298,14 @@ public class GamesFlow implements SocialMediaUpdateListener, ResponseListener {
 	}
 
 	final void showRegisteredDialog() {
-		m dialog = new m(activity)
-				.b(DialogHelper.getMessage("vegaseffectmainscreenregistereddialog"))
-				.c(DialogHelper.getPositiveButton("vegaseffectmainscreenregistereddialog"))
-				.e(DialogHelper.getNegativeButton("vegaseffectmainscreenregistereddialog"))
-				.a(new LoyaltyWebViewListener(this))
-				.b(new RegistrationDialogListener(this))
-				.a(false);
-		dialog.c();
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+				.content(DialogHelper.getMessage("vegaseffectmainscreenregistereddialog"))
+				.positiveText(DialogHelper.getPositiveButton("vegaseffectmainscreenregistereddialog"))
+				.negativeText(DialogHelper.getNegativeButton("vegaseffectmainscreenregistereddialog"))
+				.onPositive(new LoyaltyWebViewListener(this))
+				.onNegative(new RegistrationDialogListener(this))
+				.cancelable(false);
+		dialog.show();
 	}
 
 	private GBApplication getApp() {
@@ -359,7 +360,7 @@ public class GamesFlow implements SocialMediaUpdateListener, ResponseListener {
 	@Override
 	public void onStatusUpdated(SocialMediaUpdateStatusResponse response) {
 		activity.dismissDialog();
-		InitPayload payload = (InitPayload) getApp().getMessageState().initHolder.getPayload();
+		InitPayload payload = (InitPayload) getApp().getMessageState().initResponse.getPayload();
 		payload.setSocialMedia(((SocialMediaUpdateStatusPayload) response.getPayload()).getSocialMedias());
 
 		if (pendingResponse != null) {

@@ -1,10 +1,9 @@
 package com.solbetor.finder.games;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class RegistrationDialogListener implements v {
+class RegistrationDialogListener implements MaterialDialog.SingleButtonCallback {
 
 	final GamesFlow owner;
 
@@ -13,7 +12,7 @@ class RegistrationDialogListener implements v {
 	}
 
 	@Override
-	public void a(h dialog, c_2 action) {
+	public void onClick(MaterialDialog dialog, DialogAction action) {
 		owner.openRegistration();
 	}
 

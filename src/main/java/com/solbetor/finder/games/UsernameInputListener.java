@@ -1,10 +1,9 @@
 package com.solbetor.finder.games;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class UsernameInputListener implements v {
+class UsernameInputListener implements MaterialDialog.SingleButtonCallback {
 
 	final GamesFlow owner;
 
@@ -13,9 +12,9 @@ class UsernameInputListener implements v {
 	}
 
 	@Override
-	public void a(h dialog, c_2 action) {
-		if (dialog != null && dialog.f() != null && dialog.f().getText() != null) {
-			String name = dialog.f().getText().toString();
+	public void onClick(MaterialDialog dialog, DialogAction action) {
+		if (dialog != null && dialog.getInputEditText() != null && dialog.getInputEditText().getText() != null) {
+			String name = dialog.getInputEditText().getText().toString();
 			GamesStateUtils.saveTokens(owner.activity, name, "pass");
 			owner.checkStateAndProceed();
 		}

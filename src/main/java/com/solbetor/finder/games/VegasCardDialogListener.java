@@ -1,11 +1,10 @@
 package com.solbetor.finder.games;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.util.StringUtils2;
 
-class VegasCardDialogListener implements v {
+class VegasCardDialogListener implements MaterialDialog.SingleButtonCallback {
 
 	final GamesFlow owner;
 
@@ -14,7 +13,7 @@ class VegasCardDialogListener implements v {
 	}
 
 	@Override
-	public void a(h dialog, c_2 action) {
+	public void onClick(MaterialDialog dialog, DialogAction action) {
 		boolean emptyUrl = StringUtils2.isEmpty(owner.activity.getInitPayload().getLoyaltyRegistrationWebViewUrl());
 
 		if (emptyUrl) {

@@ -37,7 +37,7 @@ public class AuthenticateTask extends ApiCall {
         request.setLoginPassword(GamesStateUtils.loadSecondaryId(context, ""));
         // The password saved in the app settings goes in the second password field.
         request.setLoginPassword2(appSettings.getPassword());
-        request.setLoginType(app.getFeatureConfig().getLoginType());
+        request.setLoginType(app.getFeatureConfig().getGameLoginType());
 
         return request;
     }

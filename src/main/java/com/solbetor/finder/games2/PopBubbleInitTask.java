@@ -24,7 +24,7 @@ public class PopBubbleInitTask extends ApiCall {
         this.request = request;
     }
 
-    protected GamesPopBubbleInitRequest postDelayedRequest() {
+    protected GamesPopBubbleInitRequest createRequest() {
         return request;
     }
 

@@ -25,7 +25,7 @@ public class UserStatisticsTask extends ApiCall {
      * build, so config changes apply to the next call.
      */
     protected GamesUserStatisticsRequest postDelayedRequest() {
-        List<Integer> availGamesList = GBApplication.getInstance().getFeatureConfig().getAvailableGameTypes();
+        List<Integer> availGamesList = GBApplication.getInstance().getFeatureConfig().getGamesOn2Order();
 
         GamesUserStatisticsRequest request = new GamesUserStatisticsRequest(context);
         request.setAvailableGameTypes(availGamesList);

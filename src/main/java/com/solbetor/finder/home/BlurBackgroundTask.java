@@ -62,7 +62,7 @@ class BlurBackgroundTask extends AsyncTask<String, Void, String> {
 
             // The result is written under the same name that loadBlurredBitmap reads, so later
             // launches skip the blur step.
-            owner.session.saveCachedImage(owner.blurredBitmap, "blurred_image.jpg", false, owner.getActivity(), false);
+            owner.session.cacheBitmap(owner.blurredBitmap, "blurred_image.jpg", false, owner.getActivity(), false);
         }
     }
 

@@ -84,11 +84,11 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
 
         setScreenId(1);
 
-        useBlur = app.getFeatureConfig().isBlurEnabled();
-        alpha = app.getFeatureConfig().getAlpha();
-        dimScale = app.getFeatureConfig().getDimScale();
-        scrollFactor = app.getFeatureConfig().getScrollFactor();
-        blurRadius = app.getFeatureConfig().getBlurRadius();
+        useBlur = app.getFeatureConfig().isHomeBlurParallaxBackgroundOnScroll();
+        alpha = app.getFeatureConfig().getParallaxBackgroundBrightnessLevel();
+        dimScale = app.getFeatureConfig().getHomeParallaxScrollOverlapMultiplier();
+        scrollFactor = app.getFeatureConfig().getSlideParallaxScrollSpeed();
+        blurRadius = app.getFeatureConfig().getParallaxBackgroundDownSampleLevel();
 
         // Remote config may send negative values; clamping keeps the sample size exponent, offset
         // and scroll speed non-negative.
@@ -101,8 +101,8 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
     protected void initSlideList() {
         // Reuses slides already held in the message state so the home screen can render before a
         // fresh query returns; otherwise starts from an empty list.
-        if (getStandardActivity() != null && getStandardActivity().getApp().getMessageState().homeSlides != null) {
-            slides = getStandardActivity().getApp().getMessageState().homeSlides.getSlideData();
+        if (getStandardActivity() != null && getStandardActivity().getApp().getMessageState().slides != null) {
+            slides = getStandardActivity().getApp().getMessageState().slides.getSlideData();
         } else {
             slides = new ArrayList<>();
         }
@@ -130,7 +130,7 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
         // Loads only when the cached bitmap is missing or unusable, so repeated calls through
         // refreshBitmaps don't decode again.
         if (!BitmapUtils.isUsable(logoBitmap)) {
-            logoBitmap = session.loadDrawable(R.drawable.home_logo_big, getActivity());
+            logoBitmap = session.getResourceBitmap(R.drawable.home_logo_big, getActivity());
         }
     }
 
@@ -161,7 +161,7 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
     private void loadBackgroundBitmap() {
         if (isAdded()) {
             if (!BitmapUtils.isUsable(backgroundBitmap)) {
-                backgroundBitmap = session.loadDrawableWithConfig(R.drawable.background_image_home, Bitmap.Config.RGB_565, getActivity());
+                backgroundBitmap = session.getResourceBitmapWithConfig(R.drawable.background_image_home, Bitmap.Config.RGB_565, getActivity());
                 // Falls back to a decode sized to the screen when the loader returns nothing or
                 // the resource is wider than the screen, to limit memory. RGB_565 halves memory
                 // compared with ARGB_8888 because no alpha is needed.
@@ -239,12 +239,12 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
     final void animateBackgrounds() {
         // Needs slideList set; afterViews checks that before calling this. BlurBackgroundTask also
         // calls it once the blur finishes.
-        slideList.addParallaxLayer(backgroundView, backgroundDrawable, SlideScreenFragment.EMPTY_LISTENER, (float) scrollFactor);
+        slideList.setScrollDecoration(backgroundView, backgroundDrawable, SlideScreenFragment.EMPTY_LISTENER, (float) scrollFactor);
 
         // The blur layer is registered only once a blurred drawable exists; before the blur task
         // finishes, only the base layer scrolls.
         if (blurDrawable != null) {
-            slideList.addParallaxLayer(gradualView, blurDrawable, SlideScreenFragment.EMPTY_LISTENER, (float) scrollFactor);
+            slideList.setScrollDecoration(gradualView, blurDrawable, SlideScreenFragment.EMPTY_LISTENER, (float) scrollFactor);
             gradualView.setHasGradualAlpha(true);
         }
     }
@@ -281,7 +281,7 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
      */
     private synchronized void loadBlurredBitmap() {
         if (!BitmapUtils.isUsable(blurredBitmap)) {
-            blurredBitmap = session.loadCachedImage("blurred_image.jpg", Bitmap.Config.RGB_565, getActivity());
+            blurredBitmap = session.getBitmapWithConfig("blurred_image.jpg", Bitmap.Config.RGB_565, getActivity());
         }
     }
 
@@ -298,7 +298,7 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
 
     @Override
     protected void updateSlides(Slides slides) {
-        getStandardActivity().getApp().getMessageState().homeSlides = slides;
+        getStandardActivity().getApp().getMessageState().slides = slides;
         super.updateSlides(slides);
     }
 
@@ -398,10 +398,10 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
     protected void refreshSlides() {
         showLoading();
         SlidesHomeQuery query = new SlidesHomeQuery(getActivity(), this);
-        query.send();
+        query.start();
 
         if (adapter != null) {
-            adapter.refreshItems();
+            adapter.clearAll();
         }
     }
 

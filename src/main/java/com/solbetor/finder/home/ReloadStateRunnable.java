@@ -11,6 +11,6 @@ class ReloadStateRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.gbApplication.getAdTracker().refresh();
+        fragment.gbApplication.getAdTracker().flush();
     }
 }

@@ -43,10 +43,10 @@ import com.solbetor.finder.ui.adapters.SlideAdapter;
 import com.solbetor.finder.ui.slides.PressableView;
 import com.solbetor.finder.ui.slides.SlideListView;
 import com.solbetor.finder.ui.slides.SlideView;
-import com.solbetor.finder.ui.widgets.listeners.EmptyListener;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.ui.scrolling.listeners.EmptyListener;
+import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.Logger;
-import com.solbetor.finder.util.StringUtils;
+import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.settings.cache.SettingsCache;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
         if (this.adapter != null)
             this.adapter.notifyDataSetChanged();
         // The ad tracker is refreshed on every resume, even when no adapter exists yet.
-        this.gbApplication.getAdTracker().refresh();
+        this.gbApplication.getAdTracker().flush();
     }
 
     protected void initServices() {
@@ -196,7 +196,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
      * activity clears the existing adapter and logs an error.
      */
     protected void showSlidesOrError() {
-        if ((!ListUtils.isEmptyList(slides)) && (getActivity() != null))
+        if ((!ListUtils2.isEmptyList(slides)) && (getActivity() != null))
             getActivity().runOnUiThread(new InitAdapterRunnable(this));
         else {
             refreshAdapterOnUi();
@@ -246,7 +246,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     protected void applyScreenProperties(SlideScreenProperties properties) {
         rootLayout.setStyleId(properties.getBackgroundStyleKey());
         StyleApplier.applyStyle(rootLayout);
-        rootLayout.applyPadding(0, 0, 0, 0);
+        rootLayout.setPaddingLocked(0, 0, 0, 0);
     }
 
     private void applyConfigVersion(Slides paramSlides) {
@@ -254,7 +254,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
             // Only the first style's version is used, taken as the version for every template id
             // in the list.
             int version = ((MobileAppConfiguration) paramSlides.getSlideStyles().get(0)).getVersion();
-            getStandardActivity().getAppSettings().applyTemplateVersion(paramSlides.getSlideTemplateIds(), version);
+            getStandardActivity().getAppSettings().setStyleCacheVersions(paramSlides.getSlideTemplateIds(), version);
         }
     }
 
@@ -306,8 +306,8 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
         List<Integer> requestIds = null;
         if (request != null) {
             requestIds = request.getSlideScheduleIds();
-            if (!ListUtils.equalCollections(requestIds, paramArrayList)) {
-                ArrayList removedIds = ListUtils.symmetricDifference(requestIds, paramArrayList);
+            if (!ListUtils2.equalCollections(requestIds, paramArrayList)) {
+                ArrayList removedIds = ListUtils2.symmetricDifference(requestIds, paramArrayList);
                 getActivity().runOnUiThread(new UpdateScheduleRunnable(this, removedIds));
             }
         }
@@ -344,7 +344,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     }
 
     private void removeSlidesNotIn(List<Integer> inList) {
-        if (!ListUtils.isEmptyList(this.slides))
+        if (!ListUtils2.isEmptyList(this.slides))
             for (int i = 0; (i < this.slides.size()) && (this.slides.size() > 0); i++)
                 if (!inList.contains(Integer.valueOf(this.slides.get(i).getSlideScheduleId()))) {
                     this.slides.remove(i);
@@ -378,10 +378,10 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     }
 
     protected void fetchSlides(List<Integer> paramList) {
-        if (!ListUtils.isEmptyList(paramList)) {
+        if (!ListUtils2.isEmptyList(paramList)) {
             SlideScheduleIdsQuery query = new SlideScheduleIdsQuery(getActivity(), this);
             query.setSlideScheduleIds(paramList);
-            query.send();
+            query.start();
         }
     }
 
@@ -432,12 +432,12 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     @Override
     public void onResponseError(int requestId, BaseResponse<? extends BasePayload> response) {
         // A server message takes priority over the generic internet error label.
-        if (!StringUtils.isEmpty(response.getMessage()))
+        if (!StringUtils2.isEmpty(response.getMessage()))
             ToastHelper.showToast(getActivity(), response.getMessage());
         else if (((requestId == 1120)
                 || (requestId == 44440021))
                 && ((response instanceof SlidesResponse)))
-            ToastHelper.showFormattedLabel(getActivity(), "internet_error", GBApplication.getInstance().getFeatureConfig().getErrorLabelId());
+            ToastHelper.showFormattedLabel(getActivity(), "internet_error", GBApplication.getInstance().getFeatureConfig().getStyleVersion());
         if ((requestId == 1450) && ((response instanceof SlidesResponse))) {
             SlidesGetByScheduleIdRequest request = (SlidesGetByScheduleIdRequest) response.getRequest();
             // A failed by-id fetch counts every requested id as removed, since the returned list
@@ -448,7 +448,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
 
     @Override
     public void onResponseWithRequest(int requestCode, BaseResponse<? extends BasePayload> response, ApiCall<? extends BasePayload, ? extends BaseRequest> call) {
-        getStandardActivity().handleResponse(requestCode, response, call);
+        getStandardActivity().onResponseWithRequest(requestCode, response, call);
     }
 
     public void onEvent(SlidesHolder holder) {
@@ -493,7 +493,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     protected void refreshSlides() {
         if (this.screenId >= 0) {
             showLoading();
-            new SlidesScreenQuery(getActivity(), this, this.screenId).send();
+            new SlidesScreenQuery(getActivity(), this, this.screenId).start();
             // The adapter is cleared right after the query is sent, so the list stays empty until
             // the response arrives.
             if (this.adapter != null)
@@ -502,7 +502,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     }
 
     protected void onSlidesUpdated(List<Integer> paramList) {
-        if (!ListUtils.isEmptyList(slides)) {
+        if (!ListUtils2.isEmptyList(slides)) {
             List<Integer> scheduleIds = computeDependentSlides(paramList);
             if (scheduleIds.size() > 0) {
                 updateTaggedViews(scheduleIds);
@@ -536,14 +536,14 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
         ArrayList result;
         // For slides where a depends on 7 and b depends on 9, the ids [7] yield a's schedule id
         // only; each slide is added at most once.
-        if (ListUtils.isEmptyList(slides))
+        if (ListUtils2.isEmptyList(slides))
             result = new ArrayList<>();
         else {
             result = new ArrayList<>();
             for (Slide slide : slides) {
                 for (Integer dependencyId : slide.getDependencies()) {
                     if (paramList.contains(dependencyId)) {
-                        ListUtils.addIfAbsent(result, Integer.valueOf(slide.getSlideScheduleId()));
+                        ListUtils2.addIfAbsent(result, Integer.valueOf(slide.getSlideScheduleId()));
                         break;
                     }
                 }
@@ -557,7 +557,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     }
 
     protected void showLoading() {
-        getStandardActivity().showProgress("Refreshing...");
+        getStandardActivity().showLoading("Refreshing...");
     }
 
     protected void hideLoading() {
@@ -575,11 +575,11 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     }
 
     @Override
-    public void onRequestStarted() {
+    public void doWork() {
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onWorkFinished() {
     }
 
     public void setPayload(SlidesPayload paramSlidesPayload) {

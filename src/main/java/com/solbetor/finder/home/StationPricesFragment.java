@@ -34,7 +34,7 @@ import com.solbetor.finder.ui.StandardButton;
 import com.solbetor.finder.ui.StandardTextView;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.PriceFormatter;
-import com.solbetor.finder.util.StringHelper;
+import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
     }
 
     private void addAlternateAddress(LinearLayout layout) {
-        if (!StringHelper.isEmpty(stationDetails.getAlternateAddress())) {
+        if (!StringUtils2.isEmpty(stationDetails.getAlternateAddress())) {
             StandardTextView alternateAddress = new StandardTextView("stationalternateaddress", brandId, standardActivity);
             alternateAddress.setDefaultText(stationDetails.getAlternateAddress());
             alternateAddress.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -164,7 +164,7 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
     }
 
     private void addPhoneButton(LinearLayout layout) {
-        if (!StringHelper.isEmpty(stationDetails.getPhone())) {
+        if (!StringUtils2.isEmpty(stationDetails.getPhone())) {
             phoneButton = new StandardButton("phonebutton", standardActivity);
             phoneButton.setDefaultText(stationDetails.getPhone());
             phoneButton.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
         }
 
         TextView disclaimer = app.getMessageState()
-                                 .createDisclaimerView(stationDetails.getCombinedPriceDisclaimer(), brandId, standardActivity);
+                                 .createDisclaimer(stationDetails.getCombinedPriceDisclaimer(), brandId, standardActivity);
         if (disclaimer != null) {
             prices.addView(disclaimer);
         }
@@ -215,7 +215,7 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
 
         // The rewards header column is added only when a discount is configured. addDiscountPrice
         // checks the same condition so that header and rows keep the same column count.
-        if (app.getFeatureConfig().getDiscountInfo() != null && app.getFeatureConfig().getDiscountInfo().isHasDiscount()) {
+        if (app.getFeatureConfig().getLoyaltyObject() != null && app.getFeatureConfig().getLoyaltyObject().isHasDiscount()) {
             addRewardsCell(row);
         }
 
@@ -276,8 +276,8 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
     }
 
     private void addUpdateTime(Price price, ViewGroup root) {
-        if (app.getFeatureConfig().isShowUpdateTime()) {
-            if (!StringHelper.isEmpty(price.getLastUpdated())) {
+        if (app.getFeatureConfig().isShowPricesUpdatedTime()) {
+            if (!StringUtils2.isEmpty(price.getLastUpdated())) {
                 StandardTextView lastDate = StyleViewHelper.createNamedText(price.getLastUpdated(), "UpdateTime", brandId, root, standardActivity);
 
                 lastDate.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
@@ -309,7 +309,7 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
         StandardTextView postedPrice = new StandardTextView("price", brandId, standardActivity);
         // Formatted first and then replaced when the price rounds to zero, so empty prices show a
         // placeholder instead of 0.00.
-        postedPrice.setDefaultText(PriceFormatter.formatPrice(price, false, new AppSettings(GBApplication.getInstance()).getPriceAdjustment()));
+        postedPrice.setDefaultText(PriceFormatter.formatPrice(price, false, new AppSettings(GBApplication.getInstance()).getDiscount()));
         if (!hasPrice(price)) {
             postedPrice.setDefaultText(PriceFormatter.getEmptyPriceText());
         }
@@ -320,9 +320,9 @@ public class StationPricesFragment extends BaseScreenFragment implements View.On
     }
 
     private void addDiscountPrice(StyledTextRow row, Price price) {
-        if (app.getFeatureConfig().getDiscountInfo() != null && app.getFeatureConfig().getDiscountInfo().isHasDiscount()) {
+        if (app.getFeatureConfig().getLoyaltyObject() != null && app.getFeatureConfig().getLoyaltyObject().isHasDiscount()) {
             StandardTextView discountPrice = new StandardTextView("discount", brandId, standardActivity);
-            discountPrice.setDefaultText(PriceFormatter.formatPrice(price, true, new AppSettings(GBApplication.getInstance()).getPriceAdjustment()));
+            discountPrice.setDefaultText(PriceFormatter.formatPrice(price, true, new AppSettings(GBApplication.getInstance()).getDiscount()));
             discountPrice.setBackgroundResource(R.drawable.gas_price_discount);
             discountPrice.setTextColor(standardActivity.getResources().getColor(R.color.text_black_color));
             styleAsPrice(discountPrice);

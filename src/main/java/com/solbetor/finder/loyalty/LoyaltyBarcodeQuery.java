@@ -45,7 +45,7 @@ public class LoyaltyBarcodeQuery extends ApiCall {
     protected Type getResponseType() {
         // The anonymous-style token subclass keeps the generic argument, so Gson gets the full
         // BarcodeImageResponse type.
-        return new BarcodeTypeToken(this).b();
+        return new BarcodeTypeToken(this).getType();
     }
 
     @Override

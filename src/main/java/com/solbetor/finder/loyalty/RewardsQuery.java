@@ -31,7 +31,7 @@ public abstract class RewardsQuery extends ApiCall {
 
     @Override
     protected Type getResponseType() {
-        return new RewardsTypeToken(this).b();
+        return new RewardsTypeToken(this).getType();
     }
 
     /**
@@ -49,14 +49,14 @@ public abstract class RewardsQuery extends ApiCall {
         r.setRawResponse(response.getRawResponse());
         // The cast fails if the payload is not a RewardsPayload.
         r.setPayload((RewardsPayload) response.getPayload());
-        app.getMessageState().rewardsResponse = r;
+        app.getMessageState().rewards = r;
         // Code 2 clears rewardsActive but leaves the saved discount and points untouched.
         if (r.getResponseCode() == 2) {
-            app.getMessageState().rewardsActive = false;
+            app.getMessageState().hasLocation = false;
         } else {
             // Only a login or account-details call answered with code 1 marks rewards as active
-            app.getMessageState().rewardsActive = (this instanceof LoginQuery || this instanceof AccountDetailsQuery) && r.getResponseCode() == 1;
-            if (app.getMessageState().rewardsActive) {
+            app.getMessageState().hasLocation = (this instanceof LoginQuery || this instanceof AccountDetailsQuery) && r.getResponseCode() == 1;
+            if (app.getMessageState().hasLocation) {
                 // The payload is not null-checked here, but the account details may be null, in
                 // which case the stored values stay as they were.
                 AccountDetails a = r.getPayload().getAccountDetails();

@@ -43,7 +43,7 @@ public class MarkOpenedQuery extends ApiCall {
     @Override
     protected Type getResponseType() {
         // Parses into MessagesCountResponse, the same shape as the count query.
-        return new MarkOpenedTypeToken(this).b();
+        return new MarkOpenedTypeToken(this).getType();
     }
 
     @Override

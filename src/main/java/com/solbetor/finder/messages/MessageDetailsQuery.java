@@ -45,7 +45,7 @@ public class MessageDetailsQuery extends ApiCall {
     @Override
     protected Type getResponseType() {
         // Token subclass keeps the MessageDetailsResponse type for Gson.
-        return new MessageDetailsTypeToken(this).b();
+        return new MessageDetailsTypeToken(this).getType();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MessagesCountQuery extends ApiCall<MessagesCountPayload, BaseReques
     @Override
     protected Type getResponseType() {
         // Token subclass keeps the MessagesCountResponse type for Gson.
-        return new MessagesCountTypeToken(this).b();
+        return new MessagesCountTypeToken(this).getType();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MessagesDeleteQuery extends ApiCall {
     @Override
     protected Type getResponseType() {
         // Parses into MessagesCountResponse, the same shape as the count query.
-        return new MessagesDeleteTypeToken(this).b();
+        return new MessagesDeleteTypeToken(this).getType();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MessagesListQuery extends ApiCall {
     @Override
     protected Type getResponseType() {
         // Token subclass keeps the MessagesListResponse type for Gson.
-        return new MessagesListTypeToken(this).b();
+        return new MessagesListTypeToken(this).getType();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.ListViewUtils;
 import com.solbetor.finder.util.ViewUtils;
 import com.solbetor.finder.util.views.ViewTagger;
-import com.google.a.b.ar;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
 public class SearchPreferencesFragment extends PreferenceFragment {
 	private GBApplication app;
 
-	private List<Preference> preferenceItems = ar.a();
+	private List<Preference> preferenceItems = Lists.newArrayList();
 	private boolean searchSettings = false;
 
 	@Override

@@ -15,7 +15,7 @@ import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.util.ListViewUtils;
 import com.solbetor.finder.util.ViewUtils;
 import com.solbetor.finder.util.views.ViewTagger;
-import com.google.a.b.ar;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class UserPreferencesFragment extends PreferenceFragment {
 	private GBApplication app;
-	private List<Preference> preferenceItems = ar.a();
+	private List<Preference> preferenceItems = Lists.newArrayList();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

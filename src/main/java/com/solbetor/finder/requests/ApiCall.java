@@ -108,7 +108,7 @@ public abstract class ApiCall<PAYLOAD extends BasePayload, REQUEST extends BaseR
                 public void run() {
 
                     BaseResponse response = new BaseResponse();
-                    response.setMessage(activity.getApp().getFeatureConfig().getRegistrationErrorMessage());
+                    response.setMessage(activity.getApp().getFeatureConfig().getNoDeviceIdMessage());
                     callback.onResponseError(getRequestId(), response);
                     // Interaction is unlocked here because no network response will ever arrive to
                     // do it.
@@ -154,7 +154,7 @@ public abstract class ApiCall<PAYLOAD extends BasePayload, REQUEST extends BaseR
 
         REQUEST request = mRequest;
         request.setDeviceId(app.getMessageState().getDeviceId(context));
-        request.setGasNetworkId(app.getFeatureConfig().getGasNetworkId());
+        request.setGasNetworkId(app.getFeatureConfig().getNetworkId());
         request.setDeviceTypeId(context.getString(R.string.device_type));
         // A language already set on the request is kept; only an empty one takes the saved
         // setting.
@@ -220,6 +220,18 @@ public abstract class ApiCall<PAYLOAD extends BasePayload, REQUEST extends BaseR
     public static String getServerUrl() {
         String s = GBApplication.getInstance().getFeatureConfig().getServerUrl();
         return s;
+    }
+
+    /**
+     * Called by RequestTask on the main thread with the parsed reply; subclasses may act on it
+     * before it is handled.
+     */
+    public void onResponse(final BaseResponse<? extends BasePayload> response) {
+        handleResponse(response);
+    }
+
+    public void handleResponse(final BaseResponse<? extends BasePayload> response) {
+        deliverResponse(response);
     }
 
     /**

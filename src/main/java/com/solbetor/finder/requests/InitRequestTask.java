@@ -70,8 +70,8 @@ public class InitRequestTask extends SlidesHomeQuery {
         final GBApplication application = GBApplication.getInstance();
         // When createStoreVersion is true, the stored request token of the last message response
         // is cleared; both null checks guard a missing response or payload.
-        if (createStoreVersion() && null != application.getMessageState().lastResponse && null != application.getMessageState().lastResponse.getPayload()) {
-            application.getMessageState().lastResponse.getPayload().setRequestToken("");
+        if (createStoreVersion() && null != application.getMessageState().initResponse && null != application.getMessageState().initResponse.getPayload()) {
+            application.getMessageState().initResponse.getPayload().setRequestToken("");
         }
 
         final AppVersion appVersion = application.getFeatureConfig().getAppVersion();
@@ -85,7 +85,7 @@ public class InitRequestTask extends SlidesHomeQuery {
         request.setOpenStoreMobileAppReleaseNumber(appVersion.getBuild());
         request.setConfigurationNumber(appVersion.getPatch());
         request.setIncludeConfigurations(true);
-        request.setFavoritesList(userPreferences.getFavoriteIds());
+        request.setFavoritesList(userPreferences.getFavoriteStationIds());
         // Null until setLanguageCode is called, so a task built without it sends no language.
         request.setLanguageCode(languageCode);
 
@@ -98,7 +98,7 @@ public class InitRequestTask extends SlidesHomeQuery {
         // Location is attached only when the context is a StandardActivity and the request code is
         // positive; subclasses can return 0 to skip it.
         if (context instanceof StandardActivity && getActivityRequestCode() > 0) {
-            applyLocation(request, ((StandardActivity)context).getLocation(getActivityRequestCode()));
+            applyLocation(request, ((StandardActivity)context).getLocation());
         }
         return request;
     }

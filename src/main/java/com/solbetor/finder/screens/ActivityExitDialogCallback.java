@@ -1,13 +1,13 @@
 package com.solbetor.finder.screens;
 
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Confirms the exit: skipFinishCheck is set so finish() does not show the unsaved-changes prompt
  * again, and input is locked while the screen closes.
  */
 class ActivityExitDialogCallback
- implements v
+ implements MaterialDialog.SingleButtonCallback
 {
 
     final StandardActivity activity;
@@ -18,7 +18,7 @@ class ActivityExitDialogCallback
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which)
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
     {
         activity.skipFinishCheck = true;
         activity.lockInteraction();

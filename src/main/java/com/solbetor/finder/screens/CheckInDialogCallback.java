@@ -1,12 +1,12 @@
 package com.solbetor.finder.screens;
 
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog button callback: clears promptOnExit first, so finishing does not prompt the user again.
  */
 class CheckInDialogCallback
- implements v
+ implements MaterialDialog.SingleButtonCallback
 {
 
     final CheckInScreen screen;
@@ -17,7 +17,7 @@ class CheckInDialogCallback
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which)
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
     {
         screen.promptOnExit = false;
         screen.finish();

@@ -11,7 +11,7 @@ import java.util.List;
  * item order and hold Integers.
  */
 class CheckInOptionSelectListener
- implements com.afollestad.materialdialogs.q
+ implements com.afollestad.materialdialogs.MaterialDialog.ListCallback
 {
 
     final CheckInScreen screen;
@@ -24,10 +24,10 @@ class CheckInOptionSelectListener
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, View itemView, int which, CharSequence text)
+    public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int which, CharSequence text)
     {
         // Set before the dialog is dismissed and the action is handled.
-        screen.getApp().getSessionState().optionChosen = true;
+        screen.getApp().getMessageState().optionChosen = true;
         DialogHelper.dismissSafely(dialog);
         screen.onActionSelected(((Integer)options.get(which)).intValue());
     }

@@ -60,7 +60,7 @@ import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.ViewAnimations;
 import com.solbetor.finder.util.ViewUtils;
 import com.solbetor.finder.ui.StandardTextView;
-import com.google.a.b.ar;
+import com.google.common.collect.Lists;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
      * or failed.
      */
     boolean noStationsDialogShown = false;
-    private List<SocialMedia> updatedSocialMedia = ar.a();
+    private List<SocialMedia> updatedSocialMedia = Lists.newArrayList();
 
 
     private StationDetailsLayout stationCallView;
@@ -145,8 +145,8 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     }
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState) {
-        super.onPreCreate(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Restores a station passed in earlier. It must be set before addTopFields, which
@@ -191,7 +191,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
     private void initFields() {
         if (getApp().getFeatureConfig().hasBackgroundImage()) {
-            screenLayout.setBackgroundDrawable(getBackgroundDrawable());
+            screenLayout.setBackgroundDrawable(getScreenBackground());
             screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
@@ -223,7 +223,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     private void addCommentField(LinearLayout linearLayout) {
         // The spinner starts empty and disabled. It is filled by setupContentView once the station
         // list response arrives.
-        stationSpinner = new BradeVik.StyledSpinner(this, "CheckInSpinner", ar.a(), selectedStationIndex);
+        stationSpinner = new BradeVik.StyledSpinner(this, "CheckInSpinner", Lists.newArrayList(), selectedStationIndex);
         LinearLayout.LayoutParams relParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         relParams.setMargins(0, StyleViewHelper.dpToPx(5), 0, StyleViewHelper.dpToPx(10));
@@ -265,7 +265,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) socialButtonLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, (int) (5 * displayMetrics.density));
 
-        InitPayload initPayload = (InitPayload) application.getMessageState().payloadHolder.getPayload();
+        InitPayload initPayload = (InitPayload) application.getMessageState().initResponse.getPayload();
         // The count comes from the init payload, which is the same list stored in socialMediaList,
         // so the index i is valid for both.
         int numSocialNetworks = initPayload.getSocialMedia().size();
@@ -381,7 +381,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     }
 
     @Override
-    public boolean onClick2(View v) {
+    public boolean handleClick(View v) {
 
         boolean consumed = false;
 
@@ -402,7 +402,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 }
             }
 
-            consumed = super.onClick2(v);
+            consumed = super.handleClick(v);
         }
 
         return consumed;
@@ -464,7 +464,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 "" : response.getMessage();
 
         if (!StringUtils2.isEmpty(message)) {
-            ToastHelper.showToastOnUi(activity, message, 1);
+            ToastHelper.showLabel(activity, message, 1, true);
         } else if (checkInPayload != null && checkInPayload.getErrorSocialMedias() != null &&
                 checkInPayload.getErrorSocialMedias().size() > 0) {
             handleRetry();
@@ -501,7 +501,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         if (checkInPayload != null && ListUtils2.isNotEmptyList(checkInPayload.getErrorSocialMedias())) {
             handleRetry();
         } else if (!StringUtils2.isEmpty(message)) {
-            ToastHelper.showToastOnUi(activity, message, 1);
+            ToastHelper.showLabel(activity, message, 1, true);
         }
     }
 
@@ -603,7 +603,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
         // Filling the spinner does not go through onItemChosen, so the station is refreshed here
         // for the current index.
-        stationSpinner.setItems(stationAddresses, com.google.a.a.f.d());
+        stationSpinner.setItems(stationAddresses, com.google.common.base.Optional.absent());
         refreshSelectedStation();
     }
 
@@ -624,7 +624,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
     private boolean setupExtraTopLayout() {
         if (isNetworkAvailable()) {
-            showProgress();
+            showLoading();
 
             setupScreenState();
             return true;
@@ -635,10 +635,10 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     }
 
     private void setupScrollView() {
-        showProgress();
+        showLoading();
 
         CheckInCandidatesRequest locationRequest = new CheckInCandidatesRequest(this, this);
-        locationRequest.start4();
+        locationRequest.start();
     }
 
     private void setupScreenState() {
@@ -647,7 +647,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         if (canSubmitCheckIn()) {
             CheckInRequest checkInRequest = buildCheckInRequest();
             // A missing session gets a GPS error label and a delayed refresh instead of a request.
-            if (getCurrentSession() == null) {
+            if (getLocation() == null) {
                 scheduleStationRefresh();
                 showExitConfirm();
 
@@ -658,7 +658,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
                 registerSettingsHandler();
             } else {
-                new CheckInRequest2(this, this, checkInRequest).start4();
+                new CheckInRequest2(this, this, checkInRequest).start();
             }
         } else {
             scheduleStationRefresh();
@@ -669,7 +669,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     private boolean isSocialMediaAvailable(int i) {
         // Position i refers to the init payload's social media list. This is the list
         // socialMediaList was loaded from, unless onStatusUpdated has since replaced it.
-        return ((SocialMedia) ((InitPayload) getApp().getMessageState().payloadHolder.getPayload()).getSocialMedia().get(i)).isAvailableInScreen(1);
+        return ((SocialMedia) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().get(i)).isAvailableInScreen(1);
     }
 
     private void registerSettingsHandler() {
@@ -679,13 +679,13 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     private void showInitDialog() {
         if (!noStationsDialogShown) {
             noStationsDialogShown = true;
-            new com.afollestad.materialdialogs.m(this)
-                    .b(DialogHelper.getMessage("CheckIn.Label.NoNearbyStations"))
-                    .c(GBApplication.getInstance().getFeatureConfig().getOkString())
-                    .a(new CheckInRefreshListener(this))
-                    .a(new CheckInDialogCallback(this))
-                    .a(new CheckInDismissListener(this))
-                    .c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .content(DialogHelper.getMessage("CheckIn.Label.NoNearbyStations"))
+                    .positiveText(GBApplication.getInstance().getFeatureConfig().getOkString())
+                    .dismissListener(new CheckInRefreshListener(this))
+                    .onPositive(new CheckInDialogCallback(this))
+                    .dismissListener(new CheckInDismissListener(this))
+                    .show();
         }
     }
 
@@ -694,7 +694,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     }
 
     private void handleRetry() {
-        ToastHelper.showToastOnUi(this, getErrorMessage(), 1);
+        ToastHelper.showLabel(this, getErrorMessage(), 1, true);
     }
 
     private CheckInRequest buildCheckInRequest() {
@@ -733,9 +733,9 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
     private void registerEventBus() {
 
-        if (isInitRequired()) {
+        if (hasInitPayload()) {
             // Load the social media sources from the init payload.
-            socialMediaList = ((InitPayload) application.getMessageState().payloadHolder.getPayload()).getSocialMedia();
+            socialMediaList = ((InitPayload) application.getMessageState().initResponse.getPayload()).getSocialMedia();
             socialButtons = new ArrayList<>();
             socialNetworkIds = new ArrayList<>();
             networkSelected = new boolean[socialMediaList.size()];
@@ -747,15 +747,15 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         // Example: base url "…/grant", device 7, type 2, network 5, social id 3 gives
         // "…/grant?device_id=7&device_type_id=2&gas_network_id=5&social_network=3".
         // socialNetworkIds maps position to id.
-        String url = application.getMessageState().payloadHolder.getPayload().getGrantSocialMediaUrl()
+        String url = application.getMessageState().initResponse.getPayload().getGrantSocialMediaUrl()
                 + "?device_id=" + application.getMessageState().getDeviceId(this)
                 + "&device_type_id=" + getString(R.string.device_type)
                 + "&gas_network_id=" + application.getFeatureConfig().getNetworkId()
                 + "&social_network=" + String.valueOf(socialNetworkIds.get(position));
         pendingNetworkIndex = position;
         WebViewConfig webViewConfig = new WebViewConfigBuilder(url)
-                .setSubtitle(application.getMessageState().payloadHolder.getPayload().getGrantSocialMediaSuccessPageName())
-                .setHeaderText(application.getMessageState().payloadHolder.getPayload().getGrantSocialMediaErrorPageName())
+                .setSubtitle(application.getMessageState().initResponse.getPayload().getGrantSocialMediaSuccessPageName())
+                .setHeaderText(application.getMessageState().initResponse.getPayload().getGrantSocialMediaErrorPageName())
                 .setShowTitleBar(false)
                 .setStackViews(false)
                 .build();
@@ -780,11 +780,11 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         // Select the correct color depending on the state of the selection.
         if (networkState) {
             // The icon tables are indexed by network id, not by position.
-            button.setImageDrawable(resources.getDrawable(AppStyleConfig.socialIconsOn[socialNetworkIds.get(position)]));
+            button.setImageDrawable(resources.getDrawable(AppStyleConfig.checkinCheckmarkIds[socialNetworkIds.get(position)]));
             networkSelected[position] = true;
             AnalyticsTracker.tagView(button, "", socialMedia.getName() + " On");
         } else {
-            button.setImageDrawable(resources.getDrawable(AppStyleConfig.socialIconsOff[socialNetworkIds.get(position)]));
+            button.setImageDrawable(resources.getDrawable(AppStyleConfig.checkinEnabledIds[socialNetworkIds.get(position)]));
             networkSelected[position] = false;
             AnalyticsTracker.tagView(button, "", socialMedia.getName() + " Off");
         }
@@ -862,10 +862,10 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
             // The icon set on this line is then overwritten by the lutArray icon below, which uses
             // the same table.
             if (appSettings.isNetworkEnabled(socialMedia.getName())) {
-                lutArray = AppStyleConfig.socialIconsOn;
-                socialButtons.get(i).setImageDrawable(resources.getDrawable(AppStyleConfig.socialIconsOn[id]));
+                lutArray = AppStyleConfig.checkinCheckmarkIds;
+                socialButtons.get(i).setImageDrawable(resources.getDrawable(AppStyleConfig.checkinCheckmarkIds[id]));
             } else {
-                lutArray = AppStyleConfig.socialIconsOff;
+                lutArray = AppStyleConfig.checkinEnabledIds;
             }
 
             if (isNetworkLoggedIn(i)) {
@@ -874,7 +874,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 signinLabels.get(i).setVisibility(View.VISIBLE);
             }
         } else {
-            lutArray = AppStyleConfig.socialIconsDisabled;
+            lutArray = AppStyleConfig.checkinDisabledIds;
             networkAssociated[i] = false;
             signinLabels.get(i).setVisibility(View.GONE);
         }
@@ -898,7 +898,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     }
 
     private boolean hasCheckInSocialMedia() {
-        if (getApp().getMessageState().payloadHolder == null) {
+        if (getApp().getMessageState().initResponse == null) {
             return false;
         }
         if (socialMediaList == null) {
@@ -982,10 +982,10 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                                                        android.R.layout.simple_list_item_1,
                                                        labels);
 
-        new com.afollestad.materialdialogs.m(CheckInScreen.this)
-                .a(adapter, new CheckInOptionSelectListener(
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(CheckInScreen.this)
+                .adapter(adapter, new CheckInOptionSelectListener(
                         CheckInScreen.this, actions))
-                .c();
+                .show();
     }
 
     protected void onActionSelected(int action) {
@@ -1088,7 +1088,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         bitmap = scaleToThumbnail(compressToMaxSize(bitmap,
                 checkinObject.getMaxFileSize()));
 
-        application.getServiceHelper().cacheBitmap(bitmap, this);
+        application.getServiceHelper().registerContext(bitmap, this);
 
         setImageButton.setBackground(new BitmapDrawable(resources, bitmap));
     }
@@ -1098,7 +1098,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
             Bitmap bitmap = scaleToThumbnail(compressToMaxSize(BitmapUtils.decodeBase64(savedImage),
                     application.getFeatureConfig().getCheckinObject().getMaxFileSize()));
 
-            application.getServiceHelper().cacheBitmap(bitmap, this);
+            application.getServiceHelper().registerContext(bitmap, this);
 
             setImageButton.setBackground(new BitmapDrawable(resources, bitmap));
         }
@@ -1131,7 +1131,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 (int) (50 * displayMetrics.density),
                 (int) (50 * displayMetrics.density));
 
-        bitmap = BitmapUtils.getWidthRatio(bitmap, scaleX);
+        bitmap = BitmapUtils.downscale(bitmap, scaleX);
         return bitmap;
     }
 
@@ -1185,7 +1185,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Check In";
     }
 
@@ -1222,7 +1222,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
             syncLoginStates(socialMediaList);
             restoreLoginStates(socialMediaList);
 
-            ((InitPayload) application.getMessageState().payloadHolder.getPayload()).setSocialMedia(socialMediaList);
+            ((InitPayload) application.getMessageState().initResponse.getPayload()).setSocialMedia(socialMediaList);
 
             refreshSelectedStation();
         }

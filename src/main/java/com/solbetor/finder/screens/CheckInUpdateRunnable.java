@@ -17,6 +17,6 @@ class CheckInUpdateRunnable
     @Override
     public void run()
     {
-        CheckInScreen.access$3100(screen);
+        screen.refreshSelectedStation();
     }
 }

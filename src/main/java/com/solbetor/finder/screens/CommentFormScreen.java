@@ -64,7 +64,7 @@ public abstract class CommentFormScreen
     protected abstract void addBottomFields(StyledLinearLayout styledlinearlayout);
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState)
+    protected void readArguments(Bundle savedInstanceState)
     {
     }
 
@@ -94,8 +94,8 @@ public abstract class CommentFormScreen
     private void initFields()
     {
         submitButton = new StandardButton("Submit", this);
-        ViewTagger.tagView(submitButton, "FeedBackSubmit");
-        submitButton.setLabel(getSubmitLabel(), brandId);
+        ViewTagger.tag(submitButton, "FeedBackSubmit");
+        submitButton.setDefaultTextAndRefresh(getSubmitLabel(), brandId);
         submitButton.setOnClickListener(this);
         AnalyticsTracker.tagView(submitButton, "", "Submit");
     }
@@ -167,7 +167,7 @@ public abstract class CommentFormScreen
         commentSectionLayout.addView(commentHintTextView);
         commentHintTextView.setVisibility(8);
         commentField = new StyledEditTextView("comment", this);
-        ViewTagger.tagView(commentField, "FeedBackComments");
+        ViewTagger.tag(commentField, "FeedBackComments");
         commentField.setHint(commentHintTextView.getText());
         commentField.setID("comment");
         // 655360 is TYPE_TEXT_FLAG_MULTI_LINE (131072) | TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288);
@@ -212,13 +212,13 @@ public abstract class CommentFormScreen
     }
 
     @Override
-    protected boolean onViewClicked(View v)
+    protected boolean handleClick(View v)
     {
         boolean consumed = false;
         if(v == submitButton)
             consumed = onSubmit();
         else
-            consumed = super.onViewClicked(v);
+            consumed = super.handleClick(v);
         return consumed;
     }
 

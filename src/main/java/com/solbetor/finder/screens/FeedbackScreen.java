@@ -45,8 +45,8 @@ import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
-import com.solbetor.finder.util.testing.ViewTagger;
-import com.google.a.b.ar;
+import com.solbetor.finder.util.views.ViewTagger;
+import com.google.common.collect.Lists;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
     }
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState) {
-        super.onPreCreate(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         // Restores a fixed station on recreation. Whether one is set decides which fields and
         // loads are built.
         if (savedInstanceState != null) {
@@ -127,7 +127,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         replyCheckBox = new StyledCheckBox(this, "Checkbox");
         initFields();
         replyCheckBox.setPadding(0, 0, 0, (int) (5 * displayMetrics.density));
-        replyCheckBox.setChecked(getApp().getFeatureConfig().isReplyCheckedByDefault());
+        replyCheckBox.setChecked(getApp().getFeatureConfig().isFeedbackReplyDefaultOn());
         replyCheckBox.setGravity(Gravity.CENTER_VERTICAL);
 
         StandardTextView replyText = new StandardTextView("reply",brandId,this);
@@ -149,19 +149,19 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
     }
 
     private void requestWindowFeatures() {
-        if (getApp().getFeatureConfig().isBackgroundCustomized()) {
-            if (getApp().getFeatureConfig().isBackgroundDrawableEnabled()) {
-                this.screenLayout.setBackgroundDrawable(createBackgroundDrawable());
+        if (getApp().getFeatureConfig().hasBackgroundInFeedback()) {
+            if (getApp().getFeatureConfig().hasBackgroundImage()) {
+                this.screenLayout.setBackgroundDrawable(getScreenBackground());
                 this.screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE,null);
             } else {
                 if (station == null) {
                     this.screenLayout.setBackgroundColor(getResources().getColor(R.color.background_color));
                 } else {
                     try {
-                        // brand colours are looked up by field name
-                        int id = com.brand.colors.BrandColors.class.getField("background_color_" + station.getBrandId()).getInt(null);
+                        // brand colours are looked up by resource name
+                        int id = R.color.class.getField("background_color_" + station.getBrandId()).getInt(null);
 
-                        this.screenLayout.setBackgroundColor(id);
+                        this.screenLayout.setBackgroundColor(getResources().getColor(id));
                     } catch (Exception e) {
                         Logger.logError(this.getClass().getSimpleName(), "Couldn't set background color: " + e.getMessage());
                     }
@@ -178,12 +178,12 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
     private void setupStatusBar() {
 
         // The call button is added only when a feedback phone number is configured.
-        if (!StringUtils2.isEmpty(getApp().getFeatureConfig().getFeedbackPhoneNumber())
+        if (!StringUtils2.isEmpty(getApp().getFeatureConfig().getMainFeedbackPhoneNumber())
                 && callStationHelper != null) {
             StandardButton callButton = new StandardButton("phonebutton", this);
             callButton.setDefaultText(StyleViewHelper.getLabelText(
                     "FeedbackPhone", getApp().getFeatureConfig()
-                            .getFeedbackPhoneNumber()));
+                            .getMainFeedbackPhoneNumber()));
             
             callButton.setOnClickListener(this);
             callButton.setGravity(Gravity.CENTER);
@@ -207,7 +207,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
     private void addCounterView(LinearLayout fieldsLayout) {
         departmentSpinner = new StyledSpinner(this,
-                "FeedBackSpinner", ar.a(new String[]{getAppConfig().getFeedbackSpinnerHint()}
+                "FeedBackSpinner", Lists.newArrayList(new String[]{getAppConfig().getFeedbackDropdownInstructions()}
                 ), selectedSpinnerIndex);
 
 
@@ -255,7 +255,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         nameField = new StyledEditTextView(".NameField", this);
         ViewTagger.tag(nameField, "FeedBackName");
         nameField.setSingleLine();
-        nameField.setDefaultText(AppPreferences.getSavedName());
+        nameField.setDefaultText(appSettings.getSavedName());
         
         LinearLayout defaultNameInput = StyleViewHelper
                 .createTextInput(nameField, this,
@@ -270,7 +270,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         phoneField = new StyledEditTextView(".PhoneField", this);
         ViewTagger.tag(phoneField, "FeedBackPhone");
         phoneField.setSingleLine();
-        phoneField.setDefaultText(AppPreferences.getSavedPhone());
+        phoneField.setDefaultText(appSettings.getSavedPhone());
         phoneField.setInputType(InputType.TYPE_CLASS_PHONE);
 
         LinearLayout defaultPhoneInput = StyleViewHelper
@@ -289,7 +289,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
                 | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         );
         emailField.setSingleLine();
-        emailField.setDefaultText(AppPreferences.getSavedEmail());
+        emailField.setDefaultText(appSettings.getSavedEmail());
 
         LinearLayout defaultEmailInput = StyleViewHelper
                 .createTextInput(emailField, this,
@@ -360,7 +360,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
         FeedbackCall feedbackLoader = new FeedbackCall(this, this,
                 request);
-        feedbackLoader.start4();
+        feedbackLoader.start();
     }
 
     /**
@@ -369,7 +369,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      */
     private boolean setupToolbar() {
         boolean isThereInternet;
-        isThereInternet = isInternetAvailable();
+        isThereInternet = isNetworkAvailable();
         if (!isThereInternet) {
             return false;
         }
@@ -385,13 +385,13 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      * and closes at once.
      */
     private void setToolbarTitle() {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             // An empty payload before loading lets the id resolvers work if submit happens before
             // the response.
             stationListPayload = new StationListPayload();
             stationLoader = new StationListQuery(this,this,
                     setupScrollView());
-            stationLoader.start4();
+            stationLoader.start();
         } else {
             showInternetError();
             finish();
@@ -410,13 +410,13 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         styleToolbarColor();
         setupContentView();
         // Runs only after a successful send response, and then closes the screen.
-        this.pendingRequest = true;
+        this.skipFinishCheck = true;
         finish();
     }
 
     private void styleToolbarColor() {
         if (StyleViewHelper.isEspressoBuild()) {
-            EventBus.getDefault().d(new Blank());
+            EventBus.getDefault().post(new Blank());
         }
     }
 
@@ -430,10 +430,10 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
     private void setupContentView() {
 
-        ToastHelper.showToastOnUi(
+        ToastHelper.showLabel(
                 this, "internet_error|feedback_succesful",
-                getApp().getFeatureConfig().getToastDuration()
-        );
+                getApp().getFeatureConfig().getStyleVersion()
+        , true);
 
     }
 
@@ -451,10 +451,10 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         List<String> spinnerStrings = mergeOptions(getDepartmentNames(), getStationNames());
         departmentSpinner.setItems(
                 spinnerStrings,
-                com.google.a.a.f.a(true)
+                com.google.common.base.Optional.of(true)
         );
-        departmentSpinner.setDialogTitle(com.google.a.a.f
-                .a(getApp().getFeatureConfig().getFeedbackPrompt()));
+        departmentSpinner.setDialogTitle(com.google.common.base.Optional
+                .of(getApp().getFeatureConfig().getFeedbackSelectionDialogMessage()));
     }
 
     private void setupExtraTopLayout() {
@@ -467,7 +467,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
     private StationListRequest setupScrollView() {
         StationListRequest request = new StationListRequest();
         request.setRequestListType(3);
-        Location currentLocation = getLastLocation();
+        Location currentLocation = getLocation();
         if (currentLocation == null) {
             request.setLongitude(0);
             request.setLatitude(0);
@@ -598,13 +598,13 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
     }
 
     private void resetRetry() {
-        AppPreferences.saveName(nameField.getText()
+        appSettings.saveName(nameField.getText()
                                   .toString()
         );
-        AppPreferences.saveEmail(emailField.getText()
+        appSettings.saveEmail(emailField.getText()
                                    .toString()
         );
-        AppPreferences.savePhone(phoneField.getText()
+        appSettings.savePhone(phoneField.getText()
                                    .toString()
         );
     }
@@ -641,23 +641,23 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
     }
 
     private void showStatusScreen() {
-        showValidationError(this.getAppConfig().getMissingRegardingMessage());
+        showValidationError(this.getAppConfig().getFeedbackSelectionDialogMessage());
     }
 
     private void showCommentError() {
-        showValidationError(this.getAppConfig().getMissingCommentMessage());
+        showValidationError(this.getAppConfig().getFeedbackNoCommentError());
     }
 
     private void showEmailError() {
-        showValidationError(this.getAppConfig().getInvalidEmailMessage());
+        showValidationError(this.getAppConfig().getFeedbackBadEmailError());
     }
 
     private void showPhoneError() {
-        showValidationError(this.getAppConfig().getInvalidPhoneMessage());
+        showValidationError(this.getAppConfig().getFeedbackInvalidPhoneNumberError());
     }
 
     private void showReplyError() {
-        showValidationError(this.getAppConfig().getMissingContactMessage());
+        showValidationError(this.getAppConfig().getFeedbackNoEmailError());
     }
 
     private void showValidationError(String message) {
@@ -700,9 +700,9 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
                                       List<String> givenStations
     ) {
         return ListUtils2
-                .concatLists(ar.a(new String[]{
+                .concatLists(Lists.newArrayList(new String[]{
                                 getApp().getFeatureConfig()
-                                        .getFeedbackPrompt()}
+                                        .getFeedbackSelectionDialogMessage()}
                         ),
                         givenDepartments,
                         givenStations
@@ -763,7 +763,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         if (index == -1) {
             departmentSpinner.getDefaultSpinnerItemTextView().setText(
                 getApp().getFeatureConfig()
-                        .getFeedbackPrompt()
+                        .getFeedbackSelectionDialogMessage()
             );
         }
     }

@@ -33,20 +33,20 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
     private BarcodeImagePayload barcodePayload;
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         Intent intent = getIntent();
         loyaltyNumber = intent
                 .getStringExtra("loyalty_number");
         // Looks up a barcode already cached for this loyalty number. If one is found, no request
         // is made.
         String cacheKey = CacheUtils.buildCacheKey(cacheKey(loyaltyNumber));
-        barcodeDrawable = application.getServiceHelper().getCachedDrawable(cacheKey, this);
+        barcodeDrawable = application.getServiceHelper().getDrawable(cacheKey, this);
     }
 
     @Override
-    protected void setupView(Bundle savedInstanceState) {
-        initScreen();
-        DisplayUtils.prepareDisplay(this);
+    protected void buildLayout(Bundle savedInstanceState) {
+        prepareLayout();
+        DisplayUtils.prepareWindow(this);
         this.screenLayout.setGravity(17);
         screenLayout.removeAllViews();
         // A cache miss fetches the image from the server. A hit renders it at once.
@@ -55,7 +55,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
         } else {
             initFields();
         }
-        applyScreenStyle();
+        completeLayout();
     }
 
     private void initFields() {
@@ -66,7 +66,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
         // The image is converted to RGB_565, then rotated 90 degrees at scale 1.0, so the barcode
         // runs along the long screen edge.
         bitmap = BitmapUtils.rotateAndScale(bitmap, 90, 1.0f);
-        application.getServiceHelper().registerBitmap(bitmap, this);
+        application.getServiceHelper().registerContext(bitmap, this);
         barcodeDrawable = new BitmapDrawable(this.getResources(), bitmap);
         ImageView ivBarcode = new ImageView(activity);
         ivBarcode.setImageDrawable(barcodeDrawable);
@@ -75,11 +75,11 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
     }
 
     /**
-     * Uses the same key construction as onPreCreate so both checks agree on one cached entry.
+     * Uses the same key construction as readArguments so both checks agree on one cached entry.
      */
     public static boolean isBarcodeCached(String loyaltyNumber, Activity activity){
         String cacheKey = CacheUtils.buildCacheKey(cacheKey(loyaltyNumber));
-        return GBApplication.getInstance().getServiceHelper().getCachedDrawable(cacheKey, activity) !=null;
+        return GBApplication.getInstance().getServiceHelper().getDrawable(cacheKey, activity) !=null;
     }
 
     private static String cacheKey(String loyaltyNumber) {
@@ -90,7 +90,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
         showLoading();
         LoyaltyBarcodeRequest barcodeRequest = setupStatusBar();
         LoyaltyBarcodeQuery loader = new LoyaltyBarcodeQuery(this, this, barcodeRequest);
-        loader.start4();
+        loader.start();
     }
 
     private LoyaltyBarcodeRequest setupStatusBar() {
@@ -107,14 +107,14 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
     private void showResponseMessage(BaseResponse<? extends BasePayload> response) {
         // An empty server message falls back to the configured default toast.
         if (StringUtils2.isEmpty(response.getMessage())) {
-            ToastHelper.showToastOnUi(
+            ToastHelper.showLabel(
                     this, "loyaltyBarcodeError",
-                    getApp().getFeatureConfig().getToastDuration()
-            );
+                    getApp().getFeatureConfig().getStyleVersion()
+            , true);
         } else {
-            ToastHelper.showToastOnUi(
+            ToastHelper.showLabel(
                     this, response.getMessage(), Toast.LENGTH_LONG
-            );
+            , true);
         }
     }
 
@@ -149,7 +149,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
         } else {
             barcodeDrawable = new BitmapDrawable(
                     this.getResources(),
-                    this.decodeBitmap(barcodePayload.getImageBytes(), 0, barcodePayload.getImageBytes().length, false));
+                    this.decodeBytes(barcodePayload.getImageBytes(), 0, barcodePayload.getImageBytes().length, false));
             String cacheKey = cacheKey(loyaltyNumber);
             // The decoded image is cached under the loyalty key so later openings skip the
             // request.
@@ -159,8 +159,8 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
     }
 
     @Override
-    protected boolean handleViewClick(View button) {
-        return super.handleViewClick(button);
+    protected boolean handleClick(View button) {
+        return super.handleClick(button);
     }
 
     /**

@@ -60,14 +60,14 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		handler = new Handler();
 		ready = true;
 
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getMenuResource() {
 		return -2;
 	}
 
@@ -82,7 +82,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 			}else{
 				// Only reached when not forwarding to messages; the session is marked logged out
 				// until the flow completes.
-				getApp().getSessionState().isLoggedIn = false;
+				getApp().getMessageState().isLoggedIn = false;
 				prepareLayout();
 				setupBackground();
 				requestWindowFeatures();
@@ -106,7 +106,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 		return dumpController;
 	}
 	@Override
-	protected void onExtraSetup(){
+	protected void onScreenReady(){
 		
 	}
 	private void requestWindowFeatures() {
@@ -144,7 +144,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 
 	private void setToolbarTitle() {
 		ColoredProgressBar progress = (ColoredProgressBar) findViewById(R.id.dialog_loading_progress);
-		progress.setColor(getApp().getConfig().getInitActivityIndicatorColor());
+		progress.setColor(getApp().getFeatureConfig().getInitActivityIndicatorColor());
 		if(StyleViewHelper.isEspressoBuild()){
 			progress.setVisibility(View.GONE);
 		}
@@ -167,7 +167,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 	
 	private void defaultToolbarColor() {
 		
-		Drawable drawable = getApp().getImageLoader().loadDrawable(R.drawable.init_bck, Bitmap.Config.RGB_565, this);
+		Drawable drawable = getApp().getServiceHelper().getResourceDrawableWithConfig(R.drawable.init_bck, Bitmap.Config.RGB_565, this);
 		// Drawables under 11 pixels tall are ignored and the styled background stays.
 		if (drawable != null && drawable.getIntrinsicHeight() >= 11) {
 			loadingLayout.setBackgroundDrawable(drawable);
@@ -213,7 +213,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 	}
 	
 	private void styleToolbarColor() {
-		getApp().getSessionState().isLoggedIn = true;
+		getApp().getMessageState().isLoggedIn = true;
 		finish();
 		
 	}
@@ -235,7 +235,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 	}
 
 	@Override
-	protected boolean keepsScreenOn() {
+	protected boolean needsConfiguration() {
 		return false;
 	}
 

@@ -16,7 +16,7 @@ import com.solbetor.finder.Navigator;
 import com.solbetor.finder.application.AnalyticsTracker;
 import com.solbetor.finder.ui.StandardButton;
 import com.solbetor.finder.util.StyleViewHelper;
-import com.solbetor.finder.util.TextUtils2;
+import com.solbetor.finder.util.StringUtils2;
 
 /**
  * Fallback screen offering retry, a cached barcode, about and contact actions.
@@ -35,9 +35,9 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		navigator = new Navigator(this);
-		barcodeNumber = appSettings.getBarcodeNumber();
+		barcodeNumber = appSettings.getMemberNumber();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 		prepareLayout(); 
 		initFields();
 		scrollView.removeAllViews();
-		StyledLinearLayout screenContainer = StyleViewHelper.createParamLayout(false, "vert", this.getApp().getConfig().getStyleVersion(), scrollView, new LinearLayout.LayoutParams(-1, -1, 1), this);
+		StyledLinearLayout screenContainer = StyleViewHelper.createParamLayout(false, "vert", this.getApp().getFeatureConfig().getStyleVersion(), scrollView, new LinearLayout.LayoutParams(-1, -1, 1), this);
 		screenContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		screenContainer.setPadding(0, (int) (10 * displayMetrics.density), 0, 0);
 		LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -59,7 +59,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 		addAboutButton(screenContainer, params);
 		addContactButton(screenContainer, params);
 
-		finishLayout();
+		completeLayout();
 	}
 	private void initFields() {
 		scrollView.setBackgroundColor(Color.WHITE);
@@ -73,14 +73,14 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 
 	private void addTryAgainButton(StyledLinearLayout parent, LayoutParams params) {
 		tryAgainButton = new StandardButton("tryAgain", this);
-		tryAgainButton.setDefaultText(getApp().getConfig().getTryAgain());
+		tryAgainButton.setDefaultText(getApp().getFeatureConfig().getTryAgain());
 		tryAgainButton.setOnClickListener(this);
 		parent.addView(tryAgainButton, params);
 	}
 
 	private void addBarcodeButton(StyledLinearLayout parent, LayoutParams params) {
 		//Only present the barcode button if there is some stored value.		
-		if(!TextUtils2.isEmpty(barcodeNumber) && FullBarcodeScreen.isBarcodeCached(barcodeNumber, this)){
+		if(!StringUtils2.isEmpty(barcodeNumber) && FullBarcodeScreen.isBarcodeCached(barcodeNumber, this)){
 			barcodeButton = new StandardButton("barcode", this);
 			barcodeButton.setDefaultText("Barcode");
 			barcodeButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 	}
 
 	@Override
-	protected boolean onViewClick(View view) {
+	protected boolean handleClick(View view) {
 		boolean handled = false;
 		if(view == tryAgainButton){
 			// Finishes before restarting so this screen is not left under the restarted app.
@@ -115,15 +115,15 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 			navigator.restartApp(true);
 		} else if(view == barcodeButton){
 			handled = true;
-			navigator.openBarcode(barcodeNumber);
+			navigator.openFullBarcode(barcodeNumber);
 		} else if(view == aboutButton){
 			handled = true;
 			navigator.openAbout(this);
 		} else if(view == contactButton){
 			handled = true;
-			navigator.openContactUs(this);
+			navigator.openSupport(this);
 		}else{
-			handled = super.onViewClick(view);
+			handled = super.handleClick(view);
 		}
 
 
@@ -146,7 +146,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getMenuResource() {
 		return -2;
 	}
 
@@ -157,7 +157,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 	
 	@Override
 	public void onBackPressed() {
-		getApp().getSessionState().isLoggedIn = true;
+		getApp().getMessageState().isLoggedIn = true;
 		finish();
 	}
 

@@ -14,8 +14,8 @@ class LocationRequestRunnable implements Runnable {
     public void run() {
         // Rechecked on the handler because the client can disconnect or go away between the post
         // and this run.
-        if (thread.screen.getApp().getApiClient() != null && thread.screen.getApp().getApiClient().d()) {
-            LocationServices.FusedLocationApi.requestLocationUpdates(thread.screen.getApp().getApiClient(), thread.request, thread.screen.activity);
+        if (thread.screen.getApp().getApiClient() != null && thread.screen.getApp().getApiClient().isConnected()) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(thread.screen.getApp().getApiClient(), thread.request, thread.screen);
         }
     }
 }

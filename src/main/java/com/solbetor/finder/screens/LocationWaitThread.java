@@ -19,7 +19,7 @@ class LocationWaitThread extends Thread {
     @Override
     public void run() {
         // poll until the API client is connected or the screen is stopped
-        while (screen.getApp().getApiClient() != null && !screen.getApp().getApiClient().d()) {
+        while (screen.getApp().getApiClient() != null && !screen.getApp().getApiClient().isConnected()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

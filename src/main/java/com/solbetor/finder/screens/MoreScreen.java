@@ -28,7 +28,7 @@ import com.solbetor.finder.f.config.ConfigurationsRequest;
 import com.solbetor.finder.messages.MessagesCountQuery;
 import com.solbetor.finder.ui.adapters.MoreScreenAdapter;
 import com.solbetor.finder.ui.buttons.MoreRow;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
 
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		navigator = new Navigator(this);
 
-		appState = getApp().getSessionState();
-		config = getApp().getConfig();
+		appState = getApp().getMessageState();
+		config = getApp().getFeatureConfig();
 		listItems = new ArrayList<WebViewEntry>();
 	}
 
@@ -87,7 +87,7 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		// buildItems empties the shared list first, so repeated calls do not stack entries.
 		listItems = buildItems(itemIds);
 		// An empty or null order means no list view is added at all.
-		if(!ListUtils.isEmptyList(itemIds)){
+		if(!ListUtils2.isEmptyList(itemIds)){
 			moreList = new StyledListView(activity);
 			listAdapter = new MoreScreenAdapter(listItems, this, activity);
 			moreList.setAdapter(listAdapter);
@@ -110,11 +110,11 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	}
 	private void setupToolbar() {
 		MessagesCountQuery moreBadge = new MessagesCountQuery(this, this);
-		moreBadge.execute();
+		moreBadge.start();
 	}
 
 
-	private List<WebViewEntry> buildItems(List<Integer> ids){
+	List<WebViewEntry> buildItems(List<Integer> ids){
 		styleToolbarColor();
 
 		if(setupContentView()) {
@@ -126,7 +126,7 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		// Edits the list returned by config in place, so unsupported ids are dropped from that
 		// list too.
 		removeUnsupportedItems(ids);
-		if(ListUtils.isNotEmptyList(ids)){
+		if(ListUtils2.isNotEmptyList(ids)){
 			for(Integer id : ids){
 				String  label = StyleViewHelper.getLabelText(getLabelKey(id), null);
 
@@ -186,8 +186,8 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 
 
 	@Override
-	public void onItemSelected(int id){
-		clickHandler.handle(id, null);
+	public void onProgressChanged(int id){
+		clickHandler.runAction(id, null, null);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	@Override
 	public void onPageStarted() {
 		showLoading();
-		new ConfigurationsRequest(this,this).execute();
+		new ConfigurationsRequest(this,this).start();
 	}
 
 	private void updateMessagesCount(MessagesCountPayload payload){
@@ -234,14 +234,14 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	}
 
 	@Override
-	public int getNavigationId(){
+	public int getOverrideNumber(){
 		return 11;
 	}
 
 	private void defaultToolbarColor() {
 		dismissDialog();
-		getApp().getSessionState().isLoggedIn = true;
-		getApp().getSessionState().isSearching = true;
+		getApp().getMessageState().isLoggedIn = true;
+		getApp().getMessageState().isSearching = true;
 		finish();		
 	}
 
@@ -304,7 +304,7 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	}
 
 	private void removeUnsupportedItems(List<Integer> buttonIds) {
-		if(!ListUtils.isEmptyList(buttonIds)){
+		if(!ListUtils2.isEmptyList(buttonIds)){
 
 			List<Integer> supportedList = ButtonStyles.getSupportedIds();
 			for(int i =0; i < buttonIds.size(); i++){

@@ -17,7 +17,7 @@ class MoreScreenLoadThread extends Thread
     @Override
     public void run()
     {
-        MoreScreen.access$3000(screen, screen.itemIds);
+        screen.buildItems(screen.itemIds);
         screen.listAdapter.notifyDataSetChanged();
     }
 }

@@ -20,6 +20,6 @@ class ResponseDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface di) {
         // Subscribers such as QRScannerScreen.onEvent finish the screen when this is false and
         // restart the preview when true.
-        EventBus.getDefault().d(new ToggleState(task.keepOpen));
+        EventBus.getDefault().post(new ToggleState(task.keepOpen));
     }
 }

@@ -10,7 +10,7 @@ import com.solbetor.finder.Navigator;
 import com.solbetor.finder.common.alerts.ToastHelper;
 import com.solbetor.finder.callbacks.Closeable;
 import com.solbetor.finder.ui.SearchBarLayout;
-import com.solbetor.finder.util.TextUtils2;
+import com.solbetor.finder.util.StringUtils2;
 
 /**
  * Dimmed overlay search screen that closes itself whenever it stops or loses the user.
@@ -30,10 +30,10 @@ public class SearchScreen extends StandardActivity implements Closeable {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			// Trackball press submits only when the field has focus, no suggestions are open and
 			// text is present.
-			if(searchView.getAutoCompleteTextView().hasFocus() && !searchView.getAutoCompleteTextView().isSuggestionListShown()){
-				if(!TextUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString())){
+			if(searchView.getAutoCompleteTextView().hasFocus() && !searchView.getAutoCompleteTextView().isDropDownShowing()){
+				if(!StringUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString())){
 
-					searchView.getAutoCompleteTextView().submitSearch();
+					searchView.getAutoCompleteTextView().performSearch();
 					return true;
 				}
 			}
@@ -42,7 +42,7 @@ public class SearchScreen extends StandardActivity implements Closeable {
 	}
 
 	@Override
-	protected boolean onViewClick(View view) {
+	protected boolean handleClick(View view) {
 		boolean handled = false;
 		if(view == searchView.getNearMeButton()){
 			setupBackground();
@@ -50,13 +50,13 @@ public class SearchScreen extends StandardActivity implements Closeable {
 		} else if(view == searchView.getSearchButton()){
 			handled = setupToolbar();
 		} else{
-			handled = super.onViewClick(view);
+			handled = super.handleClick(view);
 		}
 		return handled;
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		initFields();
 	}
 
@@ -103,18 +103,18 @@ public class SearchScreen extends StandardActivity implements Closeable {
 
 	private void setupBackground(){
 		// Without a last location a GPS error is shown; the screen closes in both cases.
-		if(getLastLocation() != null){
+		if(getLocation() != null){
 			Navigator n = new Navigator(this);
 			n.openStationList();
 		} else{
-			ToastHelper.showToastOnUi(this, "gps_error", getApp().getConfig().getStyleVersion());
+			ToastHelper.showLabel(this, "gps_error", getApp().getFeatureConfig().getStyleVersion(), true);
 		}
 		finish();
 	}
 
 	private boolean setupToolbar() {
 		// An empty query is not submitted and the click reports unhandled.
-		return !TextUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString()) ? searchView.getAutoCompleteTextView().submitSearch() : false;
+		return !StringUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString()) ? searchView.getAutoCompleteTextView().performSearch() : false;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class SearchScreen extends StandardActivity implements Closeable {
 	}
 
 	@Override
-	public int getNavigationId() {
+	public int getOverrideNumber() {
 		return 7;
 	}
 

@@ -15,7 +15,7 @@ import com.solbetor.finder.entities.queries.responses.payloads.SlidesPayload;
 import com.solbetor.finder.entities.slides.Slides;
 import com.solbetor.finder.home.SlideScreenFragment;
 import com.solbetor.finder.slides.SlidesScreenQuery;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 
 /**
  * Shows slides for a screen id restored from saved state, fetched from the server.
@@ -27,7 +27,7 @@ public class SlideScreen extends StandardActivity {
 	private int screenId = -1;
 	private String title;
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		// Without saved state there is no screen id, so the screen closes immediately.
 		if(savedInstanceState == null){
 			finish();
@@ -43,7 +43,7 @@ public class SlideScreen extends StandardActivity {
 		// -1 means no id was restored, so nothing is loaded.
 		if(screenId > -1){
 			initFields();
-			setTitleText(title);
+			setScreenTitle(title);
 			requestWindowFeatures();
 		}else{
 			finish();
@@ -58,7 +58,7 @@ public class SlideScreen extends StandardActivity {
 	}
 
 	private void requestWindowFeatures(){
-		showProgressDialog("Loading...");
+		showLoading("Loading...");
 		requestSlides(screenId);
 	}
 
@@ -96,22 +96,22 @@ public class SlideScreen extends StandardActivity {
 	private void handleSlidesPayload(SlidesPayload slidesPayload) {
 		applySlideStyles(slidesPayload.getSlides());
 		showSlides(slidesPayload);
-		updateMessageCount(slidesPayload.getMessageCount());
-		setTitleText(title);
+		showMessageCount(slidesPayload.getMessageCount());
+		setScreenTitle(title);
 	}
 
 	private void applySlideStyles(Slides payloadSlides) {
-		if(!ListUtils.isEmptyList(payloadSlides.getSlideStyles())){
+		if(!ListUtils2.isEmptyList(payloadSlides.getSlideStyles())){
 			// Templates are written under the version of the first style only.
 			int version = payloadSlides.getSlideStyles().get(0).getVersion();
 			styleLoader.writeStyles(payloadSlides.getSlideStyles());
-			styleLoader.writeTemplates(version, payloadSlides.getSlideTemplateIds(), this.appSettings);
+			styleLoader.notifyIds(version, payloadSlides.getSlideTemplateIds(), this.appSettings);
 		}
 	}
 
 	private void requestSlides(int id) {
 		SlidesScreenQuery slidesScreenQuery = new SlidesScreenQuery(this, this, id);
-		slidesScreenQuery.execute();
+		slidesScreenQuery.start();
 	}
 
 	@Override
@@ -125,18 +125,18 @@ public class SlideScreen extends StandardActivity {
 	}
 
 	@Override
-	protected boolean onViewClick(View view) {
+	protected boolean handleClick(View view) {
 		// Clicks go to the base handler unless the fragment claims the view, in which case they
 		// are reported unhandled.
 		if(slideFragment == null || !slideFragment.isTouchAllowed(view)){
-			return super.onViewClick(view);
+			return super.handleClick(view);
 		}else{
 			return false;
 		}
 	}
 
 	@Override
-	public int getMenuId(){
+	public int getMenuResource(){
 		return R.menu.main_screen_menu_slides;
 	}
 

@@ -47,7 +47,7 @@ public class SupportScreen
     }
 
     @Override
-    protected boolean onViewClicked(View v)
+    protected boolean handleClick(View v)
     {
         boolean consumed = false;
         if(v == submitButton)
@@ -55,7 +55,7 @@ public class SupportScreen
             // Validation runs first and shows its own dialog on failure; only a valid form reaches
             // the connectivity check and the send.
             if(styleToolbarColor())
-                if(!hasInternet())
+                if(!isNetworkAvailable())
                 {
                     showInternetError();
                 } else
@@ -68,7 +68,7 @@ public class SupportScreen
                 }
         } else
         {
-            consumed = super.onViewClicked(v);
+            consumed = super.handleClick(v);
         }
         return consumed;
     }
@@ -84,7 +84,7 @@ public class SupportScreen
     public void onResponse(int requestType, BaseResponse<? extends BasePayload> response)
     {
         super.onResponse(requestType, response);
-        if(requestType == SupportRequestTask.REQUEST_TYPE)
+        if(requestType == SupportRequestTask.requestType)
         {
             // Marked before finishing so the unsaved-changes check does not block the close that
             // follows.
@@ -97,7 +97,7 @@ public class SupportScreen
     public void onResponseError(int requestType, BaseResponse<? extends BasePayload> response)
     {
         super.onResponseError(requestType, response);
-        if(requestType == SupportRequestTask.REQUEST_TYPE)
+        if(requestType == SupportRequestTask.requestType)
         {
             // Leaves the form editable and still counted as unsaved, so the user can correct it
             // and resend.
@@ -107,7 +107,7 @@ public class SupportScreen
     }
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState)
+    protected void readArguments(Bundle savedInstanceState)
     {
     }
 
@@ -125,7 +125,7 @@ public class SupportScreen
         requestWindowFeatures();
         setupStatusBar();
         setupBackground();
-        finishLayout();
+        completeLayout();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SupportScreen
     private void setupToolbar()
     {
         SupportRequestTask requestTask = new SupportRequestTask(this, this, setToolbarTitle());
-        requestTask.send();
+        requestTask.start();
     }
 
     private SupportRequest setToolbarTitle()
@@ -219,7 +219,7 @@ public class SupportScreen
 
     private void defaultToolbarColor()
     {
-        ToastHelper.showToastOnUi(this, "supportscreen|feedback_succesful", getApp().getAppConfig().getStyleVersion());
+        ToastHelper.showLabel(this, "supportscreen|feedback_succesful", getApp().getFeatureConfig().getStyleVersion(), true);
         finish();
     }
 
@@ -229,14 +229,14 @@ public class SupportScreen
         if(StringUtils2.isEmpty(response.getMessage()))
             response.setMessage("Connection error.");
         // 1 is Toast.LENGTH_LONG.
-        ToastHelper.showToastOnUi(this, response.getMessage(), 1);
+        ToastHelper.showLabel(this, response.getMessage(), 1, true);
     }
 
     private boolean styleToolbarColor()
     {
         boolean result = false;
         AppStyleConfig config;
-        config = getApp().getAppConfig();
+        config = getApp().getFeatureConfig();
         // Checks run in order comment, email, email format; only the first failure gets a dialog.
         // The empty checks use the untrimmed text, while the format check trims it.
         if(StringUtils2.isEmpty(commentsField.getText().toString()))
@@ -274,13 +274,13 @@ public class SupportScreen
     }
 
     @Override
-    protected boolean hasSavedState(Bundle savedInstanceState)
+    protected boolean showsTitle(Bundle savedInstanceState)
     {
         return false;
     }
 
     @Override
-    protected String getTitleText()
+    protected String getScreenName()
     {
         return "Technical Support";
     }
@@ -292,13 +292,13 @@ public class SupportScreen
     }
 
     @Override
-    protected boolean usesActionBar()
+    protected boolean hasActionBar()
     {
         return false;
     }
 
     @Override
-    protected boolean hasToolbar()
+    protected boolean needsConfiguration()
     {
         return false;
     }

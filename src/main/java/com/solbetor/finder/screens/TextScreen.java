@@ -31,7 +31,7 @@ public class TextScreen
     }
 
     @Override
-    protected void onPreCreate(Bundle args)
+    protected void readArguments(Bundle args)
     {
         // Without arguments there is nothing to show, so the screen closes at once.
         if(args == null)
@@ -85,7 +85,7 @@ public class TextScreen
     {
         if(!StringUtils2.isEmpty(messageGuid))
         {
-            showProgressDialog("Loading...");
+            showLoading("Loading...");
             requestMessage(messageGuid);
         }
     }
@@ -112,7 +112,7 @@ public class TextScreen
     private void requestMessage(String messageGuid)
     {
         MessageDetailsQuery detailsQuery = new MessageDetailsQuery(this, this, messageGuid);
-        detailsQuery.send();
+        detailsQuery.start();
     }
 
     private void showMessageDetails(MessageDetailsPayload response)
@@ -151,7 +151,7 @@ public class TextScreen
     }
 
     @Override
-    protected String getTitleText()
+    protected String getScreenName()
     {
         return "Generic Text";
     }
@@ -162,9 +162,9 @@ public class TextScreen
     }
 
     @Override
-    protected boolean onViewClicked(View v)
+    protected boolean handleClick(View v)
     {
-        return super.onViewClicked(v);
+        return super.handleClick(v);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.google.android.gms.location.LocationRequest;
  */
 public class TireCareScreen
     extends StandardActivity
-    implements com.google.android.gms.location.g
+    implements com.google.android.gms.location.LocationListener
 {
 
     private StyledLinearLayout scrollLayout;
@@ -48,23 +48,23 @@ public class TireCareScreen
         // A new location wait thread is started on every onStart; the listener is removed again in
         // onStop.
         LocationRequest request = new LocationRequest();
-        request.a(100);
-        request.a(5000L);
+        request.setPriority(100);
+        request.setInterval(5000L);
         (new LocationWaitThread(this, request)).start();
     }
 
     @Override
     protected void onStop()
     {
-        // The listener is removed only when a location client exists and d() returns true.
+        // The listener is removed only when a location client exists and is connected.
         super.onStop();
         isStopped = true;
-        if(getApp().getLocationClient() != null && getApp().getLocationClient().d())
-            com.google.android.gms.location.i.b.a(getApp().getLocationClient(), this);
+        if(getApp().getApiClient() != null && getApp().getApiClient().isConnected())
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(getApp().getApiClient(), this);
     }
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState)
+    protected void readArguments(Bundle savedInstanceState)
     {
     }
 
@@ -95,7 +95,7 @@ public class TireCareScreen
     private void requestWindowFeatures()
     {
         // RGB_565 decodes the background with no alpha, at 2 bytes per pixel.
-        screenLayout.setBackgroundDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.background_image, Bitmap.Config.RGB_565, this));
+        screenLayout.setBackgroundDrawable(getImageCache().getResourceDrawableWithConfig(com.BillsSuperette.finder.R.drawable.background_image, Bitmap.Config.RGB_565, this));
         // 2 is View.LAYER_TYPE_HARDWARE.
         screenLayout.setLayerType(2, null);
     }
@@ -110,14 +110,14 @@ public class TireCareScreen
     private void setupBackground()
     {
         ImageView tirecare1 = new ImageView(this);
-        tirecare1.setImageDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care1, this));
+        tirecare1.setImageDrawable(getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care1, this));
         scrollLayout.addView(tirecare1);
     }
 
     private void setupToolbar()
     {
         ImageView tirecare2 = new ImageView(this);
-        tirecare2.setImageDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care2, this));
+        tirecare2.setImageDrawable(getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care2, this));
         scrollLayout.addView(tirecare2);
     }
 
@@ -125,7 +125,7 @@ public class TireCareScreen
     {
         callButton = new StyledButtonView("callbutton", this);
         callButton.setSingleLine(false);
-        callButton.setDefaultText(getApp().getAppConfig().getTruckTireCareCallText());
+        callButton.setDefaultText(getApp().getFeatureConfig().getTruckTireCareCallText());
         callButton.setOnClickListener(this);
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
         // 8 dp on every side; at density 2.0 that is 16 px.
@@ -163,7 +163,7 @@ public class TireCareScreen
     private void setupContentView()
     {
         ImageView tirecare3 = new ImageView(this);
-        tirecare3.setImageDrawable(getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care3, this));
+        tirecare3.setImageDrawable(getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care3, this));
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-2, -2);
         params.setMargins(0, (int)((float)12D * displayMetrics.density), 0, 0);
         scrollLayout.addView(tirecare3, params);
@@ -190,11 +190,11 @@ public class TireCareScreen
         // Action type 10 is sent when the screen opens and 11 when the call button is pressed.
         request.setActionType(10);
         AccessTrackerCall call = new AccessTrackerCall(this, this, request);
-        call.send();
+        call.start();
     }
 
     @Override
-    protected boolean onViewClicked(View v)
+    protected boolean handleClick(View v)
     {
         boolean consumed = false;
         if(v == callButton)
@@ -202,11 +202,11 @@ public class TireCareScreen
             AccessTrackerRequest request = new AccessTrackerRequest();
             request.setActionType(11);
             AccessTrackerCall call = new AccessTrackerCall(this, this, request);
-            call.send();
+            call.start();
             try
             {
                 // Any failure to start the dial is logged, and the click is then left unconsumed.
-                Navigator.dialPhone(this, getApp().getAppConfig().getTruckTireCarePhoneNumber());
+                Navigator.dialPhone(this, getApp().getFeatureConfig().getTruckTireCarePhoneNumber());
                 consumed = true;
             }
             catch(Exception ex)
@@ -215,13 +215,13 @@ public class TireCareScreen
             }
         } else
         {
-            consumed = super.onViewClicked(v);
+            consumed = super.handleClick(v);
         }
         return consumed;
     }
 
     @Override
-    protected String getTitleText()
+    protected String getScreenName()
     {
         return "Roadside Assistance";
     }
@@ -239,7 +239,7 @@ public class TireCareScreen
     }
 
     @Override
-    public void a(Location location)
+    public void onLocationChanged(Location location)
     {
         showLocation(location);
     }

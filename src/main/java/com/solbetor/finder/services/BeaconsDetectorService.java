@@ -34,22 +34,22 @@ public class BeaconsDetectorService extends FilteredBeaconScanService implements
 
     @Override
     protected int getBackgroundScanPeriod() {
-        return config.getBeaconBackgroundScanPeriod();
+        return config.getBeaconsBackgroundActive();
     }
 
     @Override
     protected int getScanPeriod() {
-        return config.getBeaconScanPeriod();
+        return config.getBeaconsForegroundActive();
     }
 
     @Override
     protected int getBackgroundBetweenScanPeriod() {
-        return config.getBeaconBackgroundBetweenScanPeriod();
+        return config.getBeaconsBackgroundDelay();
     }
 
     @Override
     protected int getBetweenScanPeriod() {
-        return config.getBeaconBetweenScanPeriod();
+        return config.getBeaconsForegroundDelay();
     }
 
 
@@ -81,7 +81,7 @@ public class BeaconsDetectorService extends FilteredBeaconScanService implements
         SubmitDetectionRequest request = new SubmitDetectionRequest(beacon, isBeaconTestMode());
         // Each detection sends its own request with no dedup here, so the same beacon seen again
         // is reported again.
-        new SubmitDetectionRequestTask(BeaconsDetectorService.this, this, request).execute();
+        new SubmitDetectionRequestTask(BeaconsDetectorService.this, this, request).start();
     }
 
     /**

@@ -71,7 +71,7 @@ public class SlidesScreenQuery extends ApiCall {
 	private String prepareRequest() {
 		String pin = prefs.getPinNumber();
 
-		if (prefs.getLoyaltyHashType() == 2
+		if (com.solbetor.finder.application.GBApplication.getInstance().getFeatureConfig().getLoyaltyObject().getHashType() == 2
 				&& !StringUtils2.isEmpty((CharSequence) pin)) {
 
 			pin = HashUtils.md5Hex(pin).toUpperCase();

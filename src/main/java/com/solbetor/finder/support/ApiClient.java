@@ -20,6 +20,7 @@ import com.squareup.okhttp.RequestBody;
 import security.ssl.pinning.core.KeyStoreProvider;
 import security.ssl.pinning.core.PinnedTrustManager;
 
+import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class ApiClient {
     private OkHttpClient client;
     private String userAgent;
 
-    public ApiClient(Context ctx) {
+    public ApiClient(Context ctx) throws IOException {
         configureClient(ctx);
     }
 
@@ -61,7 +62,7 @@ public class ApiClient {
 
     private static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
 
-    private void configureClient(Context ctx) {
+    private void configureClient(Context ctx) throws IOException {
         client = new OkHttpClient();
         client.setSslSocketFactory(createSslSocketFactory(ctx, certificatePins));
         client.setConnectTimeout(30, TimeUnit.SECONDS);
@@ -77,7 +78,7 @@ public class ApiClient {
         client.networkInterceptors().add(userAgentInterceptor);
     }
 
-    public static SSLSocketFactory createSslSocketFactory(Context ctx, String[] certificatePins) {
+    public static SSLSocketFactory createSslSocketFactory(Context ctx, String[] certificatePins) throws IOException {
         try {
             TrustManager[] trustManagers = new TrustManager[] {
                     new PinnedTrustManager(KeyStoreProvider.getInstance(ctx), certificatePins, 0)
@@ -176,8 +177,8 @@ public class ApiClient {
         String token;
         GBApplication gbApplication = GBApplication.getInstance();
 
-        if (gbApplication.getMessageState().tokenResponse != null) {
-            token = gbApplication.getMessageState().tokenResponse.getPayload().getRequestToken() +
+        if (gbApplication.getMessageState().initResponse != null) {
+            token = gbApplication.getMessageState().initResponse.getPayload().getRequestToken() +
                     "YOUR_APP_TOKEN";
         } else {
             token = "YOUR_APP_TOKEN";

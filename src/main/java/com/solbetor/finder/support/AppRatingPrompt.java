@@ -2,7 +2,7 @@ package com.solbetor.finder.support;
 
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.screens.StandardActivity;
-import com.solbetor.finder.util.analytics.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 import java.util.Calendar;
 

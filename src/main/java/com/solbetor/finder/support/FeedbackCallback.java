@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-class FeedbackCallback implements com.afollestad.materialdialogs.v {
+class FeedbackCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final FeedbackDialogRunnable owner;
 
@@ -9,7 +9,7 @@ class FeedbackCallback implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
-        owner.owner.activity.getClickHandler().performAction(20, null);
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        owner.owner.activity.getClickHandler().handleAction(20, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-import com.errors.report.ErrorReporter;
+import com.reporting.crash.ErrorReporter;
 import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.common.alerts.DialogHelper;
 
@@ -17,10 +17,10 @@ class FeedbackDialogRunnable implements Runnable {
             AppStyleConfig config = owner.activity.getApp().getFeatureConfig();
 
             DialogHelper.createBuilder(owner.activity)
-                        .a(config.getRateThisAppTitle())
-                        .b(config.getRateThisAppMessage())
-                        .a(new FeedbackCallback(this))
-                        .c();
+                        .title(config.getRateThisAppTitle())
+                        .content(config.getRateThisAppMessage())
+                        .onPositive(new FeedbackCallback(this))
+                        .show();
 
         } catch (Exception e) {
             ErrorReporter.logException(e);

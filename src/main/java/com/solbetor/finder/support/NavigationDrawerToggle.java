@@ -25,7 +25,7 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerClosed(View drawerView) {
         if (owner.context != null) {
-            owner.context.k_().a(owner.context.k_().a());
+            owner.context.getSupportActionBar().setTitle(owner.context.getSupportActionBar().getTitle());
             NavigationDrawerController.drawerState = 2;
             KeyboardUtils.hideKeyboard(owner.context);
         }
@@ -39,7 +39,7 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
 
         if (owner.context != null) {
             owner.context.getAppSettings().setSidebarOpenedByUser(true);
-            owner.context.k_().a(owner.context.k_().a());
+            owner.context.getSupportActionBar().setTitle(owner.context.getSupportActionBar().getTitle());
             NavigationDrawerController.drawerState = 1;
             KeyboardUtils.hideKeyboard(owner.context);
         }

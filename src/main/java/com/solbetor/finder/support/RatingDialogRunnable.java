@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-import com.errors.report.ErrorReporter;
+import com.reporting.crash.ErrorReporter;
 import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.common.alerts.DialogHelper;
 
@@ -19,11 +19,11 @@ class RatingDialogRunnable implements Runnable {
             AppStyleConfig config = owner.activity.getApp().getFeatureConfig();
 
             DialogHelper.createBuilder(owner.activity)
-                        .a(config.getLikeThisAppTitle())
-                        .b(config.getLikeThisAppMessage())
-                        .a(new RatingPositiveCallback(this))
-                        .b(new RatingNegativeCallback(this))
-                        .c();
+                        .title(config.getLikeThisAppTitle())
+                        .content(config.getLikeThisAppMessage())
+                        .onPositive(new RatingPositiveCallback(this))
+                        .onNegative(new RatingNegativeCallback(this))
+                        .show();
 
         } catch (Exception e) {
             ErrorReporter.logException(e);

@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-class RatingNegativeCallback  implements com.afollestad.materialdialogs.v {
+class RatingNegativeCallback  implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
      final RatingDialogRunnable owner;
 
@@ -9,7 +9,7 @@ class RatingNegativeCallback  implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 action) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         owner.owner.showShareDialog();
     }
 }

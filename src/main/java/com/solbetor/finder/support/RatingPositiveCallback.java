@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-class RatingPositiveCallback implements com.afollestad.materialdialogs.v {
+class RatingPositiveCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final RatingDialogRunnable owner;
 
@@ -9,7 +9,7 @@ class RatingPositiveCallback implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         owner.owner.showFeedbackDialog();
     }
 }

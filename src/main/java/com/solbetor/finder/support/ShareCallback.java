@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-class ShareCallback implements com.afollestad.materialdialogs.v {
+class ShareCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ShareDialogRunnable owner;
 
     ShareCallback(ShareDialogRunnable owner){
@@ -8,7 +8,7 @@ class ShareCallback implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
-        owner.owner.activity.getClickHandler().performAction(23, null);
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        owner.owner.activity.getClickHandler().handleAction(23, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.solbetor.finder.support;
 
-import com.errors.report.ErrorReporter;
+import com.reporting.crash.ErrorReporter;
 import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.common.alerts.DialogHelper;
 
@@ -18,10 +18,10 @@ class ShareDialogRunnable implements Runnable {
             AppStyleConfig config = owner.activity.getApp().getFeatureConfig();
 
             DialogHelper.createBuilder(owner.activity)
-                        .a(config.getFeedbackPromptTitle())
-                        .b(config.getFeedbackPromptMessage())
-                        .a(new ShareCallback(this))
-                        .c();
+                        .title(config.getFeedbackPromptTitle())
+                        .content(config.getFeedbackPromptMessage())
+                        .onPositive(new ShareCallback(this))
+                        .show();
 
         } catch (Exception e) {
             ErrorReporter.logException(e);

@@ -16,15 +16,15 @@ public final class ShareHelper {
      */
     public static void share(StandardActivity activity) {
 
-        String subject = emailSubject(activity.getApp().getFeatureConfig().getExternalShareObject());
-        String body = emailBody(activity.getApp().getFeatureConfig().getExternalShareObject());
+        String subject = emailSubject(activity.getApp().getFeatureConfig().getShareObject());
+        String body = emailBody(activity.getApp().getFeatureConfig().getShareObject());
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sendIntent.putExtra(Intent.EXTRA_TEXT, body);
-        activity.startActivity(Intent.createChooser(sendIntent, activity.getApp().getFeatureConfig().getShareChooserTitle()));
+        activity.startActivity(Intent.createChooser(sendIntent, activity.getApp().getFeatureConfig().getShareAppDialogTitle()));
 
     }
 

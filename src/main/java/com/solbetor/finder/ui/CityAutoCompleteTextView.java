@@ -294,7 +294,7 @@ public class CityAutoCompleteTextView extends AppCompatAutoCompleteTextView impl
     {
         CityNameRequest cityNameRequest = new CityNameRequest(requestText, getAutoCompleteType());
         CityAutoCompleteQuery cityAutoCompleteQuery = new CityAutoCompleteQuery(context, this, cityNameRequest);
-        cityAutoCompleteQuery.execute();
+        cityAutoCompleteQuery.start();
     }
 
     /**
@@ -549,7 +549,7 @@ public class CityAutoCompleteTextView extends AppCompatAutoCompleteTextView impl
             CityNameResponse cityNameResponse = (CityNameResponse) baseResponse;
             if (!StringUtils2.isNullOrEmpty(cityNameResponse.getMessage()))
             { //We need to show any message the server has for the user.
-                ToastHelper.showToastOnUi(context, cityNameResponse.getMessage(), Toast.LENGTH_LONG);
+                ToastHelper.showLabel(context, cityNameResponse.getMessage(), Toast.LENGTH_LONG, true);
             }
             if (cityNameResponse.getPayload() != null)
             {

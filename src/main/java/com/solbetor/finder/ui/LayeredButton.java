@@ -49,7 +49,7 @@ public class LayeredButton
         // With no layer list, a fresh state list is built each call; otherwise the cached layers
         // are reused and only rebuilt when stale.
         if (layers == null) {
-            Drawable background = createStateListDrawable(accentColor,
+            StateListDrawable background = createStateListDrawable(accentColor,
                     floatRadius,
                     getNormalColours(),
                     getPressColours(),

@@ -186,12 +186,12 @@ public class RewardsCardView extends FlipLinearLayout implements View.OnClickLis
 					// The key includes the size, so a change in configured barcode size misses the
 					// old cache entry. Example: "loyalty12345" then "300x100".
 					this.barcodeCacheKey = new StringBuilder("loyalty").append(this.loyaltyNumber).append(barcodeSize.getX()).append("x").append(barcodeSize.getY()).toString();
-					this.barcodeDrawable = this.activity.getApp().getServiceHelper().getCachedDrawable(CacheUtils.buildCacheKey(this.barcodeCacheKey), this.activity);
+					this.barcodeDrawable = this.activity.getApp().getServiceHelper().getDrawable(CacheUtils.buildCacheKey(this.barcodeCacheKey), this.activity);
 					// A cache miss starts an asynchronous query. The image is shown later in
 					// onResponse, and only if the front face is still visible then.
 					if (this.barcodeDrawable == null) {
 						LoyaltyBarcodeRequest req = createBarcodeRequest(xy, barcodeSize);
-						new LoyaltyBarcodeQuery(this.activity, this, req).execute();
+						new LoyaltyBarcodeQuery(this.activity, this, req).start();
 					} else {
 						showBarcodeImage();
 					}
@@ -266,7 +266,7 @@ public class RewardsCardView extends FlipLinearLayout implements View.OnClickLis
 			// Decoding is skipped when the front is hidden or the payload carries no bytes. The
 			// response is cast without checking its type, relying on the request id.
 			if (!(this.frontView2.getVisibility() != 0 || this.barcodePayload.getImageBytes() == null)) {
-				this.barcodeDrawable = new BitmapDrawable(getResources(), this.activity.decodeBitmap(this.barcodePayload.getImageBytes(), 0, this.barcodePayload.getImageBytes().length, false));
+				this.barcodeDrawable = new BitmapDrawable(getResources(), this.activity.decodeBytes(this.barcodePayload.getImageBytes(), 0, this.barcodePayload.getImageBytes().length, false));
 				if (this.barcodeDrawable != null) {
 					// The drawable is stored under the raw key here, while the lookup in
 					// setLoggedIn passes it through CacheUtils.buildCacheKey.
@@ -281,7 +281,7 @@ public class RewardsCardView extends FlipLinearLayout implements View.OnClickLis
 	public void onClick(View v) {
 		// Interaction is locked before navigating, so a second tap cannot open the full barcode
 		// twice.
-		if (this.activity.setInteractionAllowed() && v == this.barcodeImage) {
+		if (this.activity.isInteractionAllowed() && v == this.barcodeImage) {
 			this.activity.lockInteraction();
 			new Navigator(this.activity).openFullBarcode(this.loyaltyNumber);
 		}

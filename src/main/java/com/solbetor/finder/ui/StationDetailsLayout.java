@@ -49,7 +49,7 @@ public class StationDetailsLayout extends StyledLinearLayout {
 		horizontalLayout = StyleViewHelper.createGravityLayout(true, "station_horiz", brand, parentLayout, 1, activity);
 		detailsLayout = StyleViewHelper.createGravityLayout(false, "vert", brand, horizontalLayout, 1, getContext());
 		// Top and bottom padding are 5 dp converted to pixels, e.g. density 2.0 gives 10 px.
-		detailsLayout.setPadding(0, (int) (5 * activity.getDisplayMetrics2().density), 0, (int)(5  * activity.getDisplayMetrics2().density));
+		detailsLayout.setPadding(0, (int) (5 * activity.displayMetrics.density), 0, (int)(5  * activity.displayMetrics.density));
 		if (stationDetails != null) {
 			addNameView();
 			addAddressView();

@@ -1,5 +1,7 @@
 package com.solbetor.finder.ui;
 
+import android.graphics.drawable.ShapeDrawable;
+
 import com.solbetor.finder.util.BitmapUtils;
 
 /**
@@ -17,6 +19,9 @@ class WebImageApplyTask implements Runnable{
             webImage.loadScheduled = true;
             // Falls back to a placeholder so the image view is never given a missing drawable.
             webImage.drawable = BitmapUtils.orPlaceholder(webImage.drawable);
+            if (webImage.errorColor != null && webImage.drawable instanceof ShapeDrawable) {
+                ((ShapeDrawable) webImage.drawable).getPaint().setColor(webImage.errorColor);
+            }
             webImage.imageView.setImageDrawable(webImage.drawable);
             // Sizes the view from the scaled image before the layout request below.
             webImage.setLayoutParamsFromDimensions(webImage.getScaledImageDimensions());

@@ -59,7 +59,7 @@ public class WebImageView extends RelativeLayout {
      * Used by ImageRequest; the fields are copied before setupViews so the child views are built
      * with the requested size, scale type and style, and loading starts at once.
      */
-    private WebImageView(ImageRequest imageRequest) {
+    WebImageView(ImageRequest imageRequest) {
         super(imageRequest.activity);
         this.activity = imageRequest.activity;
         this.url = imageRequest.url;
@@ -154,7 +154,7 @@ public class WebImageView extends RelativeLayout {
         // or suffixes is cached separately.
         String cacheFile = CacheUtils.buildCacheKey(urlStr + keySuffix);
 
-        drawable = app.getServiceHelper().getCachedDrawable(cacheFile, activity);
+        drawable = app.getServiceHelper().getDrawable(cacheFile, activity);
         if (drawable != null) {
             // A cached image is shown without a fade, and this also shortens the progress-bar fade
             // for later loads, since fadeDuration is not reset.
@@ -181,7 +181,7 @@ public class WebImageView extends RelativeLayout {
 
     private void createProgressBar() {
         progressBar = new ColoredProgressBar(activity);
-        progressBar.setColor(app.getFeatureConfig().getProgressBarColor());
+        progressBar.setColor(app.getFeatureConfig().getGlobalActivityIndicatorColor());
 
         progressBar.setVisibility(View.INVISIBLE);
         if (progressBarWidth > 0) {
@@ -524,6 +524,8 @@ public class WebImageView extends RelativeLayout {
 
     ImageLoadListener callback;
     Drawable drawable;
+    /** Set by ImageRequest: the colour shown when no image could be loaded, or null. */
+    Integer errorColor;
 
     Runnable cacheHitRunnable = new WebImageApplyTask(this);
 

@@ -1,15 +1,14 @@
 package com.solbetor.finder.util;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.application.SessionState;
 import com.solbetor.finder.screens.StandardActivity;
 
 /**
  * Callback for the button clicked from the language change dialog.
  */
-final class ActivityRestartCallback implements v {
+final class ActivityRestartCallback implements MaterialDialog.SingleButtonCallback {
 	final StandardActivity activity;
 	final String preferenceKey;
 	final String languageCode;
@@ -21,7 +20,7 @@ final class ActivityRestartCallback implements v {
 	}
 
 	@Override
-	public void a(final h dialog, final c_2 which) {
+	public void onClick(final MaterialDialog dialog, final DialogAction which) {
 		// The session flags are set before finish so that they are already in place when the next
 		// screen reads them.
 		final SessionState state = LanguageUtils.getApp().getMessageState();

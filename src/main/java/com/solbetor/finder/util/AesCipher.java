@@ -41,11 +41,11 @@ public final class AesCipher {
     }
 
     public static String encodeBase64(byte[] password) {
-        return Base64.encodeToString(password, false);
+        return Base642.encodeToString(password, false);
     }
 
     public static byte[] decodeBase64(String password) {
-        return Base64.decode(password);
+        return Base642.decode(password);
     }
 
     // Key, key algorithm and transformation are decoded from embedded bytes

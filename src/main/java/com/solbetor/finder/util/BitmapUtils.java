@@ -421,7 +421,7 @@ public abstract class BitmapUtils {
 	public static Bitmap decodeBase64(final String base64) {
 		Bitmap bmp = null;
 		// An empty or null input returns null without decoding.
-		if (!TextUtils2.isEmpty(base64)) {
+		if (!StringUtils2.isEmpty(base64)) {
 			final byte[] decoded = Base64.decode(base64, 0);
 			bmp = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
 		}

@@ -1,14 +1,13 @@
 package com.solbetor.finder.util;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Callback for the button clicked from the dialog that asks 
  * the user if they want their language changed.
  */
-final class LanguageChangeCallback implements v {
+final class LanguageChangeCallback implements MaterialDialog.SingleButtonCallback {
 	final String preferenceKey;
 	final String languageCode;
 
@@ -18,7 +17,7 @@ final class LanguageChangeCallback implements v {
 	}
 
 	@Override
-	public void a(final h dialog, final c_2 which) {
+	public void onClick(final MaterialDialog dialog, final DialogAction which) {
 		// Only the preference is saved; no restart happens until the app next applies the change.
 		LanguageUtils.getPreferences().setRawString(preferenceKey, languageCode);
 	}

@@ -1,6 +1,6 @@
 package com.solbetor.finder.util;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.AppSettings;
 import com.solbetor.finder.Navigator;
 import com.solbetor.finder.application.AppStyleConfig;
@@ -114,7 +114,7 @@ public final class LanguageUtils {
 	 */
 	private static boolean hasLanguageChanged(final StandardActivity activity) {
 		// An empty checked language means no baseline has been recorded, so no change is reported.
-		return !TextUtils2.isEmpty(activity.getAppSettings().getLanguageChecked())
+		return !StringUtils2.isEmpty(activity.getAppSettings().getLanguageChecked())
 				&& !activity.getAppSettings().getLanguageChecked().equals(getCurrentLanguage());
 	}
 	
@@ -126,7 +126,7 @@ public final class LanguageUtils {
 	 */
 	private static void resetStrings(final StandardActivity activity) {
 		// A value of 0 under "Strings" in the session store forces the strings to be re-cached.
-		getApp().getSessionStore().putInt("Strings", 0);
+		getApp().getSessionStore().updateVersion("Strings", 0);
 		activity.getAppSettings().clearRoutingWaypoints();
 	}
 	
@@ -195,14 +195,14 @@ public final class LanguageUtils {
 		}
 		// The dialog is non-cancelable; its two callbacks either restart the activity or only save
 		// the preference.
-		final m gb = DialogHelper.createBuilder(activity);
-		gb.a(false);
-		gb.a(new ActivityRestartCallback(activity, key, language));
+		final MaterialDialog.Builder gb = DialogHelper.createBuilder(activity);
+		gb.cancelable(false);
+		gb.onPositive(new ActivityRestartCallback(activity, key, language));
 		// This callback stores languageCode from the caller, while the restart callback stores the
 		// code looked up by position; the two can differ.
-		gb.b(new LanguageChangeCallback(key, languageCode));
-		gb.b(annoucement);
-		gb.c();
+		gb.onNegative(new LanguageChangeCallback(key, languageCode));
+		gb.content(annoucement);
+		gb.show();
 	}
 	
 	/**

@@ -1,5 +1,8 @@
 package com.solbetor.finder.util;
 
+import com.solbetor.finder.entities.styledviewdata.SFEnum;
+import com.solbetor.finder.entities.styledviewdata.StyledLabel;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -184,4 +187,41 @@ public final class ListUtils2 {
         }
         return builder.toString();
     }
+
+	/**
+	 * Reads a stored setting list (whole numbers, enum values or numeric text) as ints.
+	 * A null list gives an empty one.
+	 */
+	public static List<Integer> toIntValues(final List<?> values) {
+		final List<Integer> ints = new ArrayList<Integer>();
+		if (values != null) {
+			for (final Object value : values) {
+				if (value instanceof Number) {
+					ints.add(((Number) value).intValue());
+				} else if (value instanceof SFEnum) {
+					ints.add(((SFEnum) value).getValue());
+				} else if (value != null) {
+					ints.add(Integer.parseInt(value.toString().trim()));
+				}
+			}
+		}
+		return ints;
+	}
+
+	/**
+	 * The texts of a list of labels, in order. A null list gives an empty one.
+	 */
+	public static List<String> getLabelTexts(final List<StyledLabel> labels) {
+		final List<String> texts = new ArrayList<String>();
+		if (labels != null) {
+			for (final StyledLabel label : labels) {
+				texts.add(label.getText());
+			}
+		}
+		return texts;
+	}
+
+	public static boolean isEmptyIntArray(final int[] values) {
+		return values == null || values.length == 0;
+	}
 }

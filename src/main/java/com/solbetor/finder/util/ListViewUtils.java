@@ -26,7 +26,7 @@ public final class ListViewUtils {
       final ImageView icon = findIcon(listView, childIndex);
 
       if (icon != null) {
-        icon.setColorFilter(GBApplication.getInstance().getFeatureConfig().getIconTintColor(), PorterDuff.Mode.SRC_ATOP);
+        icon.setColorFilter(GBApplication.getInstance().getFeatureConfig().getSettingsIconColor(), PorterDuff.Mode.SRC_ATOP);
       }
     }
   }

@@ -117,12 +117,12 @@ public final class LocationUtils {
 	public static Location getLastLocation(GoogleApiClient googlePlayServicesClient, AppSettings settings) {
 		Location location = null;
 
-		// The read is skipped, and null returned, when the client is absent, the d() check fails,
-		// or GPS is not registered in settings.
-		if (googlePlayServicesClient != null && googlePlayServicesClient.d() && settings.isGpsRegistered()) {
+		// The read is skipped, and null returned, when the client is absent or not connected,
+		// or no init has succeeded yet.
+		if (googlePlayServicesClient != null && googlePlayServicesClient.isConnected() && settings.isInitSucceeded()) {
 			try {
 				// Exceptions are only printed, so callers must still handle a null result.
-				location = LocationServices.b.a(googlePlayServicesClient);
+				location = LocationServices.FusedLocationApi.getLastLocation(googlePlayServicesClient);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (NullPointerException e) {

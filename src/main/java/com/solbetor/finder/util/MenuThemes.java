@@ -11,7 +11,7 @@ public class MenuThemes {
 	 */
 	public static int toWhiteMenu(int menuId) {
 		boolean isWhite = GBApplication.getInstance().getFeatureConfig()
-				.isWhiteTheme();
+				.hasBlackActionbarIcons();
 		if (!isWhite) {
 			switch (menuId) {
 			case R.menu.about_menu:

@@ -21,24 +21,24 @@ public abstract class RouteUtils {
 	public static boolean shouldReroute(final MapCameraState cameraState) {
 		boolean bNeedsLoad = true;
 
-		if (cameraState.getTargetPosition() != null) {
+		if (cameraState.getPendingPosition() != null) {
 
-			final double cameraLatitude = cameraState.getCameraPosition().a.a;
-			final double cameraLongitude = cameraState.getCameraPosition().a.b;
+			final double cameraLatitude = cameraState.getCameraPosition().target.latitude;
+			final double cameraLongitude = cameraState.getCameraPosition().target.longitude;
 
 			// the difference between the two opposing sides of the bounds (latitude and longitude) give distance
-			final LatLngBounds bounds = cameraState.getMap().d().a().e;
+			final LatLngBounds bounds = cameraState.getMap().getProjection().getVisibleRegion().latLngBounds;
 			// Bounds span in degrees; a zero span yields infinite or NaN percentages, and only the
 			// infinite case exceeds the threshold.
-			final double latOfMapSide = Math.abs(bounds.b.a - bounds.a.a);
-			final double lngOfMapSide  = Math.abs(bounds.b.b - bounds.a.b);
+			final double latOfMapSide = Math.abs(bounds.northeast.latitude - bounds.southwest.latitude);
+			final double lngOfMapSide  = Math.abs(bounds.northeast.longitude - bounds.southwest.longitude);
 			
 			// what percent away is the the latitude and longitude of the desired point from the latitude and longitude of the center of the screen.
-			final double latPercent = Math.abs(cameraLatitude - cameraState.getTargetPosition().latLng.a) / latOfMapSide;
-			final double lngPercent = Math.abs(cameraLongitude - cameraState.getTargetPosition().latLng.b) / lngOfMapSide;
+			final double latPercent = Math.abs(cameraLatitude - cameraState.getPendingPosition().target.latitude) / latOfMapSide;
+			final double lngPercent = Math.abs(cameraLongitude - cameraState.getPendingPosition().target.longitude) / lngOfMapSide;
 			
 			//logic is, to reroute the desired coordinate has to be far enough from the center of the map, or the positions must not match.
-			final boolean doLat = (latPercent > cameraState.getRerouteThreshold()) || (lngPercent > cameraState.getRerouteThreshold());
+			final boolean doLat = (latPercent > cameraState.getZoomLevel()) || (lngPercent > cameraState.getZoomLevel());
 			final boolean isRecalc = doLat || isCoordinateMismatch(cameraState);
 			
 			bNeedsLoad = isRecalc;
@@ -48,13 +48,13 @@ public abstract class RouteUtils {
 	}
 	
 	/**
-	 * Any null state, camera or target counts as a mismatch, as does a camera b value that differs
+	 * Any null state, camera or target counts as a mismatch, as does a camera zoom that differs
 	 * from the target zoom.
 	 */
 	public static boolean isCoordinateMismatch(final MapCameraState cameraState) {
-		boolean bMismatch = cameraState == null || cameraState.getCameraPosition() == null || cameraState.getTargetPosition() == null;
+		boolean bMismatch = cameraState == null || cameraState.getCameraPosition() == null || cameraState.getPendingPosition() == null;
 		if (!bMismatch) {
-			bMismatch = cameraState.getCameraPosition().b != cameraState.getTargetPosition().zoom;
+			bMismatch = cameraState.getCameraPosition().zoom != cameraState.getPendingPosition().zoom;
 		}
 		return bMismatch;
 	}

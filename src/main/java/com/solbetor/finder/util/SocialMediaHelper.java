@@ -25,7 +25,7 @@ public class SocialMediaHelper {
         + "&device_type_id="
         + application.getString(R.string.device_type)
         + "&gas_network_id="
-        + application.getFeatureConfig().getGasNetworkId()
+        + application.getFeatureConfig().getNetworkId()
         + "&social_network="
         + socialNetwork
         + "&OpenStoreOpenExternally=true";

@@ -5,7 +5,7 @@ import android.view.View;
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.entities.styledviewdata.StyledLabel;
 
-import BradeVik.views.StyleIdentifiable;
+import BradeVik.interfaces.StyleIdentifiable;
 
 public class StyleLabels {
   public static String getStyleIdPath(View aView) {
@@ -19,7 +19,7 @@ public class StyleLabels {
         styleId = (String)v.getTag();
       }
 
-      if (!TextUtils2.isEmpty((CharSequence) styleId)) {
+      if (!StringUtils2.isEmpty((CharSequence) styleId)) {
         path.insert(0, styleId);
       }
 
@@ -39,7 +39,7 @@ public class StyleLabels {
   public static String getLabelText(String styleId) {
     String styledText = "";
     StyledLabel t = (StyledLabel)StyleViewHelper.lookupStyledView(
-        GBApplication.getInstance().getFeatureConfig().getStyledViews(), styleId);
+        GBApplication.getInstance().getFeatureConfig().getStyleVersion(), styleId);
     if (t != null) {
       styledText = t.getText();
     }

@@ -5,7 +5,7 @@ import BradeVik.StyledEditTextView;
 import BradeVik.StyledImageView;
 import BradeVik.StyledLinearLayout;
 import BradeVik.StyledTextInputLayout;
-import BradeVik.base.PaddableStyledView;
+import BradeVik.interfaces.StyledView2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +53,7 @@ import com.solbetor.finder.ui.LayeredDrawable;
 import com.solbetor.finder.ui.PropagatingLayout;
 import com.solbetor.finder.ui.StandardTextView;
 
-import imaging.LayeredImageSpec;
+import drawables.DrawableHolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -224,9 +224,9 @@ public class StyleViewHelper {
         // resized below and set again, so the parent sees the final size.
         linearLayout.addView(button, params);
 
-        button.applyLayers(images, states, null, context, title);
+        button.applyBackground(images, states, null, context, title);
 
-        // Sizing must follow applyLayers, because the background whose intrinsic size is read here
+        // Sizing must follow applyBackground, because the background whose intrinsic size is read here
         // exists only after the layers are applied.
         params.width = button.getBackground().getIntrinsicWidth();
         params.height = button.getBackground().getIntrinsicHeight();
@@ -271,7 +271,7 @@ public class StyleViewHelper {
 
         linearLayout.addView(button, params);
 
-        button.applyLayers(images, states, title);
+        button.applyDrawableHolder(images, states, title);
 
         button.setLayoutParams(params);
 
@@ -351,8 +351,8 @@ public class StyleViewHelper {
         // StateListDrawable uses the first matching state, so the wildcard normal drawable must be
         // added last. Otherwise it would hide the pressed and focused drawables.
         final StateListDrawable list = new StateListDrawable();
-        list.addState(LayeredButton.STATE_PRESSED, focusedDrawable);
-        list.addState(LayeredButton.STATE_FOCUSED, focusedDrawable);
+        list.addState(LayeredButton.pressedStateSet, focusedDrawable);
+        list.addState(LayeredButton.selectedStateSet, focusedDrawable);
         list.addState(StateSet.WILD_CARD, olive_ring);
         // The source is recycled here, so callers must not use it after this call.
         BitmapUtils.recycleIfValid(source);
@@ -382,7 +382,7 @@ public class StyleViewHelper {
      */
     public static Bitmap loadImage(final int id, final Context context) {
         return context instanceof StandardActivity
-                ? ((StandardActivity) context).loadBitmap(context.getResources(), id, true)
+                ? ((StandardActivity) context).decodeResource(context.getResources(), id, true)
                 : getStyleCache().getResourceBitmap(id, context);
     }
 
@@ -505,8 +505,8 @@ public class StyleViewHelper {
             final int width = canvas.getWidth();
             final int height = canvas.getHeight();
 
-            if (!CollectionUtils.isEmptyList(colors)
-                    && !ListUtils.isEmptyIntArray(bitmapIds)) {
+            if (!ListUtils2.isEmptyList(colors)
+                    && !ListUtils2.isEmptyIntArray(bitmapIds)) {
                 // Layers without a matching colour, or with colour 0, are skipped and not drawn at
                 // all.
                 for (int i = 0; i < bitmapIds.length; i++) {
@@ -599,11 +599,11 @@ public class StyleViewHelper {
         final ArrayList<Drawable> dummyDrawables = new ArrayList<>(4);
         final ArrayList dummyColors = new ArrayList<>(4);
         final StyledImageView dummyButton = new StyledImageView("icon", context);
-        dummyButton.initLayers(dummyDrawables, dummyColors);
+        dummyButton.setDrawableLayers(dummyDrawables, dummyColors);
         dummyButton.setStyleId("logo_icon");
-        StyleApplier.applyVersion(dummyButton, version);
+        StyleApplier.applyStyle(dummyButton, version);
 
-        StyleApplier.applyLayeredImage(dummyButton, new LayeredImageSpec(AppStyleConfig.logoImageIds,
+        StyleApplier.applyImageDrawableHolder(dummyButton, new DrawableHolder(AppStyleConfig.logoImageIds,
                 -1,
                 "logo_list_layered" + version));
 
@@ -613,7 +613,7 @@ public class StyleViewHelper {
     public static void logStyleId(final String styleId) {
         // Logging happens only for non-empty ids and only after checkDebugSignature has found a
         // debug certificate.
-        if (!StringHelper.isEmpty(styleId)) {
+        if (!StringUtils2.isEmpty(styleId)) {
             if (isDebugSigned()) {
                 Logger.logVerbose("Style Id", styleId);
             }
@@ -626,11 +626,11 @@ public class StyleViewHelper {
      */
     public static Object lookupStyle(final int version, final String styleId) {
         Object toReturn;
-        if (StringHelper.isEmpty(styleId)) {
+        if (StringUtils2.isEmpty(styleId)) {
             toReturn = null;
         } else {
             final AppStyleConfig config = GBApplication.getInstance().getFeatureConfig();
-            toReturn = config.getVersionedObject(styleId, version);
+            toReturn = config.getObject(styleId, version);
             if (toReturn == null) {
                 // Fall back to the style that is not version specific.
                 toReturn = config.getObject(styleId);
@@ -655,7 +655,7 @@ public class StyleViewHelper {
             logStyleId(styleId + " text ");
             toReturn = "";
         } else {
-            if (!StringHelper.isEmpty(label.getText())) {
+            if (!StringUtils2.isEmpty(label.getText())) {
                 String toParse = label.getText();
                 if (arguments != null) {
                     toParse = TemplateFormatter.formatMessage(toParse, arguments);
@@ -828,7 +828,7 @@ public class StyleViewHelper {
     }
 
     public static void applyPaddingToStyled(
-            final PaddableStyledView half, final Padding comp, final Context context) {
+            final StyledView2 half, final Padding comp, final Context context) {
         if ((comp.getLeft() < 0)
                 || (comp.getTop() < 0)
                 || (comp.getRight() < 0)
@@ -836,7 +836,7 @@ public class StyleViewHelper {
             // Don't do anything if anything isn't specified.
         } else {
             final double ratio = getDensity(context);
-            half.setStyledPadding((int) (comp.getLeft() * ratio), (int) (comp.getTop() * ratio),
+            half.setPaddingLocked((int) (comp.getLeft() * ratio), (int) (comp.getTop() * ratio),
                     (int) (comp.getRight() * ratio), (int) (comp.getBottom() * ratio));
         }
     }

@@ -8,7 +8,7 @@ import com.solbetor.finder.actions.ActionHandler;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.ViewUtils;
-import com.solbetor.finder.util.collections.IndexedMap;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Map;
 import java.util.Set;
@@ -203,7 +203,7 @@ public class DeepLinkHandler implements View.OnClickListener {
 	private static Map<String, String> extractQueryParams(final Uri uri) {
 		final Set<String> queryParameterNames = uri.getQueryParameterNames();
 
-		final Map<String, String> queryParams = new IndexedMap<String, String>();
+		final Map<String, String> queryParams = new ArrayMap<String, String>();
 
 		copyQueryParam("stationId", queryParameterNames, uri, queryParams);
 		copyQueryParam("campaignGuid", queryParameterNames, uri, queryParams);

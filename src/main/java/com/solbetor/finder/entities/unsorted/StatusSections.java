@@ -62,7 +62,7 @@ public class StatusSections extends ArrayList<StatusRow> {
 
     private void addInternetSection() {
         StatusRow row = addStatusRow("Internet");
-        row.addEntry("Connected to the Internet", String.valueOf(activity.isConnected()), INTERNET);
+        row.addEntry("Connected to the Internet", String.valueOf(activity.isNetworkAvailable()), INTERNET);
 
     }
 
@@ -71,7 +71,7 @@ public class StatusSections extends ArrayList<StatusRow> {
         row.addEntry("Location Capable Device", String.valueOf(activity.getPackageManager().hasSystemFeature("android.hardware.location")),
                 DEVICE_LOCATION);
         row.addEntry("Location Enabled", String.valueOf(LocationUtils.isLocationEnabled(activity)), LOCATION_ENABLED);
-        row.addEntry("Location Allowed For App", String.valueOf(prefs.isGpsRegistered()), LOCATION_ALLOWED);
+        row.addEntry("Location Allowed For App", String.valueOf(prefs.isInitSucceeded()), LOCATION_ALLOWED);
         
 
     }

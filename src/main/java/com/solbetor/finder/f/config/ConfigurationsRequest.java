@@ -11,8 +11,9 @@ import com.solbetor.finder.entities.queries.requests.InitRequest;
 import com.solbetor.finder.entities.queries.responses.BaseResponse;
 import com.solbetor.finder.entities.queries.responses.payloads.BasePayload;
 import com.solbetor.finder.entities.queries.responses.wrappers.ConfigurationsResponse;
+import com.solbetor.finder.entities.slides.SlideStyleCacheVersion;
 import com.solbetor.finder.requests.InitRequestTask;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.settings.cache.SettingsCache;
 
 import java.lang.reflect.Type;
@@ -39,7 +40,7 @@ public class ConfigurationsRequest extends InitRequestTask {
     }
 
     @Override
-    public void onResponse(final BaseResponse<? extends BasePayload> response) {
+    public void onResponse(final BaseResponse response) {
         // All three checks must hold before the save task casts the response to
         // ConfigurationsResponse and reads its payload; otherwise an error with this request's id
         // is reported.
@@ -116,8 +117,8 @@ public class ConfigurationsRequest extends InitRequestTask {
         boolean result;
         SettingsCache settingsCache = GBApplication.getInstance().getSessionStore();
         AppSettings appSettings = new AppSettings(context);
-        List<String> slides1 = AppStyleConfig.getSlideTemplateIds(settingsCache, -1);
-        if ((ListUtils.isNotEmptyList(slides1)) || (ListUtils.isNotEmptyList(appSettings.loadStyleCacheVersions()))) {
+        List<SlideStyleCacheVersion> slides1 = AppStyleConfig.getSlideTemplateIds(settingsCache, -1);
+        if ((ListUtils2.isNotEmptyList(slides1)) || (ListUtils2.isNotEmptyList(appSettings.loadStyleCacheVersions()))) {
             result = true;
         } else {
             result = false;

@@ -4,7 +4,7 @@ import com.solbetor.finder.entities.queries.responses.BaseResponse;
 import com.solbetor.finder.entities.queries.responses.wrappers.ConfigurationsResponse;
 import com.solbetor.finder.entities.styledviewdata.MobileAppConfiguration;
 import com.solbetor.finder.entities.styledviewdata.MobileAppConfigurations;
-import com.solbetor.finder.util.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ class ConfigurationsSaveTask implements Runnable {
         // The cast relies on onResponse having checked the instanceof and non-null payload before
         // starting this task.
         MobileAppConfigurations payload = ((ConfigurationsResponse) response).getPayload();
-        owner.task.storeConfigurations(payload, -1);
+        owner.cacheVersions.applyConfigurations(payload, -1);
 
-        if (!ListUtils.isEmptyList(payload.getSlideStyles())) {
+        if (!ListUtils2.isEmptyList(payload.getSlideStyles())) {
             // The version of the first slide style is used for all slide templates being stored.
             int version = ((MobileAppConfiguration) payload.getSlideStyles().get(0)).getVersion();
-            List<String> slideTemplateIds = payload.getSlideTemplateIds();
+            List<Integer> slideTemplateIds = payload.getSlideTemplateIds();
 
-            owner.task.storeSlideTemplates(version, slideTemplateIds, owner.userPreferences);
+            owner.cacheVersions.notifyIds(version, slideTemplateIds, owner.userPreferences);
         }
 
         // Forwarding comes last, so listeners are notified only after the save finishes.

@@ -38,7 +38,7 @@ public class CityAutoCompleteQuery
     request.setBrandId(localAppSettings.getBrandPreference());
     request.setPriceType(localAppSettings.getPricePreference());
     // The amenity filter comes from the application's message state, not from AppSettings.
-    request.setAmenityFilter(localGBApplication.getMessageState().getAmenityFilter(context));
+    request.setAmenityFilter(localGBApplication.getMessageState().getAmenityFeatureIds(context));
     return request;
   }
   

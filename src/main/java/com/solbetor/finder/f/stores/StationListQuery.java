@@ -50,7 +50,7 @@ public class StationListQuery
       request.setBrandId(localAppSettings.getBrandPreference());
     }
     if (request.getAmenityFilter() == null) {
-      request.setAmenityFilter(localGBApplication.getMessageState().getAmenityFilter(context));
+      request.setAmenityFilter(localGBApplication.getMessageState().getAmenityFeatureIds(context));
     }
     // The price type is not a default: it is always overwritten with the stored preference.
     request.setPriceType(localAppSettings.getPricePreference());

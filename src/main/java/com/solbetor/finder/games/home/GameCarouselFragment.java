@@ -20,7 +20,7 @@ import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.callbacks.ImageLoadListener;
 import com.solbetor.finder.entities.games.GameEntry;
-import com.solbetor.finder.utils.BitmapUtils;
+import com.solbetor.finder.util.BitmapUtils;
 import com.solbetor.finder.util.DrawableUtils;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.StringUtils;
@@ -120,7 +120,7 @@ public class GameCarouselFragment extends BaseGameFragment implements View.OnCli
 	private void addCardImage() {
 		image = new ImageRequest(getActivity(), game.getCarouselImageUrl())
 			.setCacheKey(game.getImageCacheKey()).setWidth(width).setHeight(height)
-			.setImageLoadListener((ImageLoadListener) this).setCacheEnabled(true).setShowProgress(false)
+			.setListener((ImageLoadListener) this).setCacheEnabled(true).setShowProgress(false)
 			.setScaleType(ImageView.ScaleType.FIT_XY).build();
 
 		image.setClickable(false);
@@ -197,7 +197,7 @@ public class GameCarouselFragment extends BaseGameFragment implements View.OnCli
 			ViewUtils.hideGone(image);
 			cardLayout.setBackground(DrawableUtils.layerDrawables(cardLayout.getBackground(),
 					new BitmapDrawable(getResources(), bitmap)));
-			activity.getImageCache().storeBitmap(bitmap, url, false, activity, false);
+			activity.getImageCache().cacheBitmap(bitmap, url, false, activity, false);
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.solbetor.finder.entities.unsorted.CommandButtonData;
 import com.solbetor.finder.f.typeadapters.StateColorDeserializer;
 import com.solbetor.finder.util.ColorUtils;
 import com.solbetor.finder.util.DisplayUtils;
-import com.solbetor.finder.utils.ListUtils;
+import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.Logger;
 import com.solbetor.finder.util.StyleLabels;
 import com.solbetor.finder.util.StyleViewHelper;
@@ -139,7 +139,7 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 	}
 
 	private void addPlayButton() {
-		this.playText = StyleViewHelper.createPlainText("", ".GamePlayText", LinearLayout.LayoutParams.MATCH_PARENT,
+		this.playText = StyleViewHelper.createNamedText("", ".GamePlayText", LinearLayout.LayoutParams.MATCH_PARENT,
 			detailsLayout, getActivity());
 		this.playText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -155,7 +155,7 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 	 * section that has no top prize.
 	 */
 	private void addSections() {
-		if (!ListUtils.isEmptyList(sectionTypes)) {
+		if (!ListUtils2.isEmptyList(sectionTypes)) {
 			for (int i = 0; i < sectionTypes.size(); i++) {
 				int sectionType = sectionTypes.get(i);
 				boolean shouldAddDivider = true;
@@ -278,7 +278,7 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 
 			// A section with no fields shows the .Empty placeholder row in place of key/value
 			// rows.
-			if (!ListUtils.isEmptyList(fields.getData().getFields())) {
+			if (!ListUtils2.isEmptyList(fields.getData().getFields())) {
 				addKeyValueRows(fields.getData().getFields(), section, stylePath);
 			} else {
 				addEmptyRow(section, stylePath);
@@ -297,7 +297,7 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 		PropagatingLayout right = addRightColumn(row);
 		right.setPadding((int)(2 * density), 0, (int)(2 * density), 0);
 
-		StandardTextView title = StyleViewHelper.createPlainText("", stylePath + ".Title",
+		StandardTextView title = StyleViewHelper.createNamedText("", stylePath + ".Title",
 			LinearLayout.LayoutParams.MATCH_PARENT, left, getActivity());
 		title.setLayoutParams(
 			new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
@@ -323,19 +323,19 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 
 			// These style IDs are formed as stylePath + "Name", with no dot, while the title uses
 			// ".Title".
-			StandardTextView name = StyleViewHelper.createPlainText(field.getName(), stylePath + "Name",
+			StandardTextView name = StyleViewHelper.createNamedText(field.getName(), stylePath + "Name",
 				LinearLayout.LayoutParams.MATCH_PARENT, left, getActivity());
 			name.setSingleLine();
 			name.setEllipsize(TextUtils.TruncateAt.END);
 
-			StandardTextView value = StyleViewHelper.createPlainText(field.getValue(), stylePath + "Value",
+			StandardTextView value = StyleViewHelper.createNamedText(field.getValue(), stylePath + "Value",
 				LinearLayout.LayoutParams.MATCH_PARENT, right, getActivity());
 			value.setTextColor(highlightColor);
 		}
 	}
 
 	private void addEmptyRow(PropagatingLayout parent, String stylePath) {
-		StyleViewHelper.createPlainText("", stylePath + ".Empty",
+		StyleViewHelper.createNamedText("", stylePath + ".Empty",
 			LinearLayout.LayoutParams.MATCH_PARENT, parent, getActivity());
 	}
 

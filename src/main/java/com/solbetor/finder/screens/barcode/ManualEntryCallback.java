@@ -20,17 +20,17 @@ class ManualEntryCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action) {
         // Does nothing unless the dialog and its input field text are all present.
-        if (dialog != null && dialog.f() != null && dialog.f().getText() != null) {
-            String accountId = dialog.f().getText().toString();
+        if (dialog != null && dialog.getInputEditText() != null && dialog.getInputEditText().getText() != null) {
+            String accountId = dialog.getInputEditText().getText().toString();
             if (StringUtils2.isEmpty((CharSequence) accountId)) {
                 // Empty input shows a toast and sends no request.
-                ToastHelper.showToastOnUi(screen, "barcode_scanner|manual_input|empty_input", screen.application.getConfig().getErrorCode());
+                ToastHelper.showLabel(screen, "barcode_scanner|manual_input|empty_input", screen.application.getFeatureConfig().getStyleVersion(), true);
             } else {
                 Barcode manualBarcode = new Barcode();
-                manualBarcode.d = accountId;
+                manualBarcode.displayValue = accountId;
                 // Format code for this entry; it is also the key used for the format lookup in
                 // handleBarcode.
-                manualBarcode.b = 200;
+                manualBarcode.format = 200;
                 screen.handleBarcode(manualBarcode);
             }
         }

@@ -48,7 +48,7 @@ public class QRScannerScreen extends StandardActivity {
     private Bundle extras;
 
     @Override
-    protected void buildScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         View extraLayout = getLayoutInflater().inflate(R.layout.qrscreen, null);
         contentLayout.addView(extraLayout);
         preview = (CameraSourcePreview) findViewById(R.id.preview);
@@ -58,11 +58,11 @@ public class QRScannerScreen extends StandardActivity {
         // as long as the camera may report codes.
         ActivityHolder.activity = this;
         extras = getIntent().getExtras();
-        loadContent();
+        completeLayout();
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getScreenName() {
         return "Barcode Scanner";
     }
 
@@ -87,7 +87,7 @@ public class QRScannerScreen extends StandardActivity {
             // keepOpen false: dismissing the success dialog posts a disabled ToggleState, which
             // finishes this screen.
             showResponse(response, false);
-            openScreen(Screen.Games);
+            setScreen(Screen.Games);
         }
     }
 
@@ -144,8 +144,8 @@ public class QRScannerScreen extends StandardActivity {
      */
     public boolean handleBarcode(Barcode barcode) {
         if (barcode != null) {
-            String data = barcode.d;
-            String barcodeFormat = BitmapLoader.BARCODE_FORMATS.get(barcode.b);
+            String data = barcode.displayValue;
+            String barcodeFormat = BitmapLoader.BARCODE_FORMATS.get(barcode.format);
             // A Rewards caller gets the code back and no request is sent.
             if (returnToCaller(barcode)) return true;
             submitBarcode(data, barcodeFormat);
@@ -170,7 +170,7 @@ public class QRScannerScreen extends StandardActivity {
             // means low storage is in effect.
             boolean hasLowStorage = registerReceiver(null, lowStorageFilter) != null;
             if (hasLowStorage) {
-                ToastHelper.showToastOnUi(this, "LowStorageErrorMessage", -1);
+                ToastHelper.showLabel(this, "LowStorageErrorMessage", -1, true);
                 Logger.logDebug(getLocalClassName(), "LOW STORAGE ERROR");
                 ErrorReporter.log(Log.ERROR, "SCANNER", "DEVICE HAS LOW STORAGE");
                 ReporterHolder.getInstance().report(new ErrorEvent("Device has low storage i.e scanner can't work"));
@@ -209,9 +209,9 @@ public class QRScannerScreen extends StandardActivity {
     }
 
     private void submitBarcode(String data, String barcodeFormat) {
-        showProgressDialog();
+        showLoading();
         ProcessBarcodeRequestTask task = new ProcessBarcodeRequestTask(this, this, buildRequest(data, barcodeFormat));
-        task.execute();
+        task.start();
     }
 
     private ProcessScannedBarcodeRequest buildRequest(String data, String barcodeFormat) {
@@ -254,10 +254,10 @@ public class QRScannerScreen extends StandardActivity {
             if (fromRewards) {
                 Intent intent = new Intent();
                 // UPC-E codes are expanded before being returned to the caller.
-                if (barcode.b == 1024) {
-                    intent.putExtra("BARCODE_DATA", CheckDigitUtils.expandUpcE(barcode.d));
+                if (barcode.format == 1024) {
+                    intent.putExtra("BARCODE_DATA", CheckDigitUtils.expandUpcE(barcode.displayValue));
                 } else {
-                    intent.putExtra("BARCODE_DATA", barcode.d);
+                    intent.putExtra("BARCODE_DATA", barcode.displayValue);
                 }
                 setResult(RESULT_OK, intent);
                 finish();
@@ -271,12 +271,12 @@ public class QRScannerScreen extends StandardActivity {
         // Stopped so detection does not fire while a code is typed; the dismiss listener restarts
         // it.
         stopPreview();
-        new MaterialDialog.Builder(this).a(getAppConfig().getManualEntryTitle())
-            .c(getAppConfig().getManualEntryPositiveText())
+        new MaterialDialog.Builder(this).title(getAppConfig().getScannerManualInputTitle())
+            .positiveText(getAppConfig().getOkString())
             .input("", "", new ManualEntryInputListener(this))
-            .a(new ManualEntryCallback(this))
+            .onPositive(new ManualEntryCallback(this))
             .dismissListener(new ManualEntryDismissListener(this))
-            .c();
+            .show();
     }
 
     private void dismissMaterialDialog() {

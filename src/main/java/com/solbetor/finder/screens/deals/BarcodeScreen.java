@@ -71,7 +71,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	CountdownThread countdownTimer = null;
 
 	@Override
-	protected void buildScreen(Bundle savedInstanceState) {
+	protected void buildLayout(Bundle savedInstanceState) {
 		DisplayUtils.prepareWindow(this);
 		requestWindowFeatures();
 		setupStatusBar();
@@ -81,11 +81,11 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	}
 
 	@Override
-	protected void loadCouponFromBundle(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		handler2 = new BarcodeResultHandler(this);
 		if (savedInstanceState != null) {
 			if (savedInstanceState.getSerializable("deal") != null) {
-				attachHandler(new Handler());
+				setHandler(new Handler());
 				warningMargin = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 0, getResources()
 								.getDisplayMetrics());
@@ -226,14 +226,14 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	private void setupToolbar2(Coupon coupon) {
 		// The key combines the UPC code, a configuration part and the UPC type, so barcodes with
 		// the same code but a different type or configuration are cached separately.
-		barcodeCacheKey = "barcode" + coupon.getUpcCode() + config.getCacheKeyPart() + coupon.getUpcType();
+		barcodeCacheKey = "barcode" + coupon.getUpcCode() + config.getStyleVersion() + coupon.getUpcType();
 	}
 
 	private void setupScrollView() {
 		// A cached drawable is used only if a barcode was already loaded in this activity;
 		// otherwise the image is always requested with code 4 behind a progress dialog.
 		if (isBarcodeLoaded) {
-			BitmapDrawable cachedBarcode = imageStore.getDrawableCache().getDrawable(barcodeCacheKey,
+			BitmapDrawable cachedBarcode = imageStore.getDrawable(barcodeCacheKey,
 					this);
 			if (cachedBarcode != null) {
 				barcodeImage.setImageDrawable(cachedBarcode);
@@ -241,11 +241,11 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 				// place of a response.
 				postMessage(1);
 			} else {
-				showProgressDialog(GBApplication.getInstance().getFeatureConfig().getProgressMessage());
+				showLoading(GBApplication.getInstance().getFeatureConfig().getDefaultLoadingMessage());
 				requestBarcode(4);
 			}
 		} else {
-			showProgressDialog(GBApplication.getInstance().getFeatureConfig().getProgressMessage());
+			showLoading(GBApplication.getInstance().getFeatureConfig().getDefaultLoadingMessage());
 			requestBarcode(4);
 		}
 	}
@@ -265,7 +265,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		setupExtraTopLayout2();
 		if (showStatusScreen2()) {
 			requestBarcode(2);
-			showProgressDialog(GBApplication.getInstance().getFeatureConfig().getProgressMessage());
+			showLoading(GBApplication.getInstance().getFeatureConfig().getDefaultLoadingMessage());
 		}
 	}
 	
@@ -410,7 +410,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	private void addLoyaltyButton() {
 		// The button appears only when loyalty is enabled in the feature configuration and the
 		// message state reports it available.
-		if ((getApp().getFeatureConfig().isLoyaltyEnabled()) && (getApp().getMessageState().loyaltyAvailable)) {
+		if ((getApp().getFeatureConfig().hasShowBarcodeInBarcodeScreen()) && (getApp().getMessageState().hasLocation)) {
 			loyaltyButton = new StandardButton("loyalty_Button", this);
 			loyaltyButton.setOnClickListener(this);
 			// In portrait the button goes under the bottom part; in landscape it goes under the
@@ -426,7 +426,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	private void requestBarcode(int paramRequestCode) {
 		RedeemCouponGetBarcodeRequest barcodeRequest = buildBarcodeRequest();
 		RedeemBarcodeQuery barcodeQuery = new RedeemBarcodeQuery(this, this, barcodeRequest,paramRequestCode);
-		barcodeQuery.execute();
+		barcodeQuery.start();
 	}
 
 	private RedeemCouponGetBarcodeRequest buildBarcodeRequest() {
@@ -444,13 +444,13 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	}
 	
 	@Override
-	protected boolean onButtonClick(View view) {
+	protected boolean handleClick(View view) {
 		boolean retval = true;
 		// Only the loyalty button is handled here; other views go to the base class.
 		if (view == this.loyaltyButton) {
 			openLoyaltyPage();
 		} else {
-			retval = super.onButtonClick(view);
+			retval = super.handleClick(view);
 		}
 		return retval;
 	}
@@ -461,8 +461,8 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 
 		// Every response queues a return to the promotion list and posts a retry action on the
 		// event bus before the request code is examined.
-		setPendingScreens(new Screen[] { Screen.PromotionList });
-		EventBus.getDefault().d(new RetryAction());
+		setScreen(new Screen[] { Screen.PromotionList });
+		EventBus.getDefault().post(new RetryAction());
 		
 		BarcodeImageResponse barcodeResponse = (BarcodeImageResponse) dataObject;
 		BarcodeImagePayload barcodeImagePayload = barcodeResponse.getPayload();
@@ -485,7 +485,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 				barcodeImage.setImageDrawable(barcodeDrawable);
 
 				ImageLoader.cacheDrawable(barcodeDrawable, barcodeCacheKey,
-						"none", imageHelper, false);
+						"none", this, false);
 
 				showBarcode();
 			} else {
@@ -506,11 +506,11 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		super.onResponseError(requestCode, dataObject);
 		switch (requestCode) {
 		case 2:
-			ToastHelper.showToastOnUi(this, dataObject.getMessage(), Toast.LENGTH_LONG);
+			ToastHelper.showLabel(this, dataObject.getMessage(), Toast.LENGTH_LONG, true);
 			skipFinishCheck = true;
 			finish();
 		default:
-			setPendingScreens(new Screen[] { Screen.PromotionList });
+			setScreen(new Screen[] { Screen.PromotionList });
 			break;
 		case 4:
 			handleError(dataObject);
@@ -523,9 +523,9 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	 */
 	private void handleError(BaseResponse<? extends BasePayload> baseResponse) {
 		if (StringUtils2.isEmpty((CharSequence) baseResponse.getMessage()))
-			ToastHelper.showToastOnUi(this, "barcodescreen|connection_error", brandId);
+			ToastHelper.showLabel(this, "barcodescreen|connection_error", brandId, true);
 		else
-			ToastHelper.showToastOnUi(this, baseResponse.getMessage(), Toast.LENGTH_LONG);
+			ToastHelper.showLabel(this, baseResponse.getMessage(), Toast.LENGTH_LONG, true);
 		skipFinishCheck = true;
 		finish();
 	}
@@ -558,11 +558,11 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	}
 
 	private void openLoyaltyPage() {
-		new Navigator(this).openFullBarcode(config.getLoyaltyLink());
+		new Navigator(this).openFullBarcode(appSettings.getMemberNumber());
 	}
 	
 	@Override
-	protected String getScreenTitle() {
+	protected String getScreenName() {
 		return "Coupon Barcode";
 	}
 	

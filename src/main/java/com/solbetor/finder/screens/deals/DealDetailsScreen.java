@@ -80,16 +80,16 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Deal Details";
     }
 
     @Override
-    protected void buildScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         // The screen is built from the bundle only, so a missing bundle is reported as a
         // connection error just like being offline.
         if(savedInstanceState == null || !NetworkUtils.isConnectedSafely(DealDetailsScreen.this)){
-            ToastHelper.showToastOnUi(DealDetailsScreen.this, "internet_error", getApp().getFeatureConfig().getStyleVersion());
+            ToastHelper.showLabel(DealDetailsScreen.this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
             finish();
         }else {
             readArguments(savedInstanceState);
@@ -144,8 +144,8 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
     private void setupBackground(){
         StyledLinearLayout imageLayout = StyleViewHelper.createParamLayout(true, "image", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
         imageLayout.setGravity(Gravity.CENTER);
-        ImageView image = new ImageRequest(this, deal.getImageUrl())
-                .setWidth(DisplayUtils.getScreenWidth(this) - StyleViewHelper.dpToPx(10d)).setFillWidth(true)
+        View image = new ImageRequest(this, deal.getImageUrl())
+                .setWidth(DisplayUtils.getScreenWidth(this) - StyleViewHelper.dpToPx(10d)).setAdjustViewBounds(true)
                 .setScaleType(ImageView.ScaleType.FIT_XY)
                 .build();
         imageLayout.addView(image);
@@ -367,7 +367,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
     }
 
     private void updateMessageCount(MessagesCountPayload payload) {
-        getApp().getMessageState().setMessageCount(payload.getMessageCount(), this);
+        getApp().getMessageState().updateMessageCount(payload.getMessageCount(), this);
     }
 
     private void decrementUses(){
@@ -381,10 +381,10 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
     private void showMessageDialog(String message){
         AppStyleConfig config = application.getFeatureConfig();
         DialogHelper.createBuilder(this)
-                    .getTitle(config.getRedeemCouponAlertTitle())
-                    .getMessage(message)
-                    .setPositiveListener(new DealDetailsDialogListener(this))
-                    .setDismissListener(new DealDetailsDismissListener(this))
+                    .title(config.getRedeemCouponAlertTitle())
+                    .content(message)
+                    .onPositive(new DealDetailsDialogListener(this))
+                    .dismissListener(new DealDetailsDismissListener(this))
                     .show();
     }
 
@@ -420,10 +420,10 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
 
     private void showInitDialog(){
         if(!NetworkUtils.isConnectedSafely(this)){
-            ToastHelper.showToastOnUi(this, "internet_error", getApp().getFeatureConfig().getStyleVersion());
+            ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
             finish();
         }else if(!StringUtils2.isEmpty(guid) || promoId > 0){
-            showMessage(application.getFeatureConfig().getDefaultLoadingMessage());
+            showLoading(application.getFeatureConfig().getDefaultLoadingMessage());
             showStatusScreen();
         }else{
             finish();
@@ -474,15 +474,15 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             // If loading the details fails, the user is sent to the promotion list and this screen
             // closes.
             case 3462348:
-                ToastHelper.showToastOnUi(activity, response.getMessage(), Toast.LENGTH_LONG);
-                openScreens(Screen.PromotionList);
+                ToastHelper.showLabel(activity, response.getMessage(), Toast.LENGTH_LONG, true);
+                setScreen(Screen.PromotionList);
                 finish();
                 break;
         }
     }
 
     @Override
-    protected boolean onButtonClick(View view){
+    protected boolean handleClick(View view){
         boolean consumed = true;
         // Buttons are matched by identity. A button field that was never created stays null, so it
         // cannot match a real view.
@@ -493,7 +493,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }else if(view == availableButton){
             new Navigator(this).openStoreAvailability(deal.getId());
         }else{
-            consumed = super.onButtonClick(view);
+            consumed = super.handleClick(view);
         }
         return consumed;
     }

@@ -16,7 +16,7 @@ class DealsListLoadTask implements Runnable {
         // Reloading needs both a visible screen and a ready session; otherwise the needsReload
         // flag defers the work.
         if (this.listScreen.resumed && this.listScreen.sessionManager.isReady()) {
-            this.listScreen.reloadDeals();
+            this.listScreen.styleToolbarColor();
             return;
         }
         this.listScreen.needsReload = true;

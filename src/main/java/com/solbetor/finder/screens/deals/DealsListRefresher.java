@@ -1,7 +1,7 @@
 package com.solbetor.finder.screens.deals;
 
 /**
- * Posted runnable that asks the list screen's adapter to refresh its contents.
+ * Posted runnable that clears the list screen's adapter while a new query runs.
  */
 class DealsListRefresher implements Runnable {
     final DealsListScreen listScreen;
@@ -12,6 +12,6 @@ class DealsListRefresher implements Runnable {
 
     @Override
     public void run() {
-        listScreen.adapter.refresh();
+        listScreen.adapter.clear();
     }
 }

@@ -79,7 +79,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected void buildScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         requestWindowFeatures();
         if(payload != null){
             initFields();
@@ -102,7 +102,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Deals List";
     }
 
@@ -211,7 +211,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     public void onResponseError(int request, BaseResponse<? extends BasePayload> response) {
         super.onResponseError(request, response);
         if(request == PromotionsSearchQuery.requestCode){
-            ToastHelper.showToastOnUi(activity, response.getMessage(), Toast.LENGTH_LONG);
+            ToastHelper.showLabel(activity, response.getMessage(), Toast.LENGTH_LONG, true);
             finish();
         }
     }
@@ -257,14 +257,14 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     final void styleToolbarColor(){
         // finish() does not stop this method, so the query still starts after the offline toast.
         if(!NetworkUtils.isConnectedSafely(DealsListScreen.this)){
-            ToastHelper.showToastOnUi(DealsListScreen.this, "internet_error", getApp().getFeatureConfig().getStyleVersion());
+            ToastHelper.showLabel(DealsListScreen.this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
             finish();
         }
         // Any scheduled reload is cancelled before a new query starts, so only one timer is ever
         // pending.
         needsReload = false;
         setupExtraTopLayout();
-        clearContentViews();
+        prepareLayout();
         loader = new PromotionsSearchQuery(this, this, buildRequest());
         loader.start();
         setupContentView();
@@ -296,7 +296,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         // The message count is applied only when the reply carries a count with a positive
         // timestamp.
         if(payload != null && payload.getMessageCount() != null && payload.getMessageCount().getTimestampTicks() > 0){
-            getApp().getMessageState().applyMessageCount(payload.getMessageCount());
+            getApp().getMessageState().setMessageCount(payload.getMessageCount());
         }
     }
 

@@ -36,8 +36,8 @@ public class AgreementScreen extends WebViewActivity implements EventSink {
   private StyledLinearLayout buttonsLayout;
 
   @Override
-  protected void initArguments(Bundle bundle) {
-    super.initArguments(bundle);
+  protected void readArguments(Bundle bundle) {
+    super.readArguments(bundle);
     version = bundle.getInt("version");
     showButtons = bundle.getBoolean("show_buttons");
     request = new WebViewRequest(this);
@@ -95,7 +95,7 @@ public class AgreementScreen extends WebViewActivity implements EventSink {
       // Without a network, agreeing shows a toast and returns false, so the screen stays open for
       // another try.
       if (!isNetworkAvailable()) {
-        ToastHelper.showToastOnUi(this, "internet_error", getApp().getStyleConfig().getToastDuration());
+        ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
         return false;
       } else {
         sendAgreement();
@@ -146,7 +146,7 @@ public class AgreementScreen extends WebViewActivity implements EventSink {
   private void declineTerms() {
     // Declining hides the buttons, shows a toast and returns RESULT_CANCELED.
     removeButtons();
-    ToastHelper.showToastOnUi(this, "GameMain.Label.DeclineTermsAndConditionsMessage", getApp().getStyleConfig().getToastDuration());
+    ToastHelper.showLabel(this, "GameMain.Label.DeclineTermsAndConditionsMessage", getApp().getFeatureConfig().getStyleVersion(), true);
     this.setResult(Activity.RESULT_CANCELED);
     finish();
   }
@@ -216,7 +216,7 @@ public class AgreementScreen extends WebViewActivity implements EventSink {
   }
 
   @Override
-  protected boolean isBackEnabled() {
+  protected boolean isHomeEnabled() {
     return false;
   }
 }

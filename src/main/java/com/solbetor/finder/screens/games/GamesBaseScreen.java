@@ -11,12 +11,12 @@ import com.solbetor.finder.screens.StandardActivity;
 public abstract class GamesBaseScreen extends StandardActivity {
 
     /**
-     * Set in onCreate2, so the helpers below must not run before it.
+     * Set in readArguments, so the helpers below must not run before it.
      */
     protected Navigator gamesApi;
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         gamesApi = new Navigator(this);
     }
 
@@ -40,7 +40,7 @@ public abstract class GamesBaseScreen extends StandardActivity {
     protected void showErrorAndFinish(String errorMessage) {
         Toast.makeText(GamesBaseScreen.this, errorMessage, Toast.LENGTH_LONG).show();
         setResult(2000);
-        appSettings.store("-1");
+        appSettings.setGameId("-1");
         finish();
     }
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.BillsSuperette.finder.R;
+import com.solbetor.finder.callbacks.StatusListener;
 import com.solbetor.finder.Navigator;
 import com.solbetor.finder.support.SocialMediaStatusAdapter;
 import com.solbetor.finder.support.SocialMediaUpdateListener;
@@ -53,7 +54,7 @@ import java.lang.reflect.Field;
  * Games home: a carousel of games kept in step with an information pager, plus a header row
  * showing the user name and credits.
  */
-public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.OnCancelListener, SocialMediaUpdateListener {
+public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.OnCancelListener, SocialMediaUpdateListener, StatusListener {
     int savedPosition;
     float scrollOffset;
     float scaleFactor;
@@ -78,7 +79,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         this.awaitingLogin = false;
         this.savedPosition = -1;
         this.pendingRefresh = false;
-        // 0.01 is only a placeholder; initArguments replaces it with 0.01 dp in pixels.
+        // 0.01 is only a placeholder; readArguments replaces it with 0.01 dp in pixels.
         this.scaleFactor = 0.01f;
     }
 
@@ -117,8 +118,8 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
-        super.initArguments(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         // Each side gets a quarter of the screen width, e.g. 1080 px gives 270 px, so the centre
         // half shows the current game with neighbours peeking in.
         this.carouselPadding = (int) ((((double) DisplayUtils.getScreenWidth(this)) * 0.5d) / 2.0d);
@@ -135,7 +136,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     protected void buildLayout(Bundle b) {
         // Starts the home screen load before any views are built; the content is filled in when
         // the response arrives.
-        resetViews();
+        prepareLayout();
         setupScrollView();
         this.screenLayout.removeAllViews();
         this.contentLayout = StyleViewHelper.createParamLayout(false, "", -1, this.screenLayout, new LinearLayout.LayoutParams(-1, -1, 1.0f), this);
@@ -147,7 +148,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     }
 
     private void requestWindowFeatures() {
-        Bitmap bm = ImageLoader.getInstance().loadBitmap(R.drawable.background_image_games, Bitmap.Config.RGB_565, this);
+        Bitmap bm = getApp().getServiceHelper().getResourceBitmapWithConfig(R.drawable.background_image_games, Bitmap.Config.RGB_565, this);
         // A bitmap under 11 px wide is treated as unusable, so it is recycled and the layout keeps
         // its current background.
         if (bm.getWidth() < 11) {
@@ -188,11 +189,11 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
             FixedDurationScroller scroller = new FixedDurationScroller(this.gamesPager.getContext());
             mScroller.set(this.gamesPager, scroller);
         } catch (NoSuchFieldException e) {
-            Logger.logException(getClass().getSimpleName(), e.getMessage(), e);
+            Logger.logErrorDetail(getClass().getSimpleName(), e.getMessage(), e);
         } catch (IllegalArgumentException e2) {
-            Logger.logException(getClass().getSimpleName(), e2.getMessage(), e2);
+            Logger.logErrorDetail(getClass().getSimpleName(), e2.getMessage(), e2);
         } catch (IllegalAccessException e3) {
-            Logger.logException(getClass().getSimpleName(), e3.getMessage(), e3);
+            Logger.logErrorDetail(getClass().getSimpleName(), e3.getMessage(), e3);
         }
     }
 
@@ -268,7 +269,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
             if (response.getResponseCode() != 2) {
                 handleSocialMediaError(response);
             }
-            ToastHelper.showToastOnUi(this, response.getMessage(), 1);
+            ToastHelper.showLabel(this, response.getMessage(), 1, true);
             finish();
         }
         super.onResponseError(id, response);
@@ -276,7 +277,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
 
     private void handleSocialMediaError(BaseResponse<? extends BasePayload> response) {
         if (response.getErrorCode() == BaseResponse.ErrorCodes.SOCIAL_MEDIA_NOT_GRANTED.getValue()) {
-            this.activity.showLoadingIndicator();
+            this.activity.showLoading();
             this.socialMediaUpdater.execute();
         }
         // The saved games preferences are cleared and the introduction opens whether or not the
@@ -389,7 +390,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
 
     private void saveHomeScreenData(GamesHomeScreenData data) {
         // Saves the user id and games state before the data is used.
-        GamesStateUtils.saveUserAndState(this, Integer.toString(data.getUserID()), getApp().getStyleConfig().getGamesState().intValue());
+        GamesStateUtils.saveUserAndState(this, Integer.toString(data.getUserID()), getApp().getFeatureConfig().getGameLoginType().intValue());
         this.homeScreenData = data;
     }
 
@@ -430,7 +431,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         ViewUtils.hideInvisible(this.informationPager);
         ViewUtils.hideGone(this.generalInfoLayout);
         ViewUtils.measureHeight(this.generalInfoLayout);
-        resetViews();
+        prepareLayout();
         setupScrollView();
     }
 
@@ -507,7 +508,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
             if (getOptionsMenu() != null) {
                 MenuItem setting = getOptionsMenu().findItem(R.id.menu_games_settings);
                 if (setting != null) {
-                    setting.setVisible(GamesStateUtils.isStateFour(getApp().getStyleConfig().getGamesState().intValue()));
+                    setting.setVisible(GamesStateUtils.isStateFour(getApp().getFeatureConfig().getGameLoginType().intValue()));
                 }
                 if (getAppConfig().isHideAddCredits()) {
                     // Any exception while adjusting the menu is ignored, so the menu still shows.
@@ -540,7 +541,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     @Override
     public void onStatusUpdated(SocialMediaUpdateStatusResponse response) {
         this.activity.dismissDialog();
-        ((InitPayload) getApp().getDataStore().initResponse.getPayload()).setSocialMedia(((SocialMediaUpdateStatusPayload) response.getPayload()).getSocialMedias());
+        ((InitPayload) getApp().getMessageState().initResponse.getPayload()).setSocialMedia(((SocialMediaUpdateStatusPayload) response.getPayload()).getSocialMedias());
     }
 
     @Override

@@ -40,9 +40,9 @@ public class GamesIntroductionScreen extends StandardActivity implements StatusL
     }
 
     @Override
-    protected void initArguments(Bundle state) {
+    protected void readArguments(Bundle state) {
         this.clickHandler = new ActionHandler(this);
-        this.appConfig = getApp().getStyleConfig();
+        this.appConfig = getApp().getFeatureConfig();
         // The key is spelled "fowarding", and callers must use the same spelling.
         if (state != null && state.containsKey("fowarding_app_section")) {
             this.forwardingSection = state.getInt("fowarding_app_section");

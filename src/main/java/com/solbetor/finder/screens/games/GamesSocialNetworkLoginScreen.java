@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BillsSuperette.finder.R;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.Navigator;
 import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.entities.unsorted.SocialMedia;
@@ -32,7 +32,7 @@ import com.solbetor.finder.ui.PropagatingLayout;
 import com.solbetor.finder.ui.StandardButton;
 import com.solbetor.finder.ui.StandardTextView;
 import com.solbetor.finder.util.StyleViewHelper;
-import com.google.a.a.f;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
 public class GamesSocialNetworkLoginScreen extends StandardActivity implements OnCheckedChangeListener{
 	
 	private StyledLinearLayout topLayout;
-	@Override protected void initLayoutState(Bundle savedInstanceState) 
+	@Override protected void readArguments(Bundle savedInstanceState) 
 	{
 		// One pixel high, full width; shared by every divider added below a network row.
 		dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
@@ -54,15 +54,15 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	 * Order matters: topLayout must exist before the text, network rows and sign-out button are
 	 * added to it, so initFields runs before the other builders.
 	 */
-	@Override protected void buildScreen(Bundle savedInstanceState)
+	@Override protected void buildLayout(Bundle savedInstanceState)
 	{
-		initState();
+		prepareLayout();
 		initFields();
 		requestWindowFeatures();
 		setupStatusBar();
 		setupBackground();
 		setToolbarTitle();
-		loadData();
+		completeLayout();
 	}	
 	private void initFields()
 	{
@@ -123,9 +123,9 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		// it apart from network rows by identity.
 		addNetworkCheckmark(this.noLoginRow, null, this.noLoginRow);
 	}
-	@Override public boolean onItemTapped(View view) 
+	@Override public boolean onDrawerItemClicked(View view) 
 	{
-		return super.onItemTapped(view);
+		return super.onDrawerItemClicked(view);
 	}
 	@Override public void onClick(View v) 
 	{
@@ -135,8 +135,8 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	{
 		// Rows are added only when a payload with a social media list exists; null entries and
 		// networks that fail isNetworkUsable are skipped.
-		if(hasPayload() && getApp().getState().response.getPayload().getSocialMedia()!=null)
-			for(SocialMedia socialMedia : getApp().getState().response.getPayload().getSocialMedia())
+		if(hasInitPayload() && getApp().getMessageState().initResponse.getPayload().getSocialMedia()!=null)
+			for(SocialMedia socialMedia : getApp().getMessageState().initResponse.getPayload().getSocialMedia())
 				if(socialMedia!=null && isNetworkUsable(socialMedia))
 					addNetworkRow(backgroundLayout, socialMedia);
 	}
@@ -226,12 +226,12 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		divider.setBackgroundColor(resources.getColor(R.color.separator_color));
 		networkRow.addView(divider);
 	}
-	@Override protected boolean shouldShowMenu() { return false; }	
+	@Override protected boolean hasOptionsMenu() { return false; }	
 	@Override public String getStyleId() 
 	{
 		return "VegasEffectNetworkChooser";
 	}
-	@Override protected String getScreenTitle() 
+	@Override protected String getScreenName() 
 	{
 		return "Game Social Login";
 	}
@@ -241,7 +241,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	{
 		if(v == this.signOutButton)
 		{
-			showSignOutDialog(f.d());
+			showSignOutDialog(Optional.<CheckBox>absent());
 			return true;
 		} 
 		else if(v == this.noLoginRow)
@@ -251,7 +251,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		else
 			return super.handleClick(v);
 	}
-	@Override public int getMenuResId() {
+	@Override public int getMenuResource() {
 		return R.menu.empty_menu;
 	}
 	@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
@@ -263,18 +263,18 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		{
 			// Only unchecking reacts; it asks the user to confirm sign-out for that checkbox.
 			if(!isChecked)
-				showSignOutDialog(f.a((CheckBox)buttonView));
+				showSignOutDialog(Optional.of((CheckBox)buttonView));
 		}
 		else if(this.networkRows.contains(layout))
 		{
 			if(!isChecked)
-				showSignOutDialog(f.a((CheckBox)buttonView));
+				showSignOutDialog(Optional.of((CheckBox)buttonView));
 		}
 	}	
 	private boolean handleCheckBoxChecked(CheckBox buttonView)
 	{
 		//handle no internet
-		if(!isConnected())
+		if(!isNetworkAvailable())
 		{
 			showInternetError();
 			return false;
@@ -288,7 +288,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	private boolean styleToolbar()
 	{
 		//handle no internet
-		if(!isConnected())
+		if(!isNetworkAvailable())
 		{
 			showInternetError();
 			return false;
@@ -334,33 +334,33 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	
 	private void showSignInDialog(CheckBox buttonView)
 	{				
-		new m(this)
-			.a(getAppConfig().getVegasSocialNoLoginTitle())
-			.b(getAppConfig().getVegasSocialNoLoginMessage())
-			.c(getAppConfig().getYes())
-			.e(getAppConfig().getNo())
-			.a(new LoginRememberCallback(this, buttonView))
-			.a(new SocialLoginDismissListener(this))
-			.c();
+		new MaterialDialog.Builder(this)
+			.title(getAppConfig().getVegasSocialNoLoginTitle())
+			.content(getAppConfig().getVegasSocialNoLoginMessage())
+			.positiveText(getAppConfig().getYes())
+			.negativeText(getAppConfig().getNo())
+			.onPositive(new LoginRememberCallback(this, buttonView))
+			.dismissListener(new SocialLoginDismissListener(this))
+			.show();
 	}
 
-	private void showSignOutDialog(f<CheckBox> buttonView)
+	private void showSignOutDialog(Optional<CheckBox> buttonView)
 	{
-		new m(this)
-			.b(DialogHelper.getMessage("SocialNetworkSignOutDialog"))
-			.c(getAppConfig().getYes())
-			.e(getAppConfig().getNo())
-			.a(new LoginSkipCallback(this))
-			.b(new LoginCheckCallback(this, buttonView))
-			.a(new LoginCancelDismissListener(this))
-			.c();
+		new MaterialDialog.Builder(this)
+			.content(DialogHelper.getMessage("SocialNetworkSignOutDialog"))
+			.positiveText(getAppConfig().getYes())
+			.negativeText(getAppConfig().getNo())
+			.onPositive(new LoginSkipCallback(this))
+			.onNegative(new LoginCheckCallback(this, buttonView))
+			.dismissListener(new LoginCancelDismissListener(this))
+			.show();
 	}
 	
 	private void defaultToolbarColor()
 	{
-		if(hasPayload())
+		if(hasInitPayload())
 		{
-			String socialUrl = getApp().getState().response.getPayload().getGrantSocialMediaUrl();
+			String socialUrl = getApp().getMessageState().initResponse.getPayload().getGrantSocialMediaUrl();
 			// Opens the web sign-in for the chosen network; its outcome comes back through
 			// onActivityResult.
 			new Navigator(this).openSocialSignIn(socialUrl, selectedMedia.getId());			
@@ -390,9 +390,9 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 				finish();
 			}
 			else {
-				ToastHelper.showToastOnUi(this,
-					StyleViewHelper.formatString(getApp().getStrings().getSocialMediaSignInError(), new Object[]{selectedMedia.getName()}),
-					Toast.LENGTH_LONG);
+				ToastHelper.showLabel(this,
+					StyleViewHelper.formatString(getApp().getFeatureConfig().getSocialMediaSignInError(), new Object[]{selectedMedia.getName()}),
+					Toast.LENGTH_LONG, true);
 			}
 		}
 
@@ -411,19 +411,19 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	}
 	final void setupContentView() 
 	{
-		navigateTo(Screen.Games);
+		setScreen(Screen.Games);
 	}
 	private void setupScreenLayout()
 	{
 		// The updated object replaces every payload entry with the same id, so later screens see
 		// the network as signed in.
 		selectedMedia.setLoggedIn(true);
-		if(hasPayload() && getApp().getState().response.getPayload().getSocialMedia()!=null )
+		if(hasInitPayload() && getApp().getMessageState().initResponse.getPayload().getSocialMedia()!=null )
 		{
-			List<SocialMedia> socialList = getApp().getState().response.getPayload().getSocialMedia();
+			List<SocialMedia> socialList = getApp().getMessageState().initResponse.getPayload().getSocialMedia();
 			for(int i = 0; i < socialList.size(); i ++)
 				if(socialList.get(i).getId()==selectedMedia.getId())
-					getApp().getState().response.getPayload().getSocialMedia().set(i, selectedMedia);
+					getApp().getMessageState().initResponse.getPayload().getSocialMedia().set(i, selectedMedia);
 		}
 	}
 	

@@ -34,7 +34,7 @@ import com.solbetor.finder.games2.LeaderBoardsTask;
 import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.ui.StandardTextView;
 import com.solbetor.finder.ui.PropagatingLayout;
-import com.google.a.b.ar;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
     private boolean monthlySelected = true;
 
     @Override
-    protected void onCreate2(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // With no extras the screen closes; with extras but no id, gameScheduleId stays 0.
         if (extras == null) {
             finish();
@@ -84,9 +84,9 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
     }
 
     @Override
-    protected void onScreenCreated(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         if (!isNetworkAvailable()) {
-            ToastHelper.show(this, "internet_error", getApp().getConfig().getToastDuration());
+            ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
             finish();
             return;
         }
@@ -100,7 +100,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         }
         // Every screen starts on page 1 of the monthly board, as monthlySelected defaults to true.
         requestLeaderboardPage(1);
-        onSetupComplete();
+        completeLayout();
     }
 
     private void initFields() {
@@ -145,7 +145,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
 
     private void requestWindowFeatures() {
         // Construct spinner
-        boardSpinner = new StyledSpinner(this, "theSpinner", ar.a(boardNames), selectedBoardIndex);
+        boardSpinner = new StyledSpinner(this, "theSpinner", Lists.newArrayList(boardNames), selectedBoardIndex);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         boardSpinner.setLayoutParams(lp);
@@ -414,10 +414,10 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         // shows the message.
         switch (requestId) {
             case 1888812:
-                ToastHelper.show(this, errorResponse.getMessage(), 1);
+                ToastHelper.showLabel(this, errorResponse.getMessage(), 1, true);
                 break;
             case 456234567:
-                ToastHelper.show(this, errorResponse.getMessage(), 1);
+                ToastHelper.showLabel(this, errorResponse.getMessage(), 1, true);
                 finish();
                 break;
 
@@ -463,7 +463,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
             updatePagingState(payload);
 
             // The one-time setup runs on the first response that carries paging, not in
-            // onScreenCreated; later responses only clear and refill the rows. A response without
+            // buildLayout; later responses only clear and refill the rows. A response without
             // paging changes nothing, not even the tab styling.
             if (initialized) {
                 // Reset UI
@@ -568,12 +568,12 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
     }
 
     @Override
-    protected boolean isRootScreen() {
+    protected boolean usesDrawer() {
         return false;
     }
 
     @Override
-    public int getMenuResId() {
+    public int getMenuResource() {
         return R.menu.empty_menu;
     }
 

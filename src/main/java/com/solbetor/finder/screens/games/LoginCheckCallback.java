@@ -2,33 +2,32 @@ package com.solbetor.finder.screens.games;
 
 import android.widget.CheckBox;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.util.AppUtils;
-import com.google.a.a.f;
+import com.google.common.base.Optional;
 
 /**
  * socialCheck supplies a flag through b() and a CheckBox through c().
  */
-class LoginCheckCallback implements v {
+class LoginCheckCallback implements MaterialDialog.SingleButtonCallback {
     final GamesSocialNetworkLoginScreen screen;
-    final f socialCheck;
-    LoginCheckCallback(GamesSocialNetworkLoginScreen _screen, f _socialCheck) {
+    final Optional socialCheck;
+    LoginCheckCallback(GamesSocialNetworkLoginScreen _screen, Optional _socialCheck) {
         screen = _screen;
         socialCheck = _socialCheck;
     }
 
     @Override
-    public void a(h materialDialog, c_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
 
         // Only when AppUtils.isLollipop() is true is the screen rebuilt from its intent extras.
         if(AppUtils.isLollipop()){
-            screen.buildScreen(screen.getIntent().getExtras());
+            screen.buildLayout(screen.getIntent().getExtras());
         }
 
         // When b() is true, the CheckBox from c() flips its checked state.
-        if (socialCheck.b())
-            ((CheckBox) socialCheck.c()).setChecked(!((CheckBox) socialCheck.c()).isChecked());
+        if (socialCheck.isPresent())
+            ((CheckBox) socialCheck.get()).setChecked(!((CheckBox) socialCheck.get()).isChecked());
     }
 }

@@ -2,16 +2,15 @@ package com.solbetor.finder.screens.games;
 
 import android.widget.CheckBox;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.games.GamesStateUtils;
 
 /**
  * Confirm action: checks the remember box, saves device and user state, and closes with result
  * 1337.
  */
-class LoginRememberCallback implements v {
+class LoginRememberCallback implements MaterialDialog.SingleButtonCallback {
     final GamesSocialNetworkLoginScreen screen;
     final CheckBox rememberBox;
     LoginRememberCallback(GamesSocialNetworkLoginScreen _screen, CheckBox _box) {
@@ -20,14 +19,14 @@ class LoginRememberCallback implements v {
     }
 
     @Override
-    public void a(h materialDialog, c_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         rememberBox.setChecked(true);
         try {
             // Both saves come before setResult, so a failure in either leaves the result unset.
             GamesStateUtils.saveDeviceState(screen.activity, 100);
-            GamesStateUtils.saveUserAndState(screen.activity, "-1", screen.getApp().getSession().getUserId());
+            GamesStateUtils.saveUserAndState(screen.activity, "-1", screen.getApp().getFeatureConfig().getGameLoginType());
             screen.setResult(1337);
-            screen.doFinish();
+            screen.clearState();
             screen.finish();
         } catch (Exception _ex) {
 

@@ -58,7 +58,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
      *
      */
     @Override
-    protected void initialize(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
         // With no extras, gameType stays 0 and prizeColumns stays 0. A gameType of 0 falls to the
         // default ActivePrizesTask branch, and a column count of 0 affects the width maths in
@@ -74,23 +74,23 @@ public class PrizesScreen extends StandardActivity implements EventSink {
      *
      */
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
 
         // Without a network the screen finishes, yet the code below still runs in this call.
         // refreshScreen and the width calculation happen even for a finishing activity.
-        if (!hasNetworkConnection()) {
+        if (!isNetworkAvailable()) {
             showInternetError();
             finish();
         } else {
             // The request is started here, but the widths it sends are only worked out after this
             // branch. The request builders copy creditImageWidth and prizeImageWidth at build
             // time, so they see whatever those fields hold at this point.
-            showLoadingDialog();
+            showLoading();
             //makes the request for the prizes and credits based on the type of game
             requestWindowFeatures();
         }
 
-        refreshScreen();
+        completeLayout();
 
         //get the image widths for prizes and credits
         creditImageWidth = (int) ((Math.min(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
@@ -190,7 +190,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
         namePrizeRow.setPadding((int) (10 * displayMetrics.density), 0, (int) (10 * displayMetrics.density), 0);
         StandardTextView numRemainingText = StyleViewHelper.createPlainText(
                 "prizesavailable", brandId, namePrizeRow, activity);
-        numRemainingText.setArgs(prize.getMaxGiveawayCount());
+        numRemainingText.setArgs(Integer.toString(prize.getMaxGiveawayCount()));
         StyleApplier.applyStyle(numRemainingText);
         numRemainingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
@@ -443,7 +443,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
             }
             // create and add the image to show the credit.
             creditLayout.addView(new ImageRequest(activity,
-                    credit.getImageUrls().get(i)).scaleType(ScaleType.FIT_XY).width(creditWidth).build());
+                    credit.getImageUrls().get(i)).setScaleType(ScaleType.FIT_XY).setWidth(creditWidth).build());
         }
     }
 
@@ -523,11 +523,11 @@ public class PrizesScreen extends StandardActivity implements EventSink {
     }
 
     private void sendPrizesRequest(GamesPrizesAndCreditsRequest request) {
-        new VegasPrizeAndCreditLegendTask(this, this, request).start4();
+        new VegasPrizeAndCreditLegendTask(this, this, request).start();
     }
 
     private void sendPrizesCreditsRequest(GamesPrizesAndCreditsRequest request) {
-        new PrizeAndCreditLegendTask(this, this, request).start4();
+        new PrizeAndCreditLegendTask(this, this, request).start();
     }
 
 
@@ -536,7 +536,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
         GamesPrizeRequest request = new GamesPrizeRequest(this);
         request.setCreditImageWidth(creditImageWidth);
         request.setPrizeImageWidth(prizeImageWidth);
-        new ActivePrizesTask(this, this, request).start4();
+        new ActivePrizesTask(this, this, request).start();
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////
@@ -563,7 +563,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResource() {
         return R.menu.empty_menu;
     }
 }

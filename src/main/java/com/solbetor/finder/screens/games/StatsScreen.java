@@ -41,7 +41,7 @@ import com.solbetor.finder.util.ViewUtils;
 
 import java.util.List;
 
-public class StatsScreen extends BaseGameScreen {
+public class StatsScreen extends GamesBaseScreen {
 
     private PropagatingLayout scrollLayout;
 
@@ -67,8 +67,8 @@ public class StatsScreen extends BaseGameScreen {
     private LayoutParams wrapParams;
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
 
         labelParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 0);
@@ -85,7 +85,7 @@ public class StatsScreen extends BaseGameScreen {
     }
 
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
 
         // The shared scroll view is detached so the expandable list added to scrollLayout manages
         // its own scrolling rather than being nested inside another scroll.
@@ -93,27 +93,28 @@ public class StatsScreen extends BaseGameScreen {
             screenLayout.removeView(scrollView);
         }
 
-        refreshScreen();
+        completeLayout();
 
-        // When a stored user exists, the screen closes with code 33 and never requests statistics.
-        if(GamesStateUtils.hasStoredUser(this)){
-            finishWithCode(33);
+        // When games still need setting up, the screen opens the introduction with code 32 (back to
+        // the statistics after sign-in) and closes without requesting statistics.
+        if(GamesStateUtils.needsGameSetup(this)){
+            finishWithCode(32);
             finish();
         }
         else {
             scrollLayout = StyleViewHelper.createParamLayout(false, "scrollymore_super", brandId, screenLayout, new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f), activity);
             scrollLayout.setWillNotDraw(false);
-            showLoadingDialog();
+            showLoading();
 
             //Start step two, talking to the server
             initFields();
-            refreshScreen();
+            completeLayout();
         }
     }
 
     private void initFields() {
-        new UserStatisticsTask(this, this).start4();
+        new UserStatisticsTask(this, this).start();
     }
 
     private void requestWindowFeatures() {
@@ -242,7 +243,7 @@ public class StatsScreen extends BaseGameScreen {
     }
 
     private void addSignedInMedia(LinearLayout list){
-        if(getApp().getSettings().getGameLoginType() == 4) {
+        if(getApp().getFeatureConfig().getGameLoginType() == 4) {
             long socialMediaId = GamesStateUtils.getSavedTimestamp(this);
 
             // A value of 0 or below, or exactly 100, shows no signed-in row. The value also
@@ -267,9 +268,9 @@ public class StatsScreen extends BaseGameScreen {
 
         // This returns null when no init response or payload is loaded, or when no entry matches.
         // Null entries in the list are skipped.
-        if(getApp().getSessionData().initResponse != null && getApp().getSessionData().initResponse.getPayload() != null) {
+        if(getApp().getMessageState().initResponse != null && getApp().getMessageState().initResponse.getPayload() != null) {
 
-            List<SocialMedia> social = ((InitPayload)getApp().getSessionData().initResponse.getPayload()).getSocialMedia();
+            List<SocialMedia> social = ((InitPayload)getApp().getMessageState().initResponse.getPayload()).getSocialMedia();
 
             for(int i = 0; i< social.size();i++){
                 if(social.get(i) != null && social.get(i).getId() == id) {
@@ -312,7 +313,7 @@ public class StatsScreen extends BaseGameScreen {
 
 
     private void setupStatusBar() {
-        if (!hasNetworkConnection()) {
+        if (!isNetworkAvailable()) {
             showInternetError();
             finish();
         } else {
@@ -320,7 +321,7 @@ public class StatsScreen extends BaseGameScreen {
             // The text is sent exactly as typed. The empty check in handleClick is the only guard
             // before this call.
             request.setNewName(nameInput.getText().toString());
-            new SetLeaderBoardNameTask(this, this, request).start4();
+            new SetLeaderBoardNameTask(this, this, request).start();
         }
     }
 
@@ -368,7 +369,7 @@ public class StatsScreen extends BaseGameScreen {
 
                 // After a successful save the screen navigates to the games screen and sets result
                 // 13371337. The saved dialog is shown before that.
-                goToScreen(Screen.Games);
+                setScreen(Screen.Games);
                 setResult(13371337);
                 break;
 
@@ -443,13 +444,13 @@ public class StatsScreen extends BaseGameScreen {
 
     private void showNameSavedDialog(EmptyResponse response) {
 
-        new com.afollestad.materialdialogs.m(this).
-        a(response.getMessageTitle()).
-        b(response.getMessage()).
-        c(getAppConfig().getOkString()).
-        a(new StatsFinishCallback(this)).
-        a(new StatsDismissListener(this)).
-        c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).
+        title(response.getMessageTitle()).
+        content(response.getMessage()).
+        positiveText(getAppConfig().getOkString()).
+        onPositive(new StatsFinishCallback(this)).
+        dismissListener(new StatsDismissListener(this)).
+        show();
     }
 
     private void showErrorDialog(BaseResponse<? extends BasePayload> response){
@@ -467,7 +468,7 @@ public class StatsScreen extends BaseGameScreen {
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResource() {
         return R.menu.empty_menu;
     }
 }

@@ -40,8 +40,8 @@ import BradeVik.StyleApplier;
 import de.greenrobot.event.EventBus;
 
 /**
- * Home activity. The static flags are shared across instances: isRunning is set in initialize and
- * cleared in finish, and isInitializing turns false only after setupScreen completes.
+ * Home activity. The static flags are shared across instances: isRunning is set in readArguments
+ * and cleared in finish, and isInitializing turns false only after buildLayout completes.
  */
 public class MainScreen extends StandardActivity implements EventSink, Closeable {
     public static boolean isRunning = false;
@@ -49,7 +49,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     private AppRatingPrompt analyticsTracker;
     private AppTrackerHelper homeController;
     /**
-     * Starts at -1 so it cannot match a real home type until initialize reads one from
+     * Starts at -1 so it cannot match a real home type until readArguments reads one from
      * DisplayUtils.
      */
     private int homeType = -1;
@@ -58,7 +58,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Relies on initialize having run inside super.onCreate; homeController is null until
+        // Relies on readArguments having run inside super.onCreate; homeController is null until
         // then.
         homeController.start();
     }
@@ -91,7 +91,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
 
     @Override
     public void onNewIntent(Intent intent) {
-        // A new intent is forwarded only when the home type has changed since initialize;
+        // A new intent is forwarded only when the home type has changed since readArguments;
         // otherwise it is ignored.
         if (DisplayUtils.getHomeType(this) != homeType) {
             super.onNewIntent(intent);
@@ -116,14 +116,14 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
 
         // The flag is cleared before scheduling, so one pending restart schedules exactly one
         // relaunch, 1000 ms later.
-        if (getApp().getAppSettings().restartPending) {
-            getApp().getAppSettings().restartPending = false;
+        if (getApp().getMessageState().restartPending) {
+            getApp().getMessageState().restartPending = false;
             Navigator.scheduleRestart(1000, this);
         }
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         isRunning = true;
         homeController = new AppTrackerHelper(this);
         homeType = DisplayUtils.getHomeType(this);
@@ -131,7 +131,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     }
 
     @Override
-    protected void setupScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         // Order matters: the layout is built before the fragment is added, and the content view is
         // set last, after the search bar exists.
         requestWindowFeatures();
@@ -178,9 +178,9 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
      * grid and shows an error toast.
      */
     private void setupToolbar() {
-        if (getApp().getStyleConfig().getHomeScreenType() == 1)
+        if (getApp().getFeatureConfig().getHomeScreenType() == 1)
             setToolbarTitle();
-        else if (getApp().getStyleConfig().getHomeScreenType() == 2)
+        else if (getApp().getFeatureConfig().getHomeScreenType() == 2)
             styleToolbar();
         else {
             setToolbarTitle();
@@ -215,9 +215,9 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
         ActionBar tActionBar = getSupportActionBar();
         // The search bar is created only when both the style config asks for it and an action bar
         // exists. Otherwise getSidebar() stays null and later steps skip it.
-        if (application.getStyleConfig().isHomeScreenSearchBar()) {
+        if (application.getFeatureConfig().isHomeScreenSearchBar()) {
             if (tActionBar != null) {
-                setSidebar(SearchBarLayout.create(null, getBrandId2(), this, this));
+                setSidebar(SearchBarLayout.create(null, brandId, this, this));
                 ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.rightMargin = StyleViewHelper.dpToPx(8.0);
                 tActionBar.setCustomView(getSidebar(), params);
@@ -229,19 +229,19 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
         ActionBar tActionBar = getSupportActionBar();
         if (tActionBar != null) {
             int display = ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE;
-            if (application.getStyleConfig().isHomeScreenSearchBar()) {
-                tActionBar.a("");
+            if (application.getFeatureConfig().isHomeScreenSearchBar()) {
+                tActionBar.setTitle("");
                 display = ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE;
             }
             // With a drawer, the home-as-up flag is added; without one, the up affordance is
             // turned off.
-            if (application.getStyleConfig().hasDrawer())
+            if (application.getFeatureConfig().hasDrawer())
                 display |= ActionBar.DISPLAY_HOME_AS_UP;
             else
-                tActionBar.b(false);
+                tActionBar.setDisplayHomeAsUpEnabled(false);
             if (getSupportActionBar() != null) {
-                tActionBar.a(display);
-                tActionBar.c();
+                tActionBar.setDisplayOptions(display);
+                tActionBar.show();
             }
 
         }
@@ -262,20 +262,20 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
             // badge holder, and every response still reaches the superclass.
             case 8797881: {
                 MessagesCountPayload tPayload = ((MessagesCountResponse) response).getPayload();
-                EventBus.a().d(new MessageBadgeHolder(tPayload.getMessageCount(), this));
+                EventBus.getDefault().post(new MessageBadgeHolder(tPayload.getMessageCount(), this));
             }
         }
         super.onResponse(id, response);
     }
 
     @Override
-    protected boolean isTouchAllowed(View v) {
+    protected boolean handleClick(View v) {
         // Touches on the slide view are decided by the current fragment; all other touches go to
         // the default handling.
         if (v.getId() == R.id.slide_view_id && currentFragment != null)
             return currentFragment.isTouchAllowed(v);
         else
-            return super.isTouchAllowed(v);
+            return super.handleClick(v);
     }
 
     private void showWarning(String text) {
@@ -289,8 +289,8 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     public void initFields() {
         // If the style config was never initialized, the activity shows an error toast and closes
         // itself.
-        if (!getApp().getStyleConfig().initialized) {
-            ToastHelper.showToastOnUi(this, "mainscreen|system_error", getApp().getStyleConfig().getStyleVersion());
+        if (!getApp().getFeatureConfig().initialized) {
+            ToastHelper.showLabel(this, "mainscreen|system_error", getApp().getFeatureConfig().getStyleVersion(), true);
             this.finish();
         }
     }
@@ -311,7 +311,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
 
     private void setupScreenLayout() {
         MessagesCountQuery tQuery = new MessagesCountQuery(this, this);
-        tQuery.start4();
+        tQuery.start();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
 
     @Override
     public int getMenuResource() {
-        if (getApp().getStyleConfig().getHomeScreenType() == 2)
+        if (getApp().getFeatureConfig().getHomeScreenType() == 2)
             return R.menu.main_screen_menu_slides;
         else
             return R.menu.main_screen_menu;
@@ -344,10 +344,10 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     @Override
     public void finish() {
         // The reset flag applies to one finish only: it is cleared whether or not it was set.
-        if (getApp().getAppSettings().resetOnFinish) {
-            appSettings.setValue(Long.valueOf(0L));
+        if (getApp().getMessageState().resetOnFinish) {
+            appSettings.setLastInitDate(0L);
         }
-        getApp().getAppSettings().resetOnFinish = false;
+        getApp().getMessageState().resetOnFinish = false;
         isRunning = false;
         super.finish();
     }
@@ -359,7 +359,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
 
     @Override
     protected String getScreenName() {
-        if (StyleViewHelper.isTestableBuild()) {
+        if (StyleViewHelper.isEspressoBuild()) {
             return "ESPRESSO_TESTABLE_BUILD_TYPE";
         }
         // Falls back to "Home Slides" when no fragment has been shown yet.

@@ -25,6 +25,7 @@ import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.callbacks.BitmapFactoryCompat;
 import com.solbetor.finder.callbacks.Closeable;
 import com.solbetor.finder.callbacks.ImageLoadListener;
+import com.solbetor.finder.callbacks.Reinitializable;
 import com.solbetor.finder.support.SessionManager;
 import com.solbetor.finder.common.alerts.ToastHelper;
 import com.solbetor.finder.entities.queries.requests.BaseRequest;
@@ -46,7 +47,7 @@ import com.solbetor.finder.util.NetworkUtils;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.ViewUtils;
-import com.solbetor.finder.util.collections.IndexedMap;
+import android.support.v4.util.ArrayMap;
 import com.solbetor.finder.screens.StandardActivity;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMapOptions;
@@ -60,7 +61,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.resources.drawables.PinDrawables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ import java.util.Map;
  * pin icons by brand and selection state, and shows a sliding info card for the selected station.
  */
 public abstract class BaseMapActivity extends StandardActivity implements BitmapFactoryCompat, Closeable, ImageLoadListener,
-		com.google.android.gms.maps.g, com.google.android.gms.maps.h, com.google.android.gms.maps.i {
+		com.google.android.gms.maps.GoogleMap.OnCameraChangeListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 	
 	protected MapView mapView;
     /**
@@ -114,10 +114,12 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	private Map<Integer, StationDetailsPayload> stationDetailsList;
 	private MarkerBuildTask stationTask;
 	private StationListQuery stationsLoader;
+	/** Nothing here sets it, so the reinit limit in onActivityResult is not reached. */
+	Reinitializable reinitHelper;
 	@Override
 	public void onPause() {		
 		if (mapView != null)
-				mapView.b();
+				mapView.onPause();
 		super.onPause();
 	}
 
@@ -129,9 +131,9 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
         if (mapView == null){
 			finish();
         } else {
-	        mapView.a();
+	        mapView.onResume();
 	        if (presenter != null)
-	        	mapView.getMap().a(presenter.isGpsRegistered());
+	        	mapView.getMap().setMyLocationEnabled(presenter.isInitSucceeded());
 	        
 	        if(infoCard != null && presenter!=null){
 	        	infoCard.setDistance(presenter.getDistanceUsed());
@@ -144,7 +146,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// sessionTracker is set in initState, so this depends on onInitialize having run before
+		// sessionTracker is set in initState, so this depends on readArguments having run before
 		// onStart.
 		sessionTracker.attach(this);
 	}
@@ -153,7 +155,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mapView != null)
-			mapView.c();
+			mapView.onDestroy();
 	}
 
 	@Override
@@ -161,7 +163,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		super.onLowMemory();
 		// Unlike the other lifecycle hooks there is no null check, so this assumes setupMapView
 		// has run.
-		mapView.d();
+		mapView.onLowMemory();
 	}
 
 	@Override
@@ -172,7 +174,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		else if (reinitHelper != null && reinitHelper.getReinitNumber() > 3) {
     		// After more than 3 reinitialisations the app shuts down instead of retrying again.
     		app.getMessageState().simpleShutdown = true;
-    		ToastHelper.showToastOnUi(this, "This app encountered a problem.", -1);
+    		ToastHelper.showLabel(this, "This app encountered a problem.", -1, true);
     		finish();
 	    }
 		
@@ -181,11 +183,11 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	
 	@SuppressLint("UseSparseArrays")
 	@Override
-	protected void onInitialize(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		app = GBApplication.getInstance();
-		markers = new IndexedMap<Integer, Marker>();
-		stationDetailsList = new IndexedMap<Integer, StationDetailsPayload>();
-		pinIconCache = new IndexedMap<String, BitmapDescriptor>();
+		markers = new ArrayMap<Integer, Marker>();
+		stationDetailsList = new ArrayMap<Integer, StationDetailsPayload>();
+		pinIconCache = new ArrayMap<String, BitmapDescriptor>();
 		savedState = savedInstanceState;
 		
 		// Maps are initialised even when Play Services is missing, since finish() does not stop
@@ -196,7 +198,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	}
 
 	@Override
-    protected void onBuildLayout(Bundle savedInstanceState){
+    protected void buildLayout(Bundle savedInstanceState){
 		// State is restored a second time here so the camera fields are current just before the
 		// MapView options are built.
 		restoreState(savedInstanceState);
@@ -227,7 +229,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 				// 9000 is the request code handed to the error dialog.
 				GooglePlayServicesUtil.getErrorDialog(status, this,9000).show();
 			} else {
-				ToastHelper.showToastOnUi(this, "This device is not supported.", app.getFeatureConfig().getMode());
+				ToastHelper.showLabel(this, "This device is not supported.", app.getFeatureConfig().getStyleVersion(), true);
 				finish();
 			}
 		}
@@ -245,16 +247,16 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		}
 		
 		// The MapView gets a new empty Bundle rather than the saved one.
-		mapView.a(new Bundle());
+		mapView.onCreate(new Bundle());
             
 		if (mapView.getMap() != null) {
 			if (presenter != null)
-				mapView.getMap().a(presenter.isGpsRegistered());
-			// The three casts pick which map listener overload registers this activity.
-			mapView.getMap().a((com.google.android.gms.maps.g)this);
-			mapView.getMap().a((com.google.android.gms.maps.i)this);
-			mapView.getMap().a((com.google.android.gms.maps.h)this);
-			mapView.getMap().c().a(true);
+				mapView.getMap().setMyLocationEnabled(presenter.isInitSucceeded());
+			// This activity is the map's camera, marker and map click listener.
+			mapView.getMap().setOnCameraChangeListener(this);
+			mapView.getMap().setOnMarkerClickListener(this);
+			mapView.getMap().setOnMapClickListener(this);
+			mapView.getMap().getUiSettings().setZoomControlsEnabled(true);
 		}
 		
 		mapView.setClickable(true);
@@ -283,7 +285,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
     }
 	
 	private void addInfoCard(){
-		LocationSample lastLocation = new LocationSample(app.getFeatureConfig().getMode(), getLastLocation());
+		LocationSample lastLocation = new LocationSample(app.getFeatureConfig().getStyleVersion(), getLocation());
 
         infoCard = new StationRowView(lastLocation, null, this);
         infoCard.setLayoutTransition(new LayoutTransition());
@@ -291,7 +293,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
         
         RelativeLayout.LayoutParams infoContainerParams = new RelativeLayout.LayoutParams(-1, -2);
         infoContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        RelativeLayout layout =  StyleViewHelper.createParamLayout(false, "", -1, mapContainer, infoContainerParams, this);
+        LinearLayout layout =  StyleViewHelper.createParamLayout(false, "", -1, mapContainer, infoContainerParams, this);
         layout.addView(infoCard, infoContainerParams);
         // The card starts hidden off the bottom edge with no animation and slides in only when a
         // station is picked.
@@ -325,7 +327,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	
 	private void fetchStations(){
 		if (!NetworkUtils.isConnectedSafely(this)) 
-			ToastHelper.showToastOnUi(this, "internet_error", -1);
+			ToastHelper.showLabel(this, "internet_error", -1, true);
 		else {
 			// Any query still in flight is cancelled so an older response cannot overwrite a newer
 			// one.
@@ -335,7 +337,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 			beginFetch();
 
 			stationsLoader = new StationListQuery(this, this, buildStationRequest());
-			stationsLoader.start4();
+			stationsLoader.start();
 		}
 	}
 	
@@ -387,7 +389,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		mapContainer.addView(progressBar, progressParams);
 	}
 	
-    private void hideTopLeftProgress(){
+    void hideTopLeftProgress(){
 		if (topLeftProgress != null && topLeftProgress.getParent() != null)
 			((ViewGroup) topLeftProgress.getParent()).removeView(topLeftProgress);
 	}
@@ -418,7 +420,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
     	// A list whose first entry is null counts as empty.
     	if (stationList == null || stationList.size() < 1 || stationList.get(0) == null) {
     		hideTopLeftProgress();
-			showNoStations();
+			setupToolbar();
 		} else 
 			runStationTask();
     }
@@ -443,7 +445,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
     	return findAndDetachView(2);
     }
     
-    private MarkerOptions buildMarkerOptions(StationDetailsPayload station, StyledButton style, boolean selected){
+    MarkerOptions buildMarkerOptions(StationDetailsPayload station, StyledButton style, boolean selected){
 		MarkerOptions marker = new MarkerOptions();
 		BitmapDescriptor icon = getMarkerIcon(station.getBrandId(), style, selected);
 		if (icon != null)
@@ -451,7 +453,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		marker.position(new LatLng(station.getLatitude(), station.getLongitude()));
 		// The station id is stored as the marker's string tag; the marker click handler parses it
 		// back with Integer.parseInt.
-		marker.a(Integer.toString(station.getId()));
+		marker.title(Integer.toString(station.getId()));
 		// Records station details by id so that selecting the station later can look them up.
 		stationDetailsList.put(station.getId(), station);
 		return marker;
@@ -526,7 +528,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		try {
 			// Reflection looks for a field such as "mappin_12"; if the lookup fails, the default
 			// drawable is used.
-			resId = PinDrawables.class.getField(namePrefix + brandId).getInt(null);
+			resId = R.drawable.class.getField(namePrefix + brandId).getInt(null);
 		} catch (Exception error) {
 			resId = defaultRes;
 		}
@@ -556,7 +558,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 					deselectStation();
 					ViewUtils.slideOut(infoCard, 500, Gravity.BOTTOM);
 				}
-				marker.a();
+				marker.remove();
 				removeFlags.add(currrentStationId);
 			}
 			
@@ -589,7 +591,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 			int currrentStationId = entry.getKey();
 			Marker marker = entry.getValue();
 
-			marker.a();
+			marker.remove();
 			removeFlags.add(currrentStationId);
 		}
 		
@@ -624,7 +626,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		super.onResponseError(syncType, response);
 		switch(syncType){
 			case 123423421:
-				ToastHelper.showToastOnUi(activity4, response.getMessage(), 1);
+				ToastHelper.showLabel(activity4, response.getMessage(), 1, true);
 			break;
 		}
 	}
@@ -646,12 +648,12 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
     }
 
 	@Override
-	public boolean a(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		// Returning false leaves the click to the map's default handling.
-		if (!isInteractionAllowed() || StringUtils2.isEmpty((CharSequence) marker.b()))
+		if (!isInteractionAllowed() || StringUtils2.isEmpty((CharSequence) marker.getTitle()))
 			return false;
 		try {
-			selectStation(marker.b()); 		
+			selectStation(marker.getTitle()); 		
 			
 			trackingManager.trackEvent("Interaction", "Go To ", "Map Card");
 			
@@ -684,14 +686,14 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 					pinBrandId, "MapPinStyle");
 		}
 		
-		infoCard.bind(stationList, station, false, this);
+		infoCard.bindDetails(stationList, station, false, this);
         applyMarkerIcon(marker, station, pinStyle, true);
 		
 		invalidateOptionsMenu();
 		
-		// This setting on the map's c() object is turned off while a station is selected and back
+		// The zoom controls are turned off while a station is selected and back
 		// on in deselectStation.
-		mapView.getMap().c().a(false);		
+		mapView.getMap().getUiSettings().setZoomControlsEnabled(false);		
 	}
 	
 	private void deselectStation(){
@@ -705,19 +707,19 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	    	if (marker != null)
 	        	applyMarkerIcon(marker, station, style, false);				
 			
-			mapView.getMap().c().a(true);
+			mapView.getMap().getUiSettings().setZoomControlsEnabled(true);
 		}
 		
 		invalidateOptionsMenu();
 	}
 	
 	@Override
-	public void a(LatLng point) {
+	public void onMapClick(LatLng point) {
 		selectStation("-1");
 	}
 	
 	@Override
-	public void c(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 		// Camera changes during a fetch go to onCameraMove; otherwise they go to onCameraIdle.
 		if (!fetching) 
 			dispatchIdleCamera(cameraPosition);
@@ -796,7 +798,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 		// Only the current feature image is applied; responses for older URLs are ignored.
 		if (imageUrl.equalsIgnoreCase(featureImageUrl)) {
             applyAmenityIcons(result);
-            getBitmapCache().cacheBitmap(result, imageUrl, false, BaseMapActivity.this, false);
+            getImageCache().cacheBitmap(result, imageUrl, false, BaseMapActivity.this, false);
         }
 	}
 
@@ -817,9 +819,10 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	
 	protected abstract void onCameraMove(CameraPosition cameraPosition);
 
-	protected abstract void showNoStations();
+	/** Runs when a fetch ends: after its markers are on the map, or when it found no stations. */
+	protected abstract void setupToolbar();
 
-	protected abstract boolean isInteractionAllowed();
+	public abstract boolean isInteractionAllowed();
 
 	protected abstract android.graphics.Rect getPadding();
 
@@ -834,12 +837,12 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	}
 	
 	protected void moveCamera(final int padding, final double lat, final double lng) {
-		getHandler().post(new CameraMover(this, padding, lat, lng));
+		getHandler().post(new MarkerAdder(this, padding, lat, lng));
 	}
 	
 
 
-	private void setupScreenState(){
+	protected void setupScreenState(){
 		clearAllMarkers();	
 		requestWindowFeatures();
 	}

@@ -15,6 +15,6 @@ class BoundsAnimator implements Runnable {
     @Override
     public void run() {
         // Fits the bounds with 75dp of padding, e.g. 225px at density 3.0.
-        owner.mapView.getMap().a(CameraUpdateFactory.newLatLngBounds(bounds, (int)(75.0f * owner.displayMetrics.density)));
+        owner.mapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int)(75.0f * owner.displayMetrics.density)));
     }
 }

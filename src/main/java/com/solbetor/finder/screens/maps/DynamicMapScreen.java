@@ -19,16 +19,16 @@ public class DynamicMapScreen extends BaseMapActivity {
 
     @Override
     protected void requestWindowFeatures() {
-        defaultToolbarColor();
+        startFetch();
     }
 
     @Override
     protected void onCameraIdle(CameraPosition cameraPosition) {
-        defaultToolbarColor();
+        startFetch();
     }
 
     @Override
-    protected boolean shouldFetchStations() {
+    public boolean isInteractionAllowed() {
         return true;
     }
 
@@ -38,20 +38,20 @@ public class DynamicMapScreen extends BaseMapActivity {
         // Span and center are computed from the visible bounds. The request box is padded by one
         // full span on each side. For example, latitudes 10 to 12 give a span of 2, a center of
         // 11, and a box from 8 to 14.
-        LatLngBounds bounds = mapView.getMap().d().a().e;
-        // The names are swapped here: lastLongitude holds the span of the .a coordinate and
-        // lastLatitude the span of the .b coordinate. setSpanLat below receives lastLongitude.
-        lastLongitude = bounds.b.a - bounds.a.a;
-        lastLatitude = bounds.b.b - bounds.a.b;
-        centerLatitude = bounds.a.a + lastLongitude / 2;
-        centerLongitude = bounds.a.b + lastLatitude / 2;
+        LatLngBounds bounds = mapView.getMap().getProjection().getVisibleRegion().latLngBounds;
+        // The names are swapped here: lastLongitude holds the latitude span and lastLatitude the
+        // longitude span. setSpanLat below receives lastLongitude.
+        lastLongitude = bounds.northeast.latitude - bounds.southwest.latitude;
+        lastLatitude = bounds.northeast.longitude - bounds.southwest.longitude;
+        centerLatitude = bounds.southwest.latitude + lastLongitude / 2;
+        centerLongitude = bounds.southwest.longitude + lastLatitude / 2;
         request.setRequestListType(1);
         request.setLatitude(centerLatitude);
         request.setLongitude(centerLongitude);
-        request.setMaxLat(bounds.b.a + lastLongitude);
-        request.setMaxLong(bounds.b.b + lastLatitude);
-        request.setMinLat(bounds.a.a - lastLongitude);
-        request.setMinLong(bounds.a.b - lastLatitude);
+        request.setMaxLat(bounds.northeast.latitude + lastLongitude);
+        request.setMaxLong(bounds.northeast.longitude + lastLatitude);
+        request.setMinLat(bounds.southwest.latitude - lastLongitude);
+        request.setMinLong(bounds.southwest.longitude - lastLatitude);
         request.setSpanLat(lastLongitude);
         request.setSpanLong(lastLatitude);
     }
@@ -68,7 +68,7 @@ public class DynamicMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected Rect getMarkerPadding() {
+    protected Rect getPadding() {
         // 2 dp of left padding, converted to pixels by screen density.
         return new Rect((int) (2 * displayMetrics.density), 0, 0, 0);
     }
@@ -85,13 +85,13 @@ public class DynamicMapScreen extends BaseMapActivity {
 
     protected void refreshResults(final MapCameraState cameraState, final CameraPosition pendingRequest) {
         if (RouteUtils.isCoordinateMismatch(cameraState)) {
-            // dirty is set only when the zoom (b) is at most 13.0, that is, zoomed out.
+            // dirty is set only when the zoom is at most 13.0, that is, zoomed out.
             dirty = dispatchCameraMove(pendingRequest);
         }
     }
 
     private boolean dispatchCameraMove(CameraPosition cameraPosition) {
-        return cameraPosition.b <= 13.0;
+        return cameraPosition.zoom <= 13.0;
     }
 
     @Override

@@ -20,6 +20,6 @@ class FeatureImageShower implements Runnable {
         int height = StyleViewHelper.dpToPx((double) group.getImageHeight());
         // The URL is stored first so onImageLoaded can check that a response belongs to it.
         owner.featureImageUrl = owner.app.getFeatureConfig().getImageBaseUrl() + group.getFeatureGroupImage();
-        new ImageRequest(owner.activity4, owner.featureImageUrl).setListener((ImageLoadListener)owner).setHeight(height).load();
+        new ImageRequest(owner.activity4, owner.featureImageUrl).setListener((ImageLoadListener)owner).setHeight(height).build();
     }
 }

@@ -10,6 +10,6 @@ final class MapCameraSync implements Runnable {
     @Override
     public void run() {
         // Stores the map's current camera on the activity.
-        owner.cameraPosition = owner.mapView.getMap().a();
+        owner.cameraPosition = owner.mapView.getMap().getCameraPosition();
     }
 }

@@ -11,10 +11,10 @@ final class MapControlsDisabler implements Runnable {
     public void run() {
         // Null check, because this runs later and the map view may be gone by then.
         if (owner.mapView != null) {
-            // Turns off three of the map's c() settings together.
-            owner.mapView.getMap().c().b(false);
-            owner.mapView.getMap().c().d(false);
-            owner.mapView.getMap().c().c(false);
+            // Turns off the map's scroll, tilt and zoom gestures together.
+            owner.mapView.getMap().getUiSettings().setScrollGesturesEnabled(false);
+            owner.mapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
+            owner.mapView.getMap().getUiSettings().setZoomGesturesEnabled(false);
         }
     }
 }

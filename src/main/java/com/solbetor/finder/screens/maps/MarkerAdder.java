@@ -24,7 +24,7 @@ class MarkerAdder implements Runnable {
     @Override
     public void run() {
         MarkerOptions opt = new MarkerOptions();
-        opt.icon(BitmapDescriptorFactory.a(this.screen.app.getServiceHelper().getMarkerIcon(this.iconIndex, this.screen)));
+        opt.icon(BitmapDescriptorFactory.fromBitmap(this.screen.app.getServiceHelper().getResourceBitmap(this.iconIndex, this.screen)));
         opt.position(new LatLng(this.latitude, this.longitude));
         // getMap() is called at run time, so a map that is not ready yet makes this line fail.
         this.screen.mapView.getMap().addMarker(opt);

@@ -74,7 +74,7 @@ class MarkerBuildTask extends AsyncTask {
 
                 MarkerOptions opt = this.screen.markerOptions.get(index);
                 // the marker title holds the station id
-                this.screen.markers.put(Integer.parseInt(opt.e()), this.screen.mapView.getMap().addMarker(opt));
+                this.screen.markers.put(Integer.parseInt(opt.getTitle()), this.screen.mapView.getMap().addMarker(opt));
                 ++index;
             }
 
@@ -83,7 +83,7 @@ class MarkerBuildTask extends AsyncTask {
             this.screen.markerOptions.clear();
         }
 
-        this.screen.refreshMarkers();
+        this.screen.hideTopLeftProgress();
         this.screen.setupToolbar();
     }
 }

@@ -6,7 +6,7 @@ import BradeVik.StyledImageView;
 import BradeVik.StyledLinearLayout;
 import BradeVik.StyleApplier;
 
-import images.DrawableHolder;
+import drawables.DrawableHolder;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -59,15 +59,15 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
     CheckBox preferenceCheckBox;
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         navigator = new Navigator(this);
-        startLocation = application.getStyleConfig().getRoutingOrigin();
-        endLocation = application.getStyleConfig().getRoutingDestination();
-        currentLocationText = application.getStyleConfig().getCurrentLocationLabel();
+        startLocation = application.getFeatureConfig().getRoutingOrigin();
+        endLocation = application.getFeatureConfig().getRoutingDestination();
+        currentLocationText = application.getFeatureConfig().getCurrentLocationLabel();
     }
 
     @Override
-    protected void setupScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         // Order matters. Each step attaches to a container built by the previous one, so
         // mapInputPane must come before mainContent, which must come before waypointsContainer.
         // The start and end rows must exist before saved waypoints are filled in.
@@ -85,20 +85,20 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
     private void initFields() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mapInputPane = new PropagatingLayout("map_inputpane", application.getStyleConfig().getStyleVersion(), this);
+        mapInputPane = new PropagatingLayout("map_inputpane", application.getFeatureConfig().getStyleVersion(), this);
         mapInputPane.setOrientation(LinearLayout.VERTICAL);
         mapInputPane.setBackgroundColor(Color.WHITE);
         scrollView.addView(mapInputPane);
     }
 
     private void requestWindowFeatures() {
-        mainContent = StyleViewHelper.createLayout(true, "mapscreen_maincontent", application.getStyleConfig().getStyleVersion(), mapInputPane, this);
+        mainContent = StyleViewHelper.createLayout(true, "mapscreen_maincontent", application.getFeatureConfig().getStyleVersion(), mapInputPane, this);
         mainContent.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     private void setupStatusBar() {
         LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-        waypointsContainer = StyleViewHelper.createParamLayout(false, "vert", application.getStyleConfig().getStyleVersion(), mainContent, tParams, this);
+        waypointsContainer = StyleViewHelper.createParamLayout(false, "vert", application.getFeatureConfig().getStyleVersion(), mainContent, tParams, this);
         waypointsContainer.setGravity(Gravity.CENTER_VERTICAL);
         waypointsContainer.setPadding(0, 0, (int) (4 * displayMetrics.density), 0);
         waypointsPanel = StyleViewHelper.createParamLayout(false, ".Waypoint", brandId, waypointsContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), this);
@@ -120,7 +120,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         addWaypointButton.setPadding(padding, smallPadding, padding, smallPadding);
 
         StyledImageView addImageView = new StyledImageView(".Image", brandId, this);
-        StyleApplier.applyImageHolder(addImageView, new DrawableHolder(AppStyleConfig.waypointAddImageIds, AppStyleConfig.waypointAddImageIds[0], "AddImage"));
+        StyleApplier.applyImageDrawableHolder(addImageView, new DrawableHolder(AppStyleConfig.waypointAddImageIds, AppStyleConfig.waypointAddImageIds[0], "AddImage"));
         addImageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addWaypointButton.addView(addImageView);
 
@@ -173,7 +173,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
     }
 
     private void styleToolbar() {
-        optionsContainer = StyleViewHelper.createLayout(true, "horiz3", application.getStyleConfig().getStyleVersion(), waypointsContainer, this);
+        optionsContainer = StyleViewHelper.createLayout(true, "horiz3", application.getFeatureConfig().getStyleVersion(), waypointsContainer, this);
         optionsContainer.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         optionsContainer.setLayoutParams(params);
@@ -262,7 +262,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
     }
 
     @Override
-    public boolean isTouchAllowed(View v) {
+    public boolean handleClick(View v) {
         if (v == routeButton) {
             // The route opens only when resetRetry allows it. Waypoints are saved before
             // navigating.
@@ -289,7 +289,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
                 }
             }
         }
-        return super.isTouchAllowed(v);
+        return super.handleClick(v);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     public static final Bundle emptyBundle = null;
 
     @Override
-    protected void initFromBundle(Bundle savedState) {
+    protected void readArguments(Bundle savedState) {
         // A missing bundle means there are no waypoints to route, so the screen closes before any
         // field is set up.
         if (savedState == null) {
@@ -69,8 +69,8 @@ public class RoutingMapScreen extends BaseMapActivity {
             return;
         }
 
-        super.initFromBundle(savedState);
-        appPreferences = application.getStyleConfig();
+        super.readArguments(savedState);
+        appPreferences = application.getFeatureConfig();
         routeController = new Navigator(this);
         currentLocationLabel = appPreferences.getCurrentLocationLabel();
         // If the key is missing, this stays null. The check below then opens route search and
@@ -91,17 +91,17 @@ public class RoutingMapScreen extends BaseMapActivity {
 
     @Override
     protected void requestWindowFeatures() {
-        setupMapView();
-        super.defaultToolbarColor();
+        clearStations();
+        super.startFetch();
     }
 
     @Override
     protected void onCameraIdle(CameraPosition pos) {
         setupExtraTopLayout();
         showTopLeftProgress();
-        mapSettings.setSearchPrefApplied(searchPrefChecked);
+        presenter.setSearchPrefBoxChecked(searchPrefChecked);
         refreshRoute();
-        View callout = setupContentView();
+        View callout = detachLegacyView();
         if (callout != null) {
             myLocationPanel.addView(callout);
         }
@@ -119,7 +119,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected boolean setupStatusBar() {
+    public boolean isInteractionAllowed() {
         return true;
     }
 
@@ -134,7 +134,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         // This reads directionsPayload without a null check, so it relies on a directions response
         // having already arrived.
         if (resCode == 12 && hasRoutePolyline()) {
-            defaultToolbarColor();
+            startFetch();
         }
     }
 
@@ -161,12 +161,12 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuResource() {
         return R.menu.routing_menu;
     }
 
     @Override
-    protected Rect setupBackground() {
+    protected Rect getPadding() {
         // The insets are in dp and converted to pixels: 2dp on the left and 18dp on the top. At
         // density 2.0 that gives 4px and 36px.
         return new Rect(((int) (2.0F * displayMetrics.density)), ((int) (18.0F * displayMetrics.density)), 0, 0);
@@ -179,7 +179,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         if (menuItem == null) {
             handled = super.onPrepareOptionsMenu(menu);
         } else {
-            menuItem.setVisible(mapSettings.isRoutingLocationVisible());
+            menuItem.setVisible(presenter.isInitSucceeded());
             handled = super.onPrepareOptionsMenu(menu);
         }
 
@@ -192,7 +192,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getScreenName() {
         return "Route Planner";
     }
 
@@ -214,7 +214,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         super.onResponseError(requestId, response);
         if (requestId == DirectionsCall.requestId) {
             showStatusScreen();
-            styleToolbar();
+            removeCenterProgress();
         }
     }
 
@@ -231,6 +231,16 @@ public class RoutingMapScreen extends BaseMapActivity {
         topPanel.setOrientation(LinearLayout.HORIZONTAL);
     }
 
+    // Lays the top panel over the top of the map; it is attached once.
+    private void setupExtraTopLayout() {
+        if (topPanel.getParent() == null) {
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            mapContainer.addView(topPanel, lp);
+        }
+    }
+
     private void resetRetry() {
         progressSpinner = StyleViewHelper.createLayout(true, ".TwirlyLayout", brandId, topPanel, this);
     }
@@ -241,7 +251,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margins are 25dp on top and 10dp on the right, scaled by screen density.
-        lp.setMargins(0, ((int) (25.0F * getDisplayMetrics2().density)), ((int) (10.0F * getDisplayMetrics2().density)), 0);
+        lp.setMargins(0, ((int) (25.0F * displayMetrics.density)), ((int) (10.0F * displayMetrics.density)), 0);
         topPanel.addView(myLocationPanel, lp);
     }
 
@@ -266,14 +276,14 @@ public class RoutingMapScreen extends BaseMapActivity {
                 ((int) (16.0F * displayMetrics2.density)),
                 ((int) (16.0F * displayMetrics2.density)));
         progressSpinner.addView(pb, lp);
-        // setupBackground() builds a new Rect on every call, so the padding always matches the
+        // getPadding() builds a new Rect on every call, so the padding always matches the
         // current density.
-        progressSpinner.setPadding(setupBackground().left, setupBackground().top, setupBackground().right, setupBackground().bottom);
+        progressSpinner.setPadding(getPadding().left, getPadding().top, getPadding().right, getPadding().bottom);
     }
 
     private void showInitDialog() {
         String filterAppliedMessage = filtersApplied ? "mapscreen|mapScreenFiltersAppliedMessage" : "mapscreen|mapScreenFiltersNotAppliedMessage";
-        ToastHelper.showToastOnUi(this, filterAppliedMessage, -1);
+        ToastHelper.showLabel(this, filterAppliedMessage, -1, true);
     }
 
     private void showStatusScreen() {
@@ -282,14 +292,14 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     private void showTopLeftProgress() {
-        hideTopLeftProgress();
+        clearRoute();
         runStationTask();
-        setToolbarTitle();
+        addCenterProgress();
     }
 
-    private void hideTopLeftProgress() {
-        setupScreenLayout();
-        mapFragment.getMap().b();
+    private void clearRoute() {
+        clearAllMarkers();
+        mapView.getMap().clear();
         // The decoded route is dropped here, and it is rebuilt only when the next directions reply
         // arrives.
         routePoints = null;
@@ -312,7 +322,7 @@ public class RoutingMapScreen extends BaseMapActivity {
             routeRequest.setWaypoints(waypoints.subList(1, waypoints.size() - 1));
         }
 
-        new DirectionsCall(this, this, routeRequest).sendRequest();
+        new DirectionsCall(this, this, routeRequest).start();
     }
 
     // Replaces current-location placeholders with the device's coordinates.
@@ -397,7 +407,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     private void onDirectionsLoaded() {
-        styleToolbar();
+        removeCenterProgress();
         // A missing or invalid overview polyline means no route was found, so the screen shows a
         // toast and closes.
         if (directionsPayload.getRoute().getOverviewPolyline() == null
@@ -411,7 +421,7 @@ public class RoutingMapScreen extends BaseMapActivity {
             placeLegPins();
             zoomToRoute();
             selectStation(directionsPayload.getRoute().getCopyrights());
-            defaultToolbarColor();
+            startFetch();
         }
     }
 
@@ -490,19 +500,19 @@ public class RoutingMapScreen extends BaseMapActivity {
         // before the directions reply.
         boolean hasRoute = routePoints != null && routePoints.size() > 0;
         if (hasRoute) {
-            setupScreenLayout();
-            defaultToolbarColor();
+            clearAllMarkers();
+            startFetch();
         }
     }
 
     @Override
-    protected void defaultToolbarColor() {
+    protected void startFetch() {
         // The base toolbar styling runs only when a valid route polyline exists. Otherwise this
         // call does nothing.
         boolean hasRoutePoly = directionsPayload != null && directionsPayload.getRoute().getOverviewPolyline() != null
                 && directionsPayload.getRoute().getOverviewPolyline().isValidEntry();
         if (hasRoutePoly) {
-            super.defaultToolbarColor();
+            super.startFetch();
         }
     }
 }

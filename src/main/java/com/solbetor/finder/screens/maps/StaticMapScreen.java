@@ -48,7 +48,7 @@ public class StaticMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected boolean setupStatusBar() {
+    public boolean isInteractionAllowed() {
         // This throws if savedState is null, whereas onCameraIdle checks for null first.
         return savedState.getBoolean("pins_clickable");
     }
@@ -62,7 +62,7 @@ public class StaticMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected Rect setupBackground() {
+    protected Rect getPadding() {
         return new Rect(((int) (2.0F * displayMetrics.density)), 0, 0, 0);
     }
 
@@ -97,7 +97,7 @@ public class StaticMapScreen extends BaseMapActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getScreenName() {
         String title = "";
         // Null, empty and single-station lists all get the single-station title. Only two or more
         // stations get the favorites title.

@@ -25,7 +25,7 @@ public class MessageDetailsScreen extends TextScreen {
     }
 
     @Override
-    protected void buildScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         // A bundle without "message" or "guid" has nothing to show, so the screen closes.
         if(savedInstanceState != null && (savedInstanceState.containsKey("message") || savedInstanceState.containsKey("guid"))) {
             if(savedInstanceState.containsKey("message")) {
@@ -34,8 +34,8 @@ public class MessageDetailsScreen extends TextScreen {
                 this.markMessageOpened(((Message)savedInstanceState.get("message")));
             }
 
-            super.buildScreen(savedInstanceState);
-            // Padding is applied after super.buildScreen, since initFields needs the built views.
+            super.buildLayout(savedInstanceState);
+            // Padding is applied after super.buildLayout, since initFields needs the built views.
             this.initFields().setPadding(15, 15, 15, 15);
             return;
         }
@@ -49,7 +49,7 @@ public class MessageDetailsScreen extends TextScreen {
         // The request always carries exactly one id.
         ids.add(Integer.valueOf(message.getId()));
         request.setMessageIds(ids);
-        new MarkOpenedQuery(this, this, request).execute();
+        new MarkOpenedQuery(this, this, request).start();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MessageDetailsScreen extends TextScreen {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getScreenName() {
         return "Message Details";
     }
 

@@ -54,7 +54,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
     private SwipeToRefreshLayout swipeLayout;
     /**
      * True means the list comes from the server in onResume; false means messages were read from
-     * the intent and are shown from buildScreen.
+     * the intent and are shown from buildLayout.
      */
     private boolean loadOnResume = true;
 
@@ -73,8 +73,8 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
     protected void onResume() {
         super.onResume();
         if(this.loadOnResume) {
-            if(!this.hasInternet()) {
-                ToastHelper.showToastOnUi(this, "internet_error", this.getApp().getFeatureConfig().getLanguage());
+            if(!this.isNetworkAvailable()) {
+                ToastHelper.showLabel(this, "internet_error", this.getApp().getFeatureConfig().getStyleVersion(), true);
             }
             else {
                 this.showLoading();
@@ -84,7 +84,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
     }
 
     @Override
-    protected void buildScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         GcmNotificationIntentService.clearNotifications(this);
         // The inherited scroll view is taken out so the swipe layout and list view replace it; the
         // parent check avoids removing it twice.
@@ -173,7 +173,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
     private void showNoMessagesLabel() {
         // The old label is removed first, so repeated calls leave one header, not a stack.
         this.listView.removeHeaderView(this.noMessagesLabel);
-        this.noMessagesLabel = new StandardTextView("MessageList.Label.NoMessages", GBApplication.getInstance().getFeatureConfig().getLanguage(), this.activity);
+        this.noMessagesLabel = new StandardTextView("MessageList.Label.NoMessages", GBApplication.getInstance().getFeatureConfig().getStyleVersion(), this.activity);
         // 17 centres the label horizontally and vertically.
         this.noMessagesLabel.setGravity(17);
         StyleApplier.applyStyle(this.noMessagesLabel);
@@ -203,11 +203,11 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
         super.onResponseError(queryId, response);
         switch(queryId) {
             case 5454: {
-                ToastHelper.showToastOnUi(this.activity, response.getMessage(), 1);
+                ToastHelper.showLabel(this.activity, response.getMessage(), 1, true);
                 break;
             }
             case 8878910: {
-                ToastHelper.showToastOnUi(this.activity, response.getMessage(), 1);
+                ToastHelper.showLabel(this.activity, response.getMessage(), 1, true);
                 // A failed list load leaves nothing to show, so the screen closes; a failed delete
                 // only shows a toast.
                 this.finish();
@@ -219,7 +219,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
     private void loadMessages() {
         MessagesListRequest request = new MessagesListRequest();
         request.setRequestType(2);
-        new MessagesListQuery(this, this, request).execute();
+        new MessagesListQuery(this, this, request).start();
     }
 
     private void refreshAdapter() {
@@ -257,10 +257,10 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
             // that are still present.
             this.removeMessages();
             if(this.selectedIds.size() == 1) {
-                ToastHelper.showToastOnUi(this.activity, "MessageList.Label.Toast.MessageDeletedSingular", 1);
+                ToastHelper.showLabel(this.activity, "MessageList.Label.Toast.MessageDeletedSingular", 1, true);
             }
             else {
-                ToastHelper.showToastOnUi(this.activity, "MessageList.Label.Toast.MessagesDeleted", 1);
+                ToastHelper.showLabel(this.activity, "MessageList.Label.Toast.MessagesDeleted", 1, true);
             }
         }
     }
@@ -303,7 +303,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
         if(this.selectedIds != null && this.selectedIds.size() >= 1) {
             MessagesIdsRequest request = new MessagesIdsRequest();
             request.setMessageIds(this.selectedIds);
-            new MessagesDeleteQuery(this, this, request).execute();
+            new MessagesDeleteQuery(this, this, request).start();
             this.removeMessages();
         }
     }
@@ -324,7 +324,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
         Navigator navigator = new Navigator(this);
         // Campaign messages open the deal by guid; all others open the message details screen.
         if(this.hasCampaignAction(message)) {
-            navigator.openDealDetailsByGuid(message.getCampaignGuid(), message.getId(), this, this.getApp().getFeatureConfig().getLanguage());
+            navigator.openDealDetailsByGuid(message.getCampaignGuid(), message.getId(), this, this.getApp().getFeatureConfig().getStyleVersion());
         }
         else {
             navigator.openMessageDetails(message);
@@ -401,7 +401,7 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getScreenName() {
         return "Messages List";
     }
 

@@ -23,7 +23,7 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
         this.screen = screen;
         this.adapter = adapter;
         // Read once, so a format change in settings applies only to later modes.
-        this.titleFormat = screen.getApp().getFeatureConfig().getSelectedCountFormat();
+        this.titleFormat = screen.getApp().getFeatureConfig().getMessageScreenDeleteTitle();
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.solbetor.finder.screens.rewards;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * On the dialog's confirmation, resets the click handler's normal colours.
+ * On the dialog's confirmation, opens the card scanner again.
  */
-class RewardsConfirmCallback implements v {
+class RewardsConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final RewardsScreen screen;
 
     RewardsConfirmCallback(RewardsScreen rewardsscreen) {
@@ -15,7 +14,7 @@ class RewardsConfirmCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 which) {
-        this.screen.clickHandler.clearNormalColours();
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        this.screen.clickHandler.openRewards();
     }
 }

@@ -36,7 +36,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
     private int margin;
 
     @Override
-    protected void populateScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         initFields();
     }
 
@@ -45,7 +45,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
      * fetched.
      */
     @Override
-    protected void restoreState(Bundle state) {
+    protected void readArguments(Bundle state) {
         if (state != null) {
             row = (Row)state.getSerializable("FieldRow");
         }
@@ -64,9 +64,9 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
         } else {
             setScreenTitle(row.getTitle());
             requestWindowFeatures();
-            PropagatingLayout propagatingLayout = StyleViewHelper.addPropagatingLayout(false, "rewarddetails_super", brandId, scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), this);
+            PropagatingLayout propagatingLayout = StyleViewHelper.createParamLayout(false, "rewarddetails_super", brandId, scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), this);
             addHeader(propagatingLayout);
-            StyledLinearLayout linearLayout = StyleViewHelper.addStyledLayout(false, "inside", brandId, propagatingLayout, this);
+            StyledLinearLayout linearLayout = StyleViewHelper.createLayout(false, "inside", brandId, propagatingLayout, this);
             LayoutParams layoutParams = new  LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // A top margin only, to keep the field block one margin below the header.
             layoutParams.setMargins(0, margin, 0, 0);
@@ -82,7 +82,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
         screenLayout.setWillNotDraw(false);
         // The hardware layer is enabled only when a background drawable replaces the plain white
         // color.
-        if (getApp().getSettings().hasBackgroundDrawable()) {
+        if (getApp().getFeatureConfig().hasBackgroundImage()) {
             screenLayout.setBackgroundDrawable(getScreenBackground());
             screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
@@ -93,7 +93,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
      */
     private void addHeader(LinearLayout layout) {
         if (!StringUtils2.isEmpty(row.getHeader())) {
-            StandardTextView header = StyleViewHelper.addTextView(row.getHeader(), "header", brandId, layout, this);
+            StandardTextView header = StyleViewHelper.createNamedText(row.getHeader(), "header", brandId, layout, this);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(margin, margin, margin, margin);
             header.setLayoutParams(layoutParams);
@@ -141,7 +141,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
      */
     private void addFooter(LinearLayout layout) {
         if (!StringUtils2.isEmpty(row.getFooter())) {
-            StandardTextView footer = StyleViewHelper.addTextView(row.getFooter(), "footer", brandId, layout, this);
+            StandardTextView footer = StyleViewHelper.createNamedText(row.getFooter(), "footer", brandId, layout, this);
             LayoutParams fieldNameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             fieldNameParams.setMargins(margin, margin, margin, margin);
             footer.setLayoutParams(fieldNameParams);
@@ -182,8 +182,8 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
     }
 
     @Override
-    protected boolean handleView(View view) {
-        return super.handleView(view);
+    protected boolean handleClick(View view) {
+        return super.handleClick(view);
     }
 
     @Override
@@ -196,11 +196,11 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
      */
     private void setupStatusBar() {
         if (!isNetworkAvailable()) {
-            ToastHelper.show(this, "internet_error", getApp().getSettings().getAlertStyle());
+            ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
         } else {
             showLoading();
             AccountDetailsQuery query = new AccountDetailsQuery(this, this);
-            query.execute();
+            query.start();
         }
     }
 
@@ -208,7 +208,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
      * Used for both query errors and empty responses: navigates elsewhere and closes this screen.
      */
     private void setupBackground() {
-        new Navigator(this).navigate();
+        new Navigator(this).openRewards();
         finish();
     }
 }

@@ -1,15 +1,14 @@
 package com.solbetor.finder.screens.rewards;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.common.alerts.ToastHelper;
-import com.solbetor.finder.util.TextUtils2;
+import com.solbetor.finder.util.StringUtils2;
 
 /**
  * Handles the password dialog's confirmation: a non-empty entry is kept and persisted.
  */
-class RewardsInputCallback implements v {
+class RewardsInputCallback implements MaterialDialog.SingleButtonCallback {
     final RewardsScreen screen;
 
     RewardsInputCallback(RewardsScreen rewardsscreen) {
@@ -17,15 +16,15 @@ class RewardsInputCallback implements v {
     }
 
     @Override
-    public void a(h materialdialog, c_2 enumuserchoice) {
-        String s = materialdialog.f().getText().toString();
+    public void onClick(MaterialDialog materialdialog, DialogAction enumuserchoice) {
+        String s = materialdialog.getInputEditText().getText().toString();
         // An empty entry shows the configured error toast and leaves the stored password
         // unchanged.
-        if (TextUtils2.isEmpty((CharSequence) s)) {
-            ToastHelper.showToastOnUi(this.screen.activity, this.screen.getAppConfig().getErrorMessage(), 1);
+        if (StringUtils2.isEmpty((CharSequence) s)) {
+            ToastHelper.showLabel(this.screen.activity, this.screen.getAppConfig().getLoyaltyLoginPassword2Invalid(), 1, true);
         } else {
             this.screen.pendingPassword = s;
-            this.screen.appSettings.setLoyaltyPassword(this.screen.pendingPassword);
+            this.screen.appSettings.setPassword(this.screen.pendingPassword);
         }
         // The status screen is shown whether or not a password was accepted.
         this.screen.showStatusScreen();

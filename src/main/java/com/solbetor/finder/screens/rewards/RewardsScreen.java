@@ -122,7 +122,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 	}
 
     @Override
-    protected void setUpScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         // Order matters: the views must exist before a load can start, because an offline load
         // immediately updates the form and buttons.
         initFields();
@@ -132,9 +132,9 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     }
 
     @Override
-    protected void readState(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Without initialised app state the screen closes before any config or payload is read.
-        if (!isInitialised()) {
+        if (!hasInitPayload()) {
             finish();
             return;
         }
@@ -147,7 +147,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         loadMemberNumber();
         // Cached rewards are cleared so that nothing from an earlier session is shown before the
         // new query returns.
-        getApp().getSessionState().rewards = null;
+        getApp().getMessageState().rewards = null;
         loyaltyRegistrationUrl = getInitPayload().getLoyaltyRegistrationWebViewUrl();
     }
 
@@ -164,7 +164,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 
     private void requestWindowFeatures() {
         if (getAppConfig().isShowCardBarcode()) {
-            DisplayUtils.showCardBarcodeHint(this);
+            DisplayUtils.prepareWindow(this);
         }
     }
 
@@ -192,7 +192,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     private void setToolbarTitle() {
         Drawable background = null;
         try {
-            background = getImageCache().loadDrawable(R.drawable.rewards_bck, this);
+            background = getImageCache().getResourceDrawable(R.drawable.rewards_bck, this);
         } catch (OutOfMemoryError err) {
             Logger.logException("Out Of Memory", err);
         }
@@ -274,7 +274,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     }
 
 	private void addBarcodeButton(LinearLayout lay) {
-		if (getAppConfig().isShowBarcode()) {
+		if (getAppConfig().hasShowBarcode()) {
 			barcodeButton = new StandardButton("barcode_button", this);
 			barcodeButton.setOnClickListener(this);
 			// The button starts hidden and is shown only once a login is confirmed.
@@ -377,7 +377,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     }
 
 	private void setupScreenLayout() {
-		if (isLoggedIn() && getAppConfig().isShowBarcode() && barcodeButton != null) {
+		if (isLoggedIn() && getAppConfig().hasShowBarcode() && barcodeButton != null) {
 			ViewUtils.show(barcodeButton);
 		}
 	}
@@ -465,7 +465,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         if(hasDiscount() && hasPerGallonDiscount()) {
             showExitConfirm();
         } else if(hasPoints() && hasPointsBalance()) {
-            priceText.setDefaultText(preferences.getPointsBalanceLabel());
+            priceText.setDefaultText(appSettings.getPoints3());
         }
     }
 
@@ -491,7 +491,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     private void handleRetry() {
         // A saved member number is kept on the form only when logged in, or when offline with a
         // saved number. In every other case the card is cleared.
-        if (!isLoggedIn() && (!networkError || StringUtils2.isEmpty(preferences.getSavedMemberNumber()))) {
+        if (!isLoggedIn() && (!networkError || StringUtils2.isEmpty(appSettings.getMemberNumber()))) {
             releaseResources();
 		} else {
 			loginForm.setMemberNumber(memberNumber);
@@ -506,7 +506,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 		// When offline with a saved member number, the card is drawn as logged in so the member
 		// can still show it. Otherwise the form is cleared and refresh and the logout menu are
 		// disabled.
-		if (isLoggedIn() || (networkError && !StringUtils2.isEmpty(preferences.getSavedMemberNumber()))) {
+		if (isLoggedIn() || (networkError && !StringUtils2.isEmpty(appSettings.getMemberNumber()))) {
 			loginForm.setLoggedIn(memberNumber);
 			loginForm.setMemberNumber(memberNumber);
             updateMenuItems(true);
@@ -523,9 +523,9 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         // loyalty screen, and only when a password is required.
         if(pendingLoyaltyOpen) {
             pendingLoyaltyOpen = false;
-            showScreen(Screen.Loyalty);
+            setScreen(Screen.Loyalty);
             if(PasswordHelper.isPasswordRequired()) {
-                showScreen(Screen.Games);
+                setScreen(Screen.Games);
             }
         }
 	}
@@ -571,7 +571,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
                                         .inputType(getRewardsObject().getPassword2InputType())
                                         .positiveText(getAppConfig().getOkString())
                                         .input("", "", new RewardsTextChangeListener(this))
-                                        .callback(new RewardsInputCallback(this)).show();
+                                        .onPositive(new RewardsInputCallback(this)).show();
     }
 
 	@Override
@@ -583,7 +583,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 		if (resultCode == 45646511) {
 			boolean success = data.getBooleanExtra("webview_success", false);
 			if (success) {
-                ToastHelper.showTextLabel(this, "rewardscreen|rewardsScreenSuccessfulRegistrationMessage", getApp().getSessionConfig().getSessionId());
+                ToastHelper.showLabel(this, "rewardscreen|rewardsScreenSuccessfulRegistrationMessage", getApp().getFeatureConfig().getStyleVersion(), true);
 			}
 		} else if (requestCode == 0 && resultCode == 1) {
 			initFields();
@@ -656,7 +656,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 
             success = true;
         } catch (NumberFormatException nfe) {
-            ToastHelper.showToastOnUi(this, "rewardscreen|dialog_message_rewards_number_error", brandId);
+            ToastHelper.showLabel(this, "rewardscreen|dialog_message_rewards_number_error", brandId, true);
         }
         return success;
     }
@@ -703,7 +703,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 	}
 
 	private void openScanner() {
-		clickHandler.start();
+		clickHandler.openRewards();
 	}
 
 	private void openBarcode() {
@@ -730,12 +730,12 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 
     private void clearLoginState() {
         pendingPassword = null;
-        preferences.setSavedMemberNumber("");
-        preferences.setSavedPassword("");
-        preferences.setSavedUserId("");
+        appSettings.setMemberNumber("");
+        appSettings.setPassword("");
+        appSettings.setPinNumber("");
         // -1 is stored as the balance so that no balance is shown for a logged-out user.
-        preferences.setSavedBalance(-1.0f);
-        preferences.setSavedToken("");
+        appSettings.setDiscount(-1.0f);
+        appSettings.setPoints3("");
 
         // Games preferences are cleared only for the game login type that is configured to share
         // this login.
@@ -755,7 +755,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     @Override
     public void onResponseError(int requestCode, BaseResponse<? extends BasePayload> response) {
         super.onResponseError(requestCode, response);
-        ToastHelper.showToastOnUi(this, response.getMessage(), Toast.LENGTH_LONG);
+        ToastHelper.showLabel(this, response.getMessage(), Toast.LENGTH_LONG, true);
 
         // Response code 2 closes the screen. Any other error resets the form and clears all stored
         // credentials, so the user has to sign in again.
@@ -771,7 +771,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         unlockInteraction();
 
         if (!StringUtils2.isEmpty(response.getMessage())) {
-            ToastHelper.showToastOnUi(this, response.getMessage(), Toast.LENGTH_LONG);
+            ToastHelper.showLabel(this, response.getMessage(), Toast.LENGTH_LONG, true);
         }
 
         // The member number is reloaded before the views are rebuilt, because setupContentView and
@@ -784,7 +784,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     }
 
     private void loadMemberNumber() {
-        memberNumber = preferences.getSavedMemberNumber();
+        memberNumber = appSettings.getMemberNumber();
         if (memberNumber != null && memberNumber.equals("-1")) {
             memberNumber = "";
         }
@@ -797,7 +797,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 	 */
 	private void runWithConnectionCheck(RewardsQuery rewardsQuery, boolean shouldFlushScreen) {
 		if (!isNetworkAvailable()) {
-            ToastHelper.showToastOnUi(this, "internet_error", brandId);
+            ToastHelper.showLabel(this, "internet_error", brandId, true);
 			networkError = true;
             if (shouldFlushScreen) {
 				resetRetry();
@@ -807,15 +807,15 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 
 			// The barcode button can still appear offline as long as a member number was saved
 			// earlier.
-			if (!StringUtils2.isEmpty(preferences.getSavedMemberNumber())) {
+			if (!StringUtils2.isEmpty(appSettings.getMemberNumber())) {
 				setupScreenLayout();
 			}
 		} else {
             networkError = false;
-			hideLoading();
+			dismissDialog();
 			// Loading is hidden before the query starts. The response later unlocks interaction
 			// and rebuilds the screen through handleRewardsResponse.
-			rewardsQuery.start4();
+			rewardsQuery.start();
 		}
 	}
 
@@ -832,7 +832,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     }
 
     private SessionState getApplicationState() {
-        return this.application.getSessionState();
+        return this.application.getMessageState();
     }
 
     private boolean isLoggedIn() {
@@ -928,12 +928,12 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 		}
 
 		if (!valid) {
-            final AppStyleConfig styleConfig = application.getSessionConfig();
+            final AppStyleConfig styleConfig = application.getFeatureConfig();
             new MaterialDialog.Builder(this).title(styleConfig.getInvalidBarcodeTitle())
                                             .content(styleConfig.getInvalidBarcodeMessage())
                                             .positiveText(styleConfig.getTryAgain())
                                             .negativeText(styleConfig.getCancelString())
-                                            .callback(new RewardsConfirmCallback(this)).show();
+                                            .onPositive(new RewardsConfirmCallback(this)).show();
 		} else {
 			memberNumberInput.setText(correctedBarcode);
 			if (ViewUtils.isVisible(pinInput)) {

@@ -1,12 +1,11 @@
 package com.solbetor.finder.screens.rewards;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Text-change callback for the dialog; it deliberately does nothing.
  */
-class RewardsTextChangeListener implements p {
+class RewardsTextChangeListener implements MaterialDialog.InputCallback {
     final RewardsScreen screen;
 
     RewardsTextChangeListener(RewardsScreen rewardsscreen) {
@@ -14,6 +13,6 @@ class RewardsTextChangeListener implements p {
     }
 
     @Override
-    public void a(h materialdialog, CharSequence charsequence) {
+    public void onInput(MaterialDialog materialdialog, CharSequence charsequence) {
     }
 }

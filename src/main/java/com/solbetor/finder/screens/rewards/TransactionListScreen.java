@@ -22,7 +22,7 @@ public class TransactionListScreen extends StandardActivity {
     private Transaction transaction;
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         initFields();
         requestWindowFeatures();
     }
@@ -41,7 +41,7 @@ public class TransactionListScreen extends StandardActivity {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Loyalty Transactions";
     }
 

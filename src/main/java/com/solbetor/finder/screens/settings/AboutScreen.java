@@ -27,7 +27,7 @@ public class AboutScreen extends StandardActivity {
     private StyledButtonView contactButton;
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         initFields();
         // Children are added in order, so the order of calls below is the on-screen order.
         PropagatingLayout linearLayout = StyleViewHelper.createGravityLayout(false, "about_top", this.brandId, this.scrollView, 1, this);
@@ -43,7 +43,7 @@ public class AboutScreen extends StandardActivity {
         addSpacer(linearLayout);
         // Two spacers in a row leave extra room below the contact button.
         addSpacer(linearLayout);
-        setupContent();
+        completeLayout();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AboutScreen extends StandardActivity {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "About";
     }
 
@@ -71,13 +71,13 @@ public class AboutScreen extends StandardActivity {
 
     private void addLogo(StyledLinearLayout layout) {
         ImageView logoImage = new ImageView(this);
-        logoImage.setImageDrawable(getImageCache().getDrawable(R.drawable.logo_big, this));
+        logoImage.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.logo_big, this));
         logoImage.setPadding(0, (int) (20.0f * this.displayMetrics.density), 0, 0);
         layout.addView(logoImage);
     }
 
     private void addVersion(StyledLinearLayout layout) {
-        AppVersion appVersion = getApp().getConfig().getAppVersion();
+        AppVersion appVersion = getApp().getFeatureConfig().getAppVersion();
         StandardTextView t = new StandardTextView("versionWithArgs", this.brandId, this);
         t.setDefaultText("StoreFinder v" + appVersion.getMajorMinor() + "." + appVersion.getPatch() + "." + appVersion.getBuild());
         t.setArgs(String.valueOf(appVersion.getMajorMinor()), String.valueOf(appVersion.getPatch()), String.valueOf(appVersion.getBuild()));
@@ -88,15 +88,15 @@ public class AboutScreen extends StandardActivity {
 
     private void addSolbeTorIcon(StyledLinearLayout layout) {
         // The icon is added only when the config enables it; otherwise nothing is added.
-        if (getApp().getConfig().isShowAboutIcon()) {
+        if (getApp().getFeatureConfig().hasSolbetorIcon()) {
             ImageView imageView = new ImageView(this);
-            imageView.setImageDrawable(getImageCache().getDrawable(R.drawable.icon_about_gb, this));
+            imageView.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.icon_about_gb, this));
             layout.addView(imageView);
         }
     }
 
     private void addDeviceId(StyledLinearLayout layout) {
-        String deviceId = getApp().getAppState().getDeviceId(this);
+        String deviceId = getApp().getMessageState().getDeviceId(this);
         StandardTextView t = new StandardTextView("deviceid", this.brandId, this);
         t.setDefaultText(deviceId);
         t.setIsTextAlignmentEnabled(true);
@@ -135,7 +135,7 @@ public class AboutScreen extends StandardActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuResource() {
         return R.menu.about_menu;
     }
 
@@ -145,7 +145,7 @@ public class AboutScreen extends StandardActivity {
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean hasSearchBar() {
         return false;
     }
 }

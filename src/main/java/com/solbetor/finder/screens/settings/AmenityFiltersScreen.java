@@ -37,14 +37,14 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         initFields();
         this.filtersLayout = StyleViewHelper.createLayout(false, "amenity_filters_vert", this.brandId, this.scrollView, this);
-        // padding is set in readArguments, so that must run before setupViews or it stays 0.
+        // padding is set in readArguments, so that must run before buildLayout or it stays 0.
         this.filtersLayout.setPadding(0, this.padding, 0, this.padding);
         StyleViewHelper.createPlainText("selectedamenitieswarning", this.brandId, this.filtersLayout, this).setPadding(this.padding, 0, this.padding, 0);
         requestWindowFeatures();
-        setupContent();
+        completeLayout();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Amenity Filters";
     }
 
@@ -70,9 +70,9 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     }
 
     private void requestWindowFeatures() {
-        List<FilterGroup> amenities = getApp().getAppState().payload.getPayload().getFilterGroups().getAmenities();
+        List<FilterGroup> amenities = getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities();
         for (int j = 0; j < amenities.size(); j++) {
-            FilterGroup group = (FilterGroup) getApp().getAppState().payload.getPayload().getFilterGroups().getAmenities().get(j);
+            FilterGroup group = (FilterGroup) getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities().get(j);
             // Groups with no filters get no section header.
             if (group.getFilters().size() >= 1) {
                 addSectionHeader(group.getName());
@@ -92,22 +92,22 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     }
 
     private StyledLinearLayout setupStatusBar() {
-        StyledLinearLayout statusLayout = StyleViewHelper.createLayout(false, "SectionHeader", getApp().getConfig().getBrandId(), this.filtersLayout, this);
+        StyledLinearLayout statusLayout = StyleViewHelper.createLayout(false, "SectionHeader", getApp().getFeatureConfig().getStyleVersion(), this.filtersLayout, this);
         statusLayout.setBackgroundColor(Color.parseColor("#eaeaea"));
         statusLayout.setPadding(this.padding, (int) (6.0f * this.displayMetrics.density), this.padding, (int) (6.0f * this.displayMetrics.density));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(0, (int) (10.0f * this.displayMetrics.density), 0, 0);
         statusLayout.setLayoutParams(params);
-        StyleApplier.applyAlignment(statusLayout, this.brandId);
+        StyleApplier.applyStyle(statusLayout, this.brandId);
         return statusLayout;
     }
 
     private void addSectionTitle(StyledLinearLayout layout, String name) {
-        StandardTextView statusScreenTitle = StyleViewHelper.createNamedText(name.toUpperCase(), "Title", getApp().getConfig().getBrandId(), layout, this);
+        StandardTextView statusScreenTitle = StyleViewHelper.createNamedText(name.toUpperCase(), "Title", getApp().getFeatureConfig().getStyleVersion(), layout, this);
         statusScreenTitle.setTextColor(Color.parseColor("#6b6b6b"));
         statusScreenTitle.setTextSize(14.0f);
         statusScreenTitle.setTypeface(null, 1);
-        StyleApplier.applyAlignment(layout, this.brandId);
+        StyleApplier.applyStyle(layout, this.brandId);
     }
 
     private ButtonOptions createFilterView(FeatureFilter filter) {
@@ -118,7 +118,7 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
         options.setElevation(this.displayMetrics.density);
         // Checked state is keyed by the filter's display name, so filters with the same name share
         // one setting.
-        options.setChecked(this.appSettings.isFilterChecked(filter.getDisplayName()));
+        options.setChecked(this.appSettings.isChecked(filter.getDisplayName()));
         options.setCheckedChangeListener(this);
         return options;
     }
@@ -137,12 +137,12 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Marks settings as changed before the matching cell is looked up, so this happens even if
         // no cell matches.
-        getApp().getAppState().settingsChanged = true;
+        getApp().getMessageState().settingsChanged = true;
         for (int i = 0; i < this.checkBoxCells.size(); i++) {
             if (((CheckBoxCell) this.checkBoxCells.get(i)).getCheckBox() == buttonView) {
                 // The setting is stored under the cell's label, which was set from the display
                 // name.
-                this.appSettings.setFilterChecked(((CheckBoxCell) this.checkBoxCells.get(i)).getText(), isChecked);
+                this.appSettings.setChecked(((CheckBoxCell) this.checkBoxCells.get(i)).getText(), isChecked);
                 setResult(5);
                 return;
             }
@@ -150,7 +150,7 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean hasSearchBar() {
         return false;
     }
 }

@@ -26,7 +26,7 @@ import com.solbetor.finder.ui.slides.DividerView;
 import com.solbetor.finder.util.AppUtils;
 import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.ViewUtils;
-import com.solbetor.finder.util.tags.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 import java.util.Calendar;
 
@@ -44,18 +44,18 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
     @Override
     protected void onResume() {
         // Clears any pending birthdate whenever the screen resumes.
-        getApp().getAppState().pendingBirthdate = -1;
+        getApp().getMessageState().pendingBirthdate = -1;
         super.onResume();
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        if (getApp().getConfig().isBirthdateRequired()) {
+    protected void buildLayout(Bundle savedInstanceState) {
+        if (getApp().getFeatureConfig().isShowBirthdate()) {
             // On the initial run the saved state is restored before the views are built.
-            if (this.initial) restoreState();
+            if (this.initial) clearState();
             StyledLinearLayout mainLayout = StyleViewHelper.createLayout(false, "birthday_screen_top", this.brandId, this.scrollView, this);
             mainLayout.setGravity(1);
-            setupContent();
+            completeLayout();
             addLogo(mainLayout);
             addPickerSection(mainLayout);
             setupStatusBar();
@@ -88,7 +88,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Birthdate";
     }
 
@@ -96,19 +96,19 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         StyledLinearLayout imageBarLayout = StyleViewHelper.createLayout(true, "logo", this.brandId, logoForm, this);
         imageBarLayout.setGravity(17);
         imageBarLayout.setStyleId("logolayout");
-        StyleApplier.applyAlignment(imageBarLayout, this.brandId);
+        StyleApplier.applyStyle(imageBarLayout, this.brandId);
         ImageView logoView = new ImageView(this);
-        logoView.setPadding(0, (int) (((double) this.displayMetrics.density) * getApp().getConfig().getLogoTopMargin()), 0, 0);
+        logoView.setPadding(0, (int) (((double) this.displayMetrics.density) * getApp().getFeatureConfig().getHomeLogoYPadding()), 0, 0);
         logoView.setImageResource(R.drawable.logo_big);
         imageBarLayout.addView(logoView);
-        if (getApp().getConfig().isLogoBackgroundEnabled()) {
+        if (getApp().getFeatureConfig().isMainScreenRepeatLogoBackground()) {
             Bitmap bitmap = decodeResource(getResources(), R.drawable.home_logo_bck, false);
             BitmapDrawable bmp = new BitmapDrawable(getResources(), bitmap);
             bmp.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             imageBarLayout.clearNormalColours();
             imageBarLayout.setBackgroundDrawable(bmp);
             StyleViewHelper.tileBothAxes(imageBarLayout);
-            imageBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) Math.max((double) bmp.getIntrinsicHeight(), ((double) logoView.getDrawable().getIntrinsicHeight()) + (((double) this.displayMetrics.density) * getApp().getConfig().getLogoTopMargin()))));
+            imageBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) Math.max((double) bmp.getIntrinsicHeight(), ((double) logoView.getDrawable().getIntrinsicHeight()) + (((double) this.displayMetrics.density) * getApp().getFeatureConfig().getHomeLogoYPadding()))));
         }
     }
 
@@ -161,7 +161,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
             this.cancelButton.setOnClickListener(this);
             this.cancelButton.setAllCaps(true);
             layout.addView(this.cancelButton, cancelButtonParams);
-            ViewTagger.setViewTag(this.cancelButton, "BirthDateCancelButton");
+            ViewTagger.tag(this.cancelButton, "BirthDateCancelButton");
         }
     }
 
@@ -173,7 +173,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         this.okButton.setOnClickListener(this);
         this.okButton.setAllCaps(true);
         layout.addView(this.okButton, okButtonParams);
-        ViewTagger.setViewTag(this.okButton, "BirthDateOkButton");
+        ViewTagger.tag(this.okButton, "BirthDateOkButton");
     }
 
     private void setupToolbar() {
@@ -184,19 +184,19 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
 
     private int getDatePart(int part) {
         // -2 means no birthdate has been saved.
-        long date = this.appSettings.getSavedBirthdate(-2);
+        long date = this.appSettings.getBirthdateWithDefault(-2);
         Calendar cal = Calendar.getInstance();
         if (date == -2) {
             // With nothing saved, every field, month and day included, has the minimum age plus
             // one subtracted; e.g. 2024 with minimum age 18 gives 2005.
-            return (cal.get(part) - getApp().getConfig().getMinimumAge()) - 1;
+            return (cal.get(part) - getApp().getFeatureConfig().getMinBirthdayYear()) - 1;
         }
         cal.setTimeInMillis(date);
         return cal.get(part);
     }
 
     @Override
-    protected boolean isNotInitial() {
+    protected boolean usesDrawer() {
         return !this.initial;
     }
 
@@ -228,13 +228,13 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         // A date out of range is moved into range and rejected, so the user sees the corrected
         // date before confirming.
         if (!styleToolbarColor()) {
-            ToastHelper.showToastOnUi(this, "birthdatescreen|birthdate_not_valid_date_toast", getApp().getConfig().getBrandId());
+            ToastHelper.showLabel(this, "birthdatescreen|birthdate_not_valid_date_toast", getApp().getFeatureConfig().getStyleVersion(), true);
             return false;
         }
         long birthdate = defaultToolbarColor();
         // -1 is the "no date" marker.
         if (birthdate == -1) {
-            ToastHelper.showToastOnUi(this, "birthdatescreen|birthdate_not_valid_date_toast", getApp().getConfig().getBrandId());
+            ToastHelper.showLabel(this, "birthdatescreen|birthdate_not_valid_date_toast", getApp().getFeatureConfig().getStyleVersion(), true);
             return false;
         }
         saveBirthdate(birthdate);
@@ -302,7 +302,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
     public Calendar initFields() {
         Calendar maxDate = Calendar.getInstance();
         // Field 1 is YEAR; with minimum age 18 today's date in 2024 becomes the same day in 2006.
-        maxDate.set(1, maxDate.get(1) - getApp().getConfig().getMinimumAge());
+        maxDate.set(1, maxDate.get(1) - getApp().getFeatureConfig().getMinBirthdayYear());
         return maxDate;
     }
 
@@ -336,7 +336,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean hasSearchBar() {
         return false;
     }
 }

@@ -52,20 +52,20 @@ public class ModeScreen extends StandardActivity {
 		setupBackground();
 		setupToolbar();
 		completeLayout();
-		if (getHeaderBar() != null) {
-			getHeaderBar().setHomeEnabled(!inInit);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(!inInit);
 		}
 	}
 
 	@Override
-	protected void loadState(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		if (savedInstanceState == null) {
 			finish();
 		}
 		// The mode list is read only when the init response and its mode list exist; otherwise
 		// modes stays null and buildLayout ends the screen.
-		if (getApp().getDataStore().initResponse != null && ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getModes() != null) {
-			modes = ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getModes();
+		if (getApp().getMessageState().initResponse != null && ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getModes() != null) {
+			modes = ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getModes();
 		}
 		// Converts 5 dp to pixels, e.g. 10 px at a density of 2.0.
 		paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
@@ -80,7 +80,7 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	@Override
-	public boolean isUpEnabled() {
+	public boolean isHomeEnabled() {
 		return !inInit;
 	}
 
@@ -95,20 +95,20 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	@Override
-	protected int getMenuResId() {
+	protected int getMenuResource() {
 		// The menu shows only during first-run setup; -2 is returned in every other case.
 		return inInit ? R.menu.mode_screen_menu : -2;
 	}
 
 	@Override
-	protected boolean isDrawerEnabled() {
+	protected boolean usesDrawer() {
 		return !inInit;
 	}
 
 	private void initFields() {
 		screenLayout.setWillNotDraw(false);
-		if (getApp().getSettings().isBackgroundImageEnabled()) {
-			screenLayout.setBackgroundDrawable(getImageCache().loadDrawable(R.drawable.background_image, Bitmap.Config.RGB_565, this));
+		if (getApp().getFeatureConfig().hasBackgroundImage()) {
+			screenLayout.setBackgroundDrawable(getImageCache().getResourceDrawableWithConfig(R.drawable.background_image, Bitmap.Config.RGB_565, this));
 			screenLayout.setLayerType(2, null);
 		} else {
 			screenLayout.setBackgroundColor(-1);
@@ -129,10 +129,10 @@ public class ModeScreen extends StandardActivity {
 			for (int i = 0; i < modes.size(); i++) {
 				// The mode is read from the init payload again, not from modes, so it relies on
 				// both lists being the same and in the same order.
-				Mode mode = (Mode) ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getModes().get(i);
+				Mode mode = (Mode) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getModes().get(i);
 				StyledLinearLayout cl = StyleViewHelper.createParamLayout(false, ".Row", this.brandId, this.container, new LinearLayout.LayoutParams(-1, -2), this);
 				cl.setGravity(16);
-				// The tag holds the row's position; onViewClicked reads it back as an Integer to
+				// The tag holds the row's position; handleClick reads it back as an Integer to
 				// index into modes.
 				cl.setTag(Integer.valueOf(i));
 				cl.setOnClickListener(this);
@@ -170,8 +170,8 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	@Override
-	protected boolean onViewClicked(View v) {
-		if (super.onViewClicked(v)) {
+	protected boolean handleClick(View v) {
+		if (super.handleClick(v)) {
 			return true;
 		}
 		// Any click the base class does not handle is taken as a row click, so every other
@@ -197,7 +197,7 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	private void styleToolbar() {
-		DialogHelper.createBuilder(this).b(DialogHelper.getMessage("modewarning")).a(new ModeScreenSelectionCallback(this)).a(new ModeScreenDismissListener(this)).c();
+		DialogHelper.createBuilder(this).content(DialogHelper.getMessage("modewarning")).onPositive(new ModeScreenSelectionCallback(this)).dismissListener(new ModeScreenDismissListener(this)).show();
 	}
 
 	private void saveMode(Mode mode) {
@@ -208,7 +208,7 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	private void saveFeatureFilters(Mode mode) {
-		List<FilterGroup> fg = getApp().getDataStore().initResponse.getPayload().getFilterGroups().getAmenities();
+		List<FilterGroup> fg = getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities();
 		int fgLength = fg.size();
 		for (int index = 0; index < fgLength; index++) {
 			FilterGroup group = fg.get(index);
@@ -239,7 +239,7 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	private void saveBrand(Mode mode) {
-		List<Brand> brands = ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getBrands();
+		List<Brand> brands = ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getBrands();
 		int brandsLength = brands.size();
 		// The list size is read before this emptiness check, so a null brands list would fail on
 		// size() first.
@@ -256,7 +256,7 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	private void sendModeRequest(Mode newMode) {
-		new ModeUpdateRequestTask(this, this, newMode).send();
+		new ModeUpdateRequestTask(this, this, newMode).start();
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class ModeScreenDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        this.screen.onDialogClosed();
+        this.screen.unlockInteraction();
     }
 }

@@ -1,10 +1,9 @@
 package com.solbetor.finder.screens.settings;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ModeScreenSelectionCallback implements v {
+class ModeScreenSelectionCallback implements MaterialDialog.SingleButtonCallback {
     final ModeScreen screen;
 
     ModeScreenSelectionCallback(ModeScreen modeScreen) {
@@ -15,8 +14,8 @@ class ModeScreenSelectionCallback implements v {
      * Refreshes the toolbar title before reporting the dialog as closed.
      */
     @Override
-    public void a(h dialog, c_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         this.screen.setToolbarTitle();
-        this.screen.onDialogClosed();
+        this.screen.unlockInteraction();
     }
 }

@@ -18,13 +18,13 @@ import com.solbetor.finder.preferences.UserPreferencesFragment;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.util.AppUtils;
 import com.solbetor.finder.util.StyleViewHelper;
-import com.solbetor.finder.util.view.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 public class SettingsScreen extends StandardActivity {
 	private boolean searchOnlyMode = false;
 
 	@Override
-	protected void loadState(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			searchOnlyMode = savedInstanceState.getBoolean("SearchSettings", false);
 		}
@@ -58,7 +58,7 @@ public class SettingsScreen extends StandardActivity {
 	}
 
 	@Override
-	protected int getMenuResId() {
+	protected int getMenuResource() {
 		return -2;
 	}
 
@@ -69,8 +69,8 @@ public class SettingsScreen extends StandardActivity {
 		// Filler event is posted, and the Favorites and Location screens are refreshed.
 		if (resultCode == 12390 || resultCode == 5) {
 			setResult(5);
-			de.greenrobot.event.c_2.a().d(new Filler());
-			refreshScreens(new Screen[] {Screen.Favorites, Screen.Location});
+			de.greenrobot.event.EventBus.getDefault().post(new Filler());
+			setScreen(new Screen[] {Screen.Favorites, Screen.Location});
 		}
 	}
 

@@ -1,15 +1,14 @@
 package com.solbetor.finder.screens.settings;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.entities.unsorted.SocialMedia;
 
 /**
  * Captures the list position and network at creation so the dialog action signs out that specific
  * entry.
  */
-class SocialMediaSelectionCallback implements v {
+class SocialMediaSelectionCallback implements MaterialDialog.SingleButtonCallback {
     final SocialNetworksScreen screen;
     final int position;
     final SocialMedia media;
@@ -21,8 +20,8 @@ class SocialMediaSelectionCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         // Whichever dialog action invokes this callback leads to a sign-out.
-        this.screen.signOutNetwork(this.position, this.media);
+        SocialNetworksScreen.requestSignOut(this.screen, this.position, this.media);
     }
 }

@@ -52,7 +52,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		boolean hasValidInitData;
 		// Without the social media list there is nothing to show, so the screen closes without
 		// building its layout.
-		if (getApp().getDataStore().initResponse == null || ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia() == null) {
+		if (getApp().getMessageState().initResponse == null || ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia() == null) {
 			hasValidInitData = false;
 		} else {
 			hasValidInitData = true;
@@ -82,14 +82,14 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 	}
 
 	@Override
-	protected void loadState(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		int numberOfSocialMediaGroups;
 		// Each link in the chain is checked, so missing data gives zero-length button arrays
 		// instead of a crash; the button arrays and the payload list must stay the same length.
-		if (getApp() == null || getApp().getDataStore() == null || getApp().getDataStore().initResponse == null || getApp().getDataStore().initResponse.getPayload() == null || ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia() == null) {
+		if (getApp() == null || getApp().getMessageState() == null || getApp().getMessageState().initResponse == null || getApp().getMessageState().initResponse.getPayload() == null || ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia() == null) {
 			numberOfSocialMediaGroups = 0;
 		} else {
-			numberOfSocialMediaGroups = ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia().size();
+			numberOfSocialMediaGroups = ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().size();
 		}
 		this.signOutButtons = new StandardButton[numberOfSocialMediaGroups];
 		this.signInButtons = new StandardButton[numberOfSocialMediaGroups];
@@ -104,10 +104,10 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		LinearLayout.LayoutParams weightLp = new LinearLayout.LayoutParams(-1, -2, 1.0f);
 		int screenColumnPadding = (int) (5.0f * this.displayMetrics.density);
 		PropagatingLayout vertLayout = StyleViewHelper.createLayout(false, "socialnetwork_vert", this.brandId, this.scrollView, this);
-		// The loop runs over the array length taken in loadState, so the payload list must not
-		// shrink between loadState and this loop.
+		// The loop runs over the array length taken in readArguments, so the payload list must not
+		// shrink between readArguments and this loop.
 		for (int index = 0; index < this.signOutButtons.length; index++) {
-			SocialMedia socialMedia = (SocialMedia) ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia().get(index);
+			SocialMedia socialMedia = (SocialMedia) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().get(index);
 			StyledLinearLayout horizLayout = StyleViewHelper.createLayout(true, "horiz", this.brandId, vertLayout, this);
 			horizLayout.setPadding(screenColumnPadding, screenColumnPadding, screenColumnPadding, 0);
 			// All three views share one weight-1 params object, so they split the row width
@@ -118,9 +118,9 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 			this.signOutButtons[index] = setupBackground();
 			horizLayout.addView(this.signOutButtons[index], weightLp);
 			if (socialMedia.isLoggedIn()) {
-				ViewUtils.hide(this.signInButtons[index]);
+				ViewUtils.hideGone(this.signInButtons[index]);
 			} else {
-				ViewUtils.hide(this.signOutButtons[index]);
+				ViewUtils.hideGone(this.signOutButtons[index]);
 			}
 		}
 	}
@@ -150,8 +150,8 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 	}
 
 	@Override
-	protected boolean onViewClicked(View v) {
-		if (super.onViewClicked(v)) {
+	protected boolean handleClick(View v) {
+		if (super.handleClick(v)) {
 			return true;
 		}
 		boolean handled = false;
@@ -165,7 +165,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 			} else if (v == this.signInButtons[index]) {
 				// A sign-in click while offline is returned as not handled, and nothing else
 				// happens.
-				if (!isOnline()) {
+				if (!isNetworkAvailable()) {
 					return handled;
 				}
 				startSignIn(index);
@@ -179,22 +179,22 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 	private void startSignIn(int index) {
 		// The index is kept so onActivityResult knows which network the sign-in result belongs to.
 		this.pendingIndex = index;
-		InitPayload initPayload = getApp().getDataStore().initResponse.getPayload();
+		InitPayload initPayload = getApp().getMessageState().initResponse.getPayload();
 		String url = initPayload.getGrantSocialMediaUrl();
 		int socialNetworkId = ((SocialMedia) initPayload.getSocialMedia().get(index)).getId();
 		new Navigator(this).openSocialSignIn(url, socialNetworkId);
 	}
 
 	private void confirmSignOut(int index) {
-		SocialMedia socialMedia = (SocialMedia) ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia().get(index);
-		String signOutMessage = StyleViewHelper.formatString(getAppConfig().getSignOutConfirmText(), new Object[] {socialMedia.getName()});
-		new com.afollestad.materialdialogs.m(this).b(signOutMessage).c(getAppConfig().getSignOutButtonText()).e(getAppConfig().getCancelButtonText()).a(new SocialMediaSelectionCallback(this, index, socialMedia)).a(new SocialNetworksDismissListener(this)).c();
+		SocialMedia socialMedia = (SocialMedia) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().get(index);
+		String signOutMessage = StyleViewHelper.formatString(getAppConfig().getSignoutQuestion(), new Object[] {socialMedia.getName()});
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).content(signOutMessage).positiveText(getAppConfig().getSignout()).negativeText(getAppConfig().getCancelString()).onPositive(new SocialMediaSelectionCallback(this, index, socialMedia)).dismissListener(new SocialNetworksDismissListener(this)).show();
 	}
 
 	private void signOutNetwork(int index, SocialMedia socialMedia) {
 		StandardButton signOut = this.signOutButtons[index];
 		StandardButton signin = this.signInButtons[index];
-		ViewUtils.hide(signOut);
+		ViewUtils.hideGone(signOut);
 		ViewUtils.show(signin);
 		socialMedia.setLoggedIn(false);
 		// The saved games state is compared with the network id, and the games preferences are
@@ -204,7 +204,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		}
 		// The buttons and the local flag change before the request is sent, so the UI does not
 		// wait for the server.
-		new SocialMediaSignOutRequestTask(this, this, buildSignOutRequest(socialMedia.getId())).send();
+		new SocialMediaSignOutRequestTask(this, this, buildSignOutRequest(socialMedia.getId())).start();
 	}
 
 	private SocialMediaSignoutRequest buildSignOutRequest(int networkId) {
@@ -224,11 +224,11 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		} else if (resultCode == 45646511) {
 			boolean success = data.getBooleanExtra("webview_success", false);
 			if (success) {
-				((SocialMedia) ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia().get(this.pendingIndex)).setLoggedIn(true);
+				((SocialMedia) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().get(this.pendingIndex)).setLoggedIn(true);
 				ViewUtils.show(this.signOutButtons[this.pendingIndex]);
-				ViewUtils.hide(this.signInButtons[this.pendingIndex]);
+				ViewUtils.hideGone(this.signInButtons[this.pendingIndex]);
 			} else {
-				ToastHelper.showFormattedLabel(this, "socialnetworkscreen|socialNetworksSigningErrorMessage", getAppConfig().getDefaultErrorMessage(), new Object[] {((SocialMedia) ((InitPayload) getApp().getDataStore().initResponse.getPayload()).getSocialMedia().get(this.pendingIndex)).getName()});
+				ToastHelper.showFormattedLabel(this, "socialnetworkscreen|socialNetworksSigningErrorMessage", getAppConfig().getStyleVersion(), new Object[] {((SocialMedia) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().get(this.pendingIndex)).getName()});
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -244,7 +244,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 			if (socialMediaSignOutResponse != null) {
 				List<Integer> signedOutSocialMediaList = ((SocialMediaSignOutPayload) socialMediaSignOutResponse.getPayload()).getSignedOutSocialMediaList();
 				if (!ListUtils2.isEmptyList(signedOutSocialMediaList)) {
-					List<SocialMedia> socialMediaList = ((InitPayload) this.application.getDataStore().initResponse.getPayload()).getSocialMedia();
+					List<SocialMedia> socialMediaList = ((InitPayload) this.application.getMessageState().initResponse.getPayload()).getSocialMedia();
 					if (!ListUtils2.isEmptyList(socialMediaList)) {
 						removeSignedOut(signedOutSocialMediaList, socialMediaList);
 					}
@@ -261,7 +261,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 				markLoggedOut(socialMedia, i);
 			}
 		}
-		((InitPayload) this.application.getDataStore().initResponse.getPayload()).setSocialMedia(socialMedia);
+		((InitPayload) this.application.getMessageState().initResponse.getPayload()).setSocialMedia(socialMedia);
 	}
 
 	private void markLoggedOut(List<SocialMedia> socialMedia, int i) {
@@ -270,7 +270,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		if (appSettings != null) {
 			// The check-in setting is cleared by network name, so it is tied to the displayed name
 			// and not the id.
-			appSettings.setCheckedIn(socialMedia.get(i).getName(), false);
+			appSettings.setNetworkSelected(socialMedia.get(i).getName(), false);
 		}
 	}
 }

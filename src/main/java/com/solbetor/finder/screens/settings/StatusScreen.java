@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class StatusScreen extends StandardActivity {
 
     @Override
-    protected void buildContent(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         if (scrollView != null) {
 
             initFields();
@@ -47,7 +47,7 @@ public class StatusScreen extends StandardActivity {
             for (int sectionIndex = 0; sectionIndex < rows.size(); sectionIndex++) {
                 addSection(layout, rows.get(sectionIndex), sectionIndex == 0);
             }
-            onContentBuilt();
+            completeLayout();
         }
     }
 
@@ -56,7 +56,7 @@ public class StatusScreen extends StandardActivity {
         super.onResume();
         // Rebuilding here lets values changed in system settings (location, Bluetooth, network)
         // show up when the user comes back.
-        buildContent(null);
+        buildLayout(null);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class StatusScreen extends StandardActivity {
      * unknown ids fall through to the superclass.
      */
     @Override
-    protected boolean handleRowClick(View thisView) {
+    protected boolean handleClick(View thisView) {
         boolean handled = true;
         int dataCode = thisView.getId();
 
@@ -176,21 +176,21 @@ public class StatusScreen extends StandardActivity {
                 ToastHelper.showFormattedLabelWithDefault(this,
                         "StatusScreen.Toast.RegisterWithGCM",
                         "Google Cloud Messaging (GCM) is a service that enables us to send you push notifications from Google's servers. If the app is not registered with GCM, you will not receive push notifications.",
-                        getApp().getConfigOptions().getBrandId());
+                        getApp().getFeatureConfig().getStyleVersion());
 
             } else if (dataCode == StatusSections.BLUETOOTH) {
                 handled = false;
                 ToastHelper.showFormattedLabelWithDefault(this,
                         "StatusScreen.Toast.BluetoothCapable",
                         "A device that supports bluetooth is required for beacons.",
-                        getApp().getConfigOptions().getBrandId());
+                        getApp().getFeatureConfig().getStyleVersion());
 
             } else if (dataCode == StatusSections.BLUETOOTH_LE) {
                 handled = false;
                 ToastHelper.showFormattedLabelWithDefault(this,
                         "StatusScreen.Toast.LowEnergyBluetooth",
                         "A device that supports Bluetooth Low Energy (Bluetooth 4.0) is required in order to detect beacons",
-                        getApp().getConfigOptions().getBrandId());
+                        getApp().getFeatureConfig().getStyleVersion());
 
             } else if (dataCode == StatusSections.BLUETOOTH_ENABLED) {
                 Intent bluetoothSettingsIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -200,10 +200,10 @@ public class StatusScreen extends StandardActivity {
                 handled = false;
                 ToastHelper.showFormattedLabelWithDefault(this, "StatusScreen.Toast.AndroidVersion",
                         "We require Android 4.4.4 in order to detect beacons.",
-                        getApp().getConfigOptions().getBrandId());
+                        getApp().getFeatureConfig().getStyleVersion());
 
             } else {
-                handled = super.handleRowClick(thisView);
+                handled = super.handleClick(thisView);
             }
         }
 
@@ -217,12 +217,12 @@ public class StatusScreen extends StandardActivity {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "System Services";
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isHomeEnabled() {
         // The back control is turned off on this screen.
         return false;
     }

@@ -17,7 +17,7 @@ import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.ui.adapters.StationDetailsPagerAdapter;
 import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.ViewUtils;
-import com.solbetor.finder.util.tags.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,13 +49,13 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
             }
             if (!arguments.containsKey("brand")) {
                 // Adds the app's brand id only when the caller did not supply one.
-                arguments.putInt("brand", getAppConfig().getBrandId());
+                arguments.putInt("brand", getAppConfig().getStyleVersion());
             }
         }
     }
 
     @Override
-    protected void buildContent(Bundle arguments) {
+    protected void buildLayout(Bundle arguments) {
         if (stationDetails == null || stationDetails.getPrices() == null) {
             finish();
             return;
@@ -78,7 +78,7 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
 
     private void initFields() {
 
-        if (getApp().getConfigOptions().isBackgroundImageEnabled()) {
+        if (getApp().getFeatureConfig().hasBackgroundImage()) {
             screenLayout.setBackgroundDrawable(getScreenBackground());
             screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             screenLayout.setWillNotDraw(false);
@@ -115,7 +115,7 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
     private void setupToolbar() {
 
         tabLayout = new TabLayout(this);
-        ViewTagger.tagView(tabLayout, "PricesScreenTabLayoutTag");
+        ViewTagger.tag(tabLayout, "PricesScreenTabLayoutTag");
 
         setToolbarTitle();
 
@@ -188,7 +188,7 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Station Fuel Prices";
     }
 

@@ -18,10 +18,10 @@ class StationListImageLoader
   {
     // The pending payload must already hold an image feature group; its height is converted from
     // dp to px before the request.
-    int i = StyleViewHelper.dpToPx((double)this.screen.pendingPayload.getImageFeatureGroup().getImageHeight());
+    int i = StyleViewHelper.dpToPx((double)this.screen.responsePayload.getImageFeatureGroup().getImageHeight());
     // The image key is the configured base URL joined directly to the image name, with no
     // separator added.
-    this.screen.pendingImageKey = (this.screen.application.getConfig().getImageBaseUrl() + this.screen.pendingPayload.getImageFeatureGroup().getFeatureGroupImage());
-    new ImageRequest(this.screen.activity, this.screen.pendingImageKey).setTarget(this.screen.callbackTarget).setHeight(i).load();
+    this.screen.featureImageName = (this.screen.application.getFeatureConfig().getImageBaseUrl() + this.screen.responsePayload.getImageFeatureGroup().getFeatureGroupImage());
+    new ImageRequest(this.screen.activity, this.screen.featureImageName).setListener(this.screen.imageListener).setHeight(i).build();
   }
 }

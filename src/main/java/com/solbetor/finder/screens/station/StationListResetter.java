@@ -19,15 +19,15 @@ class StationListResetter
   {
     if (this.screen.adapter != null)
     {
-      this.screen.adapter.clearItems();
+      this.screen.adapter.clearStations();
       this.screen.adapter.notifyDataSetChanged();
     }
 
     // Amenity icons are cleared before the payload reference is dropped, because after that they
     // can no longer be reached from here.
-    if (this.screen.currentPayload != null)
-      this.screen.currentPayload.clearAmenityIcons();
-    this.screen.currentPayload = null;
+    if (this.screen.payload != null)
+      this.screen.payload.clearAmenityIcons();
+    this.screen.payload = null;
 
     if (this.screen.listView != null)
     {

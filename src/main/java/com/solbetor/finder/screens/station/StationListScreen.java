@@ -51,7 +51,7 @@ import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
 import com.solbetor.finder.util.ViewUtils;
-import com.solbetor.finder.util.testing.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 import com.google.android.maps.GeoPoint;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     ActionMode actionMode;
 
     @Override
-    protected void loadIntentData() {
+    protected void onScreenReady() {
         readRequestFromBundle(this.intentExtras);
     }
 
@@ -116,7 +116,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
             lockInteraction();
             requestWindowFeatures();
         } else if (needsAdapterRefresh() && this.adapter != null && this.appSettings != null) {
-            this.adapter.setDistance(this.appSettings.getDistance());
+            this.adapter.setDistance(this.appSettings.getDistanceUsed());
             this.adapter.notifyDataSetChanged();
         }
         // Cleared last so the reload check above still saw the paused state.
@@ -124,7 +124,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void initScreen(Bundle inState) {
+    protected void buildLayout(Bundle inState) {
         setupStatusBar();
         setupBackground();
         setupToolbar();
@@ -145,7 +145,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         ViewUtils.focusView(getToolbar());
         ViewUtils.focusView(this.listView);
         if (this.listType == 4) {
-            getScreenActionBar().setTitle(getApp().getFeatureConfig().getFavoritesTitle());
+            getSupportActionBar().setTitle(getApp().getFeatureConfig().getFavouritesTitle());
         }
     }
 
@@ -159,7 +159,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void restoreState(Bundle oldState) {
+    protected void readArguments(Bundle oldState) {
         readRequestFromBundle(oldState);
         this.headerPadding = (int) TypedValue.applyDimension(1, 8.0f, getResources().getDisplayMetrics());
     }
@@ -205,7 +205,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         // through setPayload.
         this.adapter = new StationListAdapter(this.payload, this, this);
         this.listView.setAdapter(this.adapter);
-        this.adapter.setDistance(this.appSettings.getDistance());
+        this.adapter.setDistance(this.appSettings.getDistanceUsed());
     }
 
     private void styleToolbarColor() {
@@ -354,11 +354,11 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     private boolean loadStationsIfOnline(StationListRequest searchRequest, boolean refresh) {
-        if (isOnline()) {
+        if (isNetworkAvailable()) {
             fetchStations(searchRequest);
             return true;
         }
-        ToastHelper.showToastOnUi(this, "internet_error", getApp().getFeatureConfig().getToastDuration());
+        ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
         // On the first load there is nothing to show, so the screen closes instead of keeping an
         // empty list.
         if (refresh) {
@@ -418,7 +418,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         // through this listener are ignored.
         if (imageNameCategory.equalsIgnoreCase(this.featureImageName)) {
             applyAmenityIcons(image);
-            getImageCache().cacheImage(image, imageNameCategory, false, this, false);
+            getImageCache().cacheBitmap(image, imageNameCategory, false, this, false);
             // The new payload is handed to the adapter only after the amenity icons are attached,
             // so rows draw with their icons.
             this.payload = this.responsePayload;
@@ -448,9 +448,9 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     private void fetchStations(StationListRequest request) {
-        showLoadingDialog("LoadingStationsPlural");
+        showLoading("LoadingStationsPlural");
         StationListQuery stationQuery = new StationListQuery(this, this, request);
-        stationQuery.execute();
+        stationQuery.start();
     }
 
     private boolean loadNextPage() {
@@ -499,9 +499,9 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         // The server's own message is shown when there is one; otherwise a generic no-station
         // label is shown.
         if (this.payload == null || StringUtils2.isEmpty((CharSequence) response.getMessage())) {
-            ToastHelper.showToastOnUi(this.activity, "listscreen|noStationFound", getApp().getFeatureConfig().getToastDuration());
+            ToastHelper.showLabel(this.activity, "listscreen|noStationFound", getApp().getFeatureConfig().getStyleVersion(), true);
         } else {
-            ToastHelper.showToastOnUi(this.activity, response.getMessage(), 1);
+            ToastHelper.showLabel(this.activity, response.getMessage(), 1, true);
         }
         if (this.payload == null || !this.payload.hasStations()) {
             showNoResults();
@@ -542,7 +542,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         }
         // Fuel id 0 means no fuel filter, so the all-fuels format is used instead of a single fuel
         // type.
-        this.fuelPrefText.setStyledText(StyleViewHelper.formatString(getFuelFilterId() == 0 ? GBApplication.getInstance().getFeatureConfig().getAllFuelsFormat() :
+        this.fuelPrefText.setStyledText(StyleViewHelper.formatString(getSelectedFuelType() == 0 ? GBApplication.getInstance().getFeatureConfig().getAllFuelsFormat() :
                 GBApplication.getInstance().getFeatureConfig().getFuelTypeFormat(), new Object[]{getFuelTypeLabel()}));
     }
 
@@ -590,7 +590,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
         divider.setBackgroundColor(this.resources.getColor(R.color.separator_color));
         this.disclaimerLayout.addView(divider);
-        StyledTextView disclaimerText = StyleViewHelper.createNamedText(this.payload.getCombinedPriceDisclaimer(), "list_list_disclaimer", this.brandId, this.disclaimerLayout, this);
+        StyledTextView disclaimerText = StyleViewHelper.createSpannedText(this.payload.getCombinedPriceDisclaimer(), "list_list_disclaimer", this.brandId, this.disclaimerLayout, this);
         disclaimerText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
     }
 
@@ -604,7 +604,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     private void updateAmenitiesVisibility() {
         // Amenities are hidden when none are chosen or on favorites, type 0 and type 11 lists.
-        if (getApp().getMessageState().getSelectedAmenities(this).size() < 1 || !isStandardList()) {
+        if (getApp().getMessageState().getAmenityFeatureIds(this).size() < 1 || !isStandardList()) {
             ViewUtils.hideGone(this.amenitiesText);
         } else {
             ViewUtils.show(this.amenitiesText);
@@ -636,7 +636,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.showMoreText.setStyleId("ShowMore");
         StyleApplier.applyStyle(this.showMoreText, this.brandId);
         String maxRecordsMsg = Integer.toString(this.payload.getPaging().getMaxRecords());
-        this.numberShownText.reset();
+        this.numberShownText.resetText();
         this.numberShownText.setTextSize(1, 12.0f);
         this.numberShownText.setArgs(Integer.toString(currentRecords), maxRecordsMsg);
         this.numberShownText.setStyleId("numbershown");
@@ -647,7 +647,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     private void showMaxInfo() {
         String maxRecordsMsg = Integer.toString(this.payload.getPaging().getMaxRecords());
-        this.showMoreText.reset();
+        this.showMoreText.resetText();
         this.showMoreText.setTypeface(Typeface.DEFAULT);
         this.showMoreText.setArgs(maxRecordsMsg, maxRecordsMsg);
         this.showMoreText.setStyleId("ShowMax");
@@ -731,7 +731,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     private void refreshFavorites() {
         if (this.adapter != null) {
-            this.adapter.refreshFavorites(this);
+            this.adapter.filterStationsByFavorites(this);
         }
         updateFooterVisibility();
         // An empty favorites list after the refresh shows the no-results header.
@@ -746,7 +746,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.request.setPageNumber(1);
         postReload();
         if (this.adapter != null) {
-            this.adapter.setDistance(this.appSettings.getDistance());
+            this.adapter.setDistance(this.appSettings.getDistanceUsed());
         }
         this.request.updateRequest(this);
         // Favorites lists request exactly the stored favorite ids; with none stored the screen
@@ -754,7 +754,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         if (this.request.getRequestListType() == 4) {
             List<Integer> favInts = FavoritesManager.getStationIds(this);
             if (favInts.size() < 1) {
-                ToastHelper.showFormattedLabelWithDefault(this, "StationList.Toast.NoFavorites", "You have no favorites to display.", getApp().getFeatureConfig().getToastDuration(), new Object[0]);
+                ToastHelper.showFormattedLabelWithDefault(this, "StationList.Toast.NoFavorites", "You have no favorites to display.", getApp().getFeatureConfig().getStyleVersion(), new Object[0]);
                 finish();
                 return true;
             }
@@ -773,29 +773,29 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     private String getResultCountText() {
         GBApplication gba = GBApplication.getInstance();
-        int resultCount = gba.getMessageState().getSelectedAmenities(this).size();
-        String text = gba.getFeatureConfig().getAmenitiesCountFormat();
+        int resultCount = gba.getMessageState().getAmenityFeatureIds(this).size();
+        String text = gba.getFeatureConfig().getAmenityFiltersAppliedPlural();
         // One amenity uses the singular format and zero uses a fixed label; any other count uses
         // the plural format.
         if (resultCount == 1) {
-            text = gba.getFeatureConfig().getSingleAmenityFormat();
+            text = gba.getFeatureConfig().getAmenityFiltersAppliedSingular();
         } else if (resultCount == 0) {
-            return gba.getFeatureConfig().getNoAmenitiesLabel();
+            return gba.getFeatureConfig().getAmenityFiltersAppliedNone();
         }
         return StyleViewHelper.formatString(text, new Object[]{resultCount + ""});
     }
 
     private String getFilterSummary() {
-        return getApp().getFeatureConfig().listAmenityNames() ? getAmenityFilterSummary() : getResultCountText();
+        return getApp().getFeatureConfig().showAllFiltersInList() ? getAmenityFilterSummary() : getResultCountText();
     }
 
     private String getAmenityFilterSummary() {
-        List<Integer> amenities = getApp().getMessageState().getSelectedAmenities(this);
+        List<Integer> amenities = getApp().getMessageState().getAmenityFeatureIds(this);
         int amenityCount = amenities.size();
-        String summary = getApp().getFeatureConfig().getAmenitiesPrefix();
+        String summary = getApp().getFeatureConfig().getListScreenAmenitiesListLabel();
         // With no amenities the prefix takes the suffix and the loop below does not run.
         if (amenityCount == 0) {
-            summary = summary + getApp().getFeatureConfig().getNoAmenitiesSuffix();
+            summary = summary + getApp().getFeatureConfig().getListScreenAnyAmenities();
         }
         boolean first = true;
         for (int g = 0; g < amenityCount; g++) {
@@ -824,8 +824,8 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     private String getFuelTypeLabel() {
         GBApplication gba = GBApplication.getInstance();
-        int fuelIdFilter = getFuelFilterId();
-        return fuelIdFilter == 0 ? "All Fuels_Unstyled" : gba.getMessageState().getFuelName(fuelIdFilter);
+        int fuelIdFilter = getSelectedFuelType();
+        return fuelIdFilter == 0 ? "All Fuels_Unstyled" : gba.getMessageState().getFuelTypeName(fuelIdFilter);
     }
 
     private boolean isStandardList() {
@@ -854,7 +854,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     private boolean hasSelectedAmenities() {
-        return GBApplication.getInstance().getMessageState().getSelectedAmenities(this).size() >= 1 && this.subHeaderLayout != null;
+        return GBApplication.getInstance().getMessageState().getAmenityFeatureIds(this).size() >= 1 && this.subHeaderLayout != null;
     }
 
     private boolean hasBrandFilter() {
@@ -869,7 +869,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         }
         // Any difference in brand, price type or fuel forces a reload; amenity differences matter
         // only for filterable requests.
-        if (this.request.getBrandId() == getBrandFilterId() && this.request.getPriceType() == getPriceTypeFilter() && this.request.getAmenityFuelFilter() == getFuelFilterId()) {
+        if (this.request.getBrandId() == getBrandFilterId() && this.request.getPriceType() == getSelectedPriceType() && this.request.getAmenityFuelFilter() == getSelectedFuelType()) {
             boolean sameAmenities = SessionState.sameIntLists(this.request.getAmenityFilter(), getAmenityFilterIds());
             if (!this.request.isAFilterableRequest() || sameAmenities) {
                 return false;
@@ -885,7 +885,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
             return true;
         }
         try {
-            if (this.appSettings.getDistance() == this.adapter.getDistance()) {
+            if (this.appSettings.getDistanceUsed() == this.adapter.getDistance()) {
                 return false;
             }
             return true;
@@ -914,7 +914,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         getHandler().post(new StationListInvalidator(this));
     }
 
-    private void updateActionModeTitle(ActionMode mode) {
+    void updateActionModeTitle(ActionMode mode) {
         int favCount = countFavoritesInList();
         // Example: 1 favorite gives "1" plus the singular label; 0 or 3 use the plural label.
         mode.setTitle(favCount + " " + getSelectedLabel(favCount));
@@ -922,9 +922,9 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     private String getSelectedLabel(int favCount) {
         if (favCount != 1) {
-            return getApp().getFeatureConfig().getFavoritesLabel();
+            return getApp().getFeatureConfig().getFavoritesPlural();
         }
-        return getApp().getFeatureConfig().getFavoriteLabel();
+        return getApp().getFeatureConfig().getFavoritesSingular();
     }
 
     @Override
@@ -952,7 +952,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         if (id == R.id.menu_map) {
             // For favorites, a payload and a non-zero center open a static map of that payload;
             // otherwise the list is reloaded first.
-            if (getApp().getMessageState().currentRequest.getRequestListType() == 4) {
+            if (getApp().getMessageState().lastRequest.getRequestListType() == 4) {
                 GeoPoint gp = getMapCenter();
                 // A zero latitude or longitude is the value getMapCenter returns with no payload
                 // or center, so the list is reloaded instead of opening a map at 0,0.
@@ -989,7 +989,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean retVal = super.onPrepareOptionsMenu(menu);
-        if (!(menu == null || getApp().getFeatureConfig().isFavoritesEditable())) {
+        if (!(menu == null || getApp().getFeatureConfig().hasFavorites())) {
             MenuItem favItem = menu.findItem(R.id.menu_favorites);
             if (favItem != null) {
                 favItem.setVisible(false);
@@ -999,9 +999,9 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     @Override
-    public int getMenuResId() {
+    public int getMenuResource() {
         if (this.listType == 11) {
-            return super.getMenuResId();
+            return super.getMenuResource();
         }
         return R.menu.list_menu;
     }
@@ -1038,7 +1038,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     @Override
     public void onNavigate(int r) {
         finish();
-        this.clickHandler.handleNavigation(r, null);
+        this.clickHandler.dispatchActionWithParams(r, null, null);
     }
 
     @Override

@@ -88,17 +88,17 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // The station id comes from the "station" int extra. A missing extra gives 0, and that id
         // is still sent to the query.
         stationId = savedInstanceState.getInt("station");
-        // The details request starts here, before initScreen runs. Everything that builds views
+        // The details request starts here, before buildLayout runs. Everything that builds views
         // waits for the response, because the header and rows all read station.
         setupContentView();
     }
 
     @Override
-    protected void initScreen(Bundle savedInstanceState) {
+    protected void buildLayout(Bundle savedInstanceState) {
         fuelType = getSelectedFuelType();
         priceType = getSelectedPriceType();
         textResolver = application.getFeatureConfig();
@@ -182,7 +182,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         StyledLinearLayout linearLayoutFooter = new StyledLinearLayout("StationDetails.Footer", this);
         linearLayoutFooter.setPadding(0, 0, 0, (int) (5 * displayMetrics.density));
         if(station != null && !StringUtils2.isEmpty(station.getCombinedPriceDisclaimer())) {
-            StyleViewHelper.createNamedText(station.getCombinedPriceDisclaimer(), ".PriceDisclaimer", -1, linearLayoutFooter, this);
+            StyleViewHelper.createSpannedText(station.getCombinedPriceDisclaimer(), ".PriceDisclaimer", -1, linearLayoutFooter, this);
         }
         StyleApplier.applyStyle(linearLayoutFooter);
         listView.addFooterView(linearLayoutFooter);
@@ -220,7 +220,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
 
     private void setLogoLayout(ImageView logoView, int margin) {
         logoView.setAdjustViewBounds(true);
-        logoView.setMaxWidth((int)((float)DisplayUtils.getWindowWidth(this) * 0.4f));
+        logoView.setMaxWidth((int)((float)DisplayUtils.getScreenWidth(this) * 0.4f));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)logoView.getLayoutParams();
         params.setMargins(margin, margin, margin, margin);
         logoView.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         ListItem rowToReturn = null;
         for (int i = 0; i < rows.size(); i++) {
             ListItem row = rows.get(i);
-            if (row.getId().equals(id)) {
+            if (row.getName().equals(id)) {
                 rowToReturn = row;
                 break;
             }
@@ -356,15 +356,15 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     private void setupContentView() {
         // With no network the screen shows a toast and closes, and no request is made.
         if (!isNetworkAvailable()) {
-            ToastHelper.showToastOnUi(this, "internet_error", getApp().getFeatureConfig().getToastDuration());
+            ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
             finish();
         } else {
-            showLoadingDialog("LoadingStationSingular");
+            showLoading("LoadingStationSingular");
             StationDetailsRequest stationDetailsRequest = new StationDetailsRequest();
             stationDetailsRequest.setStationId(stationId);
             // The query is built from stationId directly. The StationDetailsRequest object above
             // is filled in but never passed to it.
-            new StationDetailsQuery(this, this, stationId).execute();
+            new StationDetailsQuery(this, this, stationId).start();
         }
     }
 
@@ -380,13 +380,13 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     public void onResponseError(int requestCode, BaseResponse<? extends BasePayload> response) {
         super.onResponseError(requestCode, response);
         if (requestCode == StationDetailsQuery.requestCode) {
-            ToastHelper.showToastOnUi(activity, response.getMessage(), Toast.LENGTH_LONG);
+            ToastHelper.showLabel(activity, response.getMessage(), Toast.LENGTH_LONG, true);
         }
     }
 
     private void handleDetails(StationDetailsResponse response) {
         if (response.getMessage() != null && response.getMessage().length() > 0) {
-            ToastHelper.showToastOnUi(activity, response.getMessage(), Toast.LENGTH_LONG);
+            ToastHelper.showLabel(activity, response.getMessage(), Toast.LENGTH_LONG, true);
         }
         // Replaces station and rebuilds the whole layout. initFields first clears screenLayout, so
         // a repeated response does not stack views.
@@ -401,7 +401,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     @Override
     public void bindView(ListItem item, View view) {
         Navigator navigator = new Navigator(this);
-        switch (item.getId()) {
+        switch (item.getName()) {
             case "Amenities":
                 navigator.openStationServices(station);
                 break;
@@ -427,7 +427,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
             case "Directions":
                 Location location = getLocation();
                 if (location == null) {
-                    ToastHelper.showToastOnUi(this, "listscreen|gps_error", getApp().getFeatureConfig().getToastDuration());
+                    ToastHelper.showLabel(this, "listscreen|gps_error", getApp().getFeatureConfig().getStyleVersion(), true);
                 } else {
                     navigator.openDirections(location.getLatitude(), location.getLongitude(), station.getLatitude(), station.getLongitude());
                 }
@@ -468,7 +468,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         if (station == null || station.getMenus() == null) {
             return false;
         } else if (station.getMenus().size() == 1 && !getApp().getFeatureConfig().isAlwaysShowMenuList() && station.getMenus().get(0).isHasSections()) {
-            navigator.openMenuIndex(station.getMenus().get(0), 0, station.getBrandId());
+            navigator.openMenu(station.getMenus().get(0), 0, station.getBrandId());
         } else {
             navigator.openMenuList((ArrayList<MenuPayload>)station.getMenus(), station.getId(), station.getBrandId());
         }
@@ -581,7 +581,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
             }
         } else {
             if (PriceFormatter.hasFuelType(station.getPrices(), fuelType)) {
-                priceType = getApp().getMessageState().getFuelName(fuelType) + releaseResources();
+                priceType = getApp().getMessageState().getFuelTypeName(fuelType) + releaseResources();
             } else {
                 priceType = textResolver.getEmptyFuelLabelText();
             }
@@ -594,7 +594,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         // The suffix is added only when both the global filter list and this station offer more
         // than one price type. Otherwise it is the empty string.
         if (isPriceTypeSelectionEnabled()) {
-            List<FeatureFilter> priceTypes = getApp().getMessageState().filtersResponse.getPayload().getFilterGroups().getPriceTypes().getFilters();
+            List<FeatureFilter> priceTypes = getApp().getMessageState().initResponse.getPayload().getFilterGroups().getPriceTypes().getFilters();
             if (priceTypes.size() > 1 && station.getPriceTypes().size() > 1) {
                 for (int i = 0; i < priceTypes.size(); i++) {
                     if (priceTypes.get(i).getFeatureId() == this.priceType) {
@@ -611,11 +611,11 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         // Negative indexes (-1 or -2) fall back to the first price. With -1 the list may be null
         // or empty, so get(0) throws.
         index = index < 0 ? 0 : index;
-        return PriceFormatter.formatPrice(station.getPrices().get(index), false, new AppSettings(GBApplication.getInstance()).getPriceFormat());
+        return PriceFormatter.formatPrice(station.getPrices().get(index), false, new AppSettings(GBApplication.getInstance()).getDiscount());
     }
 
     private Spanned getPriceBreakdown(int index) {
-        return PriceFormatter.formatStationPrice(station, index, new AppSettings(GBApplication.getInstance()).getPriceFormat());
+        return PriceFormatter.formatStationPrice(station, index, new AppSettings(GBApplication.getInstance()).getDiscount());
     }
 
     /**

@@ -44,7 +44,7 @@ public class StationServicesScreen extends StandardActivity
   private List<StyledButtonView> phoneButtons;
 
   @Override
-  protected void onCreateScreen(Bundle paramBundle)
+  protected void buildLayout(Bundle paramBundle)
   {
     initFields();
     this.scrollView.setWillNotDraw(false);
@@ -110,7 +110,7 @@ public class StationServicesScreen extends StandardActivity
 
       // A background image gets a hardware layer; otherwise the background is plain white (-1 is
       // 0xFFFFFFFF).
-      if (getApp().getConfig().useBackgroundImage())
+      if (getApp().getFeatureConfig().hasBackgroundImage())
       {
         this.screenLayout.setBackgroundDrawable(getScreenBackground());
         this.screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -126,7 +126,7 @@ public class StationServicesScreen extends StandardActivity
     StyledLinearLayout localStyledLinearLayout = StyleViewHelper.createFullLayout(
       false, 
       "vert", 
-      getApp().getConfig().getDefaultBrandId(), 
+      getApp().getFeatureConfig().getDefaultBrandId(), 
       paramStyledLinearLayout, 
       new LinearLayout.LayoutParams(-1, -2), 
       17, 
@@ -180,7 +180,7 @@ public class StationServicesScreen extends StandardActivity
     localStyledRelativeLayout.setBackgroundResource(R.drawable.photo_frame);
     localStyledRelativeLayout.setPadding(i, i, i, i);
     ImageRequest localImageRequest = new ImageRequest(this, paramString);
-    localStyledRelativeLayout.addView(localImageRequest.load(), new LinearLayout.LayoutParams(-2, -2));
+    localStyledRelativeLayout.addView(localImageRequest.build(), new LinearLayout.LayoutParams(-2, -2));
     paramStyledLinearLayout.addView(localStyledRelativeLayout);
   }
 
@@ -189,7 +189,7 @@ public class StationServicesScreen extends StandardActivity
     // Gravity 17 is CENTER and 19 is LEFT|CENTER_VERTICAL; the same value is passed to every line
     // of station info.
     int i = 17;
-    if (getApp().getConfig().isLeftAligned())
+    if (getApp().getFeatureConfig().isLeftAligned())
       i = 19;
     PropagatingLayout localPropagatingLayout = StyleViewHelper.createFullLayout(
       false, 
@@ -397,7 +397,7 @@ public class StationServicesScreen extends StandardActivity
     addFeatureList(paramStyledLinearLayout, this.stationDetails.getFuelTypes(), "Fuel Types");
     addFeatureList(paramStyledLinearLayout, this.stationDetails.getAmenities(), "Amenities");
 
-    String str = getApp().getConfig().getMenuSectionTitle();
+    String str = getApp().getFeatureConfig().getFoodMenuListTitle();
     if (!StringUtils2.isEmpty(str))
       addMenuList(paramStyledLinearLayout, this.stationDetails.getMenus(), str);
     addFeatureList(paramStyledLinearLayout, this.stationDetails.getPaymentTypes(), "Payment Types");
@@ -412,7 +412,7 @@ public class StationServicesScreen extends StandardActivity
     if ((paramList == null) || (paramList.size() <= 0))
       return;
 
-    addFeatureTypeTitle(paramStyledLinearLayout, this.application.getConfig().getLocalizedText(paramString, this.brandId));
+    addFeatureTypeTitle(paramStyledLinearLayout, this.application.getFeatureConfig().getStringOrDefault(paramString, this.brandId));
     StyledLinearLayout localStyledLinearLayout = null;
     Iterator localIterator = paramList.iterator();
 
@@ -506,7 +506,7 @@ public class StationServicesScreen extends StandardActivity
   }
 
   @Override
-  protected boolean onContactClicked(View paramView)
+  protected boolean handleClick(View paramView)
   {
     // A click matching no phone button is passed on to the superclass. A failed dial is logged and
     // reported as not handled.
@@ -516,7 +516,7 @@ public class StationServicesScreen extends StandardActivity
     {
       if (i >= this.phoneButtons.size())
       {
-        return super.onContactClicked(paramView);
+        return super.handleClick(paramView);
       }
 
       if (paramView == this.phoneButtons.get(i))
@@ -546,7 +546,7 @@ public class StationServicesScreen extends StandardActivity
   }
 
   @Override
-  protected String getScreenTitle()
+  protected String getScreenName()
   {
     return "Station Features";
   }

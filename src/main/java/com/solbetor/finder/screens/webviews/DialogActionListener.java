@@ -1,10 +1,9 @@
 package com.solbetor.finder.screens.webviews;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DialogActionListener implements v {
+class DialogActionListener implements MaterialDialog.SingleButtonCallback {
 
     final WebViewActivity activity;
     final int action;
@@ -15,7 +14,7 @@ class DialogActionListener implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Action 1 reloads the page and action 2 closes the activity; any other code makes the
         // button do nothing.
         switch (action) {

@@ -1,10 +1,9 @@
 package com.solbetor.finder.screens.webviews;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ResetLoadingListener implements v {
+class ResetLoadingListener implements MaterialDialog.SingleButtonCallback {
 
     final WebViewActivity activity;
     final int action;
@@ -15,7 +14,7 @@ class ResetLoadingListener implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Only action 3 triggers a retry; every other action code just closes the dialog and
         // resets the flag.
         switch (action) {

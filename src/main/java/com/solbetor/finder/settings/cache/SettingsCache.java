@@ -119,7 +119,7 @@ public class SettingsCache {
     public Object getSetting(String name, int category) {
         // A negative category falls back to the application's brand id.
         if (category < 0) {
-            category = GBApplication.getInstance().getFeatureConfig().getBrandId();
+            category = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
         }
 
         Object cached;

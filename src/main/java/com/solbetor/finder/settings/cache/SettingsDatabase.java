@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.errors.reporting.ErrorReporter;
+import com.reporting.crash.ErrorReporter;
 import com.solbetor.finder.util.Logger;
 
 /*
@@ -333,10 +333,10 @@ public class SettingsDatabase {
                 version = null;
             }
         } catch (SQLException ex) {
-            ErrorReporter.report(ex);
+            ErrorReporter.logException(ex);
             version = 0;
         } catch (IllegalStateException e) {
-            ErrorReporter.report(e);
+            ErrorReporter.logException(e);
             version = 0;
         }
         // Closing happens outside try, so the cursor is released on both the success and the error

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.CameraPosition;
  * Keeps the current camera position and a pending one apart so each can be read on its own.
  */
 public class MapCameraState {
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     private CameraPosition cameraPosition;
     /**
      * Null until a position is queued with setPendingPosition.
@@ -17,11 +17,11 @@ public class MapCameraState {
      */
     private double zoomLevel;
 
-    public com.google.android.gms.maps.c_2 getMap() {
+    public com.google.android.gms.maps.GoogleMap getMap() {
         return map;
     }
 
-    public void setMap(com.google.android.gms.maps.c_2 map) {
+    public void setMap(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
     }
 

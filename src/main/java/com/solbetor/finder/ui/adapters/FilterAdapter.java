@@ -63,7 +63,8 @@ public class FilterAdapter extends BaseAdapter implements ListAdapter {
 		}
 
 		view.bind(item);
-		view.setTag(item.getPosition());
+		// Web view rows carry their WebViewDescription, which the action handler opens.
+		view.setTag(item.getTag() != null ? item.getTag() : item.getPosition());
 		// Stored selections are one-based row indexes, e.g. row 0 is stored as 1. A value of -1
 		// means the row has not been seen.
 		selectByType(item.getSubtitle(), i);
@@ -122,15 +123,15 @@ public class FilterAdapter extends BaseAdapter implements ListAdapter {
 		// Types 11 and 17 share the list badge text; type 5 uses the brand badge text; other types
 		// get no badge.
 		if (type == 11) {
-			return activity.getApp().getMessageState().getListBadgeText();
+			return activity.getApp().getMessageState().getMessageBadge();
 		}
 
 		if (type == 17) {
-			return activity.getApp().getMessageState().getListBadgeText();
+			return activity.getApp().getMessageState().getMessageBadge();
 		}
 
 		if (type == 5) {
-			return activity.getApp().getMessageState().getBrandBadgeText();
+			return activity.getApp().getMessageState().getCouponBadge();
 		}
 
 		return "";

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.solbetor.finder.entities.games.GameEntry;
 import com.solbetor.finder.games.home.GameCarouselFragment;
 import com.solbetor.finder.ui.components.CachedFragmentPagerAdapter;
-import com.solbetor.finder.util.collections.IndexedMap;
+import android.support.v4.util.ArrayMap;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class GameDetailPagerAdapter extends CachedFragmentPagerAdapter {
 
 	private List<GameEntry> games;
-	private IndexedMap<Integer, GameCarouselFragment> fragments2 = new IndexedMap<>();
+	private ArrayMap<Integer, GameCarouselFragment> fragments2 = new ArrayMap<>();
 
 	public GameDetailPagerAdapter(List<GameEntry> games, FragmentManager fm) {
 		super(fm);

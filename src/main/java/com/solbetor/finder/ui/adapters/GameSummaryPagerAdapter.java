@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.solbetor.finder.entities.games.GameEntry;
 import com.solbetor.finder.games.home.GameDetailsFragment;
 import com.solbetor.finder.ui.components.CachedFragmentPagerAdapter;
-import com.solbetor.finder.util.collections.IndexedMap;
+import android.support.v4.util.ArrayMap;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class GameSummaryPagerAdapter extends CachedFragmentPagerAdapter {
 
 	private List<GameEntry> games;
-	private IndexedMap<Integer, GameDetailsFragment> fragments3 = new IndexedMap<>();
+	private ArrayMap<Integer, GameDetailsFragment> fragments3 = new ArrayMap<>();
 
 	public GameSummaryPagerAdapter(List<GameEntry> games, FragmentManager fm) {
 

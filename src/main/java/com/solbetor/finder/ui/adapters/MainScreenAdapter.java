@@ -249,11 +249,11 @@ public class MainScreenAdapter extends BaseAdapter implements ListAdapter {
 			switch (componentType) {
 			case 5:
 				setTypeFiveIndex(position);
-				buttonGrid.setButtonBadge(5, application.getMessageState().getUnreadMessagesText());
+				buttonGrid.setButtonBadge(5, application.getMessageState().getCouponBadge());
 				break;
 			case 11:
 				setTypeElevenIndex(position);
-				buttonGrid.setButtonBadge(11, application.getMessageState().getUnreadNotificationsText());
+				buttonGrid.setButtonBadge(11, application.getMessageState().getMessageBadge());
 				break;
 			default:
 				buttonGrid.setButtonBadge(componentType, "");

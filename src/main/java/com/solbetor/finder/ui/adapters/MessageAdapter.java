@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import com.solbetor.finder.entities.messages.Message;
 import com.solbetor.finder.callbacks.ItemSelectListener;
 import com.solbetor.finder.ui.buttons.MessageRow;
-import com.solbetor.finder.util.collections.ItemMap;
+import android.support.v4.util.ArrayMap;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class MessageAdapter extends ArrayAdapter<Message> {
 		this.listView = listView;
 		this.holderCallback = holderCallback;
 
-		checkedStates = new ItemMap<Integer, Boolean>();
+		checkedStates = new ArrayMap<Integer, Boolean>();
 	}
 
 	/**

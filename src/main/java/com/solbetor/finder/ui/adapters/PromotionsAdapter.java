@@ -155,6 +155,6 @@ public class PromotionsAdapter extends BaseAdapter implements ImageLoadListener 
 	@Override
 	public void onImageLoaded(String url, Bitmap bitmap, boolean cacheHit) {
 		// Each loaded bitmap is stored in the activity's image cache under its URL.
-		activity.getImageCache().putBitmap(bitmap, url, false, activity, false);
+		activity.getImageCache().cacheBitmap(bitmap, url, false, activity, false);
 	}
 }

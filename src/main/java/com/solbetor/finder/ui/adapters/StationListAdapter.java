@@ -42,7 +42,7 @@ public class StationListAdapter extends BaseAdapter implements ListAdapter {
 		this.payload = payload;
 		this.activity = activity;
 		// The location is captured once, when the adapter is built.
-		location = activity.getCurrentLocation();
+		location = activity.getLocation();
 		this.callback = callback;
 		initBrandViewTypes();
 	}
@@ -96,11 +96,11 @@ public class StationListAdapter extends BaseAdapter implements ListAdapter {
 		if (view == null) {
 			// The location sample is set only when a row is first created; recycled rows keep
 			// theirs.
-			LocationSample sample = new LocationSample(application.getFeatureConfig().getLocationSettings(), location);
+			LocationSample sample = new LocationSample(application.getFeatureConfig().getStyleVersion(), location);
 			view = new StationRowView(sample, callback, activity);
 		}
 		view.setDistance(this.getDistance());
-		view.bind(payload, (StationDetailsPayload) payload.getStations().get(i), compact, activity);
+		view.bindDetails(payload, (StationDetailsPayload) payload.getStations().get(i), compact, activity);
 		return view;
 	}
 

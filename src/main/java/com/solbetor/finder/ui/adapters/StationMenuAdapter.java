@@ -145,7 +145,7 @@ public class StationMenuAdapter extends ArrayAdapter<ListItem> {
 
 	private void bindText(ListItem item, ViewHolder viewHolder) {
 		viewHolder.text.setStyleId(textStyleId + item.getName());
-		viewHolder.text.refreshStyle();
+		StyleApplier.applyStyle(viewHolder.text, styleFlag);
 		viewHolder.text.setDefaultText(item.getText());
 	}
 
@@ -181,14 +181,14 @@ public class StationMenuAdapter extends ArrayAdapter<ListItem> {
 			StyleApplier.applyStyleRecursive(layout, styleFlag);
 			SpannedRow row = (SpannedRow) item;
 
-			holder.postedPrice.setSpannedText(row.getDescription());
+			holder.postedPrice.setDefaultText(row.getDescription());
 			bindFuelPrice(row, holder);
 		}
 	}
 
 	private void bindFuelPrice(SpannedRow row, ViewHolder holder) {
 		if (row.isHighlighted()) {
-			holder.discountPrice.setSpannedText(row.getTitle());
+			holder.discountPrice.setDefaultText(row.getTitle());
 		} else {
 			// The discount layout is hidden but never shown again here. This is safe only because
 			// this code runs just for newly created rows.

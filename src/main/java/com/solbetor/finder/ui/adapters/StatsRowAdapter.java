@@ -142,13 +142,13 @@ public class StatsRowAdapter extends BaseExpandableListAdapter {
 				layout.setPadding((int)(10 * density), 0, (int)(10 * density), (int)(5 * density));
 
 				StandardTextView header = new StandardTextView(".Footer", styleId, context);
-				header.setDefaultText(headerText);
+				header.setDefaultText(footerText);
 				header.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				header.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL );
 				header.setPadding( (int)(5 * density), (int)(5 * density), (int)(5 * density), (int)(5 * density) );					
 
 				layout.addView(header);					
-				
+				return layout;
 			}
 			
 			// With a header present, child slots are one past the field index, so shift back

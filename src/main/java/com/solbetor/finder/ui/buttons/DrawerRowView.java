@@ -56,10 +56,10 @@ public class DrawerRowView extends PropagatingLayout {
 	private void configure() {
 
 		// Density is cut to an int, so 1.5 becomes 1 and 0.75 becomes 0.
-		padUnit = (int) activity.getDisplayMetrics2().density;
+		padUnit = (int) activity.displayMetrics.density;
 		// Padding from the config is in dp units, multiplied by the truncated density.
-		int minimumHeight = activity.getApp().getFeatureConfig().getDrawerRowPadding().getY() * padUnit;
-		int minimumWidth  = activity.getApp().getFeatureConfig().getDrawerRowPadding().getX() * padUnit;
+		int minimumHeight = activity.getApp().getFeatureConfig().getSidebarRowPadding().getY() * padUnit;
+		int minimumWidth  = activity.getApp().getFeatureConfig().getSidebarRowPadding().getX() * padUnit;
 		
 		setPadding(minimumWidth, minimumHeight, minimumWidth, minimumHeight);
 
@@ -154,7 +154,7 @@ public class DrawerRowView extends PropagatingLayout {
 		StyleApplier.applyStyle(badgeContainer, brand);
 		
 		// Density is cast to an int before multiplying, so 1.5 gives 6 px, not 9.
-		final int padding = (int) activity.getDisplayMetrics2().density * 6;
+		final int padding = (int) activity.displayMetrics.density * 6;
 
 		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, 0);
 		badgeText.setLayoutParams(params);
@@ -200,7 +200,7 @@ public class DrawerRowView extends PropagatingLayout {
 	}
 	
 	private void updateAccessibility(){
-		String accessibility = ButtonStyles.nameFor(model.getSubtitle());
+		String accessibility = ButtonStyles.getButtonName(model.getSubtitle());
 		// Items with subtitle value 9 add their title to the accessibility label.
 		if(model.getSubtitle() == 9){
 			accessibility += " (" + model.getTitle() + ")";

@@ -83,7 +83,7 @@ public class MainButton extends StyledLinearLayout implements View.OnClickListen
 
     private void drawAsterisk(Canvas canvas) {
         if (badgeAsterisk) {
-            BitmapDrawable drawable = app.getServiceHelper().getBitmapDrawable(R.drawable.asterix_large, context);
+            BitmapDrawable drawable = app.getServiceHelper().getResourceDrawable(R.drawable.asterix_large, context);
             // Horizontal centre of the asterisk is at the icon's right half: (button width + icon
             // width - asterisk width) / 2.
             int left = (getWidth() + iconView.getWidth() - drawable.getIntrinsicWidth()) / 2;
@@ -266,7 +266,7 @@ public class MainButton extends StyledLinearLayout implements View.OnClickListen
     }
     
     @Override 
-    public boolean isStyleLocked() {
+    public boolean isPaddingLocked() {
     	return true;
     }
     

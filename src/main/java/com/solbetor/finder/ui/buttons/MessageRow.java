@@ -79,7 +79,7 @@ public class MessageRow extends PropagatingLayout implements View.OnClickListene
 	private StandardTextView createBody() {
 		// The body text is created with the style index already held by this layout, and the
 		// helper adds it to this row.
-		StandardTextView view = StyleViewHelper.createNamedText("", "MessageList.Label.Message", styleIndex, this, context);
+		StandardTextView view = StyleViewHelper.createNamedText("", "MessageList.Label.Message", brand, this, context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 		view.setLayoutParams(layoutParams);
@@ -186,7 +186,7 @@ public class MessageRow extends PropagatingLayout implements View.OnClickListene
 
 	public void setMessage(Message message) {
 		this.message = message;
-		body.setContentText(message.getBody());
+		body.setDefaultText(message.getBody());
 	}
 
 	public Message getMessage() {

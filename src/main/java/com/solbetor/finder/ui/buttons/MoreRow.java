@@ -47,7 +47,7 @@ public class MoreRow extends StyledRelativeLayout implements View.OnClickListene
     }
 
     private StandardTextView createTitleView() {
-        StandardTextView view = StyleViewHelper.createNamedText("_Unstyled", ".TextView", layoutIndex, this, getContext());
+        StandardTextView view = StyleViewHelper.createNamedText("_Unstyled", ".TextView", brand, this, getContext());
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         view.setGravity(Gravity.CENTER);

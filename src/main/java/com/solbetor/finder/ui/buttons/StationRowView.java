@@ -38,7 +38,7 @@ import com.solbetor.finder.ui.adapters.BitmapGalleryAdapter;
 import com.solbetor.finder.util.DisplayUtils;
 import com.solbetor.finder.util.LocationUtils;
 import com.solbetor.finder.util.StyleViewHelper;
-import com.solbetor.finder.util.tagging.ViewTagger;
+import com.solbetor.finder.util.views.ViewTagger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class StationRowView extends StyledLinearLayout implements View.OnClickLi
 
     private void createLine1View() {
         this.line1View = new StandardTextView("line1", this.brand, getContext());
-        ViewTagger.assignTag(this.line1View, "ListScreenRowViewRowOneTextView");
+        ViewTagger.tag(this.line1View, "ListScreenRowViewRowOneTextView");
     }
 
     private void createLine2View() {
@@ -161,7 +161,7 @@ public class StationRowView extends StyledLinearLayout implements View.OnClickLi
         this.line2View.setTextSize(1, 16.0f);
         this.line2View.setTextColor(this.textColor);
         this.line2View.setLineSpacing(0.0f, 1.0f);
-        ViewTagger.assignTag(this.line2View, "ListScreenRowViewRowTwoTextViewTag");
+        ViewTagger.tag(this.line2View, "ListScreenRowViewRowTwoTextViewTag");
     }
 
     private void createLine3View() {

@@ -65,13 +65,13 @@ public class StatsGroupHeader extends PropagatingLayout {
 		arrow.setStyleId(".Arrow");
         // After the arrow's style id changes, the styles are applied again down the whole header
         // so the new arrow image is shown.
-        StyleApplier.applyStyleRecursive(header, styleIndex);
+        StyleApplier.applyStyleRecursive(header, brand);
 	}
 
 	public void expand() {
 		setOpen(true);
 		arrow.setStyleId(".ArrowOpen");
-        StyleApplier.applyStyleRecursive(header, styleIndex);
+        StyleApplier.applyStyleRecursive(header, brand);
 	}
 
 	public boolean isOpen() {

@@ -19,7 +19,7 @@ import com.solbetor.finder.ui.StandardTextView;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.StyleViewHelper;
 
-import styledata.DrawableHolder;
+import drawables.DrawableHolder;
 
 /**
  * One name and value line in the stats list, shown inside a container with a separator above and
@@ -41,7 +41,7 @@ public class StatsRow extends PropagatingLayout {
 		StyleApplier.applyStyle(this, position);
 		container = new PropagatingLayout("StatsScreen.ChildView", position, context);
 		container.setOrientation(LinearLayout.VERTICAL);
-		container.applyBackgroundImages(AppStyleConfig.statsContainerImageIds, R.drawable.stats_container_reference, context,
+		container.setDrawableStates(AppStyleConfig.statsContainerImageIds, R.drawable.stats_container_reference, context,
 				"StatsScreenGroupChildBack");
 		LayoutParams containerLayoutParameters = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -68,7 +68,7 @@ public class StatsRow extends PropagatingLayout {
 	private View createSeparator(int position, Context context) {
 		final StyledImageView separator = new StyledImageView(".Seperator", position, context);
 		container.addView(separator);
-		StyleApplier.applyDrawable(separator, new DrawableHolder(AppStyleConfig.statsContainerTopStrokeIds, -1, "StatsSeperator"));
+		StyleApplier.applyImageDrawableHolder(separator, new DrawableHolder(AppStyleConfig.statsContainerTopStrokeIds, -1, "StatsSeperator"));
 		// The height comes from the drawable's intrinsic height; if no drawable is set,
 		// getDrawable() is null and this throws.
 		LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, separator.getDrawable().getIntrinsicHeight(), 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 
-import com.crash.reporting.ErrorReporter;
+import com.reporting.crash.ErrorReporter;
 import com.solbetor.finder.application.GBApplication;
 
 public class SwipeToRefreshLayout extends SwipeRefreshLayout {
@@ -17,7 +17,7 @@ public class SwipeToRefreshLayout extends SwipeRefreshLayout {
     }
 
     private void applyColorScheme(){
-        setColorSchemeColors(GBApplication.getInstance().getFeatureConfig().getRefreshColorScheme());
+        setColorSchemeColors(GBApplication.getInstance().getFeatureConfig().getGlobalActivityIndicatorColor());
     }
 
     @Override

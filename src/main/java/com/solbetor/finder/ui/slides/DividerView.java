@@ -1,7 +1,7 @@
 package com.solbetor.finder.ui.slides;
 
 import BradeVik.StyleApplier;
-import BradeVik.core.StyledView2;
+import BradeVik.interfaces.StyledView2;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -50,7 +50,7 @@ public class DividerView extends LinearLayout implements StyledView2 {
 		// null brand.
 		if (brand == -1) {
 			brand = GBApplication.getInstance().getFeatureConfig()
-					.getDefaultBrand();
+					.getStyleVersion();
 		}
 		this.styleId = styleId;
 		this.brand = brand;
@@ -190,7 +190,7 @@ public class DividerView extends LinearLayout implements StyledView2 {
 	 * applyPadding is the only way.
 	 */
 	@Override
-	public void setPaddingFixed(int left, int top, int right, int bottom) {
+	public void setPaddingLocked(int left, int top, int right, int bottom) {
 
 	}
 
@@ -224,7 +224,7 @@ public class DividerView extends LinearLayout implements StyledView2 {
 	}
 
 	@Override
-	public boolean hasFixedStyle() {
+	public boolean isPaddingLocked() {
 		return false;
 	}
 

@@ -20,7 +20,7 @@ class LoadingIndicatorTask implements Runnable {
 		slideView.layoutView.removeAllViews();
 		ColoredProgressBar pb = new ColoredProgressBar(slideView.getContext());
 		pb.setColor(slideView.activity.getApp().getFeatureConfig()
-				.getProgressColor());
+				.getGlobalActivityIndicatorColor());
 		slideView.layoutView.addView(pb);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.solbetor.finder.ui.adapters.SlideAdapter;
 import com.solbetor.finder.ui.scrolling.ScrollHelper;
-import com.solbetor.finder.ui.scrolling.backgrounds.BackgroundView;
+import com.solbetor.finder.ui.background.views.BackgroundView;
 import com.solbetor.finder.ui.scrolling.listeners.EmptyListener;
 
 public class SlideListView extends ListView {
@@ -67,14 +67,13 @@ public class SlideListView extends ListView {
 					itemCountToStart = adapter.getItems().size() - 1;
 				}
 				for (int i = 0; i < itemCountToStart; i++) {
-					if ((View) adapter.getItems().get(i) != null) {
-						distanceFromTop += ((View) adapter.getItems().get(i)).getHeight();
+					if (adapter.getCachedView(i) != null) {
+						distanceFromTop += adapter.getCachedView(i).getHeight();
 					}
 
 				}
-				if ((View) adapter.getItems().get(itemCountToStart) != null) {
-					distanceFromTop -= ((View) adapter.getItems()
-							.get(itemCountToStart)).getTop();
+				if (adapter.getCachedView(itemCountToStart) != null) {
+					distanceFromTop -= adapter.getCachedView(itemCountToStart).getTop();
 				}
 			}
 			if (headerView != null) {

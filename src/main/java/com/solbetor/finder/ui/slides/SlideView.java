@@ -12,7 +12,7 @@ import com.solbetor.finder.entities.slides.Slide;
 import com.solbetor.finder.entities.slides.SlideLayout;
 import com.solbetor.finder.entities.slides.SlideLayoutDirection;
 import com.solbetor.finder.entities.styledviewdata.Inset;
-import com.solbetor.finder.holders.events.slides.SlideScheduleEvent;
+import com.solbetor.finder.events.app.holders.ScrollToSlideEvent;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.util.StyleViewHelper;
 
@@ -34,14 +34,14 @@ public class SlideView extends PressableView implements VisibilityListener {
 	 */
 	public void updatePadding() {
 		Inset padding = activity.getApp().getFeatureConfig()
-				.getSlideInset();
+				.getSlidesPadding();
 		if (padding != null) {
 			setPadding(
 					StyleViewHelper.dpToPx((double) padding.getLeft()),
 					0,
 					StyleViewHelper.dpToPx((double) padding.getRight()),
 					StyleViewHelper.dpToPx((double) activity.getApp().getFeatureConfig()
-							.getSlideBottomPadding()));
+							.getSlidesPaddingBottom()));
 		}
 	}
 
@@ -76,7 +76,9 @@ public class SlideView extends PressableView implements VisibilityListener {
 
 	}
 
-	
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
 
 	/**
 	 * Acts only on the first call, whatever isVisible is; later visibility changes post nothing.
@@ -88,7 +90,7 @@ public class SlideView extends PressableView implements VisibilityListener {
 			loaded = true;
 			scheduleProgressBar();
 			EventBus.getDefault().post(
-					new SlideScheduleEvent(slide.getSlideScheduleId(),
+					new ScrollToSlideEvent(slide.getSlideScheduleId(),
 							isVisible, this.getContext()));
 		}
 

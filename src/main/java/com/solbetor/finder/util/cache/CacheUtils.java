@@ -60,7 +60,9 @@ public class CacheUtils {
 	public static String buildCacheKey(String cacheString) {
 		if (!StringUtils2.isEmpty(cacheString)) {
 			final AppSettings appSettings = new AppSettings(GBApplication.getInstance());
-			cacheString = d.a.a.a.b_2.b(cacheString);
+			// The key names a file in the cache directory, so characters a file name can't hold
+			// (path separators, ':', '?', ...) are replaced.
+			cacheString = cacheString.replaceAll("[^A-Za-z0-9._-]", "_");
 			cacheString = StringUtils.stripPattern(cacheString);
 			cacheString = cacheString.replace(" ", "");
 			// The prefix is added last, after stripping and space removal, so it is never altered

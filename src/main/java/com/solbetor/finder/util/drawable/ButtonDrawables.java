@@ -116,13 +116,13 @@ public class ButtonDrawables {
 	}
 
 	/**
-	 * Three specific states use the pressed colour, and the wildcard comes last as the fallback.
+	 * Pressed, focused and selected use the pressed colour, and the wildcard comes last as the fallback.
 	 */
 	private static StateListDrawable createPressedStateList(final StyledView styledView, final RoundedCorner corner) {
 		final StateListDrawable backgroundDrawable = new StateListDrawable();
-		backgroundDrawable.addState(a.b_2.a, new RoundedCornerDrawable(styledView.getBackgroundColor().getPressed(), corner));
-		backgroundDrawable.addState(a.b_2.b, new RoundedCornerDrawable(styledView.getBackgroundColor().getPressed(), corner));
-		backgroundDrawable.addState(a.b_2.c, new RoundedCornerDrawable(styledView.getBackgroundColor().getPressed(), corner));
+		backgroundDrawable.addState(new int[] {android.R.attr.state_pressed}, new RoundedCornerDrawable(styledView.getBackgroundColor().getPressed(), corner));
+		backgroundDrawable.addState(new int[] {android.R.attr.state_focused}, new RoundedCornerDrawable(styledView.getBackgroundColor().getPressed(), corner));
+		backgroundDrawable.addState(new int[] {android.R.attr.state_selected}, new RoundedCornerDrawable(styledView.getBackgroundColor().getPressed(), corner));
 		backgroundDrawable.addState(StateSet.WILD_CARD, new RoundedCornerDrawable(styledView.getBackgroundColor().getNormal(), corner));
 
 		return backgroundDrawable;

@@ -31,7 +31,7 @@ public class GamesInitRequest extends BaseRequest {
 	 */
 	public GamesInitRequest(Context context) {
 		AppSettings appSettings = new AppSettings(context);
-		setLoginType(GBApplication.getInstance().getFeatureConfig().getGamesLoginType());
+		setLoginType(GBApplication.getInstance().getFeatureConfig().getGameLoginType());
 		// "-1" is the stored default when no game user id is saved. A saved value that is not an
 		// integer makes parseInt throw NumberFormatException.
 		String gameUserId = GamesStateUtils.loadPref(context, "-1");

@@ -29,7 +29,7 @@ public class StationSearchPreferences implements Serializable {
 		brandId = settings.getBrandPreference();
 		// The amenity filter comes from the message state, not from AppSettings like the other
 		// fields.
-		amenityFilter = GBApplication.getInstance().getMessageState().loadAmenityFilter(context);
+		amenityFilter = GBApplication.getInstance().getMessageState().getAmenityFeatureIds(context);
 		distanceUnit = settings.getDistanceUsed();
 	}
 

@@ -84,7 +84,7 @@ public class WebViewRequest extends BaseRequest implements Serializable {
 		GBApplication app = GBApplication.getInstance();
 
 		setDeviceId(app.getMessageState().getDeviceId(context));
-		setGasNetworkId(app.getFeatureConfig().getGasNetworkId());
+		setGasNetworkId(app.getFeatureConfig().getNetworkId());
 		setDeviceTypeId(context.getString(R.string.device_type));
 		
 		// Location is sent only when the context supplies it and a fix exists. Otherwise latitude
@@ -101,7 +101,7 @@ public class WebViewRequest extends BaseRequest implements Serializable {
 		// Device time is sent as epoch milliseconds in a string, for example "1000" for one second
 		// after the epoch.
 		setDeviceTime(String.valueOf(new Date().getTime()));
-		setOpenStoreVersion(new OpenStoreVersion(GBApplication.getInstance().getFeatureConfig().getStoreVersion()));
+		setOpenStoreVersion(new OpenStoreVersion(GBApplication.getInstance().getFeatureConfig().getAppVersion()));
 
 	}
 

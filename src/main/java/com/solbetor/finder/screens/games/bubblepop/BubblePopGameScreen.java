@@ -159,7 +159,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
 
     @Override
     protected void onStop() {
-        this.setReturnScreen(Screen.Games);
+        this.setScreen(Screen.Games);
         this.pauseAnimation();
         super.onStop();
     }
@@ -167,6 +167,12 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(this.updateTimer != null) {
+            this.updateTimer.cancel();
+        }
+        if(this.frameTimer != null) {
+            this.frameTimer.cancel();
+        }
         this.soundPool.release();
     }
 
@@ -176,14 +182,14 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     }
 
     @Override
-    protected void loadContent(Bundle savedInstanceState) {
-        this.initScreen();
+    protected void buildLayout(Bundle savedInstanceState) {
+        this.prepareLayout();
         // With no connection the screen closes; with a closed game it finishes with code 30. Event
         // subscription below still runs after the first case.
-        if(!this.isConnected()) {
-            ToastHelper.showToastOnUi(this, "internet_error", this.getApp().getStyleConfig().getToastDuration());
+        if(!this.isNetworkAvailable()) {
+            ToastHelper.showLabel(this, "internet_error", this.getApp().getFeatureConfig().getStyleVersion(), true);
             this.finish();
-        } else if(GamesStateUtils.isGameClosed(this)) {
+        } else if(GamesStateUtils.needsGameSetup(this)) {
             this.finishWithCode(30);
             this.finish();
             return;
@@ -191,19 +197,19 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
             this.requestInit();
         }
 
-        this.subscribeToEvents();
+        EventBus.getDefault().register(this);
         // Posts this screen's context so any other instance listening closes itself, through
         // onEvent(ContextProvider).
-        EventBus.a().d(new ContextProvider(this));
+        EventBus.getDefault().post(new ContextProvider(this));
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         this.setHandler(new Handler());
-        this.styleConfig = this.getApp().getStyleConfig();
+        this.styleConfig = this.getApp().getFeatureConfig();
         this.navigator = new Navigator(this);
-        this.backgroundBitmap = this.loadBitmap(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_background, true);
+        this.backgroundBitmap = this.decodeResource(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_background, true);
         if(savedInstanceState != null && savedInstanceState.containsKey("game_schedule_id")) {
             this.gameScheduleId = savedInstanceState.getInt("game_schedule_id");
         }
@@ -325,7 +331,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         // The background is reloaded if its bitmap has become unusable, for example after being
         // recycled.
         if(!BitmapUtils.isUsable(this.backgroundBitmap)) {
-            this.backgroundBitmap = this.loadBitmap(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_background, true);
+            this.backgroundBitmap = this.decodeResource(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_background, true);
         }
 
         Rect src = new Rect(0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
@@ -438,7 +444,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
             // assignment. With 9 entries, the first pass draws from 0..8, the next from 0..7, and
             // so on.
             int type = (int)(Math.random() * (double)bubbles.size());
-            bubbles.get(x).setBubble(x);
+            bubbles.get(type).setBubble(x);
             bubbles.remove(type);
         }
 
@@ -494,14 +500,14 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
 
     private void setSoundOnIcon() {
         if(this.soundButton != null) {
-            this.soundButton.setImageDrawable(this.getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.gm_pb_bt_sound_on, this));
+            this.soundButton.setImageDrawable(this.getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.gm_pb_bt_sound_on, this));
         }
 
     }
 
     private void setSoundOffIcon() {
         if(this.soundButton != null) {
-            this.soundButton.setImageDrawable(this.getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.gm_pb_bt_sound_off, this));
+            this.soundButton.setImageDrawable(this.getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.gm_pb_bt_sound_off, this));
         }
 
     }
@@ -532,7 +538,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
                 if(!BitmapUtils.isUsable(prizeImage)) {
                     // One unusable prize image ends the whole screen; the remaining prizes are not
                     // loaded.
-                    ToastHelper.showToastOnUi(this, "Error loading prizes.", 1);
+                    ToastHelper.showLabel(this, "Error loading prizes.", 1, true);
                     this.finish();
                     return;
                 }
@@ -547,7 +553,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     }
 
     private Bitmap maskPrizeImage(Bitmap bm) {
-        Bitmap mask = this.loadBitmap(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_mask, false);
+        Bitmap mask = this.decodeResource(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_mask, false);
         Bitmap masked;
         if(!BitmapUtils.isUsable(bm)) {
             masked = mask;
@@ -645,7 +651,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     protected boolean handleClick(View v) {
         boolean processed = false;
         if(v == this.playButton) {
-            if(!this.isConnected()) {
+            if(!this.isNetworkAvailable()) {
                 this.showInternetError();
             } else {
                 this.onPlayClicked();
@@ -704,24 +710,24 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     }
 
     private void openPrizes() {
-        this.navigator.openPrizeList(2, 36);
+        this.navigator.openPrizesForGame(2, 36);
     }
 
     private void openHelp() {
-        WebViewConfig config = (new WebViewConfigBuilder(this.initPayload.getHelpWebViewUrl())).setTitle(this.styleConfig.getHelpText()).setShowToolbar(false).setRequest(new WebViewRequest(this)).build();
+        WebViewConfig config = (new WebViewConfigBuilder(this.initPayload.getHelpWebViewUrl())).setTitle(this.styleConfig.getPopBubbleContextMenuHelpLabel()).setShowTitleBar(false).setRequest(new WebViewRequest(this)).build();
         (new Navigator(this)).openWebView(config);
     }
 
     private void openTerms(boolean optional) {
-        this.navigator.openTermsAgreement(this.initPayload.getTermsAndConditionsWebViewUrl(), this.initPayload.getTermsAndConditionsVersion(), optional);
+        this.navigator.openAgreement(this.initPayload.getTermsAndConditionsWebViewUrl(), this.initPayload.getTermsAndConditionsVersion(), optional);
     }
 
     final void refreshRouter() {
-        this.navigator.openGames();
+        this.navigator.openGamesHome(-1);
     }
 
     final void reloadRouterData() {
-        this.navigator.openPromotions();
+        this.navigator.openDealsList();
     }
 
     public void onEvent(ContextProvider contextProvider) {
@@ -855,7 +861,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         GamesPopBubbleCardRequest request = new GamesPopBubbleCardRequest(this);
         request.setCurrentCredits(this.initPayload.getBaseCredits());
         request.setPrizeSetId(this.initPayload.getPrizeSetId());
-        (new PopBubbleCardTask(this, this, request)).start4();
+        (new PopBubbleCardTask(this, this, request)).start();
         // Credits are taken locally as soon as the request is sent, so the label and the
         // three-credit check see the cost at once. Awarded credits are added back when the card
         // outcome is handled.
@@ -933,9 +939,9 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     private void requestInit() {
         this.showLoading();
         GamesPopBubbleInitRequest request = new GamesPopBubbleInitRequest(this);
-        request.setPrizeImageWidth(this.getImageCache().getDrawable(com.BillsSuperette.finder.R.drawable.a3, this).getIntrinsicWidth());
+        request.setPrizeImageWidth(this.getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.a3, this).getIntrinsicWidth());
         this.initTask = new PopBubbleInitTask(this, this, request);
-        this.initTask.start4();
+        this.initTask.start();
     }
 
     final void dropBubbles() {
@@ -969,7 +975,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     public void styleToolbar() {
         this.playButton.slideOut();
         this.pauseAnimation();
-        (new com.afollestad.materialdialogs.m(this)).b(DialogHelper.getMessage("bubblepopscreenmorecreditsdialog")).c(this.getAppConfig().getOkText()).a(new BubblePopDismissListener(this)).c();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).content(DialogHelper.getMessage("bubblepopscreenmorecreditsdialog")).positiveText(this.getAppConfig().getOkString()).dismissListener(new BubblePopDismissListener(this)).show();
     }
 
     private void handleOutcome() {
@@ -1042,14 +1048,14 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     private void showLeaderNameDialog() {
         this.leaderboardNameAsked = true;
         this.pauseAnimation();
-        (new com.afollestad.materialdialogs.m(this)).a(this.getAppConfig().getLeaderboardDialogTitle()).b(DialogHelper.getMessage("bubblepopscreenleaderboarddialog")).c(this.getAppConfig().getOkText()).e(this.getAppConfig().getCancelText()).a(new PlayAgainCallback(this)).a(new BubblePopCloseListener(this)).c();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(this.getAppConfig().getVegasBubblePopLeaderboardTitle()).content(DialogHelper.getMessage("bubblepopscreenleaderboarddialog")).positiveText(this.getAppConfig().getOkString()).negativeText(this.getAppConfig().getCancelString()).onPositive(new PlayAgainCallback(this)).dismissListener(new BubblePopCloseListener(this)).show();
     }
 
     private void awardCredits() {
         this.creditsWon = true;
         // Star bursts fly from the winning bubbles to the score cloud
         float endX = (float)((double)CloudScoreView.getWinCloudX() + (double)this.scoreView.getCloud().getWidth() / 2.0D);
-        float endY = (float)(this.getApp().getStyleConfig().getCloudPosition().getY() * displayMetrics.density + (double)this.scoreView.getCloud().getHeight() / 2.0D);
+        float endY = (float)(this.getApp().getFeatureConfig().getCloudPosition().getY() * displayMetrics.density + (double)this.scoreView.getCloud().getHeight() / 2.0D);
         StarBurstAnimation[] bursts = new StarBurstAnimation[3];
         if(this.soundOn) {
             this.playWinSound();
@@ -1104,8 +1110,8 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
 
     private void showOverflowMenu(View v) {
         PopupMenu popup = new PopupMenu(this, v);
-        popup.getMenu().add(0, 1, 0, this.getApp().getStyleConfig().getHelpText());
-        popup.getMenu().add(0, 2, 1, this.getApp().getStyleConfig().getTermsText());
+        popup.getMenu().add(0, 1, 0, this.getApp().getFeatureConfig().getPopBubbleContextMenuHelpLabel());
+        popup.getMenu().add(0, 2, 1, this.getApp().getFeatureConfig().getPopBubbleContextMenuTermsLabel());
         popup.setOnMenuItemClickListener(this);
         popup.show();
     }
@@ -1118,8 +1124,8 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
 
         this.pauseAnimation();
         Prize currentPrize = this.initPayload.getPrizeForACard(card);
-        (new com.afollestad.materialdialogs.m(this)).a(currentPrize.getAwardMessageTitle()).c(StyleLabels.getLabelText("BubblePop.Dialog.Label.KeepPlaying")).e(StyleLabels.getLabelText("BubblePop.Dialog.Label.SeeCoupon")).a(this.buildPrizeLayout(card), true).b(new BubblePopExitListener(this)).a(new BubblePopCancelListener(this)).c();
-        this.setReturnScreen(Screen.PromotionList);
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(currentPrize.getAwardMessageTitle()).positiveText(StyleLabels.getLabelText("BubblePop.Dialog.Label.KeepPlaying")).negativeText(StyleLabels.getLabelText("BubblePop.Dialog.Label.SeeCoupon")).customView(this.buildPrizeLayout(card), true).dismissListener(new BubblePopExitListener(this)).dismissListener(new BubblePopCancelListener(this)).show();
+        this.setScreen(Screen.PromotionList);
     }
 
     private StyledLinearLayout buildPrizeLayout(GamesPopBubbleCardPayload card) {
@@ -1138,7 +1144,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     }
 
     private void showMessageDialog(BaseResponse<? extends BasePayload> response) {
-        DialogHelper.showConfirmDialog(response.getMessageTitle(), response.getMessage(), this).setOnDismissListener(new MessageDismissListener(this));
+        DialogHelper.showConfirmDialog(response.getMessageTitle(), response.getMessage(), this).setOnDismissListener(new BubblePopDismissListener(this));
     }
 
     final void pauseAnimation() {
@@ -1261,7 +1267,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     }
 
     @Override
-    protected boolean isSidebarEnabled() {
+    protected boolean usesDrawer() {
         return false;
     }
 

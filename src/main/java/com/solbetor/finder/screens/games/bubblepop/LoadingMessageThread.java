@@ -11,7 +11,7 @@ class LoadingMessageThread extends Thread {
 
     @Override
     public void run() {
-        if (!screen.cardReady) {
+        if (!screen.cardLoaded) {
             screen.showLoading("Loading...");
         }
     }

@@ -1,6 +1,6 @@
 package com.solbetor.finder.screens.games.bubblepop;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Pauses the animation, then shows the outcome title and message with a single dismiss button.
@@ -14,12 +14,12 @@ class OutcomeDialogThread extends Thread {
     @Override
     public void run() {
         screen.pauseAnimation();
-        new m(screen)
-                .a(screen.cardPayload.getPlayOutcomeMessageTitle())
-                .b(screen.cardPayload.getPlayOutcomeMessage())
+        new MaterialDialog.Builder(screen)
+                .title(screen.cardPayload.getPlayOutcomeMessageTitle())
+                .content(screen.cardPayload.getPlayOutcomeMessage())
 
-                .c(screen.getAppConfig().getDismissText())
-                .a(new OutcomeDismissListener(this))
-                .c();
+                .positiveText(screen.getAppConfig().getOkString())
+                .dismissListener(new OutcomeDismissListener(this))
+                .show();
     }
 }

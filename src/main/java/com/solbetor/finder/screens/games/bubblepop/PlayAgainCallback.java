@@ -1,23 +1,22 @@
 package com.solbetor.finder.screens.games.bubblepop;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Resumes play, then reloads data only when a connection exists; otherwise shows the internet
  * error.
  */
-class PlayAgainCallback implements v {
+class PlayAgainCallback implements MaterialDialog.SingleButtonCallback {
     final BubblePopGameScreen screen;
     PlayAgainCallback(BubblePopGameScreen _screen) {
         this.screen = _screen;
     }
 
     @Override
-    public void a(h materialDialog, c_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         screen.resumeAnimation();
-        if (!screen.isConnected()) {
+        if (!screen.isNetworkAvailable()) {
             screen.showInternetError();
         } else {
             screen.reloadRouterData();

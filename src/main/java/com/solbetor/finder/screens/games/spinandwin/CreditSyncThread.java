@@ -1,7 +1,7 @@
 package com.solbetor.finder.screens.games.spinandwin;
 
 /**
- * Moves the displayed credits one step toward the base credits every 50 ms; the loop never exits.
+ * Moves the displayed credits one step toward the base credits every 50 ms, until interrupted.
  */
 class CreditSyncThread extends Thread {
 
@@ -23,7 +23,7 @@ class CreditSyncThread extends Thread {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.solbetor.finder.screens.games.spinandwin;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Click handler that finishes the screen immediately and also finishes it again once the given
@@ -11,9 +11,9 @@ import com.afollestad.materialdialogs.h;
 class ExitClickListener implements View.OnClickListener{
 
 	final SpinAndWinGameScreen screen;
-	final h dismissDialog;
+	final MaterialDialog dismissDialog;
 	
-	ExitClickListener(SpinAndWinGameScreen screen, h dismissDialog) {
+	ExitClickListener(SpinAndWinGameScreen screen, MaterialDialog dismissDialog) {
 		this.screen = screen;
 		this.dismissDialog = dismissDialog;
 	}

@@ -30,7 +30,7 @@ class ReelImageLoader extends Thread {
 		bitmaps[index] = NetworkUtils.loadCachedBitmap(imageUrl, "reelimage_" + index, screen.activity);
 
 		if (bitmaps[index] == null || bitmaps[index].getWidth() == 0) {
-			ToastHelper.showToastOnUi(screen.activity, "Error loading prizes.", Toast.LENGTH_LONG);
+			ToastHelper.showLabel(screen.activity, "Error loading prizes.", Toast.LENGTH_LONG, true);
 			screen.finish();
 		}
 	}

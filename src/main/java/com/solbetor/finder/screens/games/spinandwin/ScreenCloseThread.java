@@ -1,7 +1,7 @@
 package com.solbetor.finder.screens.games.spinandwin;
 
 /**
- * Finishes the screen and then navigates back one step.
+ * Finishes the screen and then opens the game again, reloaded.
  */
 class ScreenCloseThread extends Thread {
 	
@@ -14,7 +14,7 @@ class ScreenCloseThread extends Thread {
 	@Override
 	public void run() {
 		screen.finish();
-        screen.screenRouter.navigate(-1);
+        screen.screenRouter.openSpinAndWin(-1);
 	}
 	
 }

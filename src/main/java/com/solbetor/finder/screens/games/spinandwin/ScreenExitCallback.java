@@ -1,13 +1,12 @@
 package com.solbetor.finder.screens.games.spinandwin;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback that schedules a reload of the game screen when the dialog action fires.
  */
-class ScreenExitCallback implements v {
+class ScreenExitCallback implements MaterialDialog.SingleButtonCallback {
 
 	final SpinAndWinGameScreen screen;
 
@@ -16,7 +15,7 @@ class ScreenExitCallback implements v {
 	}
 
 	@Override
-	public void a(h dialog, c_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		screen.scheduleReload();
 	}
 

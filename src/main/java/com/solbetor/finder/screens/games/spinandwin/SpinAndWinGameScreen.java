@@ -142,7 +142,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     private void sendSpinRequest() {
         GamesSpinAndWinSpinRequest spinRequest = buildSpinRequest();
-        new SpinAndWinSpinTask(this, this, spinRequest).start4();
+        new SpinAndWinSpinTask(this, this, spinRequest).start();
     }
 
     /**
@@ -162,9 +162,9 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     }
 
     private void fetchScreenData() {
-        showProgressDialog();
+        showLoading();
         dataRequest = new SpinAndWinInitTask(this, this);
-        dataRequest.start4();
+        dataRequest.start();
     }
 
     /**
@@ -173,7 +173,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      */
     private void resetPlayDisplay() {
         payoutView.setDefaultText("0");
-        getApp().getStyleConfig();
+        getApp().getFeatureConfig();
         lastPlayTitleView.setDefaultText("LAST PLAY_Unstyled");
     }
 
@@ -185,12 +185,13 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     @Override
     protected void onDestroy() {
+        ThreadUtils.stopThread(spinThread);
 
         // The reels exist only after the init response has built the layout, so they may still be
         // null here.
         if (reels != null) {
             for (ReelView reel : reels) {
-                reel.release();
+                reel.recycle();
             }
         }
 
@@ -200,8 +201,8 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
 
         // scheduleId stays -1 unless the saved state holds a game_schedule_id. That value is later
         // passed to the leaderboard.
@@ -211,12 +212,12 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
         initSounds();
 
-        appConfig = getApp().getStyleConfig();
+        appConfig = getApp().getFeatureConfig();
 
         spinning = false;
-        soundOn = preferences.isGameSoundOn();
+        soundOn = appSettings.isSoundEnabled();
 
-        backgroundDrawable = getImageCache().getBitmapDrawable(R.drawable.line, this);
+        backgroundDrawable = getImageCache().getResourceDrawable(R.drawable.line, this);
 
         screenRouter = new Navigator(this);
 
@@ -245,13 +246,13 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     private SoundPool soundPool;
 
     @Override
-    protected void loadScreen(Bundle savedInstanceState) {
-        prepareScreen();
+    protected void buildLayout(Bundle savedInstanceState) {
+        prepareLayout();
 
         // When the device is offline the screen finishes straight away. When game setup is needed,
         // it finishes with result code 29 and returns early, which skips completeScreenSetup and
         // the ContextProvider post.
-        if (!isOnline()) {
+        if (!isNetworkAvailable()) {
             showInternetError();
             finish();
         } else {
@@ -263,11 +264,11 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
             fetchScreenData();
         }
-        completeScreenSetup();
+        completeLayout();
 
         // Posts this activity as a ContextProvider. Any other instance of this screen that
         // receives the event finishes itself (see onEvent(ContextProvider)).
-        de.greenrobot.event.c_2.a().d(new ContextProvider(this));
+        de.greenrobot.event.EventBus.getDefault().post(new ContextProvider(this));
     }
 
     /**
@@ -392,12 +393,12 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         // The credits counter starts at the base credits from the init payload, so the credits
         // display starts at that value.
         credits = initPayload.getBaseCredits();
-        reelImages[0] = getImageCache().getBitmap(R.drawable.seven, this);
-        reelImages[2] = getImageCache().getBitmap(R.drawable.brandlogo, this);
-        reelImages[4] = getImageCache().getBitmap(R.drawable.bar1, this);
-        reelImages[6] = getImageCache().getBitmap(R.drawable.bar2, this);
-        reelImages[7] = getImageCache().getBitmap(R.drawable.cherry, this);
-        reelImages[8] = getImageCache().getBitmap(R.drawable.bar3, this);
+        reelImages[0] = getImageCache().getResourceBitmap(R.drawable.seven, this);
+        reelImages[2] = getImageCache().getResourceBitmap(R.drawable.brandlogo, this);
+        reelImages[4] = getImageCache().getResourceBitmap(R.drawable.bar1, this);
+        reelImages[6] = getImageCache().getResourceBitmap(R.drawable.bar2, this);
+        reelImages[7] = getImageCache().getResourceBitmap(R.drawable.cherry, this);
+        reelImages[8] = getImageCache().getResourceBitmap(R.drawable.bar3, this);
 
         loadReelImage(reelImages, 1, initPayload.getReel1ImageUrl());
         loadReelImage(reelImages, 3, initPayload.getReel2ImageUrl());
@@ -421,14 +422,14 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     private void addPayoutDisplay(StyledLinearLayout displays) {
         payoutView = createDisplayText("payout");
-        getApp().getStyleConfig();
+        getApp().getFeatureConfig();
         addTextDisplay(payoutView, "payout", "0", "8888", "PAYOUT_Unstyled", TableRow.LayoutParams.WRAP_CONTENT, displays);
     }
 
     private void addCreditsDisplay(StyledLinearLayout displays) {
         creditsView = createDisplayText("credits");
         String creditsText = Integer.toString(credits);
-        getApp().getStyleConfig();
+        getApp().getFeatureConfig();
         addTextDisplay(creditsView, "credits", creditsText, "888888", "CREDITS_Unstyled", TableRow.LayoutParams.WRAP_CONTENT, displays);
     }
 
@@ -439,7 +440,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     private void addPlayDisplay(StyledLinearLayout displays) {
         playView = createDisplayText("play");
-        getApp().getStyleConfig();
+        getApp().getFeatureConfig();
         // The title under the play display is made as wide as the text LAST PLAY, measured with
         // the previous title's paint. This keeps it the same width as the last-play title that
         // resetPlayDisplay sets.
@@ -601,11 +602,11 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      */
     private void loadReelImage(Bitmap[] reelImages, int index, String url) {
         if (url.equals("bar1")) {
-            reelImages[index] = getImageCache().getBitmap(R.drawable.bar1, this);
+            reelImages[index] = getImageCache().getResourceBitmap(R.drawable.bar1, this);
         } else if (url.equals("bar2")) {
-            reelImages[index] = getImageCache().getBitmap(R.drawable.bar2, this);
+            reelImages[index] = getImageCache().getResourceBitmap(R.drawable.bar2, this);
         } else if (url.equals("bar3")) {
-            reelImages[index] = getImageCache().getBitmap(R.drawable.bar3, this);
+            reelImages[index] = getImageCache().getResourceBitmap(R.drawable.bar3, this);
         } else if (url.substring(0, 4).equals("http")) {
             loadReelImageAsync(reelImages, index, url);
         }
@@ -639,7 +640,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         // sound and overflow buttons still work.
         if (!spinning) {
             if (v == betOneButton || v == betTwoButton || v == betThreeButton) {
-                if (!isOnline()) {
+                if (!isNetworkAvailable()) {
                     showInternetError();
                 } else {
                     startSpin((String) v.getTag());
@@ -702,7 +703,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
                 spinResponse = (GamesSpinAndWinSpinResponse) response;
                 spinPayload = spinResponse.getPayload();
                 if (shouldShowSpinMessage((GamesSpinAndWinSpinResponse) response)) {
-                    ToastHelper.showToastOnUi(this, response.getMessage(), Toast.LENGTH_LONG);
+                    ToastHelper.showLabel(this, response.getMessage(), Toast.LENGTH_LONG, true);
                 }
                 handleSpinResponse();
         }
@@ -747,9 +748,9 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      */
     private void showResponseError(BaseResponse<? extends BasePayload> response) {
         if (response.getResponseCode() == 2) {
-            ToastHelper.showToastOnUi(this, response.getMessage(), Toast.LENGTH_LONG);
+            ToastHelper.showLabel(this, response.getMessage(), Toast.LENGTH_LONG, true);
         } else if (!isSyncRequired()) {
-            showErrorMessage(response.getMessage());
+            DialogHelper.showAlertDialog(response.getMessage(), this);
         }
     }
 
@@ -893,7 +894,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         if (spinPayload.getSpinOutcome() == 4) {
             return;
         } else if (spinPayload.getSpinOutcome() == 3) {
-            ToastHelper.showToastOnUi(activity, "SpinAndWin|ReloadPrizes", brandId);
+            ToastHelper.showLabel(activity, "SpinAndWin|ReloadPrizes", brandId, true);
             scheduleReload();
         } else if (spinPayload.getWinOutcome() == 2) {
             showPrizeDialog();
@@ -978,48 +979,48 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     }
 
     private void showSyncCreditsDialog() {
-        com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(this)
-                .a(spinResponse.getMessageTitle())
-                .b(spinResponse.getMessage())
-                .c(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.SyncCredits"))
-                .e(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.ExitGame"))
-                .a(new ScreenExitCallback(this))
-                .a(new ResetDismissListener(this))
-                .c();
+        com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(spinResponse.getMessageTitle())
+                .content(spinResponse.getMessage())
+                .positiveText(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.SyncCredits"))
+                .negativeText(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.ExitGame"))
+                .onPositive(new ScreenExitCallback(this))
+                .dismissListener(new ResetDismissListener(this))
+                .show();
 
         // The negative button's click listener is replaced, so ExitClickListener handles it
         // instead of the builder's default behavior.
-        View negative = dialog.a(com.afollestad.materialdialogs.c_2.NEGATIVE);
+        View negative = dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE);
         negative.setOnClickListener(new ExitClickListener(this, dialog));
     }
 
     private void showLeaderboardNameDialog() {
-        new com.afollestad.materialdialogs.m(this)
-                .a(DialogHelper.getTitle("spinandwinscreenleaderboard2dialog"))
-                .b(DialogHelper.getMessage("spinandwinscreenleaderboard2dialog"))
-                .c(getAppConfig().getOkString())
-                .e(getAppConfig().getCancelString())
-                .a(new SpinPromptCallback(this))
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(DialogHelper.getTitle("spinandwinscreenleaderboard2dialog"))
+                .content(DialogHelper.getMessage("spinandwinscreenleaderboard2dialog"))
+                .positiveText(getAppConfig().getOkString())
+                .negativeText(getAppConfig().getCancelString())
+                .onPositive(new SpinPromptCallback(this))
+                .show();
     }
 
     private void showPrizeDialog() {
-        new com.afollestad.materialdialogs.m(this)
-                .a(spinResponse.getMessageTitle())
-                .c(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.KeepPlaying"))
-                .e(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.SeeCoupon"))
-                .b(new PlayCallback(this))
-                .a(createPrizeLayout(), true)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(spinResponse.getMessageTitle())
+                .positiveText(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.KeepPlaying"))
+                .negativeText(StyleLabels.getLabelText("SpinAndWin.Dialog.Button.SeeCoupon"))
+                .onNegative(new PlayCallback(this))
+                .customView(createPrizeLayout(), true)
+                .show();
         setScreen(Screen.PromotionList);
     }
 
     private void showMoreCreditsDialog() {
-        new com.afollestad.materialdialogs.m(this)
-                .a(DialogHelper.getTitle("spinandwinscreenmorecreditsdialog"))
-                .b(DialogHelper.getMessage("spinandwinscreenmorecreditsdialog"))
-                .c(getAppConfig().getOkString())
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(DialogHelper.getTitle("spinandwinscreenmorecreditsdialog"))
+                .content(DialogHelper.getMessage("spinandwinscreenmorecreditsdialog"))
+                .positiveText(getAppConfig().getOkString())
+                .show();
     }
 
     /**
@@ -1037,7 +1038,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         if (shouldEnable && (!betOneButton.isClickable() || force)) {
             betOneButton.setImageDrawable(getResources().getDrawable(R.drawable.bet_one_res));
         } else if (!shouldEnable && (betOneButton.isClickable() || force)) {
-            betOneButton.setImageDrawable(getImageCache().getBitmapDrawable(R.drawable.bet_one_disabled, this));
+            betOneButton.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.bet_one_disabled, this));
         }
         betOneButton.setClickable(shouldEnable);
     }
@@ -1047,7 +1048,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         if (shouldEnable && (!betTwoButton.isClickable() || force)) {
             betTwoButton.setImageDrawable(getResources().getDrawable(R.drawable.bet_two_res));
         } else if (!shouldEnable && (betTwoButton.isClickable() || force)) {
-            betTwoButton.setImageDrawable(getImageCache().getBitmapDrawable(R.drawable.bet_two_disabled, this));
+            betTwoButton.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.bet_two_disabled, this));
         }
         betTwoButton.setClickable(shouldEnable);
     }
@@ -1057,7 +1058,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         if (shouldEnable && (!betThreeButton.isClickable() || force)) {
             betThreeButton.setImageDrawable(getResources().getDrawable(R.drawable.bet_three_res));
         } else if (!shouldEnable && (betThreeButton.isClickable() || force)) {
-            betThreeButton.setImageDrawable(getImageCache().getBitmapDrawable(R.drawable.bet_three_disabled, this));
+            betThreeButton.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.bet_three_disabled, this));
         }
         betThreeButton.setClickable(shouldEnable);
     }
@@ -1068,9 +1069,9 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     private void updateSoundButton() {
         if (soundOn) {
-            soundButton.setImageDrawable(getImageCache().getBitmapDrawable(R.drawable.sound_on, this));
+            soundButton.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.sound_on, this));
         } else {
-            soundButton.setImageDrawable(getImageCache().getBitmapDrawable(R.drawable.sound_off, this));
+            soundButton.setImageDrawable(getImageCache().getResourceDrawable(R.drawable.sound_off, this));
         }
     }
 
@@ -1089,7 +1090,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
             reels[i].setSoundOn(soundOn);
         }
 
-        preferences.setGameSoundOn(soundOn);
+        appSettings.setSoundEnabled(soundOn);
 
         updateSoundButton();
     }
@@ -1111,8 +1112,8 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     private void showOverflowMenu(View view) {
         PopupMenu popup = new PopupMenu(this, view);
-        popup.getMenu().add(0, 1, 0, getApp().getStyleConfig().getSpinAndWinContextMenuHelpLabel());
-        popup.getMenu().add(0, 2, 1, getApp().getStyleConfig().getSpinAndWinContextMenuTermsLabel());
+        popup.getMenu().add(0, 1, 0, getApp().getFeatureConfig().getSpinAndWinContextMenuHelpLabel());
+        popup.getMenu().add(0, 2, 1, getApp().getFeatureConfig().getSpinAndWinContextMenuTermsLabel());
 
         popup.setOnMenuItemClickListener(this);
         popup.show();
@@ -1179,7 +1180,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     }
 
     @Override
-    protected boolean allowsRefresh() {
+    protected boolean usesDrawer() {
         return false;
     }
 }

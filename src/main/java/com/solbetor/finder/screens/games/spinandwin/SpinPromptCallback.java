@@ -1,13 +1,12 @@
 package com.solbetor.finder.screens.games.spinandwin;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback that shows the internet error when offline and otherwise cancels navigation.
  */
-class SpinPromptCallback implements v {
+class SpinPromptCallback implements MaterialDialog.SingleButtonCallback {
 
 	final SpinAndWinGameScreen screen;
 
@@ -16,8 +15,8 @@ class SpinPromptCallback implements v {
 	}
 
 	@Override
-	public void a(h dialog, c_2 which) {
-		if (!screen.isOnline())
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		if (!screen.isNetworkAvailable())
 			screen.showInternetError();
 		else
 			screen.cancelNavigation();

@@ -57,7 +57,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 	 * network fetch and the layout is built in onResponse instead.
 	 */
 	@Override
-	protected void buildViews(Bundle savedInstanceState)
+	protected void buildLayout(Bundle savedInstanceState)
 	{
 		//Request the menu if the payload has no sections, otherwise build the layout from it
 		if (menuPayload.getSections().size() == 0)
@@ -71,7 +71,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 	}
 
 	@Override
-	protected void readExtras(Bundle savedInstanceState)
+	protected void readArguments(Bundle savedInstanceState)
 	{
 		// finish() does not return, so execution continues and the getSerializable call below
 		// still runs on a null bundle.
@@ -93,14 +93,14 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 		// With no network the screen closes at once, so buildLayout is never reached.
 		if (!isNetworkAvailable())
 		{
-			ToastHelper.showLocalized(this, "internet_error", getApp().getSettings().getInternetErrorMessage());
+			ToastHelper.showFormattedLabelWithDefault(this, "internet_error", getApp().getFeatureConfig().getInternetError(), -1);
 			finish();
 		}
 		else
 		{
 			// The loading dialog opened here is closed by dismissDialog at the end of buildLayout.
-			showLoadingDialog();
-			new FoodMenuQuery(this, this, createMenuRequest()).send();
+			showLoading();
+			new FoodMenuQuery(this, this, createMenuRequest()).start();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 	 */
 	private void buildLayout()
 	{
-		StyledLinearLayout superLayout = StyleViewHelper.createLayout(false, "menuindex_super", brand, scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 0), this);
+		StyledLinearLayout superLayout = StyleViewHelper.createParamLayout(false, "menuindex_super", brand, scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 0), this);
 		superLayout.setWillNotDraw(false);
 		addDeals(superLayout);
 		addHours(superLayout);
@@ -136,7 +136,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 	private void addPhoneButton(LinearLayout superLayout)
 	{
 		// The button text is the configured call label, a space, then the number.
-		String phoneLabel = this.getApp().getSettings().getCallLabel() + " " + menuPayload.getPhoneNumber();
+		String phoneLabel = this.getApp().getFeatureConfig().getCallLabel() + " " + menuPayload.getPhoneNumber();
 		phoneButton = new Button(this);
 		phoneButton.setText(phoneLabel);
 		phoneButton.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 		// container and the text below it.
 		final int maxPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 		//The outer container
-		StyledLinearLayout container = StyleViewHelper.createLayout(false, "deal", brand, superLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
+		StyledLinearLayout container = StyleViewHelper.createParamLayout(false, "deal", brand, superLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
 		container.setPadding(maxPadding * 2, 0, maxPadding * 2, 0);
 		Deal deal = menuPayload.getDeals().get(0);
@@ -184,18 +184,18 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 
 	private void addDealTitle(LinearLayout container, Deal deal, int maxPadding)
 	{
-		TextView title = StyleViewHelper.createTextView(deal.getTitle(), "title", brand, container, this);
+		TextView title = StyleViewHelper.createNamedText(deal.getTitle(), "title", brand, container, this);
 		title.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		title.setPadding(maxPadding * 2, 0, maxPadding * 2, 0);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		title.setTextColor(getApp().getSettings().titleColor);
+		title.setTextColor(getApp().getFeatureConfig().textColor);
 		title.setGravity(Gravity.CENTER_HORIZONTAL);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 	}
 
 	private void addDealSubtitle(LinearLayout container, Deal deal, int maxPadding)
 	{
-		TextView subtitle = StyleViewHelper.createTextView(deal.getSubtitle(), "subtitle", brand, container, this);
+		TextView subtitle = StyleViewHelper.createNamedText(deal.getSubtitle(), "subtitle", brand, container, this);
 		subtitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		subtitle.setPadding(maxPadding * 2, 0, maxPadding * 2, 0);
 		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -205,7 +205,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 
 	private void addDealDescription(LinearLayout superLayout, Deal deal, int maxPadding)
 	{
-		TextView description = StyleViewHelper.createTextView(deal.getDescription(), "desc", brand, superLayout, this);
+		TextView description = StyleViewHelper.createNamedText(deal.getDescription(), "desc", brand, superLayout, this);
 		description.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		description.setGravity(Gravity.CENTER_HORIZONTAL);
 		description.setPadding(maxPadding * 2, 0, maxPadding * 2, 0);
@@ -227,7 +227,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 		llp.weight = 1;
 
 		//No hours or open all the time, show the placeholder
-		if (ListUtils2.isNullOrEmpty(hours) || (hours.size() == 1 && hours.get(0).equals("Open 24/7_Unstyled")))
+		if (ListUtils2.isEmptyList(hours) || (hours.size() == 1 && hours.get(0).equals("Open 24/7_Unstyled")))
 		{
 			addHoursPlaceholder(superLayout, llp);
 		}
@@ -236,7 +236,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 			for (String next : hours)
 			{
 				//Create a layout to store the days and times
-				LinearLayout horiz = StyleViewHelper.createLayout(true, "horiz", brand, superLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
+				LinearLayout horiz = StyleViewHelper.createParamLayout(true, "horiz", brand, superLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
 				((LinearLayout.LayoutParams) horiz.getLayoutParams()).setMargins((int) (displayMetrics.density * 10), 0, (int) (displayMetrics.density * 10), 0);
 
 				//String is delimited by the first space
@@ -252,7 +252,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 		StandardTextView hoursTitle = new StandardTextView("Hours", brand, this);
 		hoursTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		hoursTitle.setPadding((int) (displayMetrics.density * 10), 0, (int) (displayMetrics.density * 10), 0);
-		hoursTitle.setStyledText(getApp().getSettings().getHoursPlaceholder());
+		hoursTitle.setStyledText(getApp().getFeatureConfig().getOpen247Label());
 		hoursTitle.setGravity(Gravity.LEFT);
 		superLayout.addView(hoursTitle, llp);
 	}
@@ -281,7 +281,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 			MenuSection section = menuPayload.getSections().get(i);
 			// Each section row is clickable; its index in sectionLayouts equals the section index
 			// passed to openMenuSection.
-			PropagatingLayout horiz = StyleViewHelper.createPropagatingLayout(true, "menu", brand, superLayout, this);
+			PropagatingLayout horiz = StyleViewHelper.createLayout(true, "menu", brand, superLayout, this);
 			styleSectionRow(horiz);
 			sectionLayouts.add(horiz);
 
@@ -306,7 +306,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 
 	private void addSectionIcon(LinearLayout horiz, String icon)
 	{
-		String iconPath = application.getSettings().getImageBaseUrl() + "/" + icon;
+		String iconPath = application.getFeatureConfig().getImageBaseUrl() + "/" + icon;
 		ImageRequest iv = new ImageRequest(this, iconPath).setMaxSize(iconSize);
 		horiz.addView(iv.build());
 	}
@@ -354,12 +354,12 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 		if (httpStatus == FoodMenuQuery.requestCode)
 		{
 			//If there is an error, show the toast
-			ToastHelper.show(activity, response.getMessage(), Toast.LENGTH_LONG);
+			ToastHelper.showLabel(activity, response.getMessage(), Toast.LENGTH_LONG, true);
 		}
 	}
 
 	@Override
-	protected boolean onViewClick(View v)
+	protected boolean handleClick(View v)
 	{
 		if (v == phoneButton)
 		{
@@ -386,7 +386,7 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 				return true;
 			}
 		}
-		return super.onViewClick(v);
+		return super.handleClick(v);
 	}
 
 	@Override

@@ -34,9 +34,9 @@ public class MenuListScreen extends StandardActivity
 	private int stationId;
 
 	@Override
-	protected void buildViews(Bundle savedInstanceState)
+	protected void buildLayout(Bundle savedInstanceState)
 	{
-		// Without extras, readExtras has already called finish and the fields are unset, so no
+		// Without extras, readArguments has already called finish and the fields are unset, so no
 		// views are built.
 		if (savedInstanceState != null)
 		{
@@ -44,11 +44,11 @@ public class MenuListScreen extends StandardActivity
 			applyBackground();
 
 			//Layout has a vertical orientation
-			StyledLinearLayout horiz = StyleViewHelper.createLayout(false, "menulist_vert", brand, scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
+			StyledLinearLayout horiz = StyleViewHelper.createParamLayout(false, "menulist_vert", brand, scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
 			horiz.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			//Add the menu subtitle if there is one
-			if (!StringUtils2.isEmpty(this.getApp().getSettings().getMenuSubtitle()))
+			if (!StringUtils2.isEmpty(this.getApp().getFeatureConfig().getMenuSubtitle()))
 			{
 				addSubtitle(horiz);
 			}
@@ -62,7 +62,7 @@ public class MenuListScreen extends StandardActivity
 	}
 
 	@Override
-	protected void readExtras(Bundle savedInstanceState)
+	protected void readArguments(Bundle savedInstanceState)
 	{
 		if (savedInstanceState == null)
 		{
@@ -76,7 +76,7 @@ public class MenuListScreen extends StandardActivity
 			// read by MenuIndexScreen.
 			menus = (ArrayList<MenuPayload>) savedInstanceState.getSerializable("menu");
 			stationId = savedInstanceState.getInt("stationId");
-			// menuLayouts is filled in the same order as menus so onViewClick can pair them by
+			// menuLayouts is filled in the same order as menus so handleClick can pair them by
 			// index.
 			menuLayouts = new ArrayList<StyledLinearLayout>();
 		}
@@ -84,9 +84,9 @@ public class MenuListScreen extends StandardActivity
 
 	private void applyBackground()
 	{
-		if (this.getApp().getSettings().isBackgroundImageEnabled())
+		if (this.getApp().getFeatureConfig().hasBackgroundImage())
 		{
-			screenLayout.setBackgroundDrawable(createBackground());
+			screenLayout.setBackgroundDrawable(getScreenBackground());
 			// A hardware layer is used only for the image background; otherwise a plain opaque
 			// white color is set.
 			screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -100,7 +100,7 @@ public class MenuListScreen extends StandardActivity
 	private void addSubtitle(LinearLayout horiz)
 	{
 		//Add the subtitle
-		TextView subtitle = StyleViewHelper.createTextView(getApp().getSettings().getMenuSubtitle(), "menusubtitle", brand, horiz, this);
+		TextView subtitle = StyleViewHelper.createNamedText(getApp().getFeatureConfig().getMenuSubtitle(), "menusubtitle", brand, horiz, this);
 		subtitle.setPadding((int) (displayMetrics.density * 10), (int) (displayMetrics.density * 10), 0, (int) (displayMetrics.density * 10));
 		subtitle.setGravity(Gravity.CENTER);
 	}
@@ -142,7 +142,7 @@ public class MenuListScreen extends StandardActivity
 		final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 
 		//Setup the horizontal layout for the next menu
-		StyledLinearLayout menuLayout = StyleViewHelper.createLayout(true, "horiz", brand, horiz, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
+		StyledLinearLayout menuLayout = StyleViewHelper.createParamLayout(true, "horiz", brand, horiz, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), this);
 		menuLayout.setGravity(Gravity.CENTER_VERTICAL);
 		menuLayout.setPadding(0, padding, 0, padding);
 
@@ -163,11 +163,11 @@ public class MenuListScreen extends StandardActivity
 	{
 		//Create a layout and vertically center the icon within. If the menu row has a height, set the border height to it
 		int height = menuLayout.getRowHeight() > 0 ? menuLayout.getRowHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
-		StyledLinearLayout iconBorderLayout = StyleViewHelper.createLayout(false, "image", brand, menuLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height), this);
+		StyledLinearLayout iconBorderLayout = StyleViewHelper.createParamLayout(false, "image", brand, menuLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height), this);
 		iconBorderLayout.setGravity(Gravity.CENTER);
 
 		//Get the relative url for the image so we can declaritively set the image size
-		String iconPath = application.getSettings().getImageBaseUrl() + "/" + icon;
+		String iconPath = application.getFeatureConfig().getImageBaseUrl() + "/" + icon;
 
 		//Add the explicit height parameter to the icon url. This will allow us to handle images that are smaller than the row
 		if (height > 0)
@@ -194,7 +194,7 @@ public class MenuListScreen extends StandardActivity
 	}
 
 	@Override
-	protected boolean onViewClick(View v)
+	protected boolean handleClick(View v)
 	{
 		//The click came from one of the menu rows, so send the menu to the Navigator
 		for (int i = 0; i < menuLayouts.size(); i++)
@@ -212,7 +212,7 @@ public class MenuListScreen extends StandardActivity
 				return true;
 			}
 		}
-		return super.onViewClick(v);
+		return super.handleClick(v);
 	}
 
 	@Override

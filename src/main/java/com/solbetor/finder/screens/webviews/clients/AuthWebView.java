@@ -9,7 +9,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.callbacks.Reinitializable;
 import com.solbetor.finder.support.ApiClient;
@@ -77,21 +77,21 @@ public class AuthWebView extends WebView implements Reinitializable {
     }
 
     public void showAlert(String message, JsResult result) {
-        new m(activity)
-                .b(message)
-                .c(activity.getAppConfig().getOkString())
-                .a(new JsAlertDismissListener(this, result))
-                .c();
+        new MaterialDialog.Builder(activity)
+                .content(message)
+                .positiveText(activity.getAppConfig().getOkString())
+                .dismissListener(new JsAlertDismissListener(this, result))
+                .show();
     }
 
     public void showPrompt(String message, JsPromptResult result, String url) {
-        new m(activity)
-                .b(message)
-                .c(activity.getAppConfig().getOkString())
-                .e(activity.getAppConfig().getCancelString())
-                .a(new JsPromptDismissListener(this, result))
-                .a("", "", new JsPromptConfirmCallback(this, result))
-                .c();
+        new MaterialDialog.Builder(activity)
+                .content(message)
+                .positiveText(activity.getAppConfig().getOkString())
+                .negativeText(activity.getAppConfig().getCancelString())
+                .dismissListener(new JsPromptDismissListener(this, result))
+                .input("", "", new JsPromptConfirmCallback(this, result))
+                .show();
     }
 
     /**
@@ -114,7 +114,7 @@ public class AuthWebView extends WebView implements Reinitializable {
     private void postAuthUrl() {
         // The signature covers exactly the JSON that is posted, so payload must not change between
         // signing and getBytes().
-        String payload = ApiCall.createGson().a(request);
+        String payload = ApiCall.createGson().toJson(request);
         Uri.Builder builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("X-OpenStore-Auth", UrlSigner.hmacSha512(payload, ApiClient.getAuthToken()));
 

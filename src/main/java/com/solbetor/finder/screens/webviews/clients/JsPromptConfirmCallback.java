@@ -2,13 +2,12 @@ package com.solbetor.finder.screens.webviews.clients;
 
 import android.webkit.JsPromptResult;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Passes the text the user typed to the page as the prompt() return value.
  */
-class JsPromptConfirmCallback implements p {
+class JsPromptConfirmCallback implements MaterialDialog.InputCallback {
 
     final AuthWebView webView;
     final JsPromptResult result;
@@ -19,7 +18,7 @@ class JsPromptConfirmCallback implements p {
     }
 
     @Override
-    public void a(h dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         // Any later dismiss still calls cancel on this result; cancelResult ignores the exception
         // that may cause.
         result.confirm(input.toString());

@@ -488,12 +488,12 @@ public class StationDetailsPayload extends BasePayload implements Serializable {
      */
     public Spanned getPriceString(int fuelType) {
         return PriceFormatter.formatPrice(getPriceForFuel(fuelType), false,
-                new AppSettings(GBApplication.getInstance()).getPriceFormatSetting());
+                new AppSettings(GBApplication.getInstance()).getDiscount());
     }
 
     public Spanned getPriceString(int fuelType, boolean showSuperscript) {
         return PriceFormatter.formatPrice(getPriceForFuel(fuelType), showSuperscript,
-                new AppSettings(GBApplication.getInstance()).getPriceFormatSetting());
+                new AppSettings(GBApplication.getInstance()).getDiscount());
     }
 
 }

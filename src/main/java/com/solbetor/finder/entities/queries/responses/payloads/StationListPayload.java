@@ -8,7 +8,7 @@ import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.callbacks.BitmapFactoryCompat;
 import com.solbetor.finder.entities.stations.list.Center;
 import com.solbetor.finder.entities.stations.list.ImageFeatureGroup;
-import com.solbetor.finder.entities.stations.list.Paging;
+import com.solbetor.finder.entities.promotions.Paging;
 import com.solbetor.finder.util.BitmapUtils;
 import com.solbetor.finder.util.StringUtils2;
 import com.solbetor.finder.util.TemplateFormatter;
@@ -157,11 +157,11 @@ public class StationListPayload extends BasePayload {
         final GBApplication gbApp = GBApplication.getInstance();
         for (final StationDetailsPayload station : this.stations) {
             station.setStationListRowLine1(TemplateFormatter.formatWithPayload(
-                    gbApp.getFeatureConfig().getStationListRowLine1Format(), station));
+                    gbApp.getFeatureConfig().getStationListLine1Pattern(), station));
             station.setStationListRowLine2(TemplateFormatter.formatWithPayload(
-                    gbApp.getFeatureConfig().getStationListRowLine2Format(), station));
+                    gbApp.getFeatureConfig().getStationListLine2Pattern(), station));
             station.setStationListRowLine3(TemplateFormatter.formatWithPayload(
-                    gbApp.getFeatureConfig().getStationListRowLine3Format(), station));
+                    gbApp.getFeatureConfig().getStationListLine3Pattern(), station));
         }
     }
 

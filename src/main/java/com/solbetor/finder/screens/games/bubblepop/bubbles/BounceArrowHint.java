@@ -65,15 +65,15 @@ public class BounceArrowHint {
 	}
 
 	private void drawStrokeText(Canvas canvas) {
-		textPaint.setColor(application.getFeatureConfig().getStrokeColor());
+		textPaint.setColor(application.getFeatureConfig().getMessageShadowColor());
 		textPaint.setStyle(Paint.Style.STROKE);
-		canvas.drawText(application.getFeatureConfig().getHintText(), (canvas.getWidth() - textWidth) / 2, textBaseline, textPaint);
+		canvas.drawText(application.getFeatureConfig().getVegasBubbleArrowMessage(), (canvas.getWidth() - textWidth) / 2, textBaseline, textPaint);
 	}
 
 	private void drawFillText(Canvas canvas) {
-		textPaint.setColor(application.getFeatureConfig().getFillColor());
+		textPaint.setColor(application.getFeatureConfig().getPopArrowTextColor());
 		textPaint.setStyle(Paint.Style.FILL);
-		canvas.drawText(application.getFeatureConfig().getHintText(), (canvas.getWidth() - textWidth) / 2, textBaseline, textPaint);
+		canvas.drawText(application.getFeatureConfig().getVegasBubbleArrowMessage(), (canvas.getWidth() - textWidth) / 2, textBaseline, textPaint);
 	}
 
 	public void layoutText(float textBottom) {
@@ -84,13 +84,13 @@ public class BounceArrowHint {
 		textPaint = new Paint();
 		textPaint.setTextSize(23 * scale);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		textPaint.setColor(application.getFeatureConfig().getFillColor());
+		textPaint.setColor(application.getFeatureConfig().getPopArrowTextColor());
 		textPaint.setStrokeWidth(2);
 		textPaint.setAntiAlias(true);
 		// Both descent and ascent move the baseline up (ascent is negative), leaving room for the
 		// full line.
 		textBaseline = textTop - textPaint.descent() + textPaint.ascent();
-		textWidth = textPaint.measureText(application.getFeatureConfig().getHintText());
+		textWidth = textPaint.measureText(application.getFeatureConfig().getVegasBubbleArrowMessage());
 	}
 
 	public void stepBounce() {

@@ -98,8 +98,8 @@ public class CloudScoreView extends View {
 	    ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		density = displayMetrics.density;
-		infoCloudBitmap = GBApplication.getInstance().getServiceHelper().loadBitmap(R.drawable.gm_pb_info_clouds, getContext());
-		wonCloudBitmap = GBApplication.getInstance().getServiceHelper().loadBitmap(R.drawable.gm_pb_won_cloud, getContext());
+		infoCloudBitmap = GBApplication.getInstance().getServiceHelper().getResourceBitmap(R.drawable.gm_pb_info_clouds, getContext());
+		wonCloudBitmap = GBApplication.getInstance().getServiceHelper().getResourceBitmap(R.drawable.gm_pb_won_cloud, getContext());
 	}
 
 	private void initLabelPaint() {
@@ -108,7 +108,7 @@ public class CloudScoreView extends View {
 		labelPaint.setStyle(Paint.Style.FILL);
 		labelPaint.setAntiAlias(true);
 		labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		labelPaint.setColor(application.getFeatureConfig().getTextColor());
+		labelPaint.setColor(application.getFeatureConfig().getGameBubblePopTextColor());
 
 		// labelHeight is built in two steps: the label descent here, then the value paint's ascent
 		// is subtracted in initValuePaint, so that call must come afterwards.
@@ -120,7 +120,7 @@ public class CloudScoreView extends View {
 		valuePaint.setStyle(Paint.Style.FILL);
 		valuePaint.setAntiAlias(true);
 		valuePaint.setTextSize(20 * density);
-		valuePaint.setColor(application.getFeatureConfig().getTextColor());
+		valuePaint.setColor(application.getFeatureConfig().getGameBubblePopTextColor());
 
 		addLabelAscent(valuePaint);
 	}
@@ -131,7 +131,7 @@ public class CloudScoreView extends View {
 		gameTitlePaint.setStyle(Paint.Style.FILL);
 		gameTitlePaint.setAntiAlias(true);
 		gameTitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-		gameTitlePaint.setColor(application.getFeatureConfig().getTextColor());
+		gameTitlePaint.setColor(application.getFeatureConfig().getGameBubblePopTextColor());
 
 		// gameTitleHeight starts as the title descent; initFooterPaint then subtracts the footer
 		// ascent.
@@ -144,10 +144,10 @@ public class CloudScoreView extends View {
 		footerPaint.setStyle(Paint.Style.FILL);
 		footerPaint.setAntiAlias(true);
 		footerPaint.setTextSize(16 * density);
-		footerPaint.setColor(application.getFeatureConfig().getTextColor());
+		footerPaint.setColor(application.getFeatureConfig().getGameBubblePopTextColor());
 
 		addGameTitleAscent(footerPaint);
-		footerWidth = footerPaint.measureText(application.getFeatureConfig().getFooterText());
+		footerWidth = footerPaint.measureText(application.getFeatureConfig().getVegasBubbleCloudSubtitle());
 	}
 
 	private void loadTexts() {
@@ -209,7 +209,7 @@ public class CloudScoreView extends View {
 	private void drawInfoCloud(Canvas canvas) {
 		if (!BitmapUtils.isUsable(infoCloudBitmap)) {
 			infoCloudBitmap = GBApplication.getInstance().getServiceHelper().
-					loadBitmap(R.drawable.gm_pb_info_clouds, getContext());
+					getResourceBitmap(R.drawable.gm_pb_info_clouds, getContext());
 		}
 		canvas.drawBitmap(infoCloudBitmap, cloudLeft, getTop(), null);
 	}
@@ -223,12 +223,12 @@ public class CloudScoreView extends View {
 		paint.setAlpha(alpha);
 		canvas.drawBitmap(getCloud(),
 				getWinCloudX(),
-				(float) (application.getFeatureConfig().getWinCloudPosition().getY() * density),
+				(float) (application.getFeatureConfig().getCloudPosition().getY() * density),
 				paint);
 	}
 
 	private void drawCreditsRow(Canvas canvas, float top) {
-		canvas.drawText(application.getFeatureConfig().getCreditsText(),
+		canvas.drawText(application.getFeatureConfig().getVegasBubbleCloudCreditsText(),
 				(float) (application.getFeatureConfig().getCreditsPosition().getX() * density + cloudLeft),
 				(float) (application.getFeatureConfig().getCreditsPosition().getY() * density + top),
 				labelPaint);
@@ -242,14 +242,14 @@ public class CloudScoreView extends View {
 
 	private void drawWonRow(Canvas canvas, float top) {
 		// The label is centred inside the win cloud using the width measured in setWonLabel.
-		canvas.drawText(application.getFeatureConfig().getWonText(),
+		canvas.drawText(application.getFeatureConfig().getVegasBubbleCloudWonText(),
 				getWinCloudX() + (getCloud().getWidth() - wonLabelWidth) / 2,
-				(float) (application.getFeatureConfig().getWonPosition().getY() * density + top),
+				(float) (application.getFeatureConfig().getCreditsWonPosition().getY() * density + top),
 				labelPaint);
 
 		canvas.drawText(wonLabel,
 				wonX + getWinCloudX() + (getCloud().getWidth() - wonLabelWidth) / 2,
-				(float) (application.getFeatureConfig().getWonPosition().getY() * density + top + labelHeight),
+				(float) (application.getFeatureConfig().getCreditsWonPosition().getY() * density + top + labelHeight),
 				valuePaint);
 	}
 
@@ -272,7 +272,7 @@ public class CloudScoreView extends View {
 	}
 
 	private void drawFooter(Canvas canvas) {
-		canvas.drawText(application.getFeatureConfig().getFooterText(),
+		canvas.drawText(application.getFeatureConfig().getVegasBubbleCloudSubtitle(),
 				(getWidth() - footerWidth) / 2, gameTitleHeight + 66 * density, footerPaint);
 	}
 
@@ -337,7 +337,7 @@ public class CloudScoreView extends View {
 		this.creditsLabel = creditsLabel;
 		// Centres the value under its label: label x plus half the difference between label width
 		// and value width. Both paints must exist before this is called.
-		creditsX = (float)(application.getFeatureConfig().getCreditsPosition().getX() * density + (labelPaint.measureText(application.getFeatureConfig().getCreditsText()) - valuePaint.measureText(creditsLabel)) / 2);
+		creditsX = (float)(application.getFeatureConfig().getCreditsPosition().getX() * density + (labelPaint.measureText(application.getFeatureConfig().getVegasBubbleCloudCreditsText()) - valuePaint.measureText(creditsLabel)) / 2);
 	}
 
 	public void setPopsLeftLabel(String popsLeftLabel) {
@@ -347,7 +347,7 @@ public class CloudScoreView extends View {
 
 	public void setWonLabel(String wonLabel) {
 		this.wonLabel = wonLabel;
-		wonLabelWidth = labelPaint.measureText(application.getFeatureConfig().getWonText());
+		wonLabelWidth = labelPaint.measureText(application.getFeatureConfig().getVegasBubbleCloudWonText());
 		wonX = (wonLabelWidth - valuePaint.measureText(wonLabel)) / 2;
 	}
 }

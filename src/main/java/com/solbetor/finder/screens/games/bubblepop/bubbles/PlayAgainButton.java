@@ -73,10 +73,10 @@ public class PlayAgainButton extends Button {
 		paint.setColor(getLine1TextColor());
 		paint.setTypeface(getLine1Typeface());
 		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize((float)(application.getFeatureConfig().getLine1Label().getFont().getSize() * density));
+		paint.setTextSize((float)(application.getFeatureConfig().getPopBubbleGamePlayTitle().getFont().getSize() * density));
 
-		String line1Text = application.getFeatureConfig().getLine1Label().getText();
-		canvas.drawText(application.getFeatureConfig().getLine1Label().getText(),
+		String line1Text = application.getFeatureConfig().getPopBubbleGamePlayTitle().getText();
+		canvas.drawText(application.getFeatureConfig().getPopBubbleGamePlayTitle().getText(),
 				0,
 				line1Text.length(),
 				(getLeft() + getRight()) / 2,
@@ -91,9 +91,9 @@ public class PlayAgainButton extends Button {
 		paint.setColor(getLine2TextColor());
 		paint.setTypeface(getLine2Typeface());
 		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize((float)(application.getFeatureConfig().getLine2Label().getFont().getSize() * density));
+		paint.setTextSize((float)(application.getFeatureConfig().getPopBubbleGamePlaySubTitle().getFont().getSize() * density));
 
-		String line2Text = application.getFeatureConfig().getLine2Label().getText();
+		String line2Text = application.getFeatureConfig().getPopBubbleGamePlaySubTitle().getText();
 		canvas.drawText(line2Text,
 				0,
 				line2Text.length(),
@@ -154,24 +154,24 @@ public class PlayAgainButton extends Button {
 
 	private int getLine1TextColor() {
 		return isPressed() || isSelected()
-				? application.getFeatureConfig().getLine1Label().getTextColor().getPressed()
-				: application.getFeatureConfig().getLine1Label().getTextColor().getNormal();
+				? application.getFeatureConfig().getPopBubbleGamePlayTitle().getTextColor().getPressed()
+				: application.getFeatureConfig().getPopBubbleGamePlayTitle().getTextColor().getNormal();
 	}
 
 	private int getLine2TextColor() {
 		return isPressed() || isSelected()
-				? application.getFeatureConfig().getLine2Label().getTextColor().getPressed()
-				: application.getFeatureConfig().getLine2Label().getTextColor().getNormal();
+				? application.getFeatureConfig().getPopBubbleGamePlaySubTitle().getTextColor().getPressed()
+				: application.getFeatureConfig().getPopBubbleGamePlaySubTitle().getTextColor().getNormal();
 	}
 
 	private Typeface getLine1Typeface() {
-		StyledLabel text = application.getFeatureConfig().getLine1Label();
+		StyledLabel text = application.getFeatureConfig().getPopBubbleGamePlayTitle();
 
 		return createTypeface(text);
 	}
 
 	private Typeface getLine2Typeface() {
-		StyledLabel text = application.getFeatureConfig().getLine2Label();
+		StyledLabel text = application.getFeatureConfig().getPopBubbleGamePlaySubTitle();
 
 		return createTypeface(text);
 	}

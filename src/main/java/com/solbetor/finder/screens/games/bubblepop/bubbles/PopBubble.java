@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.BillsSuperette.finder.R;
 import com.solbetor.finder.application.GBApplication;
-import com.solbetor.finder.application.GBFeatureConfigInterface;
+import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.application.ImageCache;
 import com.solbetor.finder.callbacks.EventSink;
 import com.solbetor.finder.entities.games.PopBubbleOutcomes;
@@ -100,7 +100,7 @@ public class PopBubble extends Button {
 
 	public PopBubble(final Context context,final BubbleLayout layout) {
 		super(context);
-		GBFeatureConfigInterface featureConfig=GBApplication.getInstance().getFeatureConfig();
+		AppStyleConfig featureConfig=GBApplication.getInstance().getFeatureConfig();
 		// Speed and scale are static, so each new bubble overwrites them for all bubbles with the
 		// current feature config.
 		maxSpeed=featureConfig.getBounceSpeed();

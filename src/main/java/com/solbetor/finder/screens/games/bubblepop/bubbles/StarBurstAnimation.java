@@ -130,7 +130,7 @@ public class StarBurstAnimation {
 				stage = -1;
 				active = false;
 				// report that the star burst animation has finished
-				listener.onEventWithData(6, null);
+				listener.onEvent2(6);
 				return;
 			}
 

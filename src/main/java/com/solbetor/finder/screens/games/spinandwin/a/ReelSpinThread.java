@@ -3,7 +3,8 @@ package com.solbetor.finder.screens.games.spinandwin.a;
 import java.util.Calendar;
 
 /**
- * Drives the reel about every 50 ms and starts the slowdown once the stop threshold is reached.
+ * Drives the reel about every 50 ms and starts the slowdown once the stop threshold is reached;
+ * ends when interrupted (ReelView.recycle).
  */
 class ReelSpinThread extends Thread {
 
@@ -36,7 +37,7 @@ class ReelSpinThread extends Thread {
                   }
 			}
 			catch (InterruptedException e) {
-                  e.printStackTrace();
+                  return;
             }
 		}
 	}

@@ -73,12 +73,13 @@ public class ReelView extends View {
 	}
 
 	/**
-	 * Stops the animation thread before recycling bitmaps so no frame draws a recycled bitmap.
+	 * Stops the animation thread before releasing the bitmaps to the image cache, which may recycle
+	 * them, so no frame draws a recycled bitmap.
 	 */
 	public void recycle() {
 		ThreadUtils.stopThread(animThread);
 		for (Bitmap bitmap : reelBitmaps) {
-			GBApplication.getInstance().getServiceHelper().recycleBitmap(bitmap, getContext());
+			GBApplication.getInstance().getServiceHelper().unregisterContext(bitmap, getContext());
 		}
 	}
 
@@ -87,7 +88,7 @@ public class ReelView extends View {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
 
-		background = GBApplication.getInstance().getServiceHelper().loadBitmap(R.drawable.background_toplayer, context);
+		background = GBApplication.getInstance().getServiceHelper().getResourceBitmap(R.drawable.background_toplayer, context);
 
 		// The view height comes from the foreground bitmap, and one cell spans half of it.
 		viewHeight = background.getHeight();

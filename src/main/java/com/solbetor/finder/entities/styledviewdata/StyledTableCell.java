@@ -1,0 +1,4 @@
+package com.solbetor.finder.entities.styledviewdata;
+
+public class StyledTableCell extends StyledView {
+}
