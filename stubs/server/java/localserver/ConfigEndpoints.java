@@ -100,9 +100,9 @@ final class ConfigEndpoints {
 
         JsonObject versions = versions(r);
         p.add("MobileAppConfigurations", configurations(server, versions, language, r, TYPE_INIT));
-        if (flag(versions, "IncludeSlides")) {
-            p.add("Slides", SlideEndpoints.homeSlides(r, deviceId));
-        }
+        // The home slides come with every Init (the app shows them and hands them to a running home screen);
+        // IncludeSlides asks for the slide styles among the configurations (see configurations below).
+        p.add("Slides", SlideEndpoints.homeSlides(r, deviceId));
         return p;
     }
 

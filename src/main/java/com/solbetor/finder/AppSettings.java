@@ -293,10 +293,10 @@ public class AppSettings {
     }
 
     /**
-     * "0" means the serial number could not be read.
+     * "0" until the server has taken the device's serial number, or when that update failed (config/ConfigLoader).
      */
     public String getDeviceSerialNo() {
-        return prefs.getString(DEVICE_SERIAL_NO, "");
+        return prefs.getString(DEVICE_SERIAL_NO, "0");
     }
 
     public void setDeviceSerialNo(String serialNo) {

@@ -3,15 +3,23 @@ package com.solbetor.finder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.application.GBApplication;
+import com.solbetor.finder.screens.InitScreen;
+import com.solbetor.finder.screens.home.MainScreen;
+import com.solbetor.finder.screens.settings.BirthdateScreen;
+import com.solbetor.finder.screens.settings.ModeScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +47,18 @@ public final class AppRun {
             server = LocalServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            // As on Android, URL.getContent() hands over the body's stream whatever its type (the JVM's own
+            // handlers would turn images into AWT image sources).
+            java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
         }
         GBApplication.getInstance().getSessionStore().saveSetting("ServerUrl", 0, server.baseUrl());
+        // saveSetting writes the database only: drop the value its read left in the memory cache.
+        GBApplication.getInstance().getSessionStore().clearCache();
         return server;
     }
 
@@ -63,11 +81,29 @@ public final class AppRun {
         }
     }
 
-    /** The next activity the app started, launched as the system would, or null when none came in time. */
+    /** The dialog the app shows now, or null. */
+    public static MaterialDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof MaterialDialog && dialog.isShowing() ? (MaterialDialog) dialog : null;
+    }
+
+    /** The screen a dialog was built for. */
+    public static Activity owner(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
+    }
+
+    /**
+     * The next activity the app started, launched as the system would, or null when none came in time or the
+     * app shows a dialog instead.
+     */
     public static Activity next(long millis) {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                millis);
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || dialog() != null, millis);
         if (started[0] == null) {
             return null;
         }
@@ -80,6 +116,54 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Starts the app from its launcher screen as a user does on a first run (accepting the date the age gate
+     * offers, declining what dialogs offer, picking the first driver mode) and returns the home screen it reaches.
+     * With print, each screen and dialog is printed and saved as a picture.
+     */
+    public static Activity startApp(boolean print) throws IOException {
+        Activity screen = Robolectric.buildActivity(InitScreen.class).setup().get();
+        Activity caller = null;
+        int step = 0;
+        while (true) {
+            waitFor(() -> false, 1500);
+            if (print) {
+                System.out.println("screen " + step + ": " + screen.getClass().getSimpleName() + " -> "
+                        + screenshot(screen, step + "-" + screen.getClass().getSimpleName()));
+            }
+            step++;
+            if (screen instanceof MainScreen) {
+                return screen;
+            }
+            if (screen instanceof BirthdateScreen) {
+                screen.getWindow().getDecorView().findViewWithTag("BirthDateOkButton").performClick();
+                // As the system does, the result goes back to the screen that asked for it.
+                shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+                        shadowOf(screen).getResultIntent());
+            }
+            if (screen instanceof ModeScreen) {
+                screen.getWindow().getDecorView().findViewWithTag(0).performClick();
+            }
+            caller = screen;
+            Activity following = next(20000);
+            MaterialDialog dialog;
+            while (following == null && (dialog = dialog()) != null) {
+                Activity owner = owner(dialog);
+                if (print) {
+                    System.out.println("dialog " + step + " on " + owner.getClass().getSimpleName() + ": \""
+                            + dialog.getContentView().getText() + "\" -> " + screenshot(owner, step + "-dialog"));
+                }
+                step++;
+                dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+                following = next(20000);
+            }
+            if (following == null) {
+                throw new IllegalStateException("the app stopped at " + screen.getClass().getSimpleName());
+            }
+            screen = following;
+        }
+    }
+
     /** Lays the screen out at phone size and saves a picture of it as target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
@@ -87,7 +171,19 @@ public final class AppRun {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        root.draw(canvas);
+        MaterialDialog dialog = dialog();
+        if (dialog != null) {
+            // The dialog over the dimmed screen, centred, as a device shows it.
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate((480 - window.getMeasuredWidth()) / 2f, (800 - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+        }
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,12 +1,10 @@
 package com.solbetor.finder;
 
-import android.app.Activity;
 
-import com.solbetor.finder.screens.InitScreen;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,14 +19,6 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         System.out.println("local server at " + AppRun.startServer().baseUrl());
-        Activity screen = Robolectric.buildActivity(InitScreen.class).setup().get();
-        int step = 0;
-        while (screen != null) {
-            AppRun.waitFor(() -> false, 1500);
-            System.out.println("screen " + step + ": " + screen.getClass().getSimpleName() + " -> "
-                    + AppRun.screenshot(screen, step + "-" + screen.getClass().getSimpleName()));
-            step++;
-            screen = AppRun.next(20000);
-        }
+        AppRun.startApp(true);
     }
 }

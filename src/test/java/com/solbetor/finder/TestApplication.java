@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Build;
 
 import com.solbetor.finder.application.GBApplication;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
- * The app's Application as a device installs it: the package carries a signature, and the Play services app
- * is installed (its stand-ins check for the package as the real library does). Robolectric leaves both out.
+ * The app's Application as a device installs it: the package carries a signature, the Play services app is
+ * installed (its stand-ins check for the package as the real library does) and the device has a serial number.
+ * Robolectric leaves these out.
  */
 public class TestApplication extends GBApplication {
 
@@ -24,6 +28,8 @@ public class TestApplication extends GBApplication {
         services.applicationInfo.packageName = services.packageName;
         services.applicationInfo.enabled = true;
         shadowOf(getPackageManager()).installPackage(services);
+        // A device reports its hardware serial number; Robolectric's reads "unknown".
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "RF8M40ABCDE");
         super.onCreate();
     }
 }

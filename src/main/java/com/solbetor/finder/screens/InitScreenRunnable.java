@@ -18,6 +18,6 @@ class InitScreenRunnable
     public void run()
     {
         screen.setupStatusBar();
-        screen.initController.start();
+        screen.initController.startFlow();
     }
 }
