@@ -192,4 +192,11 @@ public final class AppRun {
         }
         return file;
     }
+
+    /** A shown view of the screen whose text contains this text (as View.findViewsWithText matches), or null. */
+    public static View viewWithText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
 }

@@ -46,6 +46,33 @@ public class CouponRedeemTest {
         System.out.println(DealsListTest.texts(details.getWindow().getDecorView()));
         AppRun.screenshot(details, "J14-details");
         System.out.println(server.requests().stream().map(r -> r.path).collect(Collectors.toList()));
+        styled(details.getWindow().getDecorView(), "use_button").performClick();
+        MaterialDialog confirm = AppRun.dialog();
+        System.out.println("dialog " + (confirm == null ? null : confirm.getContentView().getText()));
+        AppRun.screenshot(details, "J14-confirm");
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        Activity barcode = AppRun.next(5000);
+        System.out.println("barcode " + barcode + " details finishing " + details.isFinishing());
+        AppRun.waitFor(() -> false, 3000);
+        System.out.println(DealsListTest.texts(barcode.getWindow().getDecorView()));
+        AppRun.screenshot(barcode, "J14-barcode");
+        System.out.println(server.requests().stream().map(r -> r.path).collect(Collectors.toList()));
+    }
+
+    static View styled(View view, String styleId) {
+        if (view instanceof BradeVik.interfaces.StyleIdentifiable
+                && styleId.equals(((BradeVik.interfaces.StyleIdentifiable) view).getStyleId())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = styled(((android.view.ViewGroup) view).getChildAt(i), styleId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static <T extends View> T find(View view, Class<T> type) {

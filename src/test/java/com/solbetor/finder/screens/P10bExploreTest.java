@@ -30,9 +30,11 @@ public class P10bExploreTest {
     static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String extra = v.getTag() != null ? " tag=" + v.getTag() : "";
+        if (v instanceof BradeVik.interfaces.StyleIdentifiable) extra += " path=" + com.solbetor.finder.util.StyleLabels.getStyleIdPath(v) + (v.getTag(com.BillsSuperette.finder.R.id.style_tag) != null ? " STYLED" : "");
+        if (v instanceof android.support.design.widget.TextInputLayout) extra += " label=" + ((android.support.design.widget.TextInputLayout) v).getHint();
         if (v instanceof TextView) {
             System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText() + " hint=" + ((TextView) v).getHint() + extra);
-        } else if (!extra.isEmpty()) {
+        } else {
             System.out.println(indent + v.getClass().getSimpleName() + extra);
         }
         if (v instanceof ViewGroup) {

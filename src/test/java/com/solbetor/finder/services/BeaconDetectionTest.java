@@ -43,7 +43,6 @@ public class BeaconDetectionTest {
 
     @Test
     public void networkBeaconsNearTheDeviceReachTheServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalServer server = AppRun.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -1,0 +1,60 @@
+package com.solbetor.finder.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solbetor.finder.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import localserver.LocalServer;
+
+/**
+ * J2: the first home shows the server's home slides in their templates' styles, with the server's popup
+ * message over it; the slides' refresh asks the server for them again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeSlidesTest {
+
+    @Test
+    public void firstHomeShowsStyledSlidesAndPopupMessage() throws Exception {
+        LocalServer server = AppRun.startServer();
+        server.data("config/strings/en.json").getAsJsonObject()
+                .addProperty("PopupMessage", "Our Main Street store is closed today.");
+        Activity home = AppRun.startApp(false);
+        AppRun.screenshot(home, "J2-home-slides");
+
+        MaterialDialog popup = AppRun.dialog();
+        assertNotNull(popup);
+        assertEquals("Our Main Street store is closed today.", popup.getContentView().getText().toString());
+        popup.dismiss();
+
+        // Template 1 draws a banner's title in red (0xC8102E), without waiting for a refresh.
+        TextView title = (TextView) AppRun.viewWithText(home, "Any large coffee for $1");
+        assertNotNull(title);
+        assertEquals(0xFFC8102E, title.getCurrentTextColor());
+        assertNotNull(AppRun.viewWithText(home, "Car care tips"));
+
+        // Slides that ended, or that need a card or a game user, are not shown.
+        assertEquals(null, AppRun.viewWithText(home, "Holiday hours 2020"));
+        assertEquals(null, AppRun.viewWithText(home, "Play and win"));
+
+        int before = count(server, "/Slides/Home");
+        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.BillsSuperette.finder.R.id.menu_refresh));
+        assertTrue(AppRun.waitFor(() -> count(server, "/Slides/Home") == before + 1
+                && AppRun.viewWithText(home, "Any large coffee for $1") != null, 10000));
+    }
+
+    static int count(LocalServer server, String path) {
+        return (int) server.requests().stream().filter(r -> r.path.equals(LocalServer.API + path)).count();
+    }
+}
