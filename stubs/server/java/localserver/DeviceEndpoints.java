@@ -125,9 +125,16 @@ final class DeviceEndpoints {
         return p;
     }
 
+    /** The networks the device can use (the app keeps Init's available ones, in order, and reads this list so). */
     private static Object socialStatus(Request r) {
+        JsonArray available = new JsonArray();
+        for (JsonElement e : ConfigEndpoints.socialMedia(r.server, r.deviceId)) {
+            if (e.getAsJsonObject().get("IsAvailable").getAsBoolean()) {
+                available.add(e);
+            }
+        }
         JsonObject p = new JsonObject();
-        p.add("SocialMedias", ConfigEndpoints.socialMedia(r.server, r.deviceId));
+        p.add("SocialMedias", available);
         return p;
     }
 

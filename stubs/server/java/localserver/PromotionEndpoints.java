@@ -154,9 +154,11 @@ final class PromotionEndpoints {
         p.add(pageKey, StoreEndpoints.paging(number, size, all.size()));
     }
 
+    /** By the campaign GUID when one is given (the inbox sends its message id as PromoId), else by id. */
     private static JsonObject find(Request r) throws ApiException {
+        String guid = Fields.str(r, "CampaignGuid");
         int id = Fields.integer(r, "PromoId", 0);
-        JsonObject promo = promotion(r.server, id > 0 ? id : Fields.integer(r, "CouponId", 0), Fields.str(r, "CampaignGuid"));
+        JsonObject promo = promotion(r.server, !guid.isEmpty() ? 0 : id > 0 ? id : Fields.integer(r, "CouponId", 0), guid);
         if (promo == null || !isCurrent(promo)) {
             throw new ApiException(0, "This offer has ended.");
         }

@@ -337,6 +337,12 @@ public class Navigator {
     }
 
     public void openRoutingMap(Bundle routeState) {
+        // Action 13 passes RoutingMapScreen.emptyBundle (null): with no route asked yet, the route
+        // is asked for first, as RoutingMapScreen itself does when its bundle has no waypoints.
+        if (routeState == null) {
+            openRouteSearch();
+            return;
+        }
         Intent intent = intentFor(RoutingMapScreen.class);
         intent.putExtras(routeState);
         start(intent);
@@ -420,6 +426,8 @@ public class Navigator {
     public void openMessageDetails(Message message) {
         Intent intent = intentFor(MessageDetailsScreen.class);
         intent.putExtra("message", message);
+        // TextScreen shows the "text" extra (or loads a "guid"); the message's body is its text.
+        intent.putExtra("text", message.getBody());
         start(intent);
     }
 

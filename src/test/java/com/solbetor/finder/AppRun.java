@@ -199,4 +199,28 @@ public final class AppRun {
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    /** The device's location fix, as its GPS reports it (the app reads the last known fix). */
+    public static void locateDevice(double latitude, double longitude) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Taps the row or button that shows this text, as a user does. */
+    public static void tap(Activity activity, String text) {
+        View view = viewWithText(activity, text);
+        if (view == null) {
+            throw new IllegalStateException("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
 }

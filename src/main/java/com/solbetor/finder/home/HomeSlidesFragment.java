@@ -102,7 +102,11 @@ public class HomeSlidesFragment extends SlideScreenFragment implements ResponseL
         // Reuses slides already held in the message state so the home screen can render before a
         // fresh query returns; otherwise starts from an empty list.
         if (getStandardActivity() != null && getStandardActivity().getApp().getMessageState().slides != null) {
-            slides = getStandardActivity().getApp().getMessageState().slides.getSlideData();
+            Slides stored = getStandardActivity().getApp().getMessageState().slides;
+            slides = stored.getSlideData();
+            // The init's slides bring the styles of their templates: stored before the slides show.
+            applyConfigVersion(stored);
+            applyStyles(stored.getSlideStyles());
         } else {
             slides = new ArrayList<>();
         }

@@ -249,7 +249,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
         rootLayout.setPaddingLocked(0, 0, 0, 0);
     }
 
-    private void applyConfigVersion(Slides paramSlides) {
+    protected void applyConfigVersion(Slides paramSlides) {
         if ((paramSlides.getSlideStyles() != null) && (paramSlides.getSlideStyles().size() > 0)) {
             // Only the first style's version is used, taken as the version for every template id
             // in the list.
@@ -271,7 +271,7 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
         }
     }
 
-    private void applyStyles(List<MobileAppConfiguration> paramList) {
+    protected void applyStyles(List<MobileAppConfiguration> paramList) {
         // Values are bulk-stored first, then the version is recorded under "SlideStyles" in a
         // second bulk pass.
         SettingsCache cache = getStandardActivity().getApp().getSessionStore();

@@ -1,6 +1,7 @@
 package com.solbetor.finder.preferences;
 
 import android.os.Bundle;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
@@ -16,6 +17,8 @@ import com.solbetor.finder.application.AppStyleConfig;
 import com.solbetor.finder.application.GBApplication;
 import com.solbetor.finder.application.SessionState;
 import com.solbetor.finder.entities.styledviewdata.SupportedLanguage;
+import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.util.LanguageUtils;
 import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.ListViewUtils;
 import com.solbetor.finder.util.ViewUtils;
@@ -28,7 +31,7 @@ import java.util.List;
  * Preference screen for the support category; entries from the XML are pruned and re-added
  * depending on feature config and the init response.
  */
-public class AppSupportFragment extends PreferenceFragment {
+public class AppSupportFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
 
 	private GBApplication app;
 	private AppStyleConfig appSettings;
@@ -117,7 +120,7 @@ public class AppSupportFragment extends PreferenceFragment {
 		preferenceCategory.removePreference(findPreference("SocialNetwork"));
 
 		if (hasMultipleLanguages()) {
-			preferenceCategory.addPreference(preferenceItems.get(0));
+			preferenceCategory.addPreference(setLanguageChoices(preferenceItems.get(0)));
 		}
 
 		// hasInitPayload must be checked first, since hasSocialMedia dereferences initResponse
@@ -125,6 +128,40 @@ public class AppSupportFragment extends PreferenceFragment {
 		if (hasInitPayload() && hasSocialMedia()) {
 			preferenceCategory.addPreference(preferenceItems.get(1));
 		}
+	}
+
+	/**
+	 * The language row offers the phone's language first (stored as "Default", position 0 for
+	 * LanguageUtils), then each supported language by name.
+	 */
+	private Preference setLanguageChoices(Preference preference) {
+		List<SupportedLanguage> languages = appSettings.getLanguagesObject().getSupportedLanguages();
+		String[] names = new String[languages.size() + 1];
+		String[] codes = new String[languages.size() + 1];
+		names[0] = appSettings.getUseDefaultLanguage();
+		codes[0] = "Default";
+		for (int i = 0; i < languages.size(); i++) {
+			names[i + 1] = languages.get(i).getLanguageCodeDisplayName();
+			codes[i + 1] = languages.get(i).getLanguageCode();
+		}
+		ListPreference list = (ListPreference) preference;
+		list.setDialogTitle(appSettings.getChooseALanguage());
+		list.setEntries(names);
+		list.setEntryValues(codes);
+		list.setOnPreferenceChangeListener(this);
+		return list;
+	}
+
+	/**
+	 * A language pick goes through LanguageUtils, which stores it itself, asking first when it
+	 * changes the language the app runs in; the row does not store it.
+	 */
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		String code = (String) newValue;
+		LanguageUtils.changeLanguage(langPrefsKey, code, ((ListPreference) preference).findIndexOfValue(code), code,
+				(StandardActivity) getActivity());
+		return false;
 	}
 
 	private boolean hasMultipleLanguages() {

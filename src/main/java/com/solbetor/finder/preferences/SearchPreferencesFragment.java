@@ -1,6 +1,7 @@
 package com.solbetor.finder.preferences;
 
 import android.os.Bundle;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
@@ -13,8 +14,10 @@ import android.widget.ListView;
 import com.BillsSuperette.finder.R;
 import com.solbetor.finder.AppSettings;
 import com.solbetor.finder.application.GBApplication;
+import com.solbetor.finder.entities.filters.FeatureFilter;
 import com.solbetor.finder.entities.filters.FilterGroup;
 import com.solbetor.finder.entities.queries.responses.payloads.InitPayload;
+import com.solbetor.finder.entities.unsorted.Brand;
 import com.solbetor.finder.util.BrandListChecker;
 import com.solbetor.finder.util.ListUtils2;
 import com.solbetor.finder.util.ListViewUtils;
@@ -107,15 +110,17 @@ public class SearchPreferencesFragment extends PreferenceFragment {
 		InitPayload payload = app.getMessageState().initResponse.getPayload();
 
 		if (hasFuelTypes(payload)) {
-			preferenceCategory.addPreference(preferenceItems.get(0));
+			preferenceCategory.addPreference(setFilterChoices(preferenceItems.get(0),
+					app.getFeatureConfig().getChooseAFuel(), payload.getFilterGroups().getFuelTypes().getFilters()));
 		}
 
 		if (hasPriceTypes(payload)) {
-			preferenceCategory.addPreference(preferenceItems.get(1));
+			preferenceCategory.addPreference(setFilterChoices(preferenceItems.get(1),
+					app.getFeatureConfig().getChooseAPayment(), payload.getFilterGroups().getPriceTypes().getFilters()));
 		}
 
 		if (BrandListChecker.hasEnoughFilterableBrands(payload.getBrands())) {
-			preferenceCategory.addPreference(preferenceItems.get(2));
+			preferenceCategory.addPreference(setBrandChoices(preferenceItems.get(2), payload.getBrands()));
 		}
 
 		if (hasAmenities(payload)) {
@@ -135,6 +140,41 @@ public class SearchPreferencesFragment extends PreferenceFragment {
 		preferenceCategory.removePreference(findPreference(AppSettings.brandPrefsKey));
 		preferenceCategory.removePreference(findPreference("Amenities"));
 		preferenceCategory.removePreference(findPreference("DrivingMode"));
+	}
+
+	/**
+	 * The fuel and price rows list the init filters by name and store the chosen filter's id; the
+	 * "all fuels" filter that init puts first has id 0, the settings' default.
+	 */
+	private Preference setFilterChoices(Preference preference, String title, List<FeatureFilter> filters) {
+		String[] names = new String[filters.size()];
+		String[] ids = new String[filters.size()];
+		for (int i = 0; i < filters.size(); i++) {
+			names[i] = filters.get(i).getDisplayName();
+			ids[i] = String.valueOf(filters.get(i).getFeatureId());
+		}
+		return setChoices(preference, title, names, ids);
+	}
+
+	/**
+	 * The brand row lists the filterable brands init kept, "all brands" (id 0) first.
+	 */
+	private Preference setBrandChoices(Preference preference, List<Brand> brands) {
+		String[] names = new String[brands.size()];
+		String[] ids = new String[brands.size()];
+		for (int i = 0; i < brands.size(); i++) {
+			names[i] = brands.get(i).getDisplayName();
+			ids[i] = String.valueOf(brands.get(i).getBrandId());
+		}
+		return setChoices(preference, app.getFeatureConfig().getChooseABrand(), names, ids);
+	}
+
+	private Preference setChoices(Preference preference, String title, String[] names, String[] ids) {
+		ListPreference list = (ListPreference) preference;
+		list.setDialogTitle(title);
+		list.setEntries(names);
+		list.setEntryValues(ids);
+		return list;
 	}
 
 	private boolean hasFuelTypes(InitPayload payload) {

@@ -338,6 +338,9 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         // The field must be detached from its current parent before createTextInput wraps it,
         // since a view can have only one parent.
         inputParent.removeView(commentField);
+        // The field keeps the old input frame's FrameLayout params; the new TextInputLayout (a
+        // LinearLayout) reads its child's params as LinearLayout params.
+        commentField.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout.LayoutParams commentFieldParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, 1);

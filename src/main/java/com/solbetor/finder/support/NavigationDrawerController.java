@@ -55,6 +55,7 @@ public class NavigationDrawerController {
     final NavigationDrawerController brandSource;
     final View.OnClickListener clickListener;
     List<WebViewDescription> webViews = new ArrayList<>();
+    private NavigationDrawerToggle toggle;
 
     private final View view;
     private SearchBarLayout searchBar;
@@ -100,8 +101,9 @@ public class NavigationDrawerController {
         drawerLayout.addView(panel, panelParams);
         drawerView = panel;
 
-        drawerLayout.addDrawerListener(new NavigationDrawerToggle(this, activity, drawerLayout, null,
-                R.string.app_name, R.string.app_name));
+        toggle = new NavigationDrawerToggle(this, activity, drawerLayout, null,
+                R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
         buildItems();
         activity.getHandler().post(new AdapterAttacher(this));
         loadWebViewIcons();
@@ -262,6 +264,15 @@ public class NavigationDrawerController {
             drawerLayout.openDrawer(drawerView);
         }
         return true;
+    }
+
+    /**
+     * Shows the drawer indicator in the action bar's home button; the action bar must exist.
+     */
+    public void syncState() {
+        if (toggle != null) {
+            toggle.syncState();
+        }
     }
 
     public void closeDrawer() {

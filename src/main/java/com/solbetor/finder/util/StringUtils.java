@@ -14,7 +14,8 @@ import java.util.regex.Pattern;
 public final class StringUtils {
 
     public static List<String> findPlaceholders(String text) {
-        Pattern pattern = Pattern.compile("");
+        // Placeholders name a station field in braces, as in "{city}, {state}".
+        Pattern pattern = Pattern.compile("\\{[^{}]+\\}");
         Matcher matcher = pattern.matcher(text);
 
         List<String> placeholders = new ArrayList<String>();

@@ -1,16 +1,21 @@
 package com.solbetor.finder.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.AppRun;
 import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.screens.TextScreen;
 import com.solbetor.finder.screens.deals.BarcodeScreen;
 import com.solbetor.finder.screens.deals.DealDetailsScreen;
 
@@ -24,7 +29,10 @@ import java.util.stream.Collectors;
 
 import localserver.LocalServer;
 
-/** J14: a coupon from the deals list is opened, used after confirming, and its barcode shown with a countdown. */
+/**
+ * J14: a coupon from the deals list opens (marked opened), shows its terms, and once used after confirming shows
+ * its barcode with a countdown; its last use closes the details screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponRedeemTest {
@@ -35,58 +43,48 @@ public class CouponRedeemTest {
         StandardActivity home = (StandardActivity) AppRun.startApp(false);
         home.getClickHandler().dispatchAction(5, null);
         Activity deals = AppRun.next(5000);
-        AppRun.screenshot(deals, "J14-0");
-        ListView list = find(deals.getWindow().getDecorView(), ListView.class);
+        ListView list = DealsListTest.find(deals.getWindow().getDecorView(), ListView.class);
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
-        View row = list.getChildAt(0);
-        list.performItemClick(row, 0, 0);
+        // The first row is the coupon "10 Cents Off Per Gallon", with one use.
+        list.performItemClick(list.getChildAt(0), 0, 0);
         Activity details = AppRun.next(5000);
         assertTrue(String.valueOf(details), details instanceof DealDetailsScreen);
-        AppRun.waitFor(() -> false, 2000);
-        System.out.println(DealsListTest.texts(details.getWindow().getDecorView()));
-        AppRun.screenshot(details, "J14-details");
-        System.out.println(server.requests().stream().map(r -> r.path).collect(Collectors.toList()));
-        styled(details.getWindow().getDecorView(), "use_button").performClick();
+        AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Promotions/MarkAsOpened"), 5000);
+        List<String> shown = DealsListTest.texts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Offer ends 12/31/2030"));
+        assertTrue(shown.toString(), shown.contains("1 use left"));
+        AppRun.screenshot(details, "J14-DealDetailsScreen");
+
+        DealsListTest.styled(details.getWindow().getDecorView(), "terms_button").performClick();
+        Activity terms = AppRun.next(5000);
+        assertTrue(String.valueOf(terms), terms instanceof TextScreen);
+        assertTrue(DealsListTest.texts(terms.getWindow().getDecorView()).contains("Up to 20 gallons. One use per customer."));
+        AppRun.screenshot(terms, "J14-TextScreen");
+        // Back from the text, as the system resumes the screen below.
+        terms.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(details);
+        AppRun.waitFor(() -> false, 300);
+
+        DealsListTest.styled(details.getWindow().getDecorView(), "use_button").performClick();
         MaterialDialog confirm = AppRun.dialog();
-        System.out.println("dialog " + (confirm == null ? null : confirm.getContentView().getText()));
+        assertNotNull(confirm);
+        AppRun.waitFor(() -> false, 500);
         AppRun.screenshot(details, "J14-confirm");
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         Activity barcode = AppRun.next(5000);
-        System.out.println("barcode " + barcode + " details finishing " + details.isFinishing());
-        AppRun.waitFor(() -> false, 3000);
-        System.out.println(DealsListTest.texts(barcode.getWindow().getDecorView()));
-        AppRun.screenshot(barcode, "J14-barcode");
-        System.out.println(server.requests().stream().map(r -> r.path).collect(Collectors.toList()));
+        assertTrue(String.valueOf(barcode), barcode instanceof BarcodeScreen);
+        // That was its last use: the details screen closes with result 1.
+        assertTrue(details.isFinishing());
+        assertEquals(1, shadowOf(details).getResultCode());
+        // The countdown of the coupon's 5 minutes runs.
+        assertTrue(AppRun.waitFor(() -> DealsListTest.texts(barcode.getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.matches("4:5\\d")), 5000));
+        assertTrue(paths(server).contains(LocalServer.API + "/Promotions/RedeemCouponGetBarcode"));
+        assertTrue(DealsListTest.texts(barcode.getWindow().getDecorView()).contains("Show this screen to the cashier."));
+        AppRun.screenshot(barcode, "J14-BarcodeScreen");
     }
 
-    static View styled(View view, String styleId) {
-        if (view instanceof BradeVik.interfaces.StyleIdentifiable
-                && styleId.equals(((BradeVik.interfaces.StyleIdentifiable) view).getStyleId())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = styled(((android.view.ViewGroup) view).getChildAt(i), styleId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static List<String> paths(LocalServer server) {
+        return server.requests().stream().map(r -> r.path).collect(Collectors.toList());
     }
 }

@@ -3,10 +3,12 @@ package com.solbetor.finder.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.BillsSuperette.finder.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.AppRun;
 
@@ -49,7 +51,7 @@ public class HomeSlidesTest {
         assertEquals(null, AppRun.viewWithText(home, "Play and win"));
 
         int before = count(server, "/Slides/Home");
-        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.BillsSuperette.finder.R.id.menu_refresh));
+        shadowOf(home).clickMenuItem(R.id.menu_refresh);
         assertTrue(AppRun.waitFor(() -> count(server, "/Slides/Home") == before + 1
                 && AppRun.viewWithText(home, "Any large coffee for $1") != null, 10000));
     }

@@ -38,30 +38,17 @@ public class P5ExploreTest {
         System.out.println("NAVICON " + home.getToolbar().getNavigationIcon());
         dump(home.getWindow().getDecorView(), "");
         System.out.println("REQUESTS " + server.requests());
-        try {
-            DeepLinkHandler.navigate("superettefinder://SlideScreen?screenId=2&title=Car%20care", home);
-            Activity slide = AppRun.next(10000);
-            System.out.println("SLIDE " + slide);
-            AppRun.waitFor(() -> false, 2000);
-            AppRun.screenshot(slide, "x-slide");
-            dump(slide.getWindow().getDecorView(), "");
-        } catch (Throwable t) { t.printStackTrace(System.out); }
-        try {
-            home.getClickHandler().runAction(11, null, null);
-            Activity more = AppRun.next(10000);
-            System.out.println("MORE " + more);
-            AppRun.waitFor(() -> false, 2000);
-            AppRun.screenshot(more, "x-more");
-            dump(more.getWindow().getDecorView(), "");
-        } catch (Throwable t) { t.printStackTrace(System.out); }
-        try {
-            home.getClickHandler().runAction(7, null, null);
-            Activity search = AppRun.next(10000);
-            System.out.println("SEARCH " + search);
-            AppRun.waitFor(() -> false, 2000);
-            AppRun.screenshot(search, "x-search");
-            dump(search.getWindow().getDecorView(), "");
-        } catch (Throwable t) { t.printStackTrace(System.out); }
+        android.support.v7.widget.Toolbar tb = home.getToolbar();
+        for (int i = 0; i < tb.getChildCount(); i++) System.out.println("TBCHILD " + tb.getChildAt(i));
+        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) home.getScreenManager().getView();
+        View panel = dl.getChildAt(1);
+        System.out.println("BEFORE open=" + dl.isDrawerOpen(panel) + " visible=" + dl.isDrawerVisible(panel) + " vis=" + panel.getVisibility() + " w=" + dl.getWidth());
+        home.toggleSidebar();
+        System.out.println("AFTER0 open=" + dl.isDrawerOpen(panel) + " visible=" + dl.isDrawerVisible(panel) + " vis=" + panel.getVisibility());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("AFTER1 open=" + dl.isDrawerOpen(panel) + " visible=" + dl.isDrawerVisible(panel) + " vis=" + panel.getVisibility() + " left=" + panel.getLeft() + " w=" + dl.getWidth());
+        AppRun.screenshot(home, "x-drawer");
+        System.out.println("AFTER2 open=" + dl.isDrawerOpen(panel) + " visible=" + dl.isDrawerVisible(panel) + " vis=" + panel.getVisibility() + " left=" + panel.getLeft());
         System.out.println("REQUESTS " + server.requests());
     }
 }

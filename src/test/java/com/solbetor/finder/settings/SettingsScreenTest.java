@@ -3,13 +3,16 @@ package com.solbetor.finder.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.AppRun;
 import com.solbetor.finder.AppSettings;
+import com.solbetor.finder.Navigator;
 import com.solbetor.finder.screens.InitScreen;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.settings.SettingsScreen;
@@ -47,6 +51,13 @@ public class SettingsScreenTest {
         StandardActivity home = (StandardActivity) AppRun.startApp(false);
         Activity settings = openSettings(home);
         AppRun.screenshot(settings, "J25-settings");
+        // From the station list's filter header the screen holds the search rows only.
+        new Navigator(home).openSettings(true);
+        Activity search = AppRun.next(10000);
+        assertNotNull(find(search, "Fuel type"));
+        assertNull(find(search, "Language"));
+        assertNull(find(search, "Birth date"));
+        search.finish();
         for (String row : new String[] {"Fuel type", "Price type", "Brand", "Amenities", "Driving mode", "Birth date",
                 "Language", "Social networks"}) {
             assertNotNull(row, find(settings, row));
@@ -55,19 +66,23 @@ public class SettingsScreenTest {
         AlertDialog fuels = tapListRow(settings, "Fuel type");
         assertArrayEquals(new CharSequence[] {"All fuels", "Regular", "Plus", "Premium", "Diesel"},
                 shadowOf(fuels).getItems());
-        shadowOf(fuels).clickOnItem(4);
+        choose(fuels, 4);
         AppSettings settingsStore = new AppSettings(settings);
         assertEquals(4, settingsStore.getFuelPreference());
 
         AlertDialog languages = tapListRow(settings, "Language");
         assertArrayEquals(new CharSequence[] {"Use the phone's language", "English", "Français"},
                 shadowOf(languages).getItems());
-        shadowOf(languages).clickOnItem(2);
+        // The language the app runs in is stored at once, without asking.
+        choose(languages, 1);
+        assertNull(AppRun.dialog());
+        assertEquals("en", settingsStore.getLanguage());
+        choose(tapListRow(settings, "Language"), 2);
         MaterialDialog confirm = AppRun.dialog();
         assertTrue(confirm.getContentView().getText().toString()
                 .contains("L'application redémarre pour changer de langue."));
         // Not stored before the user confirms.
-        assertEquals("Default", settingsStore.getLanguage());
+        assertEquals("en", settingsStore.getLanguage());
         AppRun.screenshot(settings, "J25-language");
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(settings.isFinishing());
@@ -92,6 +107,13 @@ public class SettingsScreenTest {
         return settings;
     }
 
+    /** Back on a screen from the one it started, as the system returns: the result, then the screen resumes. */
+    static void backTo(Activity screen, Intent started, int resultCode, Intent result) {
+        shadowOf(screen).receiveResult(started, resultCode, result);
+        new Instrumentation().callActivityOnResume(screen);
+        AppRun.waitFor(() -> false, 200);
+    }
+
     /** The view showing exactly this text, or null. */
     static View find(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -114,6 +136,12 @@ public class SettingsScreenTest {
         ListView list = (ListView) parent;
         int position = list.getPositionForView(label);
         list.performItemClick(label, position, list.getItemIdAtPosition(position));
+        AppRun.waitFor(() -> false, 200);
+    }
+
+    /** Picks a list dialog's item; the choice is handled once the dialog has closed. */
+    private static void choose(AlertDialog list, int item) {
+        shadowOf(list).clickOnItem(item);
         AppRun.waitFor(() -> false, 200);
     }
 

@@ -34,7 +34,7 @@ public class ExploreP6Test {
     static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText() + "   [" + com.solbetor.finder.util.StyleLabels.getStyleIdPath(v) + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
@@ -64,6 +64,13 @@ public class ExploreP6Test {
         return a;
     }
 
+    static View firstClickable(View v, Class<?> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) { View c = v; while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null; if (c != null) return c; }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = firstClickable(((ViewGroup) v).getChildAt(i), type); if (f != null) return f; }
+        return null;
+    }
+
     @Test
     public void explore() throws Exception {
         ShadowLog.stream = System.out;
@@ -80,20 +87,22 @@ public class ExploreP6Test {
         Activity list = show("list", AppRun.next(10000));
         click(find(list, "Superette Capitol"));
         Activity station = show("station", AppRun.next(10000));
-        String[] rows = {"Amenities", "Regular", "Menu", "Map", "Add to favorites"};
+        String[] rows = {"Amenities", "Regular", "Food menu", "Map", "Add to favorites"};
         for (String r : rows) {
             View v = find(station, r);
             System.out.println("ROW " + r + " -> " + v);
             if (v == null) continue;
             click(v);
             Activity n = show("after-" + r, AppRun.next(5000));
-            if (n != null && r.equals("Menu")) {
-                View first = find(n, "Breakfast");
-                if (first != null) { click(first); Activity m = show("menu2", AppRun.next(5000)); }
+            if (n != null && r.equals("Food menu")) {
+                View first = firstClickable(((com.solbetor.finder.screens.StandardActivity) n).scrollView, android.widget.ImageView.class);
+                System.out.println("MENUROW " + first);
+                if (first != null) { click(first); Activity m = show("menuindex", AppRun.next(5000));
+                    if (m != null) { View sec = firstClickable(((com.solbetor.finder.screens.StandardActivity) m).scrollView, com.solbetor.finder.ui.PropagatingLayout.class); System.out.println("SEC " + sec); if (sec != null) { sec.performClick(); show("section", AppRun.next(5000)); } } }
             }
         }
         dump(station.getWindow().getDecorView(), "");
-        for (String r : new String[] {"Directions", "Street", "Promo", "Feedback"}) {
+        for (String r : new String[] {"Directions", "Street view", "Deals at this store"}) {
             View v = find(station, r);
             System.out.println("ROW " + r + " -> " + v);
             if (v == null) continue;

@@ -1,60 +1,54 @@
 package com.solbetor.finder.station;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.solbetor.finder.AppRun;
+import com.solbetor.finder.entities.queries.responses.payloads.StationDetailsPayload;
 import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.screens.station.StationListScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import localserver.LocalServer;
 
+/** J7: "nearby" on the home screen lists the stations around the device, nearest first, with price and distance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StationListTest {
 
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-        }
-    }
-
     @Test
-    public void nearby() throws Exception {
-        ShadowLog.stream = System.out;
+    public void nearbyListsStationsAroundTheDevice() throws Exception {
         LocalServer server = AppRun.startServer();
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(39.7990);
-        loc.setLongitude(-89.6440);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        AppRun.locateDevice(39.7990, -89.6440);
         StandardActivity home = (StandardActivity) AppRun.startApp(false);
-        System.out.println("LOCATION " + home.getLocation());
+
         home.clickHandler.dispatchActionWithParams(1, null, null);
         Activity list = AppRun.next(10000);
-        System.out.println("NEXT " + list);
-        AppRun.waitFor(() -> false, 3000);
-        System.out.println(AppRun.screenshot(list, "J7-list"));
-        dump(list.getWindow().getDecorView(), "");
-        for (LocalServer.Recorded r : server.requests()) System.out.println("REQ " + r);
+        assertTrue(String.valueOf(list), list instanceof StationListScreen);
+        ListView rows = (ListView) list.getWindow().getDecorView().findViewWithTag("StationListScreenListView");
+        AppRun.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
+        AppRun.screenshot(list, "J7-station-list");
+
+        // The server was asked for the stations around the device's fix.
+        JsonObject asked = server.requests().stream().filter(r -> r.path.endsWith("/Stores/List"))
+                .reduce((a, b) -> b).get().body;
+        assertEquals(3, asked.get("RequestListType").getAsInt());
+        assertEquals(39.799, asked.get("Latitude").getAsDouble(), 1e-6);
+        assertEquals(-89.644, asked.get("Longitude").getAsDouble(), 1e-6);
+        // Nearest first, each row with its price and distance.
+        StationDetailsPayload first = (StationDetailsPayload) rows.getAdapter().getItem(0);
+        assertEquals("Superette Capitol", first.getName());
+        assertNotNull(AppRun.viewWithText(list, "Superette Capitol"));
+        assertNotNull(AppRun.viewWithText(list, "0.2 Miles NW"));
+        assertNotNull(AppRun.viewWithText(list, "$3.15"));
     }
 }

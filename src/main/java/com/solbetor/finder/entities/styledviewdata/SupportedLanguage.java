@@ -19,6 +19,10 @@ public class SupportedLanguage {
         this.languageCode = languageCode;
     }
 
+    public String getLanguageCodeDisplayName() {
+        return languageCodeDisplayName;
+    }
+
     public void setLanguageCodeDisplayName(String languageCodeDisplayName) {
         this.languageCodeDisplayName = languageCodeDisplayName;
     }

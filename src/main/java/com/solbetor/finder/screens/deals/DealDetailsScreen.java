@@ -188,6 +188,8 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         if(!StringUtils2.isEmpty(deal.getEndDate())){
             StyledTextView text = StyleViewHelper.createPlainText(".ExpiryDate", brandId, detailsLayout, this);
             text.setArgs(deal.getEndDate());
+            // Adding the text already styled it without the date; forget that style so the date is filled in.
+            text.setTag(R.id.style_tag, null);
             StyleApplier.applyStyle(text);
             text.setGravity(registerSettingsHandler());
             text.setPadding(padding * 4, padding, padding * 4, padding);

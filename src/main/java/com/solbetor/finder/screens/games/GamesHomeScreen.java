@@ -473,7 +473,8 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
 
     @Override
     public String getStyleId() {
-        return "Games";
+        // The home's styles and settings are named GameMain.*; "Games" is the key of the games settings object.
+        return "GameMain";
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Builds marker options off the UI thread, then adds the markers to the map on the UI thread in
  * onPostExecute.
  */
-class MarkerBuildTask extends AsyncTask {
+class MarkerBuildTask extends AsyncTask<String, Void, String> {
     final BaseMapActivity screen;
 
     MarkerBuildTask(BaseMapActivity outerInstance) {
@@ -21,13 +21,13 @@ class MarkerBuildTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return this.createMarkerOptions(((String[]) params));
+    protected String doInBackground(String... params) {
+        return this.createMarkerOptions(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        this.showMarkers(((String) result));
+    protected void onPostExecute(String result) {
+        this.showMarkers(result);
     }
 
     /**

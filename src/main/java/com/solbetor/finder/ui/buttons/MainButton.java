@@ -184,7 +184,7 @@ public class MainButton extends StyledLinearLayout implements View.OnClickListen
 
     public void updateMinimumWidth() {
         if (iconView.getDrawable() != null) {
-            Drawable image2 = iconView.getBackground();
+            Drawable image2 = iconView.getDrawable();
             final int minWidth2 = image2.getIntrinsicWidth() + getPaddingLeft() + getPaddingRight();
 
             this.setMinimumWidth(minWidth2);

@@ -1,0 +1,79 @@
+package com.solbetor.finder.screens.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.BillsSuperette.finder.R;
+import com.solbetor.finder.AppRun;
+import com.solbetor.finder.deals.DealsListTest;
+import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.screens.deals.DealDetailsScreen;
+import com.solbetor.finder.ui.buttons.MessageRow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * J15: the inbox lists the device's messages, deletes the ones checked, opens a text message in its details
+ * (marked opened on the server) and a deal alert in the deal's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InboxTest {
+
+    @Test
+    public void inboxListsDeletesAndOpensMessages() throws Exception {
+        LocalServer server = AppRun.startServer();
+        StandardActivity home = (StandardActivity) AppRun.startApp(false);
+        home.getClickHandler().dispatchAction(17, null);
+        Activity next = AppRun.next(5000);
+        assertTrue(String.valueOf(next), next instanceof MessagesScreen);
+        MessagesScreen inbox = (MessagesScreen) next;
+        ListView list = inbox.listView;
+        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getCount() == 4, 10000));
+        AppRun.screenshot(inbox, "J15-MessagesScreen");
+
+        // The newest message (the store news) is checked and deleted from the selection's menu.
+        MessageRow first = (MessageRow) list.getChildAt(0);
+        DealsListTest.find(first, CheckBox.class).performClick();
+        AppRun.waitFor(() -> inbox.actionMode != null, 2000);
+        System.out.println("mode " + inbox.actionMode);
+        inbox.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        assertTrue(AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Messages/Delete"), 5000));
+        AppRun.waitFor(() -> false, 500);
+        List<String> shown = DealsListTest.texts(inbox.getWindow().getDecorView());
+        System.out.println(shown);
+        assertEquals(3, list.getCount());
+
+        // The welcome text opens in the message details, marked opened on the server.
+        list.getChildAt(2).performClick();
+        Activity details = AppRun.next(5000);
+        assertTrue(String.valueOf(details), details instanceof MessageDetailsScreen);
+        assertTrue(AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Messages/MarkAsOpened"), 5000));
+        System.out.println(DealsListTest.texts(details.getWindow().getDecorView()));
+        AppRun.screenshot(details, "J15-MessageDetailsScreen");
+
+        // The deal alert opens the deal by its campaign.
+        list.getChildAt(0).performClick();
+        Activity deal = AppRun.next(5000);
+        assertTrue(String.valueOf(deal), deal instanceof DealDetailsScreen);
+        AppRun.waitFor(() -> DealsListTest.texts(deal.getWindow().getDecorView()).contains("$1 Large Coffee"), 5000);
+        System.out.println(DealsListTest.texts(deal.getWindow().getDecorView()));
+    }
+
+    static List<String> paths(LocalServer server) {
+        return server.requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList());
+    }
+}
