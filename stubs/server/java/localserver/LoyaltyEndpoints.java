@@ -87,8 +87,9 @@ final class LoyaltyEndpoints {
         if (account == null
                 || settings.get("HasPassword").getAsBoolean()
                         && !passwordMatches(Fields.str(r, "Password"), account.get("Password").getAsString(), hashed)
+                // The app hashes the PIN only; the second password goes as typed.
                 || settings.get("HasPassword2").getAsBoolean()
-                        && !passwordMatches(Fields.str(r, "Password2"), account.get("Password2").getAsString(), hashed)) {
+                        && !Fields.str(r, "Password2").equals(account.get("Password2").getAsString())) {
             throw new ApiException(0, "The card number or PIN is not correct.");
         }
         sessions(r.server).put(r.deviceId, number);

@@ -1,12 +1,13 @@
 package com.solbetor.finder.deals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -49,7 +50,7 @@ public class CouponRedeemTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity details = AppRun.next(5000);
         assertTrue(String.valueOf(details), details instanceof DealDetailsScreen);
-        AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Promotions/MarkAsOpened"), 5000);
+        assertTrue(AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Promotions/MarkAsOpened"), 5000));
         List<String> shown = DealsListTest.texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Offer ends 12/31/2030"));
         assertTrue(shown.toString(), shown.contains("1 use left"));
@@ -67,9 +68,7 @@ public class CouponRedeemTest {
 
         DealsListTest.styled(details.getWindow().getDecorView(), "use_button").performClick();
         MaterialDialog confirm = AppRun.dialog();
-        assertNotNull(confirm);
-        AppRun.waitFor(() -> false, 500);
-        AppRun.screenshot(details, "J14-confirm");
+        assertTrue(confirm.getContentView().getText().toString().contains("within 5 minutes"));
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         Activity barcode = AppRun.next(5000);
         assertTrue(String.valueOf(barcode), barcode instanceof BarcodeScreen);
@@ -81,6 +80,9 @@ public class CouponRedeemTest {
                 .anyMatch(t -> t.matches("4:5\\d")), 5000));
         assertTrue(paths(server).contains(LocalServer.API + "/Promotions/RedeemCouponGetBarcode"));
         assertTrue(DealsListTest.texts(barcode.getWindow().getDecorView()).contains("Show this screen to the cashier."));
+        ImageView image = (ImageView) ((ViewGroup) DealsListTest.styled(barcode.getWindow().getDecorView(),
+                "barcodescreentop")).getChildAt(0);
+        assertTrue(image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
         AppRun.screenshot(barcode, "J14-BarcodeScreen");
     }
 

@@ -48,6 +48,26 @@ final class GamesRun {
         }
     }
 
+    /**
+     * Starts the app with the local server, as a rewards member (card 6001002003) opens the games from the home
+     * screen (action 4) and signs in on the introduction; returns the games home.
+     */
+    static Activity signIn() throws java.io.IOException {
+        // Robolectric's media player plays what it is told is there: the app's raw sounds, a second long.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppRun.startServer();
+        com.solbetor.finder.screens.StandardActivity home = (com.solbetor.finder.screens.StandardActivity) AppRun.startApp(false);
+        com.solbetor.finder.AppSettings settings = new com.solbetor.finder.AppSettings(home);
+        settings.setMemberNumber("6001002003");
+        settings.setPinNumber("1234");
+        home.getClickHandler().dispatchAction(4, null);
+        nextScreen(20000);
+        Activity intro = nextScreen(20000).get();
+        view(intro, ".SignInButton").performClick();
+        return nextScreen(20000).get();
+    }
+
     /** The screen's first view whose style path ends with the suffix, or null. */
     static View view(Activity screen, String suffix) {
         return find(screen.findViewById(android.R.id.content), suffix);

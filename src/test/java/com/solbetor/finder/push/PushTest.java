@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -83,7 +84,8 @@ public class PushTest {
         app.sendBroadcast(push);
         AppRun.waitFor(() -> false, 500);
         Intent started = shadowOf(app).getNextStartedService();
-        System.out.println("started " + started);
+        ResolveInfo service = app.getPackageManager().resolveService(started, 0);
+        assertEquals(GcmNotificationIntentService.class.getName(), service == null ? started.toString() : service.serviceInfo.name);
         Robolectric.buildService(GcmNotificationIntentService.class, started).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppRun.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1, 5000));

@@ -7,22 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BillsSuperette.finder.R;
 import com.solbetor.finder.AppRun;
+import com.solbetor.finder.AppSettings;
 import com.solbetor.finder.screens.FullBarcodeScreen;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.rewards.RewardsDetailsScreen;
 import com.solbetor.finder.screens.rewards.RewardsScreen;
 import com.solbetor.finder.screens.rewards.TransactionListScreen;
 import com.solbetor.finder.screens.webviews.WebViewActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,7 @@ public class RewardsTest {
         assertEquals("The card number or PIN is not correct.", ShadowToast.getTextOfLatestToast());
         assertFalse(((StandardActivity) rewards).getOptionsMenu().findItem(R.id.menu_logout).isVisible());
         assertEquals(null, find(rewards, "Purchases"));
+        assertEquals("", new AppSettings(rewards).getMemberNumber());
 
         int before = server.requests().size();
         signIn(rewards, "6001002003", "1234");
@@ -72,14 +76,13 @@ public class RewardsTest {
         assertNotNull(find(rewards, "10\u00a2/g"));
         // The card turns to its front, where the barcode the server drew for the number shows.
         AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Loyalty/Barcode"), 10000);
+        // The back face turns away, then the front turns in.
         endAnimations(rewards);
-        AppRun.waitFor(() -> false, 500);
         endAnimations(rewards);
         assertTrue(rewards.findViewById(R.id.rewards_card_front_barcode).isShown());
         assertTrue(((ViewGroup) rewards.findViewById(R.id.rewards_card_front_barcode)).getChildAt(0) instanceof ImageView);
         assertTrue(((StandardActivity) rewards).getOptionsMenu().findItem(R.id.menu_logout).isVisible());
         AppRun.screenshot(rewards, "J17-rewards");
-        dump(rewards.getWindow().getDecorView(), "");
 
         find(rewards, "Account Details").performClick();
         Activity details = AppRun.next(10000);
@@ -87,6 +90,7 @@ public class RewardsTest {
         assertNotNull(find(details, "Pat Jones"));
         assertNotNull(find(details, "Gold"));
         AppRun.screenshot(details, "J17-details");
+        back(details, rewards);
 
         find(rewards, "Purchases").performClick();
         Activity purchases = AppRun.next(10000);
@@ -97,15 +101,20 @@ public class RewardsTest {
         Activity purchase = AppRun.next(10000);
         assertTrue(purchase instanceof RewardsDetailsScreen);
         assertNotNull(find(purchase, "$38.21"));
+        back(purchase, purchases);
+        back(purchases, rewards);
 
         find(rewards, "Rewards Catalog").performClick();
-        assertTrue(AppRun.next(10000) instanceof WebViewActivity);
+        Activity page = AppRun.next(10000);
+        assertTrue(page instanceof WebViewActivity);
+        back(page, rewards);
 
         find(rewards, "Barcode").performClick();
         Activity barcode = AppRun.next(10000);
         assertTrue(barcode instanceof FullBarcodeScreen);
         AppRun.waitFor(() -> images(barcode) > 0, 10000);
         AppRun.screenshot(barcode, "J17-barcode");
+        back(barcode, rewards);
 
         shadowOf(rewards).clickMenuItem(R.id.menu_logout);
         AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Loyalty/Logout"), 10000);
@@ -114,13 +123,13 @@ public class RewardsTest {
         assertFalse(((StandardActivity) rewards).getOptionsMenu().findItem(R.id.menu_logout).isVisible());
     }
 
-    private static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " id=" + v.getId() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + "-" + v.getWidth() + "x" + v.getHeight() + " anim=" + v.getAnimation() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
+    /** The back key on a screen: it closes, and the screen below it comes back to the front. */
+    private static void back(Activity top, Activity below) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(below);
+        top.onBackPressed();
+        instrumentation.callActivityOnResume(below);
+        AppRun.waitFor(() -> false, 200);
     }
 
     private static void signIn(Activity rewards, String number, String pin) {
@@ -165,16 +174,21 @@ public class RewardsTest {
         while (!views.isEmpty()) {
             View v = views.remove(0);
             Animation a = v.getAnimation();
-            if (a != null && !a.hasEnded()) {
+            if (a != null) {
                 View parent = (View) v.getParent();
                 if (!a.isInitialized()) {
                     a.initialize(v.getWidth(), v.getHeight(), parent.getWidth(), parent.getHeight());
                 }
-                long now = AnimationUtils.currentAnimationTimeMillis();
-                a.getTransformation(now, new Transformation());
-                a.getTransformation(now + a.getStartOffset() + a.getDuration() + 1, new Transformation());
+                if (!a.hasEnded()) {
+                    // Started long enough before the screen's drawing time to be over at its next frame.
+                    a.setStartTime(v.getDrawingTime() - a.getStartOffset() - a.getDuration() - 1);
+                    a.getTransformation(v.getDrawingTime(), new Transformation());
+                }
+                // What the frame that ends an animation does.
+                v.clearAnimation();
             }
             if (v instanceof ViewGroup) {
+                ((ViewGroup) v).clearDisappearingChildren();
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                     views.add(((ViewGroup) v).getChildAt(i));
                 }

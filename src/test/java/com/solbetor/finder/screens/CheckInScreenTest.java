@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,6 +81,7 @@ public class CheckInScreenTest {
         shadowOf(checkIn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 
         ((android.widget.EditText) checkIn.getWindow().getDecorView().findViewWithTag("FeedBackComments")).setText("Fresh coffee!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.screenshot(checkIn, "J34-checkin");
 
         // The network took the app off its list meanwhile: the server refuses to post, the form signs it out.

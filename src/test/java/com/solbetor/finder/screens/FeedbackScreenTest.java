@@ -3,8 +3,10 @@ package com.solbetor.finder.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import localserver.LocalServer;
 
@@ -43,6 +47,11 @@ public class FeedbackScreenTest {
         BradeVik.StyledSpinner topics = (BradeVik.StyledSpinner) feedback.getWindow().getDecorView().findViewWithTag("FeedBackSpinner");
         assertTrue(AppRun.waitFor(topics::isEnabled, 10000));
 
+        // Nothing is sent before a topic is chosen: the prompt row is no topic.
+        feedback.getWindow().getDecorView().findViewWithTag("FeedBackSubmit").performClick();
+        assertEquals("Please choose a topic first.", AppRun.dialog().getContentView().getText().toString());
+        AppRun.dialog().dismiss();
+
         // The topics: a prompt, the three departments, then the nearby stations, nearest first.
         topics.performClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -55,6 +64,7 @@ public class FeedbackScreenTest {
         text(feedback, "FeedBackName").setText("Ann Marie Lee");
         text(feedback, "FeedBackEmail").setText("ann.example.com");
         text(feedback, "FeedBackComments").setText("Pumps 3 and 4 were out of order.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.screenshot(feedback, "J33-feedback");
         feedback.getWindow().getDecorView().findViewWithTag("FeedBackSubmit").performClick();
         assertEquals("Please enter a valid email address.", AppRun.dialog().getContentView().getText().toString());

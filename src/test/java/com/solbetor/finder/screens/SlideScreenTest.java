@@ -32,6 +32,7 @@ public class SlideScreenTest {
         Activity slides = AppRun.next(5000);
         assertTrue(String.valueOf(slides), slides instanceof SlideScreen);
         assertTrue(AppRun.waitFor(() -> AppRun.viewWithText(slides, "Check your tire pressure") != null, 10000));
+        AppRun.waitFor(() -> false, 1500);
         AppRun.screenshot(slides, "J6-slide-screen");
 
         assertEquals(2, server.requests().stream().filter(r -> r.path.endsWith("/Slides/Screen")).findFirst().get()

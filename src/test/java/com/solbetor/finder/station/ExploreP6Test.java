@@ -71,6 +71,11 @@ public class ExploreP6Test {
         return null;
     }
 
+    static void dumpAll(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " [" + com.solbetor.finder.util.StyleLabels.getStyleIdPath(v) + "] vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpAll(((ViewGroup) v).getChildAt(i), indent + " ");
+    }
+
     @Test
     public void explore() throws Exception {
         ShadowLog.stream = System.out;
@@ -83,33 +88,9 @@ public class ExploreP6Test {
         loc.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         StandardActivity home = (StandardActivity) AppRun.startApp(false);
-        home.clickHandler.dispatchActionWithParams(1, null, null);
-        Activity list = show("list", AppRun.next(10000));
-        click(find(list, "Superette Capitol"));
-        Activity station = show("station", AppRun.next(10000));
-        String[] rows = {"Amenities", "Regular", "Food menu", "Map", "Add to favorites"};
-        for (String r : rows) {
-            View v = find(station, r);
-            System.out.println("ROW " + r + " -> " + v);
-            if (v == null) continue;
-            click(v);
-            Activity n = show("after-" + r, AppRun.next(5000));
-            if (n != null && r.equals("Food menu")) {
-                View first = firstClickable(((com.solbetor.finder.screens.StandardActivity) n).scrollView, android.widget.ImageView.class);
-                System.out.println("MENUROW " + first);
-                if (first != null) { click(first); Activity m = show("menuindex", AppRun.next(5000));
-                    if (m != null) { View sec = firstClickable(((com.solbetor.finder.screens.StandardActivity) m).scrollView, com.solbetor.finder.ui.PropagatingLayout.class); System.out.println("SEC " + sec); if (sec != null) { sec.performClick(); show("section", AppRun.next(5000)); } } }
-            }
-        }
-        dump(station.getWindow().getDecorView(), "");
-        for (String r : new String[] {"Directions", "Street view", "Deals at this store"}) {
-            View v = find(station, r);
-            System.out.println("ROW " + r + " -> " + v);
-            if (v == null) continue;
-            click(v);
-            AppRun.waitFor(() -> false, 500);
-            System.out.println("INTENT " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() + " toast=" + ShadowToast.getTextOfLatestToast());
-        }
+        home.clickHandler.dispatchActionWithParams(13, null, null);
+        Activity search = show("search", AppRun.next(10000));
+        dumpAll(search.getWindow().getDecorView(), "");
         for (LocalServer.Recorded r : server.requests()) System.out.println("REQ " + String.valueOf(r).substring(0, Math.min(250, String.valueOf(r).length())));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The window as large as the pictures AppRun takes, so the list keeps its rows where it laid them out.
+@Config(qualifiers = "w480dp-h800dp")
 public class StationScreenTest {
 
     @Test

@@ -10,8 +10,10 @@ public class GcmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent service = new Intent(intent);
-        service.setComponent(null);
+        // The broadcast's category (the app's package) is not in the service's filter: only the action,
+        // the package and the message's extras go on.
+        Intent service = new Intent(intent.getAction());
+        service.putExtras(intent);
         service.setPackage(context.getPackageName());
         context.startService(service);
         setResultCode(android.app.Activity.RESULT_OK);

@@ -209,7 +209,13 @@ public class QRScannerScreen extends StandardActivity {
     }
 
     private void submitBarcode(String data, String barcodeFormat) {
-        showLoading();
+        // Shown on the UI thread: handleBarcode can run on the detector thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showLoading();
+            }
+        });
         ProcessBarcodeRequestTask task = new ProcessBarcodeRequestTask(this, this, buildRequest(data, barcodeFormat));
         task.start();
     }

@@ -76,22 +76,6 @@ public class PrizesScreen extends StandardActivity implements EventSink {
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
 
-        // Without a network the screen finishes, yet the code below still runs in this call.
-        // refreshScreen and the width calculation happen even for a finishing activity.
-        if (!isNetworkAvailable()) {
-            showInternetError();
-            finish();
-        } else {
-            // The request is started here, but the widths it sends are only worked out after this
-            // branch. The request builders copy creditImageWidth and prizeImageWidth at build
-            // time, so they see whatever those fields hold at this point.
-            showLoading();
-            //makes the request for the prizes and credits based on the type of game
-            requestWindowFeatures();
-        }
-
-        completeLayout();
-
         //get the image widths for prizes and credits
         creditImageWidth = (int) ((Math.min(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
                 - (40 * displayMetrics.density)) / (prizeColumns) / 2.0f);
@@ -101,6 +85,21 @@ public class PrizesScreen extends StandardActivity implements EventSink {
         // so they must stay ahead of any request that includes them.
         prizeImageWidth = (int) ((Math.min(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
                 - (40 * displayMetrics.density)) / (prizeColumns));
+
+        // Without a network the screen finishes, yet the code below still runs in this call.
+        if (!isNetworkAvailable()) {
+            showInternetError();
+            finish();
+        } else {
+            // The request builders copy creditImageWidth and prizeImageWidth at build time, so
+            // the widths are worked out above, before the request is started here.
+            showLoading();
+            //makes the request for the prizes and credits based on the type of game
+            requestWindowFeatures();
+        }
+
+        completeLayout();
+
     }
 
     ///////////////////////////////////////////

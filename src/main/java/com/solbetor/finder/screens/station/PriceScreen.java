@@ -95,11 +95,11 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
 
     private void setupStatusBar() {
 
-        int selectedFuelType = getSelectedFuelType();
-        // Selects the page whose feature id equals the selected fuel type; if several match, the
+        int selectedPriceType = getSelectedPriceType();
+        // Selects the page whose feature id equals the selected price type; if several match, the
         // last one wins, and with no match the first page stays.
         for (int i = 0; i < priceTypeCount; i++) {
-            if (selectedFuelType == priceTypes.get(i).getFeatureId())
+            if (selectedPriceType == priceTypes.get(i).getFeatureId())
                 viewPager.setCurrentItem(i);
         }
     }

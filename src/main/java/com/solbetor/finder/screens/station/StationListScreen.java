@@ -448,6 +448,8 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     }
 
     private void fetchStations(StationListRequest request) {
+        // The session keeps the list's last request; the map menu reads its list type.
+        getApp().getMessageState().lastRequest = request;
         showLoading("LoadingStationsPlural");
         StationListQuery stationQuery = new StationListQuery(this, this, request);
         stationQuery.start();

@@ -468,7 +468,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         if (station == null || station.getMenus() == null) {
             return false;
         } else if (station.getMenus().size() == 1 && !getApp().getFeatureConfig().isAlwaysShowMenuList() && station.getMenus().get(0).isHasSections()) {
-            navigator.openMenu(station.getMenus().get(0), 0, station.getBrandId());
+            navigator.openMenu(station.getMenus().get(0), station.getId(), station.getBrandId());
         } else {
             navigator.openMenuList((ArrayList<MenuPayload>)station.getMenus(), station.getId(), station.getBrandId());
         }

@@ -2,7 +2,6 @@ package com.solbetor.finder.screens.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -49,28 +49,34 @@ public class InboxTest {
         MessageRow first = (MessageRow) list.getChildAt(0);
         DealsListTest.find(first, CheckBox.class).performClick();
         AppRun.waitFor(() -> inbox.actionMode != null, 2000);
-        System.out.println("mode " + inbox.actionMode);
         inbox.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         assertTrue(AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Messages/Delete"), 5000));
-        AppRun.waitFor(() -> false, 500);
-        List<String> shown = DealsListTest.texts(inbox.getWindow().getDecorView());
-        System.out.println(shown);
         assertEquals(3, list.getCount());
+        assertFalse(DealsListTest.texts(list).contains("Our Main Street store reopens on Monday with a new car wash."));
 
         // The welcome text opens in the message details, marked opened on the server.
         list.getChildAt(2).performClick();
         Activity details = AppRun.next(5000);
         assertTrue(String.valueOf(details), details instanceof MessageDetailsScreen);
         assertTrue(AppRun.waitFor(() -> paths(server).contains(LocalServer.API + "/Messages/MarkAsOpened"), 5000));
-        System.out.println(DealsListTest.texts(details.getWindow().getDecorView()));
+        assertTrue(DealsListTest.texts(details.getWindow().getDecorView())
+                .contains("Welcome! Find the cheapest fuel near you and save your favourite stations."));
         AppRun.screenshot(details, "J15-MessageDetailsScreen");
 
         // The deal alert opens the deal by its campaign.
         list.getChildAt(0).performClick();
         Activity deal = AppRun.next(5000);
         assertTrue(String.valueOf(deal), deal instanceof DealDetailsScreen);
-        AppRun.waitFor(() -> DealsListTest.texts(deal.getWindow().getDecorView()).contains("$1 Large Coffee"), 5000);
-        System.out.println(DealsListTest.texts(deal.getWindow().getDecorView()));
+        assertTrue(AppRun.waitFor(() -> DealsListTest.texts(deal.getWindow().getDecorView()).contains("$1 Large Coffee"), 5000));
+
+        // A link to a message by its campaign loads the text from the server.
+        home.getClickHandler().dispatchActionWithParams(31, null,
+                Collections.singletonMap("campaignGuid", "6f1c2a10-0000-4000-8000-000000000502"));
+        Activity linked = AppRun.next(5000);
+        assertTrue(String.valueOf(linked), linked instanceof MessageDetailsScreen);
+        assertTrue(AppRun.waitFor(() -> DealsListTest.texts(linked.getWindow().getDecorView())
+                .contains("Your coupon: 10 cents off per gallon this weekend."), 5000));
+        assertTrue(paths(server).contains(LocalServer.API + "/Messages/Details"));
     }
 
     static List<String> paths(LocalServer server) {
