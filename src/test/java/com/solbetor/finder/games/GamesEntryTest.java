@@ -1,68 +1,67 @@
 package com.solbetor.finder.games;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solbetor.finder.AppRun;
 import com.solbetor.finder.AppSettings;
-import com.solbetor.finder.screens.StandardActivity;
+import com.solbetor.finder.screens.games.AgreementScreen;
+import com.solbetor.finder.screens.games.GamesHomeScreen;
+import com.solbetor.finder.screens.games.GamesIntroductionScreen;
+import com.solbetor.finder.screens.games.spinandwin.SpinAndWinGameScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import localserver.LocalServer;
 
+/**
+ * J19: the games from the home screen: the introduction, sign-in with the rewards card (login type 1) to the
+ * games home, and the terms the first game asks for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesEntryTest {
 
-    static void dump(View v, String indent) {
-        String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " path=" + com.solbetor.finder.util.StyleLabels.getStyleIdPath(v) + t + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    static View find(View v, String suffix) {
-        if (com.solbetor.finder.util.StyleLabels.getStyleIdPath(v).endsWith(suffix)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), suffix);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void signInFromHome() throws Exception {
+    public void signInWithTheCardThenAgreeToTheTerms() throws Exception {
+        Activity intro = GamesRun.openIntroduction(true).get();
+        assertTrue(intro instanceof GamesIntroductionScreen);
+        assertEquals("Sign in to play", GamesRun.text(intro, ".SignInButton"));
+        AppRun.screenshot(intro, "J19-games-introduction");
+
+        GamesRun.view(intro, ".SignInButton").performClick();
+        ActivityController<? extends Activity> games = GamesRun.nextScreen(20000);
+        assertTrue(games.get() instanceof GamesHomeScreen);
         LocalServer server = AppRun.startServer();
-        StandardActivity home = (StandardActivity) AppRun.startApp(false);
-        AppSettings settings = new AppSettings(home);
-        settings.setMemberNumber("6001002003");
-        settings.setPinNumber("1234");
-        home.getClickHandler().dispatchAction(4, null);
-        Activity screen = AppRun.next(20000);
-        System.out.println("SCREEN1 " + screen);
-        AppRun.screenshot(screen, "g1");
-        Activity screen2 = AppRun.next(20000);
-        System.out.println("SCREEN2 " + screen2);
-        if (screen2 != null) { AppRun.screenshot(screen2, "g2"); dump(screen2.findViewById(android.R.id.content), ""); }
-        View b = find(screen2.findViewById(android.R.id.content), ".SignInButton");
-        b.performClick();
-        Activity screen3 = AppRun.next(20000);
-        System.out.println("SCREEN3 " + screen3 + " dialog " + AppRun.dialog());
-        if (screen3 != null) { AppRun.screenshot(screen3, "g3"); dump(screen3.findViewById(android.R.id.content), ""); }
-        else AppRun.screenshot(screen2, "g3");
-        server.requests().forEach(r -> System.out.println("REQ " + r.path));
+        JsonObject signIn = GamesRun.lastRequest(server, "Authenticate");
+        assertEquals(1, signIn.get("LoginType").getAsInt());
+        assertEquals("6001002003", signIn.get("LoginName").getAsString());
+        assertEquals("1234", signIn.get("LoginPassword").getAsString());
+        // The games user the server gave is kept for the games' requests.
+        String gameUserId = new AppSettings(intro).getGameId("-1");
+        assertFalse(gameUserId.equals("-1"));
+        assertEquals(gameUserId, GamesRun.lastRequest(server, "HomeScreen").get("GameUserId").getAsString());
+
+        // The first game asks for the terms; agreeing sends their version and the game goes on.
+        GamesRun.view(games.get(), ".GamePlayText").performClick();
+        Activity spin = GamesRun.nextScreen(20000).get();
+        assertTrue(spin instanceof SpinAndWinGameScreen);
+        Activity agreement = GamesRun.termsPage();
+        assertTrue(agreement instanceof AgreementScreen);
+        assertEquals("Agree", GamesRun.text(agreement, ".Button.Agree"));
+        AppRun.screenshot(agreement, "J19-games-terms");
+        GamesRun.answerTerms(spin, agreement, ".Button.Agree");
+        assertEquals(2, GamesRun.lastRequest(server, "AgreeToTermsAndConditions").get("VersionNumber").getAsInt());
+        assertFalse(spin.isFinishing());
+        assertNotNull(GamesRun.view(spin, "vegasspinner_top_buttons3"));
     }
 }

@@ -107,6 +107,8 @@ public class ScratchP9Test {
         Activity spin = spinC.get();
         agree(spin);
         show(spin);
+        for (View v = GamesRun.view(spin, "SpinWinlegendscroll"); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            System.out.println("BG " + v.getClass().getSimpleName() + " " + com.solbetor.finder.util.StyleLabels.getStyleIdPath(v) + " " + v.getBackground() + " style=" + com.solbetor.finder.util.StyleViewHelper.lookupStyle(com.solbetor.finder.application.GBApplication.getInstance().getFeatureConfig().getStyleVersion(), "SpinWin"));
         GamesRun.view(spin, "vegasspinner_top_buttons3").performClick();
         AppRun.waitFor(() -> false, 8000);
         show(spin);
