@@ -597,13 +597,16 @@ final class GamesEndpoints {
         return p;
     }
 
-    /** ReelState: the symbol each reel stops on, each landing on the line (position 0). */
+    /**
+     * ReelState: the symbol each reel stops on, each landing on the pay line across the middle of the reels (spin
+     * mode 2; the other modes stop the symbol half a cell higher).
+     */
     private static JsonObject reels(int... symbols) {
         JsonArray indexes = new JsonArray();
         JsonArray positions = new JsonArray();
         for (int symbol : symbols) {
             indexes.add(symbol);
-            positions.add(0);
+            positions.add(2);
         }
         JsonObject reels = new JsonObject();
         reels.add("ReelIndexes", indexes);
