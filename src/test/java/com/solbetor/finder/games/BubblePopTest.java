@@ -117,7 +117,6 @@ public class BubblePopTest {
         assertTrue(bubbles.stream().limit(taps).allMatch(b -> b.getState() == 1));
         assertTrue(AppRun.waitFor(() -> bubbles.stream().filter(b -> b.getState() == 3).count() == 9 - taps, 5000));
         AppRun.waitFor(() -> false, 3000);
-        System.out.println("DBG holder=" + surface.getHolder() + " mine=" + holder + " px=" + Integer.toHexString(holder.frame.getPixel(holder.frame.getWidth() / 2, holder.frame.getHeight() / 2)) + " w=" + holder.frame.getWidth() + " h=" + holder.frame.getHeight() + " ready=" + org.robolectric.util.ReflectionHelpers.getField(game, "surfaceReady"));
         picture(game, surface, holder.frame, "J22-bubble-pop");
         // A first win asks for a leaderboard name; not now.
         assertEquals("Post your score to the leaderboard?", AppRun.dialog().getContentView().getText().toString());

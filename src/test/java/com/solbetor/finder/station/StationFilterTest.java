@@ -59,7 +59,8 @@ public class StationFilterTest {
         new AppSettings(list).setFuelPreference(4);
         int before = server.requests().size();
         controller.restart().resume();
-        AppRun.waitFor(() -> server.requests().size() > before && rows.getAdapter().getCount() < 31, 10000);
+        AppRun.waitFor(() -> server.requests().size() > before && rows.getAdapter().getCount() > 1
+                && rows.getAdapter().getCount() < 31, 20000);
 
         JsonObject asked = server.requests().get(server.requests().size() - 1).body;
         assertEquals(4, asked.get("AmenityFuelFilter").getAsInt());

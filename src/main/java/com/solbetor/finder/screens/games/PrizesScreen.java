@@ -190,6 +190,8 @@ public class PrizesScreen extends StandardActivity implements EventSink {
         StandardTextView numRemainingText = StyleViewHelper.createPlainText(
                 "prizesavailable", brandId, namePrizeRow, activity);
         numRemainingText.setArgs(Integer.toString(prize.getMaxGiveawayCount()));
+        // Adding the text already styled it without the count; forget that style so the count is filled in.
+        numRemainingText.setTag(R.id.style_tag, null);
         StyleApplier.applyStyle(numRemainingText);
         numRemainingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
@@ -228,6 +230,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
                 LayoutParams.WRAP_CONTENT, 1f));
         endingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         endingText.setArgs(prize.getEndDateString());
+        endingText.setTag(R.id.style_tag, null);
         StyleApplier.applyStyle(endingText);
 
         StandardTextView priceText = StyleViewHelper.createPlainText(
@@ -238,6 +241,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
         priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         priceText.setGravity(Gravity.RIGHT);
         priceText.setArgs(prize.getRetailPrice());
+        priceText.setTag(R.id.style_tag, null);
         StyleApplier.applyStyle(priceText);
     }
 

@@ -1,0 +1,78 @@
+package com.solbetor.finder.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.solbetor.finder.AppRun;
+import com.solbetor.finder.screens.games.LeaderScreen;
+import com.solbetor.finder.screens.games.StatsScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import localserver.LocalServer;
+
+/**
+ * J23: after a first win the game offers the leaderboard: the statistics screen takes a leaderboard name (a taken
+ * one is refused), and the game's leaderboard pages its ranks, two a page here, and finds the player's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LeadersAndStatsTest {
+
+    @Test
+    public void nameThePlayerThenFindThemOnTheBoard() throws Exception {
+        LocalServer server = AppRun.startServer();
+        server.data("games.json").getAsJsonObject().addProperty("PageSize", 2);
+        Activity games = GamesRun.signIn().get();
+        GamesRun.view(games, ".GamePlayText").performClick();
+        ActivityController<? extends Activity> spin = GamesRun.nextScreen(20000);
+        GamesRun.answerTerms(spin.get(), GamesRun.termsPage(), ".Button.Agree");
+        GamesRun.view(spin.get(), "vegasspinner_top_buttons3").performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.dialog() != null, 20000));
+        assertEquals("Post your score to the leaderboard?", AppRun.dialog().getContentView().getText().toString());
+        AppRun.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        // The statistics: one group per game, and the name field while the player has no name.
+        Activity stats = GamesRun.nextScreen(20000).get();
+        assertTrue(stats instanceof StatsScreen);
+        assertTrue(AppRun.waitFor(() -> GamesRun.text(stats, "GroupClosedtitle") != null, 10000));
+        assertEquals("Spin & Win", GamesRun.text(stats, "GroupClosedtitle"));
+        EditText name = (EditText) GamesRun.view(stats, "horizname");
+        name.setText("RoadRunner");
+        GamesRun.view(stats, "horiznamebutton").performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.dialog() != null && AppRun.owner(AppRun.dialog()) == stats, 10000));
+        assertEquals("The name RoadRunner is taken. Please choose another.",
+                AppRun.dialog().getContentView().getText().toString());
+        AppRun.dialog().dismiss();
+        name.setText("Speedy");
+        GamesRun.view(stats, "horiznamebutton").performClick();
+        assertTrue(AppRun.waitFor(() -> "Speedy".equals(GamesRun.text(stats, "nicknameValue")), 10000));
+        assertEquals("Speedy", GamesRun.lastRequest(server, "SetLeaderBoardName").get("NewName").getAsString());
+        AppRun.dialog().dismiss();
+        AppRun.screenshot(stats, "J23-game-stats");
+
+        // The game's board this month, two a page: the seeded leaders first; "find me" turns to the player's page.
+        GamesRun.returnTo(spin);
+        ((ViewGroup) GamesRun.view(spin.get(), "vegasspinner_top_buttons")).getChildAt(1).performClick();
+        Activity board = GamesRun.nextScreen(20000).get();
+        assertTrue(board instanceof LeaderScreen);
+        assertTrue(AppRun.waitFor(() -> GamesRun.text(board, "ranknameEntry") != null, 10000));
+        assertEquals("RoadRunner", GamesRun.text(board, "ranknameEntry"));
+        assertEquals(101, GamesRun.lastRequest(server, "AvailableLeaderBoards").get("GameScheduleId").getAsInt());
+        ((View) GamesRun.view(board, ".Control.Self").getParent()).performClick();
+        assertTrue(AppRun.waitFor(() -> GamesRun.text(board, "rankCurrentnameEntry") != null, 10000));
+        assertEquals("Speedy", GamesRun.text(board, "rankCurrentnameEntry"));
+        assertEquals("3", GamesRun.text(board, "rankCurrentrank"));
+        AppRun.screenshot(board, "J23-game-leaderboard");
+    }
+}
