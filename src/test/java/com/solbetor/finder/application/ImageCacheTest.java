@@ -3,6 +3,7 @@ package com.solbetor.finder.application;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 
 import com.solbetor.finder.AppRun;
 
@@ -13,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import localserver.LocalServer;
 
-/** J39: a home slide's picture is fetched from the server once; the home opened again shows it from the cache. */
+/** J39: a home slide's picture is fetched from the server once; the home opened again shows it from the disk cache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCacheTest {
@@ -25,7 +26,10 @@ public class ImageCacheTest {
         AppRun.waitFor(() -> false, 2000);
         assertEquals(1, fetches(server));
 
+        // The home goes as the system ends a finished screen: its images leave the memory cache, the next
+        // showing reads them back from the disk cache.
         home.finish();
+        new Instrumentation().callActivityOnDestroy(home);
         home = AppRun.startApp(false);
         AppRun.waitFor(() -> false, 2000);
         AppRun.screenshot(home, "image-cache-home");
