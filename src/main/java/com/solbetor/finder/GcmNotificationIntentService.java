@@ -9,8 +9,11 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.BillsSuperette.finder.R;
+import com.solbetor.finder.holders.LoadingState;
 import com.solbetor.finder.screens.InitScreen;
 import com.solbetor.finder.util.StringUtils2;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Turns a received push message into a notification. Tapping it starts the app with the extras
@@ -31,6 +34,8 @@ public class GcmNotificationIntentService extends IntentService {
             return;
         }
         showNotification(extras.getString("title"), extras.getString("message"));
+        // The home screen, when running, asks the server for the new message count.
+        EventBus.getDefault().post(new LoadingState());
     }
 
     private void showNotification(String title, String message) {

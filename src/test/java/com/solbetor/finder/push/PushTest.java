@@ -81,6 +81,8 @@ public class PushTest {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.addCategory(app.getPackageName());
         push.putExtra("message", "A new coupon is in your inbox.");
+        int before = server.requests().size();
+        long ticks = app.getMessageState().getMessageCount().getTimestampTicks();
         app.sendBroadcast(push);
         AppRun.waitFor(() -> false, 500);
         Intent started = shadowOf(app).getNextStartedService();
@@ -91,6 +93,9 @@ public class PushTest {
         assertTrue(AppRun.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1, 5000));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("A new coupon is in your inbox.", shadowOf(shown).getContentText().toString());
+        // The home screen takes the new message count from the server.
+        assertTrue(AppRun.waitFor(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/Messages/Count"))
+                && app.getMessageState().getMessageCount().getTimestampTicks() > ticks, 5000));
 
         // Its tap starts the app's launcher screen, which opens the inbox; the inbox clears the notification.
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();

@@ -37,8 +37,6 @@ import com.solbetor.finder.util.ViewUtils;
 
 import BradeVik.StyleApplier;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * Home activity. The static flags are shared across instances: isRunning is set in readArguments
  * and cleared in finish, and isInitializing turns false only after buildLayout completes.
@@ -72,6 +70,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
         if (screenManager != null) {
             screenManager.refresh();
         }
+        eventBus.post(new LoadingState());
     }
 
     @Override
@@ -258,11 +257,11 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     @Override
     public void onResponse(int id, BaseResponse<? extends BasePayload> response) {
         switch (id) {
-            // Handles the message-count query result. The count is posted on the EventBus as a
-            // badge holder, and every response still reaches the superclass.
+            // Handles the message-count query result. The count is kept, which posts a badge
+            // holder when it changed, and every response still reaches the superclass.
             case 8797881: {
                 MessagesCountPayload tPayload = ((MessagesCountResponse) response).getPayload();
-                EventBus.getDefault().post(new MessageBadgeHolder(tPayload.getMessageCount(), this));
+                showMessageCount(tPayload.getMessageCount());
             }
         }
         super.onResponse(id, response);
