@@ -11,6 +11,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        controller.controller.finishWithResult(LaunchController.OK_RESULT);
+        controller.controller.finishWithResult(LaunchController.CANCEL_RESULT);
     }
 }

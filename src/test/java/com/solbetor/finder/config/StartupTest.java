@@ -1,6 +1,7 @@
 package com.solbetor.finder.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,8 @@ public class StartupTest {
         assertTrue(paths.toString(), paths.contains(LocalServer.API + "/Init"));
         assertTrue(paths.toString(), paths.contains(LocalServer.API + "/Configurations/GetAll"));
         assertTrue(paths.toString(), paths.contains(LocalServer.API + "/Android/UpdateDeviceId"));
+        // AppRun declines the push prompt: the device is not registered for push.
+        assertFalse(paths.toString(), paths.contains(LocalServer.API + "/Notifications/AndroidRegistrationIdSet"));
         GBApplication app = GBApplication.getInstance();
         String deviceId = app.getMessageState().getDeviceId(app);
         assertTrue(server.isKnownDevice(deviceId));
