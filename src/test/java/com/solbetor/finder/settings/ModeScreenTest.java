@@ -1,6 +1,7 @@
 package com.solbetor.finder.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +50,14 @@ public class ModeScreenTest {
         // Nothing changes before the user agrees.
         AppSettings settingsStore = new AppSettings(modes);
         assertEquals("1", settingsStore.getMode());
+        settingsStore.setChecked("ATM", true);
         warning.getActionButton(DialogAction.POSITIVE).performClick();
 
         assertEquals("2", settingsStore.getMode());
         assertEquals(4, settingsStore.getFuelPreference());
-        assertTrue(settingsStore.isChecked("Air Pump"));
+        // Exactly the mode's amenities are ticked.
+        assertTrue(settingsStore.isChecked("Air Pump") && settingsStore.isChecked("Open 24 Hours"));
+        assertFalse(settingsStore.isChecked("ATM"));
         assertEquals(5, shadowOf(modes).getResultCode());
         assertTrue(modes.isFinishing());
         assertTrue(AppRun.waitFor(() -> server.requests().stream().anyMatch(r ->

@@ -212,10 +212,12 @@ public class ModeScreen extends StandardActivity {
 		int fgLength = fg.size();
 		for (int index = 0; index < fgLength; index++) {
 			FilterGroup group = fg.get(index);
-			// Groups with no filters are skipped; for the rest, the first filter is cleared before
-			// any match is looked for.
+			// Groups with no filters are skipped; for the rest, every filter is cleared before the
+			// mode's are ticked.
 			if (group.getFilters().size() >= 1) {
-				this.appSettings.setChecked(((FeatureFilter) group.getFilters().get(0)).getDisplayName(), false);
+				for (FeatureFilter filter : group.getFilters()) {
+					this.appSettings.setChecked(filter.getDisplayName(), false);
+				}
 				for (int filtersIndex = 0; filtersIndex < mode.getFeatureFilters().size(); filtersIndex++) {
 					int id = ((Integer) mode.getFeatureFilters().get(filtersIndex)).intValue();
 					List<FeatureFilter> filters = group.getFilters();
@@ -224,17 +226,13 @@ public class ModeScreen extends StandardActivity {
 					while (index2 < filtersLength) {
 						if (id == filters.get(index2).getFeatureId()) {
 							this.appSettings.setChecked(filters.get(index2).getDisplayName(), true);
-							// This return leaves the method at the first match, so later groups
-							// are not visited and the brand-preference reset below is skipped.
-							return;
 						}
 						index2++;
 					}
 				}
 			}
 		}
-		// Reached only when no filter in any group matched; saveBrand, which runs next, may still
-		// set a brand.
+		// saveBrand, which runs next, may still set a brand.
 		this.appSettings.setBrandPreference(0);
 	}
 
