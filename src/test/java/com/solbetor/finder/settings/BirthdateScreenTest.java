@@ -47,6 +47,10 @@ public class BirthdateScreenTest {
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR) - 18, latest.get(Calendar.YEAR));
         assertEquals(today.get(Calendar.MONTH), latest.get(Calendar.MONTH));
+        // It opens on the first run's default date (kept by AppRun's OK): the minimum age plus one years back.
+        assertEquals(today.get(Calendar.YEAR) - 19, picker.getYear());
+        assertEquals(today.get(Calendar.MONTH), picker.getMonth());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
         // A date younger than that is moved back to it.
         picker.updateDate(today.get(Calendar.YEAR) - 10, 0, 1);
         assertEquals(today.get(Calendar.YEAR) - 18, picker.getYear());

@@ -187,9 +187,10 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         long date = this.appSettings.getBirthdateWithDefault(-2);
         Calendar cal = Calendar.getInstance();
         if (date == -2) {
-            // With nothing saved, every field, month and day included, has the minimum age plus
-            // one subtracted; e.g. 2024 with minimum age 18 gives 2005.
-            return (cal.get(part) - getApp().getFeatureConfig().getMinBirthdayYear()) - 1;
+            // With nothing saved, only the year moves back, by the minimum age plus one; e.g. 2024
+            // with minimum age 18 gives 2005, on today's month and day.
+            cal.add(1, -getApp().getFeatureConfig().getMinBirthdayYear() - 1);
+            return cal.get(part);
         }
         cal.setTimeInMillis(date);
         return cal.get(part);
