@@ -4,6 +4,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -60,6 +62,7 @@ final class StaticEndpoints {
     /**
      * Shapes: "circle", "square" (rounded), "banner" (a band with stripes), "strip" (one rounded
      * square per amenity in network.json, side by side, Height wide each, for the list's icon strip).
+     * A "Word" (e.g. a food menu's name) is written across the shape in white.
      */
     private static byte[] draw(LocalServer server, String name, JsonObject spec) {
         int h = spec.get("Height").getAsInt();
@@ -93,6 +96,13 @@ final class StaticEndpoints {
             default:
                 g.fillRoundRect(0, 0, w, h, Math.max(4, w / 5), Math.max(4, h / 5));
                 break;
+        }
+        if (spec.has("Word")) {
+            String word = spec.get("Word").getAsString();
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, h * 3 / 8));
+            FontMetrics m = g.getFontMetrics();
+            g.drawString(word, (w - m.stringWidth(word)) / 2, (h - m.getHeight()) / 2 + m.getAscent());
         }
         g.dispose();
         try {
