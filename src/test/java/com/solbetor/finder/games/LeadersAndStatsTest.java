@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.solbetor.finder.AppRun;
@@ -59,6 +60,10 @@ public class LeadersAndStatsTest {
         assertTrue(AppRun.waitFor(() -> "Speedy".equals(GamesRun.text(stats, "nicknameValue")), 10000));
         assertEquals("Speedy", GamesRun.lastRequest(server, "SetLeaderBoardName").get("NewName").getAsString());
         AppRun.dialog().dismiss();
+        // Tapping a game's group opens it on that game's statistics.
+        ExpandableListView groups = GamesRun.find(stats.findViewById(android.R.id.content), ExpandableListView.class).get(0);
+        groups.performItemClick(GamesRun.view(stats, "GroupClosedtitle"), groups.getHeaderViewsCount(), 0);
+        assertTrue(AppRun.waitFor(() -> "Games played".equals(GamesRun.text(stats, "ChildView.Horiz.Title")), 10000));
         AppRun.screenshot(stats, "J23-game-stats");
 
         // The game's board this month, two a page: the seeded leaders first; "find me" turns to the player's page.
