@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
 import com.solbetor.finder.AppRun;
+import com.solbetor.finder.screens.games.StatsScreen;
 import com.solbetor.finder.screens.games.bubblepop.BubblePopGameScreen;
 import com.solbetor.finder.screens.games.bubblepop.bubbles.PopBubble;
 
@@ -118,9 +119,11 @@ public class BubblePopTest {
         assertTrue(AppRun.waitFor(() -> bubbles.stream().filter(b -> b.getState() == 3).count() == 9 - taps, 5000));
         AppRun.waitFor(() -> false, 3000);
         picture(game, surface, holder.frame, "J22-bubble-pop");
-        // A first win asks for a leaderboard name; not now.
+        // A first win asks for a leaderboard name: OK leads to the games stats, where it is set.
         assertEquals("Post your score to the leaderboard?", AppRun.dialog().getContentView().getText().toString());
-        AppRun.dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        AppRun.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(GamesRun.nextScreen(20000).get() instanceof StatsScreen);
+        GamesRun.returnTo(controller);
 
         // The next round sends the credits the server holds after the award: no credit sync is needed.
         AppRun.waitFor(() -> false, 3000);

@@ -727,7 +727,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
     }
 
     final void reloadRouterData() {
-        this.navigator.openDealsList();
+        this.navigator.openGameStats();
     }
 
     public void onEvent(ContextProvider contextProvider) {

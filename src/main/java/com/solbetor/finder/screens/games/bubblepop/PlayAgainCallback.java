@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Resumes play, then reloads data only when a connection exists; otherwise shows the internet
- * error.
+ * Resumes play, then opens the games stats, where the leaderboard name is set, only when a
+ * connection exists; otherwise shows the internet error.
  */
 class PlayAgainCallback implements MaterialDialog.SingleButtonCallback {
     final BubblePopGameScreen screen;
