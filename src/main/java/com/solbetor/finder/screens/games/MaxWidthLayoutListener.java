@@ -21,9 +21,10 @@ class MaxWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         // This runs on every global layout pass, so the limit follows container resizes; for
-        // example, a width of 400 and padding of 32 give 368.
+        // example, a width of 400 and padding of 32 give 368. It is set only when it changes, as
+        // setting it asks for another layout pass.
         int maxTextWidth = container.getMeasuredWidth();
-        if(screen.userNameView != null) {
+        if(screen.userNameView != null && screen.userNameView.getMaxWidth() != maxTextWidth - padding) {
             // keep the view within the measured container width
             screen.userNameView.setMaxWidth(maxTextWidth - padding);
         }
