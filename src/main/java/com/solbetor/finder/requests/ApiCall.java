@@ -82,6 +82,9 @@ public abstract class ApiCall<PAYLOAD extends BasePayload, REQUEST extends BaseR
      */
     public void start() {
 
+        if (context instanceof StandardActivity) {
+            ((StandardActivity) context).keepLocked = true;
+        }
         this.mRequest = createRequest();
 
         prepareRequest();

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.solbetor.finder.AppRun;
+import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.games.LeaderScreen;
 import com.solbetor.finder.screens.games.StatsScreen;
 
@@ -49,6 +50,10 @@ public class LeadersAndStatsTest {
         assertTrue(AppRun.waitFor(() -> GamesRun.text(stats, "GroupClosedtitle") != null, 10000));
         assertEquals("Spin & Win", GamesRun.text(stats, "GroupClosedtitle"));
         EditText name = (EditText) GamesRun.view(stats, "horizname");
+        // An empty name is refused in a dialog; the next Set still sends the name.
+        GamesRun.view(stats, "horiznamebutton").performClick();
+        assertEquals("Please choose another nickname.", AppRun.dialog().getContentView().getText().toString());
+        AppRun.dialog().dismiss();
         name.setText("RoadRunner");
         GamesRun.view(stats, "horiznamebutton").performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.dialog() != null && AppRun.owner(AppRun.dialog()) == stats, 10000));
@@ -65,6 +70,11 @@ public class LeadersAndStatsTest {
         groups.performItemClick(GamesRun.view(stats, "GroupClosedtitle"), groups.getHeaderViewsCount(), 0);
         assertTrue(AppRun.waitFor(() -> "Games played".equals(GamesRun.text(stats, "ChildView.Horiz.Title")), 10000));
         AppRun.screenshot(stats, "J23-game-stats");
+        // The games home opened again shows the name, and its layout comes to rest.
+        ((StandardActivity) stats).getClickHandler().dispatchAction(4, null);
+        Activity home = GamesRun.nextScreen(20000).get();
+        assertEquals("Speedy", GamesRun.text(home, ".UserName"));
+        assertTrue(AppRun.waitFor(() -> !home.getWindow().getDecorView().isLayoutRequested(), 2000));
 
         // The game's board this month, two a page: the seeded leaders first; "find me" turns to the player's page.
         GamesRun.returnTo(spin);
