@@ -17,6 +17,7 @@ import com.solbetor.finder.AppRun;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.maps.RouteSearchScreen;
 import com.solbetor.finder.screens.maps.RoutingMapScreen;
+import com.solbetor.finder.screens.settings.SettingsScreen;
 import com.solbetor.finder.ui.CityAutoCompleteTextView;
 
 import org.junit.Test;
@@ -56,6 +57,13 @@ public class RoutingMapTest {
         ((TextView) inputs.get(1)).setText("Decatur, IL");
         AppRun.waitFor(() -> false, 500);
         AppRun.screenshot(search, "J12-route-search");
+        // The filter row shows its text; the settings button beside it opens the search settings.
+        View filters = AppRun.viewWithText(search, "Apply my search filters along the route");
+        assertTrue(filters.getWidth() > 0);
+        ((ViewGroup) filters.getParent()).getChildAt(3).performClick();
+        Activity settings = AppRun.next(10000);
+        assertTrue(String.valueOf(settings), settings instanceof SettingsScreen && settings.getIntent().getBooleanExtra("SearchSettings", false));
+        ((StandardActivity) search).clearState(); // back from the settings, as onResume does
         tapLabel(search.getWindow().getDecorView(), "Route");
         Activity routing = AppRun.next(10000);
         assertTrue(String.valueOf(routing), routing instanceof RoutingMapScreen);
