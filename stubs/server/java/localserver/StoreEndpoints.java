@@ -428,17 +428,17 @@ final class StoreEndpoints {
         for (int typeIndex : order) {
             JsonObject type = types.get(typeIndex).getAsJsonObject();
             for (Map.Entry<String, JsonElement> fuel : st.getAsJsonObject("Prices").entrySet()) {
-                double value = fuel.getValue().getAsJsonArray().get(typeIndex).getAsDouble();
+                long mills = Math.round(fuel.getValue().getAsJsonArray().get(typeIndex).getAsDouble() * 1000);
                 int fuelType = Integer.parseInt(fuel.getKey());
                 JsonObject price = new JsonObject();
-                price.addProperty("Price", value);
+                // Whole cents; the tenth of a cent goes raised after them (3.149 -> 3.14 and "9").
+                price.addProperty("Price", mills / 10 / 100.0);
                 price.addProperty("FuelType", fuelType);
                 price.addProperty("FuelName", name(filters(server, "FuelTypes"), "FeatureId", fuelType, "DisplayName"));
                 price.add("PriceType", type.get("FeatureId"));
                 price.add("PriceTypeName", type.get("DisplayName"));
                 price.addProperty("LastUpdated", lastUpdated);
-                // The tenth of a cent, shown raised after the cents (3.149 -> "9").
-                price.addProperty("SuperScriptAmount", String.valueOf(Math.round(value * 1000) % 10));
+                price.addProperty("SuperScriptAmount", String.valueOf(mills % 10));
                 price.addProperty("InCentsPerLiter", false);
                 JsonArray blends = new JsonArray();
                 JsonElement names = file.getAsJsonObject("FuelBlends").get(fuel.getKey());

@@ -49,7 +49,7 @@ public class PriceScreenTest {
         ViewPager pager = (ViewPager) prices.findViewById(com.BillsSuperette.finder.R.id.price_screen_pager_id);
         assertEquals(0, pager.getCurrentItem());
         View cash = page(pager, 0);
-        for (String shown : new String[] {"Posted", "Regular", "$3.159", "Plus", "E10", "$3.359", "Diesel", "$3.779"}) {
+        for (String shown : new String[] {"Posted", "Regular", "$3.149", "Plus", "E10", "$3.349", "Diesel", "$3.769"}) {
             assertNotNull(shown, find(cash, shown));
         }
 
@@ -57,8 +57,8 @@ public class PriceScreenTest {
         AppRun.waitFor(() -> pager.getCurrentItem() == 1, 5000);
         AppRun.screenshot(prices, "J10-prices-credit");
         View credit = page(pager, 1);
-        assertNotNull(find(credit, "$3.209"));
-        assertNotNull(find(credit, "$3.829"));
+        assertNotNull(find(credit, "$3.199"));
+        assertNotNull(find(credit, "$3.819"));
     }
 
     /** The page the pager shows for a position (its fragment's view). */

@@ -49,6 +49,6 @@ public class StationListTest {
         assertEquals("Superette Capitol", first.getName());
         assertNotNull(AppRun.viewWithText(list, "Superette Capitol"));
         assertNotNull(AppRun.viewWithText(list, "0.2 Miles NW"));
-        assertNotNull(AppRun.viewWithText(list, "$3.15"));
+        assertNotNull(AppRun.viewWithText(list, "$3.149"));
     }
 }

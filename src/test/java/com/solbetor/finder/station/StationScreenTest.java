@@ -63,7 +63,7 @@ public class StationScreenTest {
         assertEquals(Arrays.asList("Fuel", "Amenities", "Menu", "Promo", "Map", "Directions", "Streetview", "Favorites",
                 "Feedback", "Checkin"), rows(station));
         assertNotNull(AppRun.viewWithText(station, "Regular Cash"));
-        assertNotNull(AppRun.viewWithText(station, "$3.15"));
+        assertNotNull(AppRun.viewWithText(station, "$3.149"));
 
         // Favourite toggle: stored on the device and sent to the server, the row then offers the removal.
         AppRun.tap(station, "Add to favorites");
