@@ -49,5 +49,15 @@ public class StartupOfflineTest {
         Activity next = AppRun.next(10000);
         assertNotNull(next);
         assertEquals(LimitedFunctionalityScreen.class, next.getClass());
+
+        // Its About screen, and the Contact us (support) screen About leads to, show the shipped settings' labels.
+        AppRun.tap(next, "About");
+        Activity about = AppRun.next(10000);
+        assertNotNull(AppRun.viewWithText(about, "Version " + app.getFeatureConfig().getAppVersion().getMajorMinor()));
+        AppRun.tap(about, "Contact us");
+        Activity support = AppRun.next(10000);
+        android.view.ViewGroup form = (android.view.ViewGroup) AppRun.viewWithText(support, "Submit").getParent();
+        assertEquals("Email", ((android.support.design.widget.TextInputLayout)
+                ((android.view.ViewGroup) form.getChildAt(0)).getChildAt(0)).getHint().toString());
     }
 }
