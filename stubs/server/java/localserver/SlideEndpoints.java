@@ -25,7 +25,7 @@ final class SlideEndpoints {
     static void register(LocalServer server) {
         String base = LocalServer.API + "/Slides/";
         server.register(base + "Home", r -> slidesPayload(r, homeSlides(r, r.deviceId)));
-        server.register(base + "Screen", r -> slidesPayload(r, screenSlides(r, r.integer("ScreenId", HOME_SCREEN), null)));
+        server.register(base + "Screen", SlideEndpoints::byScreenId);
         server.register(base + "ScheduleIds", SlideEndpoints::byScheduleIds);
     }
 
@@ -44,6 +44,14 @@ final class SlideEndpoints {
         return screenSlides(r, HOME_SCREEN, null);
     }
 
+    private static Object byScreenId(Request r) throws ApiException {
+        int screenId = r.integer("ScreenId", HOME_SCREEN);
+        if (!data(r.server).getAsJsonObject("Screens").has(String.valueOf(screenId))) {
+            throw new ApiException(0, "Slide screen " + screenId + " is not offered.");
+        }
+        return slidesPayload(r, screenSlides(r, screenId, null));
+    }
+
     private static Object byScheduleIds(Request r) throws ApiException {
         Set<Integer> ids = new LinkedHashSet<>();
         JsonElement list = r.body.get("SlideScheduleIds");
@@ -54,6 +62,13 @@ final class SlideEndpoints {
         }
         if (ids.isEmpty()) {
             throw new ApiException(0, "SlideScheduleIds is required.");
+        }
+        Set<Integer> unknown = new LinkedHashSet<>(ids);
+        for (JsonElement e : data(r.server).getAsJsonArray("Slides")) {
+            unknown.remove(e.getAsJsonObject().get("SlideScheduleId").getAsInt());
+        }
+        if (!unknown.isEmpty()) {
+            throw new ApiException(0, "Slide " + unknown.iterator().next() + " is not offered.");
         }
         return slidesPayload(r, screenSlides(r, -1, ids));
     }
