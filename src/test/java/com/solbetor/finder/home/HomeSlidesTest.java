@@ -45,6 +45,7 @@ public class HomeSlidesTest {
         assertNotNull(title);
         assertEquals(0xFFC8102E, title.getCurrentTextColor());
         assertNotNull(AppRun.viewWithText(home, "Car care tips"));
+        assertNotNull(AppRun.viewWithText(home, "Settings and help"));
 
         // Slides that ended, or that need a card or a game user, are not shown.
         assertEquals(null, AppRun.viewWithText(home, "Holiday hours 2020"));
