@@ -23,6 +23,7 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.BillsSuperette.finder.R;
 import com.solbetor.finder.AppRun;
 import com.solbetor.finder.screens.webviews.WebViewActivity;
 
@@ -76,6 +77,7 @@ public class CheckInScreenTest {
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
         Intent pick = shadowOf(checkIn).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(pick, shadowOf(checkIn).getNextStartedActivity()); // the gallery, off the started screens too
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(checkIn.getContentResolver()).registerInputStreamSupplier(photo, CheckInScreenTest::png);
         shadowOf(checkIn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
@@ -90,6 +92,9 @@ public class CheckInScreenTest {
         submit(checkIn);
         assertTrue(AppRun.waitFor(() -> "Please sign in to Facebook to check in.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(LocalServer.API + "/SocialMedia/Status")));
+        // The status reply is handled after the toast: the button turns back to its signed-out icon.
+        assertTrue(AppRun.waitFor(() -> shadowOf(((ImageButton) socialButton(checkIn, FACEBOOK)).getDrawable())
+                .getCreatedFromResId() == R.drawable.facebook_enabled, 10000));
         assertFalse(checkIn.isFinishing());
 
         // Signed out again, its button opens the grant page again; once allowed, the check-in goes through.
