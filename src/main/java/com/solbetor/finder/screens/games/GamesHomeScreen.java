@@ -60,6 +60,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     float scaleFactor;
     boolean hasLoaded;
     StandardTextView userNameView;
+    private MaxWidthLayoutListener maxWidthListener;
     private boolean awaitingLogin;
     private boolean pendingRefresh;
     private PropagatingLayout generalInfoLayout;
@@ -287,6 +288,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     }
 
     private void styleToolbar() {
+        this.generalInfoLayout.removeAllViews();
         ViewUtils.show(this.generalInfoLayout);
         ViewUtils.measureHeight(this.generalInfoLayout);
         addCreditInformation(this.generalInfoLayout);
@@ -327,7 +329,9 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         ViewTreeObserver observer = userNameLayout.getViewTreeObserver();
         // Listeners can only be added while the observer is alive.
         if (observer.isAlive()) {
-            observer.addOnGlobalLayoutListener(new MaxWidthLayoutListener(this, userNameLayout, itemWidths));
+            observer.removeOnGlobalLayoutListener(this.maxWidthListener);
+            this.maxWidthListener = new MaxWidthLayoutListener(this, userNameLayout, itemWidths);
+            observer.addOnGlobalLayoutListener(this.maxWidthListener);
         }
     }
 
