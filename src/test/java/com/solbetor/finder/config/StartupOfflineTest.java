@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.AppRun;
 import com.solbetor.finder.application.GBApplication;
+import com.solbetor.finder.common.alerts.ToastHelper;
 import com.solbetor.finder.screens.InitScreen;
 import com.solbetor.finder.screens.LimitedFunctionalityScreen;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -37,6 +39,9 @@ public class StartupOfflineTest {
         // The first run's age gate comes first; accept it as a user would.
         Activity init = Robolectric.buildActivity(InitScreen.class).setup().get();
         Activity gate = AppRun.next(20000);
+        // Nothing is downloaded yet: the gate's refusal of a date reads what the app ships.
+        ToastHelper.showLabel(gate, "birthdatescreen|birthdate_not_valid_date_toast", app.getFeatureConfig().getStyleVersion(), true);
+        assertEquals("Please enter a valid date.", ShadowToast.getTextOfLatestToast());
         gate.getWindow().getDecorView().findViewWithTag("BirthDateOkButton").performClick();
         org.robolectric.Shadows.shadowOf(init).receiveResult(gate.getIntent(),
                 org.robolectric.Shadows.shadowOf(gate).getResultCode(),
