@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BillsSuperette.finder.R;
-
 import com.solbetor.finder.AppRun;
 import com.solbetor.finder.screens.games.bubblepop.BubblePopGameScreen;
 
