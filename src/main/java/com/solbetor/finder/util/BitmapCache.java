@@ -59,8 +59,9 @@ public class BitmapCache {
 					Bitmap bitmap = bitRef.get();
 					// let the WeakReference take over and manage the 'live'
 					// cache
-					if (bitmap == null) {
+					if (bitmap == null || bitmap.isRecycled()) {
 						memoryCache.remove(hashKey);
+						return null;
 					}
 					return bitmap;
 				}

@@ -1,6 +1,7 @@
 package com.solbetor.finder.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,8 @@ import localserver.LocalServer;
 /**
  * J22: Bubble Pop from the games home: a round spends three credits for a card, the bubbles come out, the
  * player's pops show the card's outcomes in order until the pops run out and the rest are revealed, and the
- * award is added to the credits the next round sends; the game's timers end when it closes.
+ * award is added to the credits the next round sends; the game's timers end when it closes, and it opens again
+ * with its prizes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +81,8 @@ public class BubblePopTest {
 
     @Test
     public void aRoundPopsRevealsAndPays() throws Exception {
-        Activity games = GamesRun.signIn().get();
+        ActivityController<? extends Activity> home = GamesRun.signIn();
+        Activity games = home.get();
         // The carousel's second card, brought to the centre and tapped.
         AppRun.screenshot(games, "J22-games-home");
         ViewGroup carousel = (ViewGroup) GamesRun.view(games, "GameMain.Carousel");
@@ -134,6 +137,14 @@ public class BubblePopTest {
 
         GamesRun.close(controller);
         assertTrue(AppRun.waitFor(() -> GamesRun.threads("TimerThread").size() == timers, 2000));
+
+        // Opened again from the games home, the game stays open: its prizes load again.
+        GamesRun.returnTo(home);
+        card.performClick();
+        BubblePopGameScreen again = (BubblePopGameScreen) GamesRun.nextScreen(20000).get();
+        assertTrue(AppRun.waitFor(() -> GamesRun.view(again, "bubblepop_top_horiz") != null, 10000));
+        assertFalse(again.isFinishing());
+        AppRun.screenshot(again, "J22-bubble-pop-again");
     }
 
     private static void play(BubblePopGameScreen game) {
