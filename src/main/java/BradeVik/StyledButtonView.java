@@ -406,7 +406,7 @@ public class StyledButtonView extends Button implements StyledTextBase, StyledVi
      */
     private int getNumberOfDraws() {
         int width = stroke.getDensityWidthForState(this);
-        setShadowLayer(width, 0, 0, StyleViewHelper.pickStateColor(this, stroke.getColor()));
+        getPaint().setShadowLayer(width, 0, 0, StyleViewHelper.pickStateColor(this, stroke.getColor()));
         int numberOfDraws = (int) (4 * width / StyleViewHelper.getDensity(getContext()));
         return numberOfDraws;
     }

@@ -78,7 +78,7 @@ public class StyledEditTextView extends AppCompatEditText implements StyledTextB
         // normal draw, so the plain text ends up on top.
         if (stroke != null && getText() != null && getText().length() > 0) {
             int width = stroke.getDensityWidthForState(this);
-            setShadowLayer(width, 0, 0, StyleViewHelper.pickStateColor(this, stroke.getColor()));
+            getPaint().setShadowLayer(width, 0, 0, StyleViewHelper.pickStateColor(this, stroke.getColor()));
             // With a width of 6 px at density 2 this gives 12 passes; widths under a quarter dp
             // give none.
             int numberOfDraws = (int) (4 * width / StyleViewHelper.getDensity(getContext()));

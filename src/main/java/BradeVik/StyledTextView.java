@@ -158,7 +158,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
     private int getNumberOfDraws() {
         // The shadow radius is capped at 25.
         int width = MathUtils.min(stroke.getDensityWidthForState(this), 25);
-        setShadowLayer(width, 0f, 0f, StyleViewHelper.pickStateColor(this, stroke.getColor()));
+        getPaint().setShadowLayer(width, 0f, 0f, StyleViewHelper.pickStateColor(this, stroke.getColor()));
         // Four passes per density-independent pixel of width; for example, width 6 at density 2
         // gives 6 * 4 / 2 = 12 passes.
         return (int) (width * 4 / StyleViewHelper.getDensity(getContext()));
