@@ -59,6 +59,7 @@ public class StyledSpinner extends LinearLayout implements StyleIdentifiable, Vi
 
     public void setSelectedIndex(int index) {
         selectedIndex = index;
+        showSelection();
     }
 
     public void setViewEnabled(boolean enabled) {
@@ -74,6 +75,7 @@ public class StyledSpinner extends LinearLayout implements StyleIdentifiable, Vi
         this.items = items != null ? items : new ArrayList<String>();
         if (resetSelection.or(false) || selectedIndex >= this.items.size()) {
             selectedIndex = -1;
+            itemView.setText("");
         }
         showSelection();
         setViewEnabled(!this.items.isEmpty());
