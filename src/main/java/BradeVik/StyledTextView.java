@@ -118,7 +118,9 @@ public class StyledTextView extends TextView implements StyledTextBase {
 
     public void setStyledTextIfEmpty(CharSequence text) {
         // The style is only applied when no text has been set yet
-        applyText(text, getText() == null);
+        if (getText().length() == 0) {
+            applyText(text, true);
+        }
     }
 
     private void applyText(CharSequence text, boolean applyStyle) {
