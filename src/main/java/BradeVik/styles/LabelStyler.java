@@ -137,7 +137,7 @@ public class LabelStyler {
             }
 
             if (rawText == null) {
-                rawText = labelView.getText().toString();
+                rawText = labelView.getText();
             }
 
             SpannableString newText = new SpannableString(rawText);
