@@ -62,7 +62,7 @@ public class SampleCache implements SampleConsumer {
         sink.deliver(sample);
     }
 
-    private void refreshExisting(Beacon sample) {
+    private synchronized void refreshExisting(Beacon sample) {
         String key = keyOf(sample);
         Beacon found = samples.get(key);
         if (found != null) {
@@ -71,7 +71,7 @@ public class SampleCache implements SampleConsumer {
     }
 
     @Override
-    public void accept(Beacon sample) {
+    public synchronized void accept(Beacon sample) {
         String key = keyOf(sample);
         Beacon found = samples.get(key);
         if (found != null) {
@@ -89,7 +89,7 @@ public class SampleCache implements SampleConsumer {
         return sample.getUuid() + sample.getMajor() + sample.getMinor();
     }
 
-    final void evictExpired() {
+    final synchronized void evictExpired() {
         Iterator<Map.Entry<String,Beacon>> it = samples.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String,Beacon> entry = it.next();
