@@ -117,7 +117,10 @@ public class LollipopBleScanner implements Scanner {
     }
 
     void handleResult(ScanResult result) {
-        // getScanRecord can return null, which this call does not check.
+        // getScanRecord can return null; such results carry no advertisement data and are skipped.
+        if (result.getScanRecord() == null) {
+            return;
+        }
         Beacon s = SampleFactory.fromScanRecord(
                 result.getDevice(),
                 result.getRssi(),
