@@ -153,7 +153,7 @@ public class Navigator {
      */
     public void restartApp(boolean forcedReinit) {
         Intent intent = intentFor(InitScreen.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("forced_reinit", forcedReinit);
         context.startActivity(intent);
     }
