@@ -576,13 +576,12 @@ public class ActionHandler {
     private boolean notifyVisibilityListener(View v) {
 
         View view = v;
-        // The instanceof View test also stops the walk at a parent that is not a View, such as the
-        // view root.
+        // A parent that is not a View, such as the view root, ends the walk with null.
         while ((view != null) &&
                 (view instanceof View) &&
                 !(view instanceof VisibilityListener)) {
 
-            view = (View) view.getParent();
+            view = (view.getParent() instanceof View) ? (View) view.getParent() : null;
         }
 
         boolean result = false;
