@@ -903,6 +903,9 @@ public class AppStyleConfig {
 			String labelStyleId = labelStyleIdentifier + ".ActionBarTitle";
 			Logger.logVerbose("Title Label Style Id", labelStyleId);
 			obj = valueStore.getSetting(labelStyleId, styleVersion);
+			if (obj == null) {
+				obj = valueStore.getSetting("ActionBarTitle", styleVersion);
+			}
 		} catch (NullPointerException e) {
 			try {
 				obj = valueStore.getSetting("ActionBarTitle", styleVersion);
