@@ -55,7 +55,9 @@ public class ImageCache {
 			image = getFromMemory(key);
 			// Drop a recycled bitmap from the key map so the next lookup falls through to disk.
 			if (image != null && image.isRecycled()) {
-				bitmapsByKey.remove(key);
+				synchronized (bitmapsByKey) {
+					bitmapsByKey.remove(key);
+				}
 			}
 			if (BitmapUtils.isUsable(image)) {
 				registerContext(image, context);
@@ -192,21 +194,24 @@ public class ImageCache {
 	 * An unknown bitmap yields a new empty list, so removal is a no-op.
 	 */
 	public synchronized void unregisterContext(Bitmap image, Context context) {
+		synchronized (contextsByBitmap) {
 		List<Context> contexts = getContextList(image);
 		int ix = contexts.indexOf(context);
 		if (ix > -1) {
 			contexts.remove(ix);
 		}
-
+		}
 	}
 
 	/**
 	 * Dropping the context from every bitmap first lets recycleUnused free those left with no
 	 * users.
 	 */
-	public void releaseContext(Context context) {
+	public synchronized void releaseContext(Context context) {
+		synchronized (contextsByBitmap) {
 		for (int ix = 0; ix < contextsByBitmap.size(); ix++) {
 			unregisterContext(contextsByBitmap.keyAt(ix), context);
+		}
 		}
 		this.recycleUnused();
 	}
@@ -228,12 +233,15 @@ public class ImageCache {
 	 * clamping to 0 keeps index 0 from being skipped.
 	 */
 	private synchronized void recycleUnused() {
+		synchronized (contextsByBitmap) {
 		for (int ix = 0; ix < contextsByBitmap.size(); ix++) {
 			if (ListUtils2.isEmptyList(contextsByBitmap.valueAt(ix))) {
 				Bitmap currBitmap = contextsByBitmap.keyAt(ix);
 				// bitmapsByKey is keyed by String, so removing by Bitmap leaves any key entry in
 				// place; getFromMemory filters out recycled bitmaps instead.
-				bitmapsByKey.remove(currBitmap);
+				synchronized (bitmapsByKey) {
+					bitmapsByKey.remove(currBitmap);
+				}
 				BitmapUtils.recycleIfValid(currBitmap);
 				contextsByBitmap.removeAt(ix);
 				ix--;
@@ -243,11 +251,15 @@ public class ImageCache {
 
 			}
 		}
+		}
 	}
 
 	private Bitmap getFromMemory(String key) {
-		// Both branches return the same value, so this is a plain get.
-		Bitmap bm = bitmapsByKey.get(key) == null ? null : bitmapsByKey.get(key);
+		Bitmap bm;
+		synchronized (bitmapsByKey) {
+			// Both branches return the same value, so this is a plain get.
+			bm = bitmapsByKey.get(key) == null ? null : bitmapsByKey.get(key);
+		}
 		if (!BitmapUtils.isUsable(bm)) {
 			bm = null;
 		}
