@@ -159,8 +159,8 @@ public class SessionState {
         AppSettings settings = new AppSettings(context);
         if (initResponse != null && ((InitPayload) this.initResponse.getPayload()).getAmenitySearchFilters() != null) {
             List<FilterGroup> groups = initResponse.getPayload().getFilterGroups().getAmenities();
-            // groups is used before the null test in the loop condition.
-            int selectedCount = groups.size();
+            // A null groups list gives a count of 0.
+            int selectedCount = groups == null ? 0 : groups.size();
             for (int i = 0; groups != null && i < selectedCount; i++) {
                 FilterGroup group = (FilterGroup) groups.get(i);
                 int len = group.getFilters().size();

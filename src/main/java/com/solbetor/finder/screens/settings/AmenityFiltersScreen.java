@@ -71,7 +71,7 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
 
     private void requestWindowFeatures() {
         List<FilterGroup> amenities = getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities();
-        for (int j = 0; j < amenities.size(); j++) {
+        for (int j = 0; amenities != null && j < amenities.size(); j++) {
             FilterGroup group = (FilterGroup) getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities().get(j);
             // Groups with no filters get no section header.
             if (group.getFilters().size() >= 1) {

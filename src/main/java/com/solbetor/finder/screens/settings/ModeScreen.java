@@ -209,7 +209,7 @@ public class ModeScreen extends StandardActivity {
 
 	private void saveFeatureFilters(Mode mode) {
 		List<FilterGroup> fg = getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities();
-		int fgLength = fg.size();
+		int fgLength = fg == null ? 0 : fg.size();
 		for (int index = 0; index < fgLength; index++) {
 			FilterGroup group = fg.get(index);
 			// Groups with no filters are skipped; for the rest, every filter is cleared before the
