@@ -79,7 +79,7 @@ public class BatchManager implements BatchListener {
 	}
 
 	@Override
-	public void addIds(final List<Integer> ids) {
+	public synchronized void addIds(final List<Integer> ids) {
 		for (final Integer id : ids) {
 			if (!pendingIds.contains(id)) {
 				pendingIds.add(id);
@@ -90,7 +90,7 @@ public class BatchManager implements BatchListener {
 	/**
 	 * Posts the collected ids on the event bus and restarts the tasks if there were any.
 	 */
-	public void flush() {
+	public synchronized void flush() {
 		if (pendingIds.size() > 0) {
 			// A copy is posted because pendingIds is cleared right after.
 			EventBus.getDefault().post(new IdList(ListUtils2.copyList(pendingIds)));
