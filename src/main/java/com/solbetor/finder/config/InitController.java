@@ -319,9 +319,10 @@ public class InitController implements ResponseListener {
 
 	private boolean allowsContinue() {
 		int action = (int) Double.parseDouble(initResponse.getPayload().getAction());
-		// Parsed as (action 1) or (action 0 with the store link enabled). A true result means the
-		// dialog path will call listener.onReady itself.
-		return action == 1 || action == 0 && initResponse.getPayload().isActionAppStoreLinkEnabled();
+		// Parsed as (action 1) or (action 0 with the store link enabled and a message). A true
+		// result means the dialog path will call listener.onReady itself.
+		return action == 1 || action == 0 && initResponse.getPayload().isActionAppStoreLinkEnabled()
+		  && !StringUtils2.isEmpty(initResponse.getPayload().getActionMessage());
 	}
 
 	private void applyBeacons() {
@@ -471,8 +472,7 @@ public class InitController implements ResponseListener {
 	}
 
 	/**
-	 * Any exception during apply is swallowed and shows up only as false, leaving the listener
-	 * uncalled.
+	 * Any exception during apply is reported to the listener as a failure and shows up as false.
 	 */
 	private boolean tryApplyInit() {		
 	
@@ -481,6 +481,9 @@ public class InitController implements ResponseListener {
 			applyInitResponse();
 		    result = true;
 		} catch (Exception e) {
+			Logger.logError(getClass().getSimpleName(), "Init apply failed");
+			disableLocation();
+			listener.onFailed();
 		}	
 		
 		return result;
