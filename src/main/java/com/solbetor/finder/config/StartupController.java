@@ -36,6 +36,7 @@ public class StartupController {
     private GBApplication app;
     private ConfigCacheWriter tracker;
     private boolean firstRun = true;
+    private String previousCheckedLanguage;
     StandardActivity activity;
 
     /**
@@ -92,6 +93,9 @@ public class StartupController {
         // checked one.
         if (firstRun) {
             settings.migrateLegacyPrefs();
+        }
+        previousCheckedLanguage = new AppSettings(app).getLanguageChecked();
+        if (firstRun) {
             settings.setLanguageChecked(LanguageUtils.getCurrentLanguage());
         }
     }
@@ -105,8 +109,8 @@ public class StartupController {
             MainScreen.isInitializing = true;
             SettingsCache settingsCache = GBApplication.getInstance().getSessionStore();
             String currentLanguage = LanguageUtils.getCurrentLanguage();
-            // Reads through a new AppSettings rather than the settings field.
-            String checkedLanguage = new AppSettings(app).getLanguageChecked();
+            // Uses the checked language read before refreshLocale stored the current one.
+            String checkedLanguage = previousCheckedLanguage;
             // Language differs from the last checked one: reset the cached strings version.
             if (!currentLanguage.equals(checkedLanguage)) {
                 settingsCache.updateVersion("Strings", 0);
