@@ -60,17 +60,17 @@ public class WebViewRequest extends BaseRequest implements Serializable {
   }
 
   private void setDisplayTypeFromDensity() {
-    //maps the screen density to a display type bucket; anything above 3 and any
-    //non-standard density above 1 falls into DISPLAY_TYPE_ANDROID_XXXHDPI
+    //maps the screen density to a display type bucket; a density of 1 or more goes to the
+    //nearest standard bucket, and anything from 3.5 up falls into DISPLAY_TYPE_ANDROID_XXXHDPI
     if(displayPixelDensity < 1){
       displayType = DISPLAY_TYPE_ANDROID_LDPI;
-    } else if(displayPixelDensity == 1) {
+    } else if(displayPixelDensity < 1.25) {
       displayType = DISPLAY_TYPE_ANDROID_MDPI;
-    } else if(displayPixelDensity == 1.5) {
+    } else if(displayPixelDensity < 1.75) {
       displayType = DISPLAY_TYPE_ANDROID_HDPI;
-    } else if(displayPixelDensity == 2) {
+    } else if(displayPixelDensity < 2.5) {
       displayType = DISPLAY_TYPE_ANDROID_XHDPI;
-    } else if(displayPixelDensity == 3) {
+    } else if(displayPixelDensity < 3.5) {
       displayType = DISPLAY_TYPE_ANDROID_XXHDPI;
     } else {
       displayType = DISPLAY_TYPE_ANDROID_XXXHDPI;
