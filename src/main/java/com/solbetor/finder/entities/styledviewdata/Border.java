@@ -73,9 +73,8 @@ public class Border implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Object.equals is reference identity, so this is true only when obj is this same
-        // instance. The field comparison after it can therefore never change the result.
-        if (super.equals(obj)) {
+        // Two borders are equal when their width, type and color match.
+        if (obj instanceof Border) {
             Border comp = (Border) obj;
             return comp.getWidth() == width && comp.getBorderType() == borderType && StyleViewHelper.equalsNullSafe(comp.getColor(), color);
         }
