@@ -38,9 +38,8 @@ public class Point {
 
     @Override
     public boolean equals(Object obj) {
-        // Object.equals is identity, so two distinct points never compare equal even with the same
-        // x and y.
-        if (super.equals(obj)) {
+        // Two points compare equal when they have the same x and y.
+        if (obj instanceof Point) {
             Point point = (Point) obj;
             return point.getX() == x && point.getY() == y;
         }
