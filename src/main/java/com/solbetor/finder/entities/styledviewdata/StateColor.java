@@ -35,21 +35,25 @@ public class StateColor implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Object.equals is identity, so color values are never actually compared between distinct
-        // instances.
-        if (super.equals(obj)) {
+        // Instances are equal when both their normal and pressed color values match.
+        if (obj instanceof StateColor) {
             StateColor color = (StateColor) obj;
             return color.getNormal() == normal && color.getPressed() == pressed;
         }
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * normal + pressed;
+    }
+
     /**
-     * Android picks the first state set that matches the view. A pressed view is usually also
-     * enabled, so it matches the enabled entry first and gets the normal color.
+     * Android picks the first state set that matches the view. The enabled entry excludes the
+     * pressed state, so a pressed view skips it and gets the pressed color.
      */
     public ColorStateList toColorStateList() {
-        int[][] states = new int[][]{new int[]{android.R.attr.state_enabled}, // enabled
+        int[][] states = new int[][]{new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, // enabled
                 new int[]{android.R.attr.state_pressed}  // pressed
         };
 
