@@ -59,8 +59,8 @@ public class StateShadow {
 
     @Override
     public boolean equals(Object obj) {
-        // Object.equals is identity, so the checks below only run when obj is this same instance.
-        if (super.equals(obj)) {
+        // The checks below run whenever obj is a StateShadow.
+        if (obj instanceof StateShadow) {
             StateShadow shadow = (StateShadow) obj;
             if (StyleViewHelper.equalsNullSafe(shadow.getColor(), color) &&
                     StyleViewHelper.equalsNullSafe(shadow.getOffSetNormal(), offSetNormal) &&
