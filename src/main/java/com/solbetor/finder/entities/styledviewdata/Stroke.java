@@ -51,8 +51,8 @@ public class Stroke {
 
     @Override
     public boolean equals(Object obj) {
-        // Object.equals is identity, so the field comparison never changes the outcome.
-        if (super.equals(obj)) {
+        // Two strokes are equal when their widths and colors match.
+        if (obj instanceof Stroke) {
             Stroke stroke = (Stroke) obj;
             return StyleViewHelper.equalsNullSafe(stroke.getColor(), color) && stroke.getNormalWidth() == normalWidth &&
                     stroke.getPressedWidth() == pressedWidth;
