@@ -1,5 +1,7 @@
 package com.solbetor.finder.entities.styledviewdata;
 
+import com.solbetor.finder.util.StyleViewHelper;
+
 public class StyledButton extends StyledView {
 
     private StyledLabel label;
@@ -14,11 +16,13 @@ public class StyledButton extends StyledView {
 
     @Override
     protected StyledView mergeLabels(StyledView styledView) {
-        if (styledView instanceof StyledButton) {
-            // Merges into the existing label, which throws if this button's label is null.
-            label.merge(((StyledButton) styledView).getLabel());
-        } else if (styledView instanceof StyledLabel) {
-            label.merge(styledView);
+        StyledLabel source = styledView instanceof StyledButton ? ((StyledButton) styledView).getLabel()
+                : styledView instanceof StyledLabel ? (StyledLabel) styledView : null;
+        if (label == null) {
+            // A button without a label takes the other style's label.
+            label = source;
+        } else if (source != null) {
+            label.merge(source);
         }
         // After merging the label, the base view fields are merged as well.
         return super.mergeLabels(styledView);
@@ -29,8 +33,8 @@ public class StyledButton extends StyledView {
         if (!(obj instanceof StyledButton)) {
             return false;
         }
-        // This throws if the other button's label is null.
-        if (!((StyledButton) obj).getLabel().equals(label)) {
+        // Labels are compared null-safely.
+        if (!StyleViewHelper.equalsNullSafe(((StyledButton) obj).getLabel(), label)) {
             return false;
         }
         return super.equals(obj);
