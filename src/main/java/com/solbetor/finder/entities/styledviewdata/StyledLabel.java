@@ -44,8 +44,8 @@ public class StyledLabel extends StyledView {
     }
 
     public String getText() {
-        // The getter returns translated text, while equals compares the raw field against the
-        // other label's translated text.
+        // The getter returns translated text, while equals compares the raw fields of both
+        // labels.
         return TranslationHelper.translate(text);
     }
 
@@ -164,7 +164,7 @@ public class StyledLabel extends StyledView {
         if (!StyleViewHelper.equalsNullSafe(label.getStroke(), stroke)) {
             return false;
         }
-        if (!StyleViewHelper.equalsNullSafe(label.getText(), text)) {
+        if (!StyleViewHelper.equalsNullSafe(label.text, text)) {
             return false;
         }
         if (label.isHtml() != html) {
