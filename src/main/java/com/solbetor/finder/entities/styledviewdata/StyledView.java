@@ -108,9 +108,8 @@ public class StyledView {
         if (styledView.getBorder() != null) {
             setBorder(styledView.getBorder());
         }
-        // Any int other than MIN_VALUE passes this test, so height is always overwritten,
-        // including with 0.
-        if (styledView.getHeight() > Integer.MIN_VALUE) {
+        // A height of 0 means the style does not set one, so the existing height is kept.
+        if (styledView.getHeight() != 0) {
             setHeight(styledView.getHeight());
         }
         if (styledView.getRoundedCorner() != null) {
