@@ -345,7 +345,7 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 	private PropagatingLayout addLeftColumn(PropagatingLayout parent) {
 		PropagatingLayout left = StyleViewHelper
 			.createParamLayout(true, ".Left", LinearLayout.LayoutParams.MATCH_PARENT, parent,
-				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
+				new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
 					0.3f), getActivity());
 		left.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		return left;
@@ -354,7 +354,7 @@ public class GameDetailsFragment extends BaseGameFragment implements View.OnClic
 	private PropagatingLayout addRightColumn(PropagatingLayout parent) {
 		PropagatingLayout right = StyleViewHelper
 			.createParamLayout(true, ".Right", LinearLayout.LayoutParams.MATCH_PARENT, parent,
-				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
+				new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
 					0.7f), getActivity());
 		right.setGravity(Gravity.CENTER);
 		return right;
