@@ -50,10 +50,11 @@ class BlurBackgroundTask extends AsyncTask<String, Void, String> {
 
             if (owner.useBlur) {
                 try {
-                    // If blurring throws AppException, blurredBitmap is left unchanged and nothing
+                    // If blurring throws AppException, the unblurred image is used and nothing
                     // is cached.
                     owner.blurredBitmap = BitmapUtils.blur(GBApplication.getInstance(), image, 12);
                 } catch (AppException e) {
+                    owner.blurredBitmap = image;
                     return;
                 }
             } else {
