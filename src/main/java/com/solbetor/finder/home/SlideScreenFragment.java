@@ -386,11 +386,11 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
     }
 
     void scrollToSlide(int scheduleId) {
-        // The index is within this.slides; a header added to the list view may shift list
-        // positions relative to it.
+        // The index is within this.slides; the header views added to the list view are counted on
+        // top of it.
         int i = indexOfSchedule(scheduleId);
         if (i > -1)
-            slideList.smoothScrollToPosition(i);
+            slideList.smoothScrollToPosition(i + slideList.getHeaderViewsCount());
     }
 
     @Override
@@ -425,12 +425,15 @@ public class SlideScreenFragment extends BackgroundTask implements SwipeRefreshL
                 SlidesGetByScheduleIdRequest localSlidesGetByScheduleIdRequest = (SlidesGetByScheduleIdRequest) response.getRequest();
                 Slides slides = ((SlidesResponse) response).getPayload().getSlides();
                 handleSlides(slides, true);
-                updateScheduleIds(slides.getScheduleIdsList(), localSlidesGetByScheduleIdRequest);
+                if (slides != null)
+                    updateScheduleIds(slides.getScheduleIdsList(), localSlidesGetByScheduleIdRequest);
             }
     }
 
     @Override
     public void onResponseError(int requestId, BaseResponse<? extends BasePayload> response) {
+        if ((requestId == 1120) || (requestId == 44440021))
+            hideLoading();
         // A server message takes priority over the generic internet error label.
         if (!StringUtils2.isEmpty(response.getMessage()))
             ToastHelper.showToast(getActivity(), response.getMessage());
