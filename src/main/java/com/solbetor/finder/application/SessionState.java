@@ -35,7 +35,7 @@ public class SessionState {
     public boolean isReady = false;
     public boolean isLoggedIn = false;
     public boolean isSearching = false;
-    public boolean hasLocation = false;
+    public boolean rewardsActive = false;
     public boolean isFirstRun = false;
     public Slides slides;
     public long lastTimestamp = -1;
@@ -194,7 +194,7 @@ public class SessionState {
 
     public float getRadius(Context context) {
         // -1 means no loyalty discount while rewards are inactive.
-        return !this.hasLocation ? -1.0f : new AppSettings(context).getDiscount();
+        return !this.rewardsActive ? -1.0f : new AppSettings(context).getDiscount();
     }
 
     /**

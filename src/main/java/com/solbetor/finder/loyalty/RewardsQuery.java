@@ -52,11 +52,11 @@ public abstract class RewardsQuery extends ApiCall {
         app.getMessageState().rewards = r;
         // Code 2 clears rewardsActive but leaves the saved discount and points untouched.
         if (r.getResponseCode() == 2) {
-            app.getMessageState().hasLocation = false;
+            app.getMessageState().rewardsActive = false;
         } else {
             // Only a login or account-details call answered with code 1 marks rewards as active
-            app.getMessageState().hasLocation = (this instanceof LoginQuery || this instanceof AccountDetailsQuery) && r.getResponseCode() == 1;
-            if (app.getMessageState().hasLocation) {
+            app.getMessageState().rewardsActive = (this instanceof LoginQuery || this instanceof AccountDetailsQuery) && r.getResponseCode() == 1;
+            if (app.getMessageState().rewardsActive) {
                 // The payload is not null-checked here, but the account details may be null, in
                 // which case the stored values stay as they were.
                 AccountDetails a = r.getPayload().getAccountDetails();

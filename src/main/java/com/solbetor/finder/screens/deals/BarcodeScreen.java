@@ -410,7 +410,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	private void addLoyaltyButton() {
 		// The button appears only when loyalty is enabled in the feature configuration and the
 		// message state reports it available.
-		if ((getApp().getFeatureConfig().hasShowBarcodeInBarcodeScreen()) && (getApp().getMessageState().hasLocation)) {
+		if ((getApp().getFeatureConfig().hasShowBarcodeInBarcodeScreen()) && (getApp().getMessageState().rewardsActive)) {
 			loyaltyButton = new StandardButton("loyalty_Button", this);
 			loyaltyButton.setOnClickListener(this);
 			// In portrait the button goes under the bottom part; in landscape it goes under the

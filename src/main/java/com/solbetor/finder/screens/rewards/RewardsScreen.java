@@ -686,7 +686,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 	private void logout() {
 		clearLoginState();
 
-		getApplicationState().hasLocation = false;
+		getApplicationState().rewardsActive = false;
 		ViewUtils.show(notifierText);
         ViewUtils.hideGone(modifierText);
         ViewUtils.hideGone(modifierTitleText);
@@ -836,7 +836,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     }
 
     private boolean isLoggedIn() {
-        return getApplicationState().hasLocation;
+        return getApplicationState().rewardsActive;
     }
 
     private boolean hasExternalRewards() {
