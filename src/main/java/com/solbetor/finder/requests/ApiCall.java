@@ -269,9 +269,9 @@ public abstract class ApiCall<PAYLOAD extends BasePayload, REQUEST extends BaseR
     }
 
     private void dispatchResponse(BaseResponse<? extends BasePayload> response) {
-        // Dispatch also needs a handler, so the direct path from deliverResponse reaches nothing
-        // when the handler is null.
-        if (this.callback != null && this.callback.getHandler() != null) {
+        // Dispatch does not need a handler; the direct path from deliverResponse reaches the
+        // callback when the handler is null.
+        if (this.callback != null) {
             // Response code 1 means success; anything else goes to an error path.
             if (response.getResponseCode() == 1) {
                 this.callback.onResponse(getRequestId(), response);
