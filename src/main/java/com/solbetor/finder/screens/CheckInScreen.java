@@ -1078,8 +1078,14 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     private void handleCameraImage() {
         final ExternalCheckinObject checkinObject = application.getFeatureConfig().getCheckinObject();
 
-        setSelectedImage(BitmapLoader.loadFromExternalStorage("tempcheckin.jpg", checkinObject.getImageWidth(),
-                checkinObject.getImageHeight()));
+        Bitmap cameraBitmap = BitmapLoader.loadFromExternalStorage("tempcheckin.jpg", checkinObject.getImageWidth(),
+                checkinObject.getImageHeight());
+
+        if (cameraBitmap == null) {
+            DialogHelper.showLocalizedDialog(DialogHelper.getMessage("badphotodialog"), this);
+        } else {
+            setSelectedImage(cameraBitmap);
+        }
     }
 
     private void setSelectedImage(Bitmap bitmap) {
@@ -1216,7 +1222,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     @Override
     public void onStatusUpdated(SocialMediaUpdateStatusResponse response) {
         updatedSocialMedia = response.getPayload().getSocialMedias();
-        if (!ListUtils2.isEmptyList(updatedSocialMedia)) {
+        if (!ListUtils2.isEmptyList(updatedSocialMedia) && updatedSocialMedia.size() == networkSelected.length) {
             // The list is replaced by the server's list. The button lists and networkSelected keep
             // their earlier size and order.
             socialMediaList = updatedSocialMedia;
