@@ -115,8 +115,10 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 		new Thread(new InitScreenRunnable(this)).start();
 	}
 
-	final void setupStatusBar() {
-		initController = new FlowController(this, intentExtras, this);
+	final synchronized void setupStatusBar() {
+		if(initController == null){
+			initController = new FlowController(this, intentExtras, this);
+		}
 	}
 	
 	private void setupBackground(){
