@@ -36,6 +36,7 @@ import com.reporting.crash.events.ErrorEvent;
 import com.reporting.crash.events.ReporterHolder;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Camera barcode scanner. A detected code is either returned to a Rewards caller or submitted to
@@ -46,6 +47,8 @@ public class QRScannerScreen extends StandardActivity {
     private GraphicOverlay<BarcodeGraphic> graphicOverlay;
     private ScannerCameraSource cameraSource;
     private Bundle extras;
+    // Set while a scanned code is being submitted, so later detections send nothing.
+    private final AtomicBoolean submitting = new AtomicBoolean(false);
 
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
@@ -97,6 +100,7 @@ public class QRScannerScreen extends StandardActivity {
         if (requestType == ProcessBarcodeRequestTask.requestType) {
             // keepOpen true: dismissing the error dialog posts an enabled ToggleState, which
             // restarts the preview for another scan.
+            submitting.set(false);
             showResponse(errorResponse, true);
         }
     }
@@ -148,6 +152,8 @@ public class QRScannerScreen extends StandardActivity {
             String barcodeFormat = BitmapLoader.BARCODE_FORMATS.get(barcode.format);
             // A Rewards caller gets the code back and no request is sent.
             if (returnToCaller(barcode)) return true;
+            // Only the first detection is submitted until the request fails.
+            if (!submitting.compareAndSet(false, true)) return true;
             submitBarcode(data, barcodeFormat);
             // Paused after submitting so the same code is not sent again while the request runs.
             runOnUiThread(new PauseScannerRunnable(this));
