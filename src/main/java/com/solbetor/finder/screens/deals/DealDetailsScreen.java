@@ -461,8 +461,12 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             case 3462348:{
                 PromotionDetailsResponse detailsResponse = (PromotionDetailsResponse) response;
                 // The loaded promotion replaces the deal and the screen is rebuilt. A null
-                // promotion sends initFields into another fetch.
+                // promotion closes the screen.
                 deal = detailsResponse.getPayload().getPromotion();
+                if(deal == null){
+                    finish();
+                    break;
+                }
                 onPromotionLoaded();
                 break;
             }
