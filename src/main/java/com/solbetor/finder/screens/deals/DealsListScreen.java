@@ -72,6 +72,9 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         // Cancels the pending auto-reload and any query in flight so neither calls back into a
         // destroyed activity.
         setupExtraTopLayout();
+        if(scheduler != null){
+            scheduler.shutdownNow();
+        }
         if(loader != null){
             loader.cancel();
         }
@@ -85,7 +88,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
             initFields();
         }
         styleToolbarColor();
-        // Registering subscribes onEvent and onEventMainThread. This class never unregisters.
+        // Registering subscribes onEvent and onEventMainThread. StandardActivity.onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
     @Override
@@ -278,6 +281,9 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     // schedules the next automatic reload
     private void setupScreenLayout(){
         setupExtraTopLayout();
+        if(scheduler.isShutdown()){
+            return;
+        }
         DealsListLoadTask runnable = new DealsListLoadTask(this);
         // Reloads after 2 minutes, and each reload schedules the next one, so refreshing keeps
         // going while the screen is alive.
