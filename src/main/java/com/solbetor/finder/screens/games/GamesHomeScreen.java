@@ -74,6 +74,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     private OffsetViewPager gamesPager;
     private Navigator navigator;
     private SocialMediaStatusAdapter socialMediaUpdater;
+    private boolean pagesSynced;
 
     public GamesHomeScreen() {
         this.hasLoaded = false;
@@ -383,6 +384,10 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     private void setupScreenLayout() {
         // The two pagers drive each other with reciprocal factors, 2.0 and 0.5, so a scroll in
         // either moves the other to match.
+        if (this.pagesSynced) {
+            return;
+        }
+        this.pagesSynced = true;
         syncPages(this.gamesPager, this.informationPager, 2.0d);
         syncPages(this.informationPager, this.gamesPager, 0.5d);
     }
