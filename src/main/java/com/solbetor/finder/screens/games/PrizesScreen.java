@@ -78,13 +78,13 @@ public class PrizesScreen extends StandardActivity implements EventSink {
 
         //get the image widths for prizes and credits
         creditImageWidth = (int) ((Math.min(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
-                - (40 * displayMetrics.density)) / (prizeColumns) / 2.0f);
+                - (40 * displayMetrics.density)) / (Math.max(prizeColumns, 1)) / 2.0f);
         // The prize image width is the full usable width split across the columns, twice the
         // credit image width. With the same 1080 px and density 3.0 over 3 columns it is (1080 -
         // 120) / 3 = 320 px. Both widths are stored before they are read by the request builders,
         // so they must stay ahead of any request that includes them.
         prizeImageWidth = (int) ((Math.min(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
-                - (40 * displayMetrics.density)) / (prizeColumns));
+                - (40 * displayMetrics.density)) / (Math.max(prizeColumns, 1)));
 
         // Without a network the screen finishes, yet the code below still runs in this call.
         if (!isNetworkAvailable()) {
