@@ -350,7 +350,9 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         StarBurstAnimation[] bubbles = this.starBursts;
         if(bubbles != null) {
             for(int x = 0; x < bubbles.length; ++x) {
-                bubbles[x].draw(canvas);
+                if(bubbles[x] != null) {
+                    bubbles[x].draw(canvas);
+                }
             }
         }
 
