@@ -197,9 +197,9 @@ public class PopBubble extends Button {
 	}
 
 	private void pop(final boolean doPlaySound) {
-		// The lock is released only inside the null check below; if the card or its outcomes are
-		// null, the lock stays held.
+		// The lock is released in the finally block below, whatever the card or its outcomes hold.
 		acquireLock();
+		try {
 		if (getCurrentCard() != null
 			&& getCurrentCard().getPopOutcomes() != null) {
 			if (hasPopsLeft() || getState() == 3) {
@@ -219,6 +219,8 @@ public class PopBubble extends Button {
 				advancePopIndex();
 				applyOutcome(doPlaySound,outcome);
 			}
+		}
+		} finally {
 			// Release the lock taken above
 			PopBubble.lock.unlock();
 		}
