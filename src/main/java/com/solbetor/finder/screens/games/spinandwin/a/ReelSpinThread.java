@@ -29,7 +29,7 @@ class ReelSpinThread extends Thread {
 
                   // Check for stop timeout
                   if (view.elapsedMs > -1)
-                        view.elapsedMs += 100;
+                        view.elapsedMs += 50;
                   // spinning is cleared first so the slowdown starts only once per spin.
                   if (view.elapsedMs >= view.stopThreshold && view.spinning) {
                 	  view.spinning = false;
