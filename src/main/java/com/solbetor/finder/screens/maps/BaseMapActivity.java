@@ -132,7 +132,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 			finish();
         } else {
 	        mapView.onResume();
-	        if (presenter != null)
+	        if (presenter != null && mapView.getMap() != null)
 	        	mapView.getMap().setMyLocationEnabled(presenter.isInitSucceeded());
 	        
 	        if(infoCard != null && presenter!=null){
