@@ -131,8 +131,8 @@ public class RoutingMapScreen extends BaseMapActivity {
             super.onActivityResult(reqCode, resCode, returnData);
         }
 
-        // This reads directionsPayload without a null check, so it relies on a directions response
-        // having already arrived.
+        // This checks directionsPayload and its polyline for null first, so it is safe before a
+        // directions response has arrived.
         if (resCode == 12 && hasRoutePolyline()) {
             startFetch();
         }
@@ -365,7 +365,9 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     private boolean hasRoutePolyline() {
-        return !StringUtils2.isEmpty(directionsPayload.getRoute().getOverviewPolyline().getPoints());
+        return directionsPayload != null
+                && directionsPayload.getRoute().getOverviewPolyline() != null
+                && !StringUtils2.isEmpty(directionsPayload.getRoute().getOverviewPolyline().getPoints());
     }
 
     /**
