@@ -119,8 +119,13 @@ public class MessagesScreen extends StandardActivity implements SwipeRefreshLayo
             this.loadOnResume = true;
         }
         else {
-            // Throws if the intent has no extras or no "message" array.
-            Object[] extras = (Object[])this.getIntent().getExtras().get("message");
+            // Loads from the server instead if the intent has no extras or no "message" array.
+            Bundle intentExtras = this.getIntent().getExtras();
+            Object[] extras = intentExtras == null ? null : (Object[])intentExtras.get("message");
+            if(extras == null) {
+                this.loadOnResume = true;
+                return;
+            }
             this.messages = new ArrayList<>();
             for(Object extra : extras) {
                 this.messages.add(((Message)extra));
