@@ -951,10 +951,12 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 	@Override
 	public void onRefresh() {
 		// The spinner is stopped right away because the loading overlay replaces it. The load is
-		// not flushing, so a refresh while offline clears the stored login.
+		// flushing, so a refresh while offline redraws the screen from saved state.
 		refreshContainer.setRefreshing(false);
-        loadRewards(false);
-        showLoading("Loading...");
+        loadRewards(true);
+        if (!networkError) {
+            showLoading("Loading...");
+        }
         KeyboardUtils.hideKeyboard(this);
 	}
 
