@@ -407,6 +407,11 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     public void onResponseError(int taskId, BaseResponse<? extends BasePayload> response) {
         super.onResponseError(taskId, response);
         if (taskId == 123423421) {
+            // A failed "show more" leaves the request on the page already shown.
+            if (this.loadingNextPage) {
+                this.request.setPageNumber(this.request.getPageNumber() - 1);
+            }
+            this.loadingNextPage = false;
             handlePayloadError(response);
         }
         LanguageUtils.applyLanguageChange(this);
@@ -466,7 +471,11 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         // loadStationsIfOnline steps it back so the next tap retries the same page.
         this.request.setPageNumber(this.request.getPageNumber() + 1);
         this.loadingNextPage = true;
-        return loadStationsIfOnline(this.request, false);
+        if (loadStationsIfOnline(this.request, false)) {
+            return true;
+        }
+        this.loadingNextPage = false;
+        return false;
     }
 
     private void applyPayload() {
