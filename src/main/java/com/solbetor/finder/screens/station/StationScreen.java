@@ -340,13 +340,17 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     }
 
     /**
-     * Refreshes the Fuel row in place after the selected fuel or price type changes. The cast
-     * requires the Fuel row to be a SpannedRow. A missing Fuel row gives null here, and a plain
-     * ListItem fails the cast.
+     * Refreshes the Fuel row in place after the selected fuel or price type changes. A missing
+     * Fuel row or a plain ListItem can't be refreshed in place, so the list is built again.
      */
     private void styleToolbarColor() {
         int index = resetRetry();
-        SpannedRow fuelRow = (SpannedRow) findRow("Fuel");
+        ListItem row = findRow("Fuel");
+        if (!(row instanceof SpannedRow)) {
+            requestWindowFeatures();
+            return;
+        }
+        SpannedRow fuelRow = (SpannedRow) row;
         fuelRow.setLabel(maybeShowInitScreen());
         fuelRow.setTitle(getPriceBreakdown(index));
         fuelRow.setDescription(getPriceSpanned(index));
@@ -649,8 +653,10 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         if (fuelType != getSelectedFuelType() || priceType != getSelectedPriceType()) {
             fuelType = getSelectedFuelType();
             priceType = getSelectedPriceType();
-            styleToolbarColor();
-            menuAdapter.notifyDataSetChanged();
+            if (menuAdapter != null) {
+                styleToolbarColor();
+                menuAdapter.notifyDataSetChanged();
+            }
         }
     }
 
