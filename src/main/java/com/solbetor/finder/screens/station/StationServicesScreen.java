@@ -505,6 +505,16 @@ public class StationServicesScreen extends StandardActivity
     paramStyledLinearLayout.addView(localStandardTextView, this.hoursParams);
   }
 
+  private Contact getPhoneContact(int index)
+  {
+    for (Contact contact : this.stationDetails.getContacts())
+    {
+      if (contact.isPhoneNumber() && index-- == 0)
+        return contact;
+    }
+    return null;
+  }
+
   @Override
   protected boolean handleClick(View paramView)
   {
@@ -523,9 +533,9 @@ public class StationServicesScreen extends StandardActivity
       {
         try
         {
-          // The button index is used directly as the contact index, so this is correct only while
-          // button and contact positions line up.
-          Navigator.dialPhone(this, ((Contact)this.stationDetails.getContacts().get(i)).getValue());
+          // The button index selects the phone contact at the same position among phone contacts
+          // only.
+          Navigator.dialPhone(this, getPhoneContact(i).getValue());
           return true;
         }
         catch (Exception localException)
