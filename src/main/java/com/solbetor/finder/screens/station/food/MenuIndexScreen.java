@@ -59,6 +59,10 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 	@Override
 	protected void buildLayout(Bundle savedInstanceState)
 	{
+		if (savedInstanceState == null)
+		{
+			return;
+		}
 		//Request the menu if the payload has no sections, otherwise build the layout from it
 		if (menuPayload.getSections().size() == 0)
 		{
@@ -73,11 +77,12 @@ public class MenuIndexScreen extends StandardActivity implements EventSink
 	@Override
 	protected void readArguments(Bundle savedInstanceState)
 	{
-		// finish() does not return, so execution continues and the getSerializable call below
-		// still runs on a null bundle.
+		// finish() does not return, so the method returns explicitly before the bundle is
+		// read.
 		if (savedInstanceState == null)
 		{
 			finish();
+			return;
 		}
 		menuPayload = (MenuPayload) savedInstanceState.getSerializable("menu");
 		brand = savedInstanceState.getInt("brand");
