@@ -61,7 +61,7 @@ public class StoreWebViewClient extends WebViewClient {
     private boolean matchesPopUrl(String url) {
         // && binds tighter than ||, so the OpenStorePopView flag matches even when authPath is
         // empty.
-        return !StringUtils2.isEmpty((CharSequence) authPath) && url.contains(authPath) || url.contains("OpenStorePopView=true");
+        return !StringUtils2.isEmpty((CharSequence) authPath) && url.contains(authPath) || url.contains("openstorepopview=true");
     }
 
     private void dismissDialog() {
