@@ -34,14 +34,14 @@ public class SettingsDatabase {
     }
 
     /**
-     * Runs one insert in its own transaction. Returns false only if the begin or finish step
-     * throws, because a failed bind is logged and swallowed inside bindInsertSetting.
+     * Runs one insert in its own transaction. Returns false if the begin or finish step
+     * throws, or if the bind inside bindInsertSetting fails.
      */
     public boolean insertSetting(String name, int type, String value, String typeName, boolean isArray) {
         boolean succeeded = true;
         try {
             beginSettingBulk();
-            bindInsertSetting(name, type, value, typeName, isArray);
+            succeeded = bindInsertSetting(name, type, value, typeName, isArray);
             finishSettingBulk();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -58,7 +58,7 @@ public class SettingsDatabase {
         boolean succeeded = true;
         try {
             beginSettingBulk();
-            bindUpdateSetting(name, type, value, typeName);
+            succeeded = bindUpdateSetting(name, type, value, typeName);
             finishSettingBulk();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -373,6 +373,8 @@ public class SettingsDatabase {
      * database again.
      */
     public void close() {
+        updateSettingStmt = null;
+        updateVersionStmt = null;
         if (db != null && db.isOpen())
             db.close();
     }
