@@ -18,9 +18,9 @@ public class Md5Hash {
      */
     public void compute(byte[] buf1, int buf1Offset, int buf1Length) {
         try {
-            // Compute MD5 digest of the whole buffer; offset and length are not used
+            // Compute MD5 digest of the given range of the buffer
             MessageDigest digester = MessageDigest.getInstance("MD5");
-            digester.update(buf1);
+            digester.update(buf1, buf1Offset, buf1Length);
 
             digest = digester.digest();
         } catch (NoSuchAlgorithmException e) {
@@ -35,12 +35,12 @@ public class Md5Hash {
         return digest.length;
     }
 
-    // Copies the digest to the start of dest; destOffset and bitNess are not used.
+    // Copies the digest into dest starting at destOffset; bitNess is not used.
     public void copyDigestTo(byte[] dest, int destOffset, boolean bitNess) {
-        // dest must hold at least getDigestLength() bytes, or the copy throws
+        // dest must hold at least destOffset + getDigestLength() bytes, or the copy throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < digest.length; i++) {
-            dest[i] = digest[i];
+            dest[destOffset + i] = digest[i];
         }
     }
 }
