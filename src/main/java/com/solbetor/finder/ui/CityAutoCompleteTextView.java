@@ -376,7 +376,7 @@ public class CityAutoCompleteTextView extends AppCompatAutoCompleteTextView impl
     private void resolveTypedInput(String searchText)
     {
         // A zip code leaves city and state empty; a city-state splits into both; a state alone
-        // overwrites only state.
+        // sets state and clears city and zip.
         try
         {
             //If the user types in text instead of selecting from the suggestion list, we need to handle that
@@ -392,11 +392,14 @@ public class CityAutoCompleteTextView extends AppCompatAutoCompleteTextView impl
                     CityName parsedName = LocationInputParser.parseCityState(searchText);
                     city = parsedName.getCity();
                     state = parsedName.getState();
+                    zipCode = "";
                 }
                 else
                     if (LocationInputParser.isState(searchText))
                     {
                         state = searchText;
+                        city = "";
+                        zipCode = "";
                     }
                     else
                         if (getAdapter() != null && !getAdapter().isEmpty())
