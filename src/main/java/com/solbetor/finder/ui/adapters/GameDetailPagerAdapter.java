@@ -51,12 +51,15 @@ public class GameDetailPagerAdapter extends CachedFragmentPagerAdapter {
 	}
 
 	public void refreshFragments() {
-		// The i-th remembered fragment is given games.get(i). This matches positions only when the
-		// remembered fragments are pages 0 onward with no gaps, and it fails if the new list is
-		// shorter than the remembered fragments.
+		// Each remembered fragment is given the game at its own position. Fragments whose position
+		// is past the end of the new list are left as they are.
 		for (int i = 0; i < fragments2.size(); i++) {
+			int position = fragments2.keyAt(i);
+			if (position >= games.size()) {
+				continue;
+			}
 			GameCarouselFragment fragment = fragments2.valueAt(i);
-			fragment.setGame(games.get(i));
+			fragment.setGame(games.get(position));
 			fragment.refresh();
 		}
 
