@@ -49,12 +49,15 @@ public class GameSummaryPagerAdapter extends CachedFragmentPagerAdapter {
 	}
 
 	public void refreshFragments() {
-		// The i-th remembered fragment is given games.get(i). This assumes the remembered
-		// fragments are contiguous from position 0, and it fails if the games list is shorter than
-		// them.
+		// Each remembered fragment is given the game at its own position; fragments whose
+		// position is past the end of the games list are skipped.
 		for (int i = 0; i < fragments3.size(); i++) {
+			int position = fragments3.keyAt(i);
+			if (position >= games.size()) {
+				continue;
+			}
 			GameDetailsFragment fragment = fragments3.valueAt(i);
-			fragment.setGame(games.get(i));
+			fragment.setGame(games.get(position));
 			fragment.refresh();
 		}
 
