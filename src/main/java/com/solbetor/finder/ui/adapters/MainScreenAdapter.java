@@ -174,7 +174,7 @@ public class MainScreenAdapter extends BaseAdapter implements ListAdapter {
 	 */
 	private void updateRowHeight(ButtonGrid buttonGrid, int position) {
 		// Positions passed from getView are never negative, so this branch always runs on that
-		// path. It calls notifyDataSetChanged from inside getView.
+		// path. It only invalidates the row itself.
 		if (position > -1) {
 			// Refresh
 			refreshRowView(buttonGrid, position);
@@ -195,7 +195,7 @@ public class MainScreenAdapter extends BaseAdapter implements ListAdapter {
 	 *            Position of the row in the list view
 	 */
 	private void refreshRowView(ButtonGrid layout, int position) {
-		notifyDataSetChanged();
+		layout.invalidate();
 	}
 
 	/**
