@@ -63,7 +63,11 @@ public class MessageAdapter extends ArrayAdapter<Message> {
 	public void setChecked(int position, boolean checked) {
 		// Every change also updates the ListView's checked state, keeping the list's choice mode
 		// consistent with this map.
-		checkedStates.put(items.get(position).getId(), checked);
+		if (checked) {
+			checkedStates.put(items.get(position).getId(), true);
+		} else {
+			checkedStates.remove(items.get(position).getId());
+		}
 		notifyItemChecked(position);
 	}
 
