@@ -105,10 +105,11 @@ public class SlideAdapter extends RecyclingAdapter<Slide> {
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i).getSlideScheduleId() == id) {
 					// Items and cached views are removed at the same index so the two lists stay
-					// parallel. The index is not stepped back after a removal, so the element that
-					// shifts into i is not tested. The id check compares an Integer with ==.
+					// parallel. The index is stepped back after a removal, so the element that
+					// shifts into i is tested too. The id check compares an Integer with ==.
 					items.remove(i);
 					views.remove(i);
+					i--;
 				}
 			}
 		}
