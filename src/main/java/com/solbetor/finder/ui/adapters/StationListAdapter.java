@@ -51,10 +51,10 @@ public class StationListAdapter extends BaseAdapter implements ListAdapter {
 		if (activity.getApp().getMessageState().initResponse != null && activity.getApp().getMessageState().initResponse.getPayload() != null) {
 			List<Brand> brands = ((InitPayload) activity.getApp().getMessageState().initResponse.getPayload()).getBrands();
 			// Each brand's list position becomes its view type, giving types 0 to brands.size()-1.
-			// An empty brand list gives 0 view types.
-			viewTypeCount = brands.size();
+			// An empty brand list still gives 1 view type.
+			viewTypeCount = Math.max(1, brands.size());
 			brandViewTypes = new SparseIntArray();
-			for (int position = 0; position < viewTypeCount; position++) {
+			for (int position = 0; position < brands.size(); position++) {
 				brandViewTypes.put(brands.get(position).getBrandId(), position);
 			}
 		} else {
