@@ -98,8 +98,8 @@ public class StationMenuAdapter extends ArrayAdapter<ListItem> {
 			row = convertView;
 		}
 
-		// The created flag limits the price binding and the full style pass to newly inflated
-		// rows, so a recycled price row keeps its first prices.
+		// The created flag limits the full style pass to newly inflated rows; prices are bound
+		// on every call.
 		bindRow(items.get(position), viewHolder, (StyledRelativeLayout) row, created);
 		return row;
 	}
@@ -179,19 +179,20 @@ public class StationMenuAdapter extends ArrayAdapter<ListItem> {
 	private void bindPriceRow(ListItem item, StyledRelativeLayout layout, ViewHolder holder, boolean created) {
 		if (created) {
 			StyleApplier.applyStyleRecursive(layout, styleFlag);
-			SpannedRow row = (SpannedRow) item;
-
-			holder.postedPrice.setDefaultText(row.getDescription());
-			bindFuelPrice(row, holder);
 		}
+		SpannedRow row = (SpannedRow) item;
+
+		holder.postedPrice.setDefaultText(row.getDescription());
+		bindFuelPrice(row, holder);
 	}
 
 	private void bindFuelPrice(SpannedRow row, ViewHolder holder) {
 		if (row.isHighlighted()) {
+			holder.discountLayout.setVisibility(View.VISIBLE);
 			holder.discountPrice.setDefaultText(row.getTitle());
 		} else {
-			// The discount layout is hidden but never shown again here. This is safe only because
-			// this code runs just for newly created rows.
+			// The discount layout is hidden here and shown again for highlighted rows, since
+			// rows may be recycled.
 			holder.discountLayout.setVisibility(View.GONE);
 		}
 
