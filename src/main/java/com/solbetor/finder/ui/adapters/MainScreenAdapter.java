@@ -146,7 +146,6 @@ public class MainScreenAdapter extends BaseAdapter implements ListAdapter {
 	private MainButton createButton(int position, int buttonNumber) {
 		MainButton button = new MainButton(items.get(position).getEntry(buttonNumber).getTitle(), activity);
 		button.setButtonItemAndRefresh(items.get(position).getEntry(buttonNumber), clickListener);
-		button.setVisibility(items.get(position).getEntry(buttonNumber).getBadgeCount());
 		return button;
 	}
 

@@ -94,8 +94,8 @@ public class ButtonGrid extends StyledLinearLayout {
         try {
                 button.setButtonItem(entryList.getEntry(index), listener);
                 if(entryList.getEntry(index).isSelected()){
-                   // The badge count is passed as a visibility value.
-                   button.setVisibility(entryList.getEntry(index).getBadgeCount());
+                   // The badge count is shown as the button's badge.
+                   button.setBadgeNumber(String.valueOf(entryList.getEntry(index).getBadgeCount()));
                 }
                
             
