@@ -139,8 +139,8 @@ public class DrawerRowView extends PropagatingLayout {
 	private boolean shouldHideBadge(String badgeText){
 		
 		// The badge is hidden when it is empty, when it is "0", or when the item is not selected.
-		// A null badge throws here.
-		return (badgeText.equals("")||badgeText.equals("0") || !model.isSelected());
+		// A null badge is hidden as well.
+		return (badgeText == null || badgeText.equals("")||badgeText.equals("0") || !model.isSelected());
 	}
 
 	// creates a badge to our side bar to display counts
