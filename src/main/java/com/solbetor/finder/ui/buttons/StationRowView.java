@@ -363,7 +363,7 @@ public class StationRowView extends StyledLinearLayout implements View.OnClickLi
     private void bindAmenityIcons(
             final StationListPayload payload,
             final Activity activity) {
-        if (payload != null && payload.getAmenityIconsList() != null) {
+        if (payload != null && payload.getAmenityIconsList() != null && !payload.getAmenityIconsList().isEmpty()) {
             this.imageFeatureGroup = payload.getImageFeatureGroup();
             // A per-row maximum of zero turns off amenity icons.
             if (this.iconsLayout != null && this.amenityGrid != null && this.amenityAdapter != null && app.getFeatureConfig().getMaximumAmenityIconsPerRow() != 0) {
