@@ -38,6 +38,7 @@ public class ScannerCameraSource {
      */
     private int rotation;
     private FrameFeeder feeder;
+    private Thread feederThread;
 
     ScannerCameraSource(CameraSourceBuilder builder) {
         context = builder.context;
@@ -67,7 +68,8 @@ public class ScannerCameraSource {
             camera = opened;
             feeder = new FrameFeeder();
             camera.setPreviewCallback(feeder);
-            new Thread(feeder, "BarcodeDetector").start();
+            feederThread = new Thread(feeder, "BarcodeDetector");
+            feederThread.start();
             camera.startPreview();
         }
     }
@@ -80,6 +82,16 @@ public class ScannerCameraSource {
             if (feeder != null) {
                 feeder.finish();
                 feeder = null;
+            }
+            if (feederThread != null) {
+                if (feederThread != Thread.currentThread()) {
+                    try {
+                        feederThread.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                feederThread = null;
             }
             if (camera != null) {
                 camera.setPreviewCallback(null);
