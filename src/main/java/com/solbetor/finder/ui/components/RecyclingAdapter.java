@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class RecyclingAdapter<T> extends BaseAdapter implements ListAdapter {
 
     /**
-     * One view is cached per position, since each position is given its own view type.
+     * One view is cached per position, since positions are kept out of the list's own recycling.
      */
     private List<T>       items;
     private List<View>    viewCache;
@@ -97,8 +97,8 @@ public abstract class RecyclingAdapter<T> extends BaseAdapter implements ListAda
 
     @Override
     public int getItemViewType(int position) {
-        // Every position is its own type, so the list never hands one position's view to another.
-        return position;
+        // Views are kept out of the list's recycling, so it never hands one position's view to another.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -109,11 +109,11 @@ public abstract class RecyclingAdapter<T> extends BaseAdapter implements ListAda
         return Math.max(count, 1);
     }
 
-    public View getCachedView(int position) {
+    public synchronized View getCachedView(int position) {
         return position < viewCache.size() ? viewCache.get(position) : null;
     }
 
-    public void cacheView(View view, int position, boolean requestLayout) {
+    public synchronized void cacheView(View view, int position, boolean requestLayout) {
 
         if (view == null)
             return;
@@ -121,8 +121,10 @@ public abstract class RecyclingAdapter<T> extends BaseAdapter implements ListAda
         if (requestLayout)
             activity.runOnUiThread(new RequestLayoutTask(this, view));
 
-        // A position past the end is appended rather than placed at its index, so gaps shift later
-        // entries down.
+        // A position past the end is reached by padding with empty entries, so it lands at its
+        // index.
+        while( viewCache.size() < position )
+            viewCache.add(null);
         if( viewCache.size() - 1 < position )
             viewCache.add(view);
         else
@@ -188,7 +190,8 @@ public abstract class RecyclingAdapter<T> extends BaseAdapter implements ListAda
     public void refreshCachedViews() {
         for (int i = 0; i < viewCache.size(); i++) {
             View v = viewCache.get(i);
-            activity.runOnUiThread(new ViewRefreshTask(this, v));
+            if (v != null)
+                activity.runOnUiThread(new ViewRefreshTask(this, v));
         }
     }
 }
