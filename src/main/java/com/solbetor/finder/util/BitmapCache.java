@@ -108,6 +108,7 @@ public class BitmapCache {
 				if (previousUrl == null || !urlString.equals(previousUrl))
 					fileDeleted = cacheFile.delete();
 				InputStream inputStream = null;
+				try {
 				if (previousUrl != null) {
 					if (!fileDeleted && cacheFile.exists()) {
 						returnBitmap = BitmapFactory.decodeFile(cacheFile
@@ -128,6 +129,11 @@ public class BitmapCache {
 					inputStream = connection.getInputStream();
 					returnBitmap = StyleViewHelper.decodeStream(
 							context.getResources(), inputStream);
+				}
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
 				}
 				// The result is cached even when it is null. Caching a null leaves an empty
 				// reference that the next lookup prunes.
