@@ -175,9 +175,9 @@ public abstract class BitmapUtils {
 			// reqHeight when that is larger.
 			final double ratio = (double) size.x / reqWidth;
 			final int targetHeight = MathUtils.max((int) (size.y / ratio), reqHeight);
-			// The truncated ratio is used as an exponent, not a divisor, so ratio 4 samples at
-			// 2^4=16.
-			final int denominator = (int) ratio;
+			// The truncated base-2 logarithm of the ratio is used as the exponent, so ratio 4
+			// samples at 2^2=4.
+			final int denominator = (int) Math.floor(Math.log(ratio) / Math.log(2));
 			
 			try {
 				decoded = decodeSampledResource(reqWidth, targetHeight, denominator, res, resources);
@@ -492,6 +492,10 @@ public abstract class BitmapUtils {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(bitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
             BitmapUtils.recycleIfValid(src);
         } catch (OutOfMemoryError e) {
             throw new AppException();
