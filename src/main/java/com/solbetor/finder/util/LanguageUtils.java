@@ -218,7 +218,7 @@ public final class LanguageUtils {
 		String language;
 		if (position == 0) { // 0 indicates default passthrough to the device language.
 			language = "Default";
-		} else if(position - 1 > supported.size()) { // there are more positions than their are languages
+		} else if(position - 1 >= supported.size()) { // there are more positions than their are languages
 			language = validateLanguage(java.util.Locale.getDefault().getLanguage());
 		} else {
 			language = supported.get(position - 1).getLanguageCode();
