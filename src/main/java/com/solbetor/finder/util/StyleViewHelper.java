@@ -455,6 +455,7 @@ public class StyleViewHelper {
         // Math.abs keeps the fraction digits positive when scaledRawAmount is negative.
         int fractionalPart = (int) Math.abs(scaledRawAmount % factor);
         boolean zeroesSubtracted = false;
+        int zeroesRemoved = 0;
         // Worked example with places 2: 3.1 gives factor 100 and scaled 310, so the integer part
         // is 3 and the fraction 10, which strips to 1 and yields "3.1". With keepZeros the
         // fraction stays 10 and the result is "3.10".
@@ -462,14 +463,15 @@ public class StyleViewHelper {
                 && (fractionalPart > 0)
                 && !keepZeros) {
             zeroesSubtracted = true;
+            zeroesRemoved++;
             fractionalPart = fractionalPart / 10;
         }
 
-        String integerPartAsString = "" + integerPart;
+        String integerPartAsString = (((scaledRawAmount < 0) && (integerPart == 0)) ? "-" : "") + integerPart;
         String fractionalPartAsString = "" + fractionalPart;
 
         // Pad the fraction with leading zeros.
-        while ((fractionalPartAsString.length() < places) && !zeroesSubtracted) {
+        while (fractionalPartAsString.length() < (places - zeroesRemoved)) {
             fractionalPartAsString = "0" + fractionalPartAsString;
         }
 
