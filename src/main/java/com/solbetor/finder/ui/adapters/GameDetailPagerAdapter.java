@@ -18,7 +18,7 @@ import java.util.List;
 public class GameDetailPagerAdapter extends CachedFragmentPagerAdapter {
 
 	private List<GameEntry> games;
-	private ArrayMap<Integer, GameCarouselFragment> fragments2 = new ArrayMap<>();
+	private ArrayMap<Integer, GameCarouselFragment> fragments = new ArrayMap<>();
 
 	public GameDetailPagerAdapter(List<GameEntry> games, FragmentManager fm) {
 		super(fm);
@@ -37,7 +37,7 @@ public class GameDetailPagerAdapter extends CachedFragmentPagerAdapter {
 		// The position and the game travel in the fragment arguments, so they survive recreation.
 		b.putInt("GamePosition", position);
 		b.putSerializable("GameEntry", games.get(position));
-		fragments2.put(position, f);
+		fragments.put(position, f);
 		f.setArguments(b);
 
 		return f;
@@ -53,12 +53,12 @@ public class GameDetailPagerAdapter extends CachedFragmentPagerAdapter {
 	public void refreshFragments() {
 		// Each remembered fragment is given the game at its own position. Fragments whose position
 		// is past the end of the new list are left as they are.
-		for (int i = 0; i < fragments2.size(); i++) {
-			int position = fragments2.keyAt(i);
+		for (int i = 0; i < fragments.size(); i++) {
+			int position = fragments.keyAt(i);
 			if (position >= games.size()) {
 				continue;
 			}
-			GameCarouselFragment fragment = fragments2.valueAt(i);
+			GameCarouselFragment fragment = fragments.valueAt(i);
 			fragment.setGame(games.get(position));
 			fragment.refresh();
 		}

@@ -18,7 +18,7 @@ import java.util.List;
 public class GameSummaryPagerAdapter extends CachedFragmentPagerAdapter {
 
 	private List<GameEntry> games;
-	private ArrayMap<Integer, GameDetailsFragment> fragments3 = new ArrayMap<>();
+	private ArrayMap<Integer, GameDetailsFragment> fragments = new ArrayMap<>();
 
 	public GameSummaryPagerAdapter(List<GameEntry> games, FragmentManager fm) {
 
@@ -39,7 +39,7 @@ public class GameSummaryPagerAdapter extends CachedFragmentPagerAdapter {
 		f.setArguments(b);
 
 		// A later getItem for the same position replaces the remembered fragment.
-		fragments3.put(position, f);
+		fragments.put(position, f);
 
 		return f;
 	}
@@ -51,12 +51,12 @@ public class GameSummaryPagerAdapter extends CachedFragmentPagerAdapter {
 	public void refreshFragments() {
 		// Each remembered fragment is given the game at its own position; fragments whose
 		// position is past the end of the games list are skipped.
-		for (int i = 0; i < fragments3.size(); i++) {
-			int position = fragments3.keyAt(i);
+		for (int i = 0; i < fragments.size(); i++) {
+			int position = fragments.keyAt(i);
 			if (position >= games.size()) {
 				continue;
 			}
-			GameDetailsFragment fragment = fragments3.valueAt(i);
+			GameDetailsFragment fragment = fragments.valueAt(i);
 			fragment.setGame(games.get(position));
 			fragment.refresh();
 		}
