@@ -257,8 +257,7 @@ public class ImageCache {
 	private Bitmap getFromMemory(String key) {
 		Bitmap bm;
 		synchronized (bitmapsByKey) {
-			// Both branches return the same value, so this is a plain get.
-			bm = bitmapsByKey.get(key) == null ? null : bitmapsByKey.get(key);
+			bm = bitmapsByKey.get(key);
 		}
 		if (!BitmapUtils.isUsable(bm)) {
 			bm = null;
