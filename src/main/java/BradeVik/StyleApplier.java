@@ -394,7 +394,7 @@ public abstract class StyleApplier {
 	private static boolean hasStyleId(View vi) {
 		// The id comes from StyleIdentifiable first, then from a String tag. A null or empty id
 		// means the view is not styled.
-		return !StringUtils2.isEmpty((CharSequence) getViewStyleId(vi));
+		return !StringUtils2.isEmpty(getViewStyleId(vi));
 	}
 
 	private static String getViewStyleId(View vi) {

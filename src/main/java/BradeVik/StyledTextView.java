@@ -107,7 +107,7 @@ public class StyledTextView extends TextView implements StyledTextBase {
         }
         // The TypedArray must be recycled once read, and no index may be read from it after this.
         a.recycle();
-        if (StringUtils2.isEmpty((CharSequence) styleId)) {
+        if (StringUtils2.isEmpty(styleId)) {
             styleId = "textview";
         }
     }

@@ -75,7 +75,7 @@ public class LabelStyler {
      */
     private static void applyText(TextView labelView, StyledLabel label) {
         // Empty text leaves the view's current text untouched and skips the unstyled-text check.
-        if (!StringUtils2.isEmpty((CharSequence) label.getText())) {
+        if (!StringUtils2.isEmpty(label.getText())) {
             Spanned processedText = buildLabelText(labelView, label);
 
             if (labelView instanceof StyledTextView) {

@@ -135,7 +135,7 @@ public class AnalyticsTracker {
             // The action tag is set by tagView as clickName + clickOp; untagged views send
             // nothing.
             String clickAction = (String) view.getTag(R.id.AnalyticsAction);
-            if (!StringUtils2.isEmpty((CharSequence) clickAction)) {
+            if (!StringUtils2.isEmpty(clickAction)) {
                 trackEvent(clickName, clickAction, view.toString());
             }
         }

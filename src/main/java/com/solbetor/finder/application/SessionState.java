@@ -179,7 +179,7 @@ public class SessionState {
     public String getSearchLabel(Context context) {
         String searchLabel = this.locationName;
         AppSettings settings = new AppSettings(context);
-        if (StringUtils2.isEmpty((CharSequence) this.locationName)) {
+        if (StringUtils2.isEmpty(this.locationName)) {
             // With no location name, the device id is used as the label.
             return settings.getDeviceId();
         }
@@ -189,7 +189,7 @@ public class SessionState {
     public static boolean hasLocationOrZip(Context context) {
         AppSettings settings = new AppSettings(context);
         // A loyalty discount of 0 or more, or a non-empty points balance, counts as having rewards.
-        return settings.getDiscount() >= 0.0f || !StringUtils2.isEmpty((CharSequence) settings.getPoints3());
+        return settings.getDiscount() >= 0.0f || !StringUtils2.isEmpty(settings.getPoints3());
     }
 
     public float getRadius(Context context) {
@@ -247,7 +247,7 @@ public class SessionState {
             return result;
         }
         String badge = getCouponText();
-        return StringUtils2.isEmpty((CharSequence) badge) ? "" : badge;
+        return StringUtils2.isEmpty(badge) ? "" : badge;
     }
 
     private int getUnreadCount() {

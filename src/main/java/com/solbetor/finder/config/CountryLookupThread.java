@@ -18,7 +18,7 @@ class CountryLookupThread extends Thread {
     @Override
     public void run() {
         String code = LocationUtils.getCountryCode2(scheduler.owner.activity.getLocation(), scheduler.owner.activity);
-        if (!StringUtils2.isEmpty((CharSequence) code)) {
+        if (!StringUtils2.isEmpty(code)) {
             if (code.equals("US")) {
                 scheduler.owner.settings.setDistanceUsed(1);
             } else {

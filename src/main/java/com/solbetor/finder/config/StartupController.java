@@ -149,7 +149,7 @@ public class StartupController {
     }
 
     private void showMessage() {
-        if (!StringUtils2.isEmpty((CharSequence) message)) {
+        if (!StringUtils2.isEmpty(message)) {
             ToastHelper.showLabel(activity, message, 1, true);
         }
     }

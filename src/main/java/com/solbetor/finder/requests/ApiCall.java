@@ -161,7 +161,7 @@ public abstract class ApiCall<PAYLOAD extends BasePayload, REQUEST extends BaseR
         request.setDeviceTypeId(context.getString(R.string.device_type));
         // A language already set on the request is kept; only an empty one takes the saved
         // setting.
-        if (StringUtils2.isEmpty((CharSequence) request.getLanguageCode()))
+        if (StringUtils2.isEmpty(request.getLanguageCode()))
             request.setLanguageCode(new AppSettings(app).getLanguageUsed());
         applyContextLocation(request, context);
 

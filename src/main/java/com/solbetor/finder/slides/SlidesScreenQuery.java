@@ -72,7 +72,7 @@ public class SlidesScreenQuery extends ApiCall {
 		String pin = prefs.getPinNumber();
 
 		if (com.solbetor.finder.application.GBApplication.getInstance().getFeatureConfig().getLoyaltyObject().getHashType() == 2
-				&& !StringUtils2.isEmpty((CharSequence) pin)) {
+				&& !StringUtils2.isEmpty(pin)) {
 
 			pin = HashUtils.md5Hex(pin).toUpperCase();
 		}

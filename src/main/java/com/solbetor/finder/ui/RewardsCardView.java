@@ -177,7 +177,7 @@ public class RewardsCardView extends FlipLinearLayout implements View.OnClickLis
 			new AppSettings(this.activity);
 			if (this.frontView2.getVisibility() != 0) {
 				AppStyleConfig config = this.application.getFeatureConfig();
-				if (config.isShowCardBarcode() && !StringUtils2.isEmpty((CharSequence) memberNumber)) {
+				if (config.isShowCardBarcode() && !StringUtils2.isEmpty(memberNumber)) {
 					Point barcodeSize = config.getRewardsCardBarcodeSize();
 					DisplayMetrics metrics = new DisplayMetrics();
 					this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

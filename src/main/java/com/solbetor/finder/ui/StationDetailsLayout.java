@@ -81,7 +81,7 @@ public class StationDetailsLayout extends StyledLinearLayout {
 
 	private void addAlternateAddressView() {
 		// The alternate address line is added only when it is not empty.
-		if (!StringUtils2.isEmpty((CharSequence) stationDetails.getAlternateAddress())) {
+		if (!StringUtils2.isEmpty(stationDetails.getAlternateAddress())) {
 			StandardTextView alternateAddress = StyleViewHelper.createNamedText(stationDetails.getAlternateAddress(), "stationalternateaddress", brand, detailsLayout, getContext());
 			alternateAddress.setGravity(Gravity.CENTER_HORIZONTAL);
 			alternateAddress.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -99,7 +99,7 @@ public class StationDetailsLayout extends StyledLinearLayout {
 	private void addPhoneButtonIfPresent() {
 		// The call button is added only when a phone number is present, so callStationButton can
 		// stay null.
-		if (!StringUtils2.isEmpty((CharSequence) stationDetails.getPhone())) {
+		if (!StringUtils2.isEmpty(stationDetails.getPhone())) {
 			addCallStationButton();
 		}
 	}

@@ -97,11 +97,11 @@ public final class PriceFormatter {
 	 * placeholder is left bare.
 	 */
 	private static String appendSuperscript(String input, String superScriptAmount) {
-		if (StringUtils2.isEmpty((CharSequence) input)) {
+		if (StringUtils2.isEmpty(input)) {
 			input = ""; //$NON-NLS-1$
 		} else if (input.equals(getEmptyPriceText())) {
 			input= getEmptyPriceText();
-		} else if (!StringUtils2.isEmpty((CharSequence) superScriptAmount)) {
+		} else if (!StringUtils2.isEmpty(superScriptAmount)) {
 			input+="<sup><small><small>"+superScriptAmount+"</small></small></sup>"; //$NON-NLS-2$
 		}
 		return input;

@@ -19,7 +19,7 @@ public class StyleLabels {
         styleId = (String)v.getTag();
       }
 
-      if (!StringUtils2.isEmpty((CharSequence) styleId)) {
+      if (!StringUtils2.isEmpty(styleId)) {
         path.insert(0, styleId);
       }
 

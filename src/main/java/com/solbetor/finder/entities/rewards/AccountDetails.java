@@ -70,7 +70,7 @@ public class AccountDetails {
 		// example "0.10" gives 0.1f and "abc" gives 0.
 		float val = 0f;
 		
-		if (!StringUtils2.isEmpty((CharSequence) perGallonDiscountValue)) {
+		if (!StringUtils2.isEmpty(perGallonDiscountValue)) {
 			try {
 				val = Float.parseFloat(perGallonDiscountValue);
 			}

@@ -64,13 +64,13 @@ public class CityName {
 	 */
 	@Override
 	public String toString() {
-		if (!StringUtils2.isEmpty((CharSequence) city) && !StringUtils2.isEmpty((CharSequence) state)) {
+		if (!StringUtils2.isEmpty(city) && !StringUtils2.isEmpty(state)) {
 			return city + ", " + state;
 		}
-		else if (!StringUtils2.isEmpty((CharSequence) city) && StringUtils2.isEmpty((CharSequence) state)) {
+		else if (!StringUtils2.isEmpty(city) && StringUtils2.isEmpty(state)) {
 			return city;
 		}
-		else if (!StringUtils2.isEmpty((CharSequence) state)) {
+		else if (!StringUtils2.isEmpty(state)) {
 			return getState();
 		}
 		else {

@@ -27,7 +27,7 @@ public class PhotoDeserializer implements JsonDeserializer<Photo> {
         // A missing "FileName" key throws; an empty name leaves the file name unset instead of
         // producing a bare server URL.
         String fileName = obj.get("FileName").getAsString();
-        if (!StringUtils2.isEmpty((CharSequence) fileName)) {
+        if (!StringUtils2.isEmpty(fileName)) {
             photo.setFileName(ApiCall.getServerUrl() + fileName);
         }
 

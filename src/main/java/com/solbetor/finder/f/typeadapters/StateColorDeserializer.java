@@ -36,7 +36,7 @@ public class StateColorDeserializer implements JsonDeserializer<StateColor> {
 
     public static int parseColor(String rgba) {
         // An empty or null string gives 0, a fully transparent colour.
-        if(StringUtils2.isEmpty((CharSequence) rgba)) {
+        if(StringUtils2.isEmpty(rgba)) {
             return 0;
         }
         // Long.decode accepts "0x", "#" and decimal forms and throws NumberFormatException on bad

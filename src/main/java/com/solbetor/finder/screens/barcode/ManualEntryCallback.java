@@ -22,7 +22,7 @@ class ManualEntryCallback implements MaterialDialog.SingleButtonCallback {
         // Does nothing unless the dialog and its input field text are all present.
         if (dialog != null && dialog.getInputEditText() != null && dialog.getInputEditText().getText() != null) {
             String accountId = dialog.getInputEditText().getText().toString();
-            if (StringUtils2.isEmpty((CharSequence) accountId)) {
+            if (StringUtils2.isEmpty(accountId)) {
                 // Empty input shows a toast and sends no request.
                 ToastHelper.showLabel(screen, "barcode_scanner|manual_input|empty_input", screen.application.getFeatureConfig().getStyleVersion(), true);
             } else {

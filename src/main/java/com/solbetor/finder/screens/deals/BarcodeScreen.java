@@ -277,7 +277,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	 * The lookup code is requested only when one exists and no barcode has been loaded yet.
 	 */
 	private boolean showStatusScreen2() {
-		return ((!StringUtils2.isEmpty((CharSequence) coupon.getLookupCode())) && (!this.isBarcodeLoaded));
+		return ((!StringUtils2.isEmpty(coupon.getLookupCode())) && (!this.isBarcodeLoaded));
 	}
 
 	private void maybeShowInitScreen() {
@@ -291,7 +291,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		pluView.setBackgroundColor(Color.BLACK);
 		pluView.setTextColor(Color.WHITE);
 		// With no lookup code the PLU view is kept in the layout but made invisible and blank.
-		if (StringUtils2.isEmpty((CharSequence) coupon.getLookupCode())) {
+		if (StringUtils2.isEmpty(coupon.getLookupCode())) {
 			pluView.setDefaultText("");
 			pluView.setVisibility(View.INVISIBLE);
 		}
@@ -389,7 +389,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	private void addCustomerWarning() {
 		// The customer message reports the lookup code length, so a six-character code reads as a
 		// 6-digit PLU.
-		if (!StringUtils2.isEmpty((CharSequence) coupon.getLookupCode())) {
+		if (!StringUtils2.isEmpty(coupon.getLookupCode())) {
 			StandardTextView customerView = new StandardTextView("customerwarning", brandId, this);
 			customerView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			customerView.setDefaultText(
@@ -522,7 +522,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	 * screen closes without the finish check.
 	 */
 	private void handleError(BaseResponse<? extends BasePayload> baseResponse) {
-		if (StringUtils2.isEmpty((CharSequence) baseResponse.getMessage()))
+		if (StringUtils2.isEmpty(baseResponse.getMessage()))
 			ToastHelper.showLabel(this, "barcodescreen|connection_error", brandId, true);
 		else
 			ToastHelper.showLabel(this, baseResponse.getMessage(), Toast.LENGTH_LONG, true);

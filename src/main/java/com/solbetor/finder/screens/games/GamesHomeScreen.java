@@ -303,7 +303,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         PropagatingLayout userNameLayout = StyleViewHelper.createParamLayout(true, ".CreditInformation", -1, layout, new LinearLayout.LayoutParams(-1, -2, 1.0f), this);
         userNameLayout.setGravity(19);
         String userName = this.homeScreenData.getUserName();
-        if (StringUtils2.isEmpty((CharSequence) userName)) {
+        if (StringUtils2.isEmpty(userName)) {
             dash = null;
         } else {
             this.userNameView = StyleViewHelper.createParamText(userName, ".UserName", -1, userNameLayout, new LinearLayout.LayoutParams(-2, -2, 0.0f), this);

@@ -650,7 +650,7 @@ public abstract class BaseMapActivity extends StandardActivity implements Bitmap
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		// Returning false leaves the click to the map's default handling.
-		if (!isInteractionAllowed() || StringUtils2.isEmpty((CharSequence) marker.getTitle()))
+		if (!isInteractionAllowed() || StringUtils2.isEmpty(marker.getTitle()))
 			return false;
 		try {
 			selectStation(marker.getTitle()); 		

@@ -13,7 +13,7 @@ class SetTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(this.screen.copyrightText != null && !StringUtils2.isEmpty((CharSequence) this.text)) {
+        if(this.screen.copyrightText != null && !StringUtils2.isEmpty(this.text)) {
             this.screen.copyrightText.setText(this.text);
         }
     }

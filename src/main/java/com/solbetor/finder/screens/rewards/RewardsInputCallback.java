@@ -20,7 +20,7 @@ class RewardsInputCallback implements MaterialDialog.SingleButtonCallback {
         String s = materialdialog.getInputEditText().getText().toString();
         // An empty entry shows the configured error toast and leaves the stored password
         // unchanged.
-        if (StringUtils2.isEmpty((CharSequence) s)) {
+        if (StringUtils2.isEmpty(s)) {
             ToastHelper.showLabel(this.screen.activity, this.screen.getAppConfig().getLoyaltyLoginPassword2Invalid(), 1, true);
         } else {
             this.screen.pendingPassword = s;

@@ -268,7 +268,7 @@ public class ModeScreen extends StandardActivity {
 	}
 
 	private boolean defaultToolbarColor() {
-		return !StringUtils2.isEmpty((CharSequence) this.appSettings.getMode());
+		return !StringUtils2.isEmpty(this.appSettings.getMode());
 	}
 
 	private void styleToolbarColor() {

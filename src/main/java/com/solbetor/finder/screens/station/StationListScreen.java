@@ -441,7 +441,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
     private boolean shouldShowFeatureImage() {
         // Both a non-empty group image name and a non-zero amenity image mode are needed before
         // the image is loaded.
-        return !StringUtils2.isEmpty((CharSequence) this.responsePayload.getImageFeatureGroup().getFeatureGroupImage()) && this.application.getFeatureConfig().getAmenityImageMode() != 0;
+        return !StringUtils2.isEmpty(this.responsePayload.getImageFeatureGroup().getFeatureGroupImage()) && this.application.getFeatureConfig().getAmenityImageMode() != 0;
     }
 
     public void onEventMainThread(ContextHolder contextHolder) {
@@ -509,7 +509,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.listView.removeHeaderView(this.noResultsText);
         // The server's own message is shown when there is one; otherwise a generic no-station
         // label is shown.
-        if (this.payload == null || StringUtils2.isEmpty((CharSequence) response.getMessage())) {
+        if (this.payload == null || StringUtils2.isEmpty(response.getMessage())) {
             ToastHelper.showLabel(this.activity, "listscreen|noStationFound", getApp().getFeatureConfig().getStyleVersion(), true);
         } else {
             ToastHelper.showLabel(this.activity, response.getMessage(), 1, true);

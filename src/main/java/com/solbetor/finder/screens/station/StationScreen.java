@@ -199,7 +199,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
             int margin = (int) displayMetrics.density * 2;
             if(station.getMainPhoto() != null) {
                 String photoUrl = station.getMainPhoto();
-                if (!StringUtils2.isEmpty((CharSequence)photoUrl)) {
+                if (!StringUtils2.isEmpty(photoUrl)) {
                     // The photo width is 40% of the screen width. On a 1080 px screen that is 432
                     // px.
                     photoView.setImageWidth((int)((float) DisplayUtils.getScreenWidth((Context) this) * 0.4f));

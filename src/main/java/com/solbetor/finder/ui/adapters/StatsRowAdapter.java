@@ -47,10 +47,10 @@ public class StatsRowAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		Row row = rows.get(groupPosition);
 		int count = row.getFields().size();
-		if( !StringUtils2.isEmpty((CharSequence)row.getHeader()))
+		if( !StringUtils2.isEmpty(row.getHeader()))
 			count++;
 		
-		if( !StringUtils2.isEmpty((CharSequence)row.getFooter()))
+		if( !StringUtils2.isEmpty(row.getFooter()))
 			count++;
 		
 		return count;
@@ -116,7 +116,7 @@ public class StatsRowAdapter extends BaseExpandableListAdapter {
 		double density = StyleViewHelper.getDensity(context);
 		
 		// When a header exists it always takes child slot 0.
-		if( childPosition == 0 && !StringUtils2.isEmpty((CharSequence)headerText) )
+		if( childPosition == 0 && !StringUtils2.isEmpty(headerText) )
 		{
 			
 			// The header view is built fresh each time and never recycled from convertView.
@@ -136,7 +136,7 @@ public class StatsRowAdapter extends BaseExpandableListAdapter {
 		{
 			String footerText = row.getFooter();
 			
-			if( isLastChild && !StringUtils2.isEmpty((CharSequence)footerText) )
+			if( isLastChild && !StringUtils2.isEmpty(footerText) )
 			{
 				PropagatingLayout layout = new PropagatingLayout("StatsScreen.Row", styleId, context);
 				layout.setPadding((int)(10 * density), 0, (int)(10 * density), (int)(5 * density));
@@ -153,7 +153,7 @@ public class StatsRowAdapter extends BaseExpandableListAdapter {
 			
 			// With a header present, child slots are one past the field index, so shift back
 			// before binding.
-			if( !StringUtils2.isEmpty((CharSequence)headerText) )
+			if( !StringUtils2.isEmpty(headerText) )
 				childPosition--;
 			
 			StatsRow statsRow;

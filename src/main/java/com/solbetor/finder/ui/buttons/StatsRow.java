@@ -87,7 +87,7 @@ public class StatsRow extends PropagatingLayout {
 		int last = row.getFields().size() - 1;
 		// When a footer is present, the last field is taken to be the footer, so the field before
 		// it gets the bottom separator. With 5 fields and a footer, offset 3 is last.
-		setAsLastRow(offset == (StringUtils2.isEmpty((CharSequence) row.getFooter()) ? last : last - 1));
+		setAsLastRow(offset == (StringUtils2.isEmpty(row.getFooter()) ? last : last - 1));
 	}
 
 	public void setTitle(String title) {

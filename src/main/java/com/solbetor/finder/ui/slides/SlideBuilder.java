@@ -197,7 +197,7 @@ public abstract class SlideBuilder {
 			StyledView style = StyleViewHelper.lookupStyledView(-1,
 					cell.getStyleKey());
 			result = (cell.getHorizontalWeight() != 1.0
-					|| !StringUtils2.isEmpty((CharSequence) cell.getTapCommandUri())
+					|| !StringUtils2.isEmpty(cell.getTapCommandUri())
 					|| (style != null && !style.isEmpty()) || cell.getContent()
 					.isLayout());
 		}

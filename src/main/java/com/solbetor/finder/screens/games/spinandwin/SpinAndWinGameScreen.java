@@ -775,7 +775,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     }
 
     private boolean shouldShowSpinMessage(GamesSpinAndWinSpinResponse response) {
-        return !StringUtils2.isEmpty((CharSequence) response.getMessage())
+        return !StringUtils2.isEmpty(response.getMessage())
                 && spinPayload != null
                 && spinPayload.getSpinOutcome() != 1
                 && spinPayload.getSpinOutcome() != 2
@@ -817,8 +817,8 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      */
     private void showInitMessage() {
         if (initResponse == null || (
-                StringUtils2.isEmpty((CharSequence) initResponse.getMessageTitle())
-                        && StringUtils2.isEmpty((CharSequence) initResponse.getMessage()))
+                StringUtils2.isEmpty(initResponse.getMessageTitle())
+                        && StringUtils2.isEmpty(initResponse.getMessage()))
                 ) {
             return;
         }

@@ -55,13 +55,13 @@ public class StoreWebViewClient extends WebViewClient {
     }
 
     private boolean matchesSuccessUrl(String url) {
-        return !StringUtils2.isEmpty((CharSequence) successPath) && url.contains(successPath);
+        return !StringUtils2.isEmpty(successPath) && url.contains(successPath);
     }
 
     private boolean matchesPopUrl(String url) {
         // && binds tighter than ||, so the OpenStorePopView flag matches even when authPath is
         // empty.
-        return !StringUtils2.isEmpty((CharSequence) authPath) && url.contains(authPath) || url.contains("openstorepopview=true");
+        return !StringUtils2.isEmpty(authPath) && url.contains(authPath) || url.contains("openstorepopview=true");
     }
 
     private void dismissDialog() {
@@ -112,13 +112,13 @@ public class StoreWebViewClient extends WebViewClient {
 
     private boolean isExternalScheme(String url) {
         boolean result = false;
-        if (!StringUtils2.isEmpty((CharSequence) url)) {
+        if (!StringUtils2.isEmpty(url)) {
             try {
                 URI uri = new URI(url);
                 // getScheme() returns null for a relative URI, and the NullPointerException from
                 // toLowerCase() is not caught here.
                 String scheme = uri.getScheme().toLowerCase();
-                if (!StringUtils2.isEmpty((CharSequence) scheme)
+                if (!StringUtils2.isEmpty(scheme)
                         && scheme.contains(app.getFeatureConfig().getUriScheme().toLowerCase())) {
                     result = true;
                 }

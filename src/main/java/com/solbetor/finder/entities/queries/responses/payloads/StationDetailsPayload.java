@@ -271,7 +271,7 @@ public class StationDetailsPayload extends BasePayload implements Serializable {
     public String getMainPhoto() {
         // A non-empty path gets the server base prepended, so each call returns an absolute URL
         // while the field keeps the relative path. Null or empty is returned as it is.
-        if (!StringUtils2.isEmpty((CharSequence) mainPhoto)) {
+        if (!StringUtils2.isEmpty(mainPhoto)) {
             return ApiCall.getServerUrl() + mainPhoto;
         }
         return mainPhoto;

@@ -73,7 +73,7 @@ public class StationListPayload extends BasePayload {
 
     public boolean hasAmenityImages() {
         // imageFeatureGroup must be non-null here, or this throws.
-        return !StringUtils2.isEmpty((CharSequence) this.imageFeatureGroup.getFeatureGroupImage());
+        return !StringUtils2.isEmpty(this.imageFeatureGroup.getFeatureGroupImage());
     }
 
     /**
