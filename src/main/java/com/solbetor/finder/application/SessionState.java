@@ -11,7 +11,6 @@ import com.solbetor.finder.entities.filters.FeatureFilter;
 import com.solbetor.finder.entities.filters.FilterGroup;
 import com.solbetor.finder.entities.messages.MessageCount;
 import com.solbetor.finder.entities.queries.requests.StationListRequest;
-import com.solbetor.finder.entities.queries.responses.payloads.InitPayload;
 import com.solbetor.finder.entities.queries.responses.wrappers.InitResponse;
 import com.solbetor.finder.entities.queries.responses.wrappers.RewardsResponse;
 import com.solbetor.finder.entities.slides.Slides;
@@ -114,16 +113,16 @@ public class SessionState {
      * getFilterGroups().getFuelTypes().
      */
     public String getFuelTypeName(int id, boolean root) {
-        if (initResponse == null || ((InitPayload) this.initResponse.getPayload()).getFuelTypeFilters() == null) {
+        if (initResponse == null || this.initResponse.getPayload().getFuelTypeFilters() == null) {
             return "";
         }
         List<FeatureFilter> filters = initResponse.getPayload().getFilterGroups().getFuelTypes().getFilters();
         int len = filters.size();
         for (int i = 0; i < len; i++) {
-            if (((FeatureFilter) filters.get(i)).getFeatureId() == id) {
+            if (filters.get(i).getFeatureId() == id) {
                 // With root false, a match at index 0 returns the name at index 1 when there are
                 // at least 2 filters. Example: [87, 89], id 87, root false gives 89's name.
-                return (i == 0 && !root && len > 1) ? ((FeatureFilter) filters.get(1)).getDisplayName() : ((FeatureFilter) filters.get(i)).getDisplayName();
+                return (i == 0 && !root && len > 1) ? filters.get(1).getDisplayName() : filters.get(i).getDisplayName();
             }
         }
         return "";
@@ -131,10 +130,10 @@ public class SessionState {
 
     public String getBrandName(int id) {
         // Expects initResponse to be set; an id that is not found returns "".
-        List<Brand> brands = ((InitPayload) this.initResponse.getPayload()).getBrands();
+        List<Brand> brands = this.initResponse.getPayload().getBrands();
         int len = brands.size();
         for (int i = 0; i < len; i++) {
-            Brand brand = (Brand) brands.get(i);
+            Brand brand = brands.get(i);
             if (brand.getBrandId() == id) {
                 return brand.getDisplayName();
             }
@@ -157,18 +156,18 @@ public class SessionState {
     public List<Integer> getAmenityFeatureIds(Context context) {
         List<Integer> result = new ArrayList();
         AppSettings settings = new AppSettings(context);
-        if (initResponse != null && ((InitPayload) this.initResponse.getPayload()).getAmenitySearchFilters() != null) {
+        if (initResponse != null && this.initResponse.getPayload().getAmenitySearchFilters() != null) {
             List<FilterGroup> groups = initResponse.getPayload().getFilterGroups().getAmenities();
             // A null groups list gives a count of 0.
-            int selectedCount = groups == null ? 0 : groups.size();
-            for (int i = 0; groups != null && i < selectedCount; i++) {
-                FilterGroup group = (FilterGroup) groups.get(i);
+            int groupCount = groups == null ? 0 : groups.size();
+            for (int i = 0; groups != null && i < groupCount; i++) {
+                FilterGroup group = groups.get(i);
                 int len = group.getFilters().size();
                 for (int j = 0; j < len; j++) {
                     // A feature is selected when AppSettings marks its display name as checked;
                     // the same id can be added once for each group that contains it.
-                    if (settings.isChecked(((FeatureFilter) group.getFilters().get(j)).getDisplayName())) {
-                        result.add(Integer.valueOf(((FeatureFilter) group.getFilters().get(j)).getFeatureId()));
+                    if (settings.isChecked(group.getFilters().get(j).getDisplayName())) {
+                        result.add(group.getFilters().get(j).getFeatureId());
                     }
                 }
             }
