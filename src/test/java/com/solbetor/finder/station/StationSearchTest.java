@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.solbetor.finder.AppRun;
@@ -25,8 +28,8 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * J7 search: the station list's search bar looks a place up by city and state or by zip code and replaces the list
- * with the stations there (Stores/List by city, state or zip).
+ * J7 search: the station list's search bar, and home's, look a place up by city and state or by zip code and list
+ * the stations there (Stores/List by city, state or zip).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationSearchTest {
@@ -54,6 +57,24 @@ public class StationSearchTest {
         List<String> found = names(lincoln);
         assertEquals(found.toString(), 4, found.size());
         assertTrue(found.toString(), found.contains("Roadway Lincoln South"));
+
+        // Home's search bar stays on screen: a city searched there after a zip is looked up without that zip.
+        CityAutoCompleteTextView bar = home.getSidebar().getAutoCompleteTextView();
+        enter(bar, "62629").finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        lincoln = enter(bar, "Lincoln, IL");
+        asked = lastList(server);
+        assertEquals("", asked.get("Zip").getAsString());
+        found = names(lincoln);
+        assertTrue(found.toString(), found.contains("Roadway Lincoln South"));
+    }
+
+    /** Types the place into the search bar and presses enter; returns the list it opens. */
+    private static Activity enter(CityAutoCompleteTextView field, String place) {
+        field.setText(place);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return results();
     }
 
     /** Types the place into the list's search bar and taps its search button; returns the list it opens. */
@@ -62,6 +83,10 @@ public class StationSearchTest {
                 .findViewWithTag("StationListSearchBarEditText");
         field.setText(place);
         ((SearchBarLayout) field.getParent()).getSearchButton().performClick();
+        return results();
+    }
+
+    private static Activity results() {
         Activity results = AppRun.next(10000);
         assertTrue(String.valueOf(results), results instanceof StationListScreen);
         ListView rows = (ListView) results.getWindow().getDecorView().findViewWithTag("StationListScreenListView");
