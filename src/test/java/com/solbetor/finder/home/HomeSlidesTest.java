@@ -2,6 +2,7 @@ package com.solbetor.finder.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,20 @@ import android.widget.TextView;
 import com.BillsSuperette.finder.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solbetor.finder.AppRun;
+import com.solbetor.finder.AppSettings;
+import com.solbetor.finder.application.GBApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
 /**
  * J2: the first home shows the server's home slides in their templates' styles, with the server's popup
- * message over it; the slides' refresh asks the server for them again.
+ * message over it; the slides' refresh asks the server for them again, and a failed one closes its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +59,14 @@ public class HomeSlidesTest {
         shadowOf(home).clickMenuItem(R.id.menu_refresh);
         assertTrue(AppRun.waitFor(() -> count(server, "/Slides/Home") == before + 1
                 && AppRun.viewWithText(home, "Any large coffee for $1") != null, 10000));
+
+        // A refresh refused for want of a registered device says why and leaves no progress open.
+        GBApplication.getInstance().getMessageState().deviceId = "";
+        new AppSettings(GBApplication.getInstance()).setDeviceId("");
+        shadowOf(home).clickMenuItem(R.id.menu_refresh);
+        assertTrue(AppRun.waitFor(() -> "The app is not registered yet. Please restart it."
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(AppRun.dialog());
     }
 
     static int count(LocalServer server, String path) {
