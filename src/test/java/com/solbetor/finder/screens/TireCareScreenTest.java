@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.solbetor.finder.AppRun;
 
@@ -43,6 +44,15 @@ public class TireCareScreenTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:1-800-555-0199", call.getDataString());
         assertTrue(AppRun.waitFor(() -> tracked(server, 11), 10000));
+
+        // Just west of Greenwich the longitude keeps its minus sign.
+        AppRun.locateDevice(51.5074, -0.1276);
+        home.clickHandler.runAction(16, null, null);
+        Activity london = AppRun.next(10000);
+        assertTrue(String.valueOf(london), london instanceof TireCareScreen);
+        assertTrue(AppRun.waitFor(() -> AppRun.viewWithText(london, "51.5074°") != null, 5000));
+        assertEquals("51.5074°  -0.1276°", ((TextView) AppRun.viewWithText(london, "51.5074°")).getText().toString());
+        AppRun.screenshot(london, "J35-tirecare-west");
     }
 
     private static boolean tracked(LocalServer server, int action) {
