@@ -3,8 +3,10 @@ package com.solbetor.finder.screens.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -17,7 +19,10 @@ import com.solbetor.finder.ui.buttons.MessageRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
@@ -77,6 +82,21 @@ public class InboxTest {
         assertTrue(AppRun.waitFor(() -> DealsListTest.texts(linked.getWindow().getDecorView())
                 .contains("Your coupon: 10 cents off per gallon this weekend."), 5000));
         assertTrue(paths(server).contains(LocalServer.API + "/Messages/Details"));
+
+        // The inbox opened again and recreated (the phone turned) lists the messages again from the server.
+        home.getClickHandler().dispatchAction(17, null);
+        Intent[] opened = new Intent[1];
+        assertTrue(AppRun.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null, 5000));
+        ActivityController<MessagesScreen> reopened = Robolectric.buildActivity(MessagesScreen.class, opened[0]).setup();
+        assertTrue(AppRun.waitFor(() -> reopened.get().listView.getCount() == 3, 10000));
+        long loads = paths(server).stream().filter(p -> p.equals(LocalServer.API + "/Messages/ListAndCount")).count();
+        reopened.recreate();
+        ListView again = reopened.get().listView;
+        assertTrue(AppRun.waitFor(() -> again.getAdapter() != null && again.getCount() == 3, 10000));
+        assertTrue(DealsListTest.texts(again).contains("Welcome! Find the cheapest fuel near you and save your favourite stations."));
+        assertEquals(loads + 1, paths(server).stream().filter(p -> p.equals(LocalServer.API + "/Messages/ListAndCount")).count());
+        AppRun.screenshot(reopened.get(), "J15-MessagesScreen-recreated");
     }
 
     static List<String> paths(LocalServer server) {
