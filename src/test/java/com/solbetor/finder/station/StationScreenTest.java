@@ -2,16 +2,20 @@ package com.solbetor.finder.station;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solbetor.finder.AppRun;
+import com.solbetor.finder.AppSettings;
 import com.solbetor.finder.screens.StandardActivity;
 import com.solbetor.finder.screens.station.StationScreen;
 import com.solbetor.finder.support.webview.ListItem;
@@ -64,6 +68,13 @@ public class StationScreenTest {
                 "Feedback", "Checkin"), rows(station));
         assertNotNull(AppRun.viewWithText(station, "Regular Cash"));
         assertNotNull(AppRun.viewWithText(station, "$3.149"));
+        // Paying by credit (the payment choice in Settings): the shown fuel row takes the credit price.
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
+        settings.edit().putString(AppSettings.pricePrefsKey, "1").apply();
+        AppRun.waitFor(() -> AppRun.viewWithText(station, "$3.199") != null, 10000);
+        assertNotNull(AppRun.viewWithText(station, "Regular Credit"));
+        assertNotNull(AppRun.viewWithText(station, "$3.199"));
 
         // Favourite toggle: stored on the device and sent to the server, the row then offers the removal.
         AppRun.tap(station, "Add to favorites");
@@ -73,7 +84,6 @@ public class StationScreenTest {
         assertNotNull(AppRun.viewWithText(station, "Remove from favorites"));
 
         // Directions from the device's fix, and street view, in the maps app.
-        Application app = RuntimeEnvironment.getApplication();
         AppRun.tap(station, "Directions");
         assertEquals("http://maps.google.com/maps?saddr=39.799,-89.644&daddr=39.8003,-89.6468",
                 shadowOf(app).getNextStartedActivity().getDataString());
@@ -88,6 +98,20 @@ public class StationScreenTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Superette Capitol\n401 E Capitol Ave\n"));
+
+        // Diesel, paid in cash, at a station (action 44) without diesel: a fuel row with no price. Choosing Regular in
+        // Settings then shows the station's regular price.
+        settings.edit().putString(AppSettings.fuelPrefsKey, "4").putString(AppSettings.pricePrefsKey, "0").apply();
+        home.clickHandler.dispatchActionWithParams(44, null, Collections.singletonMap("stationId", "1004"));
+        Activity macArthur = AppRun.next(10000);
+        AppRun.waitFor(() -> AppRun.viewWithText(macArthur, "Check in") != null, 10000);
+        assertNotNull(AppRun.viewWithText(macArthur, "Superette MacArthur"));
+        assertNull(AppRun.viewWithText(macArthur, "$"));
+        settings.edit().putString(AppSettings.fuelPrefsKey, "1").apply();
+        AppRun.waitFor(() -> AppRun.viewWithText(macArthur, "$3.079") != null, 10000);
+        AppRun.screenshot(macArthur, "J8-station-regular");
+        assertNotNull(AppRun.viewWithText(macArthur, "Regular Cash"));
+        assertNotNull(AppRun.viewWithText(macArthur, "$3.079"));
     }
 
     private static List<String> rows(Activity station) {
