@@ -94,7 +94,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         stationId = savedInstanceState.getInt("station");
         // The details request starts here, before buildLayout runs. Everything that builds views
         // waits for the response, because the header and rows all read station.
-        setupContentView();
+        requestStationDetails();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         textResolver = application.getFeatureConfig();
     }
 
-    private void initFields() {
+    private void resetScreenLayout() {
         screenLayout.removeAllViews();
         screenLayout.setWillNotDraw(false);
         screenLayout.setBackgroundColor(android.graphics.Color.WHITE);
@@ -130,16 +130,16 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         eventBus.unregister(this);
     }
 
-    private void requestWindowFeatures() {
-        initFields();
+    private void buildStationLayout() {
+        resetScreenLayout();
         // Called only once station is set. The list and its header, rows and footer are built
         // inside the container created here.
         container = StyleViewHelper.createLayout(false, "stationscreen_super", brandId, screenLayout, this);
         container.setWillNotDraw(false);
-        setupStatusBar();
+        buildListView();
     }
 
-    private void setupStatusBar() {
+    private void buildListView() {
         listView = new StyledListView(this);
         listView.setCacheColorHint(0);
         listView.setFadingEdgeLength((int)(10 * displayMetrics.density));
@@ -147,17 +147,17 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         listView.setDividerHeight((int)(10 * displayMetrics.density));
         listView.setBackgroundColor(Color.WHITE);
         listView.setPadding((int)(5*displayMetrics.density), 0, (int)(5*displayMetrics.density), 0);
-        // Order matters here. styleToolbar fills rows before setToolbarTitle hands rows to the
+        // Order matters here. buildRows fills rows before attachMenuAdapter hands rows to the
         // adapter, and the header and footer are added before setAdapter.
-        styleToolbar();
-        setupBackground();
-        setupToolbar();
-        setToolbarTitle();
+        buildRows();
+        addStationHeader();
+        addDisclaimerFooter();
+        attachMenuAdapter();
         listView.setStyleId("list");
         container.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
 
-    private void setupBackground() {
+    private void addStationHeader() {
         StyledRelativeLayout headerView = (StyledRelativeLayout) View.inflate(this, R.layout.station_menu_header, null);
         StandardTextView nameView = (StandardTextView) headerView.findViewById(R.id.station_name);
         StandardTextView addressView = (StandardTextView) headerView.findViewById(R.id.station_address);
@@ -178,7 +178,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         listView.addHeaderView(headerView, null, false);
     }
 
-    private void setupToolbar() {
+    private void addDisclaimerFooter() {
         StyledLinearLayout linearLayoutFooter = new StyledLinearLayout("StationDetails.Footer", this);
         linearLayoutFooter.setPadding(0, 0, 0, (int) (5 * displayMetrics.density));
         if(station != null && !StringUtils2.isEmpty(station.getCombinedPriceDisclaimer())) {
@@ -236,7 +236,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         }
     }
 
-    private void setToolbarTitle() {
+    private void attachMenuAdapter() {
         menuAdapter = new StationMenuAdapter(this, rows, this, brandId);
         listView.setAdapter(menuAdapter);
     }
@@ -247,21 +247,21 @@ public class StationScreen extends StandardActivity implements SharedPreferences
      * their data: Fuel needs at least one non-negative price, and Menu needs a non-empty menu
      * list. Favorites and Checkin each need their feature enabled.
      */
-    private void styleToolbar() {
-        int index = resetRetry();
+    private void buildRows() {
+        int index = selectedPriceIndex();
         rows = new ArrayList<>();
         List<Integer> flags = getApp().getFeatureConfig().getStationScreenOrder();
         for (int i = 0; i < flags.size(); i++) {
             int flag = flags.get(i);
             if (flag == 1) {
                 addRow(resolveBrandText("StationMenuLayoutAmenities.TextAmenities"), R.drawable.icon_station_features, "Amenities");
-            } else if (flag == 2 && defaultToolbarColor()) {
+            } else if (flag == 2 && hasNonNegativePrice()) {
                 // -2 means the station has prices, but none match the selected fuel and price
                 // type. The Fuel row then becomes a plain ListItem rather than a SpannedRow.
                 if (index == -2) {
                     addRow(textResolver.getEmptyFuelLabel(), R.drawable.icon_station_gas, "Fuel");
                 } else {
-                    addFuelRow(maybeShowInitScreen(), R.drawable.icon_station_gas, "Fuel",
+                    addFuelRow(fuelRowLabel(), R.drawable.icon_station_gas, "Fuel",
                             getPriceBreakdown(index), getPriceSpanned(index),
                             hasDiscount(index));
                 }
@@ -277,10 +277,10 @@ public class StationScreen extends StandardActivity implements SharedPreferences
             } else if (flag == 11) {
                 addRow(resolveBrandText("StationMenuLayoutDirections.TextDirections"), R.drawable.icon_station_direction, "Directions");
             } else if (flag == 9 && getApp().getFeatureConfig().hasFavorites()) {
-                addRow(handleRetry(), R.drawable.icon_station_fav, "Favorites");
+                addRow(favoriteLabel(), R.drawable.icon_station_fav, "Favorites");
                 // This is called right after the Favorites row is added, so its icon and label
                 // reflect whether the station is already saved.
-                registerEventBus();
+                updateFavoriteRow();
             } else if (flag == 6) {
                 addRow(resolveBrandText("StationMenuLayoutFeedback.TextFeedback"), R.drawable.icon_station_feedback, "Feedback");
             } else if (flag == 7 && getApp().getFeatureConfig().hasCheckin()) {
@@ -297,7 +297,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
      * Returns true when at least one price is zero or above. Negative prices are treated as
      * absent.
      */
-    private boolean defaultToolbarColor() {
+    private boolean hasNonNegativePrice() {
         if (!ListUtils2.isEmptyList(station.getPrices())) {
             for (Price price : station.getPrices()) {
                 if (price.getPrice() >= 0) {
@@ -316,7 +316,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     private void addFuelRow(String label, int imageId, String id, Spanned title, Spanned description, boolean hasDiscount) {
         // If the selected fuel or price type is missing from the station's prices, a plain
         // ListItem is added instead of a SpannedRow.
-        if (showInitDialog()) {
+        if (isSelectedPriceMissing()) {
             addRow(textResolver.getEmptyFuelLabelText(), imageId, id);
         } else {
             SpannedRow item = new SpannedRow(label, imageId, id, title, description, hasDiscount);
@@ -343,21 +343,21 @@ public class StationScreen extends StandardActivity implements SharedPreferences
      * Refreshes the Fuel row in place after the selected fuel or price type changes. A missing
      * Fuel row or a plain ListItem can't be refreshed in place, so the list is built again.
      */
-    private void styleToolbarColor() {
-        int index = resetRetry();
+    private void refreshFuelRow() {
+        int index = selectedPriceIndex();
         ListItem row = findRow("Fuel");
         if (!(row instanceof SpannedRow)) {
-            requestWindowFeatures();
+            buildStationLayout();
             return;
         }
         SpannedRow fuelRow = (SpannedRow) row;
-        fuelRow.setLabel(maybeShowInitScreen());
+        fuelRow.setLabel(fuelRowLabel());
         fuelRow.setTitle(getPriceBreakdown(index));
         fuelRow.setDescription(getPriceSpanned(index));
         fuelRow.setHighlighted(hasDiscount(index));
     }
 
-    private void setupContentView() {
+    private void requestStationDetails() {
         // With no network the screen shows a toast and closes, and no request is made.
         if (!isNetworkAvailable()) {
             ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
@@ -392,15 +392,15 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         if (response.getMessage() != null && response.getMessage().length() > 0) {
             ToastHelper.showLabel(activity, response.getMessage(), Toast.LENGTH_LONG, true);
         }
-        // Replaces station and rebuilds the whole layout. initFields first clears screenLayout, so
+        // Replaces station and rebuilds the whole layout. resetScreenLayout first clears screenLayout, so
         // a repeated response does not stack views.
         station = response.getPayload();
-        requestWindowFeatures();
+        buildStationLayout();
     }
 
     /**
      * Called when a row is tapped, and it dispatches on the row's string id. The ids must match
-     * the ones used in styleToolbar.
+     * the ones used in buildRows.
      */
     @Override
     public void bindView(ListItem item, View view) {
@@ -437,7 +437,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
                 }
                 break;
             case "Favorites":
-                setupScreenLayout();
+                toggleFavorite();
                 break;
             case "Feedback":
                 navigator.openFeedback(station);
@@ -454,7 +454,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
      */
     public void onEvent(Filler message) {
         screenLayout.removeAllViews();
-        setupContentView();
+        requestStationDetails();
     }
 
     public void onEventMainThread(ContextHolder holder) {
@@ -462,7 +462,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         // favorite-state refresh.
         if (holder.getContext() == this)
             return;
-        registerSettingsHandler();
+        refreshFavoriteRow();
     }
 
     /**
@@ -479,49 +479,49 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         return true;
     }
 
-    private void setupScreenLayout() {
+    private void toggleFavorite() {
         if (station != null) {
             if (favorited) {
-                setupExtraTopLayout();
+                removeFavorite();
             } else {
-                setupScrollView();
+                addFavorite();
             }
         }
     }
 
-    private void setupExtraTopLayout() {
+    private void removeFavorite() {
         FavoritesManager.remove(station.getId(), true, getBaseContext());
-        setupScreenState();
+        flipFavorited();
     }
 
-    private void setupScrollView() {
+    private void addFavorite() {
         FavoritesManager.add(station.getId(), true, station.getName(), getBaseContext());
-        setupScreenState();
+        flipFavorited();
     }
 
-    private void setupScreenState() {
-        // The flag is flipped here, but registerEventBus then re-reads it from FavoritesManager,
+    private void flipFavorited() {
+        // The flag is flipped here, but updateFavoriteRow then re-reads it from FavoritesManager,
         // so the stored state wins.
         favorited = !favorited;
-        registerSettingsHandler();
+        refreshFavoriteRow();
     }
 
-    private void registerSettingsHandler() {
-        registerEventBus();
+    private void refreshFavoriteRow() {
+        updateFavoriteRow();
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
         }
     }
 
-    private void registerEventBus() {
+    private void updateFavoriteRow() {
         if (getApp().getFeatureConfig().hasFavorites()) {
             ListItem favoriteRow = findRow("Favorites");
             // The favorite state is re-read from storage so the row matches what FavoritesManager
             // holds after a change made elsewhere.
             favorited = FavoritesManager.contains(station.getId(), this);
             if (favoriteRow != null) {
-                favoriteRow.setImageId(showExitConfirm());
-                favoriteRow.setLabel(handleRetry());
+                favoriteRow.setImageId(favoriteIconId());
+                favoriteRow.setLabel(favoriteLabel());
             }
         }
     }
@@ -532,11 +532,11 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         return station.getCity() + ", " + station.getState() + " " + station.getZip();
     }
 
-    private int showExitConfirm() {
+    private int favoriteIconId() {
         return favorited ? R.drawable.icon_station_fav_added : R.drawable.icon_station_fav;
     }
 
-    private String handleRetry() {
+    private String favoriteLabel() {
         return favorited ? getApp().getFeatureConfig().getRemoveFromFavoritesLabel() : getApp().getFeatureConfig().getAddToFavoritesLabel();
     }
 
@@ -552,7 +552,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
      * or selected fuel type in the prices list when found. Returns -2 if no
      * selected fuel type exists in the price list.
      */
-    private int resetRetry() {
+    private int selectedPriceIndex() {
         if (station == null || station.getPrices() == null || station.getPrices().size() == 0) {
             return -1;
         } else {
@@ -571,7 +571,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
     /**
      * Returns the fuel row label
      */
-    private String maybeShowInitScreen() {
+    private String fuelRowLabel() {
         // This local shadows the priceType field, so the field is reached through this.priceType.
         String priceType = "";
         if (fuelType == 0) {
@@ -579,13 +579,13 @@ public class StationScreen extends StandardActivity implements SharedPreferences
             if (price != null) {
                 // The label is the fuel name followed by the price type suffix, for example
                 // "Regular" + " Cash".
-                priceType = price.getFuelName() + releaseResources();
+                priceType = price.getFuelName() + priceTypeSuffix();
             } else {
                 priceType = textResolver.getEmptyFuelLabelText();
             }
         } else {
             if (PriceFormatter.hasFuelType(station.getPrices(), fuelType)) {
-                priceType = getApp().getMessageState().getFuelTypeName(fuelType) + releaseResources();
+                priceType = getApp().getMessageState().getFuelTypeName(fuelType) + priceTypeSuffix();
             } else {
                 priceType = textResolver.getEmptyFuelLabelText();
             }
@@ -593,7 +593,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
         return priceType;
     }
 
-    private String releaseResources() {
+    private String priceTypeSuffix() {
         String priceType = "";
         // The suffix is added only when both the global filter list and this station offer more
         // than one price type. Otherwise it is the empty string.
@@ -624,9 +624,9 @@ public class StationScreen extends StandardActivity implements SharedPreferences
 
     /**
      * Returns true when the selected fuel or price type is absent from the station's prices. Its
-     * conditions mirror the label logic in maybeShowInitScreen.
+     * conditions mirror the label logic in fuelRowLabel.
      */
-    private boolean showInitDialog() {
+    private boolean isSelectedPriceMissing() {
         boolean showDialog = true;
         if (fuelType == 0) {
             Price price = PriceFormatter.findPriceByType(station.getPrices(), this.priceType);
@@ -654,7 +654,7 @@ public class StationScreen extends StandardActivity implements SharedPreferences
             fuelType = getSelectedFuelType();
             priceType = getSelectedPriceType();
             if (menuAdapter != null) {
-                styleToolbarColor();
+                refreshFuelRow();
                 menuAdapter.notifyDataSetChanged();
             }
         }
