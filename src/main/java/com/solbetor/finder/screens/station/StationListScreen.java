@@ -125,13 +125,13 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     @Override
     protected void buildLayout(Bundle inState) {
-        setupStatusBar();
-        setupBackground();
-        setupToolbar();
-        registerEventBus();
-        setToolbarTitle();
-        styleToolbar();
-        styleToolbarColor();
+        setWhiteScreenBackground();
+        createContentLayout();
+        createSearchBar();
+        buildHeader();
+        createSwipeLayout();
+        createListView();
+        buildFooter();
         updateFooterVisibility();
         updateDisclaimer();
         // Loading starts before the list and adapter are built; results arrive through onResponse
@@ -139,7 +139,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         if (this.request != null) {
             loadStationsIfOnline(this.request, true);
         }
-        setupContentView();
+        addFooterToList();
         defaultToolbarColor();
         ViewUtils.hideInvisible(this.listView);
         ViewUtils.focusView(getToolbar());
@@ -164,12 +164,12 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.headerPadding = (int) TypedValue.applyDimension(1, 8.0f, getResources().getDisplayMetrics());
     }
 
-    private void setupStatusBar() {
+    private void setWhiteScreenBackground() {
         this.screenLayout.setWillNotDraw(false);
         this.screenLayout.setBackgroundColor(-1);
     }
 
-    private void setupBackground() {
+    private void createContentLayout() {
         this.scrollView.removeAllViews();
         if (this.scrollView.getParent() == this.screenLayout) {
             this.screenLayout.removeView(this.scrollView);
@@ -178,19 +178,19 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.contentLayout.setWillNotDraw(false);
     }
 
-    private void setupToolbar() {
+    private void createSearchBar() {
         this.searchBar = SearchBarLayout.create(this.contentLayout, Integer.valueOf(this.brandId), this, this);
         ViewTagger.tag(this.searchBar.getAutoCompleteTextView(), "StationListSearchBarEditText");
-        handleRetry();
+        updateSearchBarVisibility();
     }
 
-    private void setToolbarTitle() {
+    private void createSwipeLayout() {
         this.swipeLayout = new SwipeToRefreshLayout(this);
         this.swipeLayout.setOnRefreshListener(this);
         this.contentLayout.addView(this.swipeLayout, new LinearLayout.LayoutParams(-1, -1, 1.0f));
     }
 
-    private void styleToolbar() {
+    private void createListView() {
         this.listView = new StyledListView("List", this);
         this.listView.setCacheColorHint(0);
         this.listView.setFadingEdgeLength(10);
@@ -208,32 +208,32 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.adapter.setDistance(this.appSettings.getDistanceUsed());
     }
 
-    private void styleToolbarColor() {
-        setupScreenLayout();
-        setupExtraTopLayout();
-        setupScrollView();
-        setupScreenState();
+    private void buildFooter() {
+        createFooterLayout();
+        addFooterSeparator();
+        createShowMoreLayout();
+        createDisclaimerLayout();
     }
 
-    private void setupContentView() {
+    private void addFooterToList() {
         // The footer is added as a selectable list footer so taps reach showMoreLayout and load
         // the next page.
         this.listView.addFooterView(this.footerLayout, "FOOTER", true);
     }
 
-    private void setupScreenLayout() {
+    private void createFooterLayout() {
         this.footerLayout = StyleViewHelper.createLayout(false, "footer", this.brandId, null, this);
         this.footerLayout.setBackgroundColor(-1);
     }
 
-    private void setupExtraTopLayout() {
+    private void addFooterSeparator() {
         View v = new View(this);
         v.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
         v.setBackgroundColor(this.resources.getColor(R.color.separator_color));
         this.footerLayout.addView(v);
     }
 
-    private void setupScrollView() {
+    private void createShowMoreLayout() {
         int px = (int) TypedValue.applyDimension(1, 6.0f, getResources().getDisplayMetrics());
         this.showMoreLayout = StyleViewHelper.createParamLayout(false, "listscreen_showmore", this.brandId, this.footerLayout, new LinearLayout.LayoutParams(-1, -2), this);
         this.showMoreLayout.setOnClickListener(this);
@@ -242,14 +242,14 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.numberShownText = StyleViewHelper.createNamedText("", "numbershown", this.brandId, this.showMoreLayout, this);
     }
 
-    private void setupScreenState() {
+    private void createDisclaimerLayout() {
         int px = (int) TypedValue.applyDimension(1, 6.0f, getResources().getDisplayMetrics());
         this.disclaimerLayout = StyleViewHelper.createParamLayout(false, "DisclaimerView", this.brandId, this.footerLayout, new LinearLayout.LayoutParams(-1, -2), this);
         ViewUtils.hideGone(this.disclaimerLayout);
         this.disclaimerLayout.setPadding(px, 0, px, 0);
     }
 
-    private void registerSettingsHandler() {
+    private void createHeaderLayout() {
         this.headerLayout = new PropagatingLayout("list_list_header", this.brandId, this);
         ViewTagger.tag(this.headerLayout, "StationListHeaderView");
         this.headerLayout.setOrientation(0);
@@ -261,26 +261,26 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         this.contentLayout.addView(this.headerLayout, new LinearLayout.LayoutParams(-1, -2, 0.0f));
     }
 
-    private void registerEventBus() {
-        registerSettingsHandler();
+    private void buildHeader() {
+        createHeaderLayout();
         // Uneven padding: half on the left, double on the right next to the arrow, for example 4,
         // 8, 16, 8 with an 8-unit padding.
         this.headerLayout.setPadding(this.headerPadding / 2, this.headerPadding, this.headerPadding * 2, this.headerPadding);
         // List type 11 gets no sub-header or arrow, so the filter checks that need subHeaderLayout
         // stay false for it.
         if (this.listType != 11) {
-            maybeShowInitScreen();
-            showExitConfirm();
+            createSubHeaderLayout();
+            setInitialHeaderVisibility();
             addHeaderArrow();
         }
     }
 
-    private void showExitConfirm() {
+    private void setInitialHeaderVisibility() {
         new StandardTextView("fuelpref", this.brandId, this).setGravity(3);
         resetRetry();
     }
 
-    private void handleRetry() {
+    private void updateSearchBarVisibility() {
         if (isSearchable()) {
             showSearchBar();
         } else {
@@ -304,11 +304,11 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         }
     }
 
-    private void maybeShowInitScreen() {
+    private void createSubHeaderLayout() {
         this.subHeaderLayout = StyleViewHelper.createParamLayout(false, "subHeader", -1, this.headerLayout, new LinearLayout.LayoutParams(-1, -2, 1.0f), this);
     }
 
-    private void releaseResources() {
+    private void createFuelPrefText() {
         if (hasFuelFilters()) {
             this.fuelPrefText = StyleViewHelper.createNamedText("", "fuelpref", this.brandId, this.subHeaderLayout, this);
             this.fuelPrefText.setTextColor(-10263709);
@@ -317,7 +317,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         }
     }
 
-    private void showInitDialog() {
+    private void createBrandNameText() {
         if (hasBrandFilter()) {
             this.brandNameText = StyleViewHelper.createNamedText(getApp().getFeatureConfig().brandLabel + ": " + getBrandFilterName(), "brandname", this.brandId, this.subHeaderLayout, this);
             this.brandNameText.setTextColor(-10263709);
@@ -325,7 +325,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         }
     }
 
-    private void showStatusScreen() {
+    private void createAmenitiesText() {
         if (hasSelectedAmenities()) {
             this.amenitiesText = new StandardTextView("amenitiestext", this.brandId, this);
             this.amenitiesText.setGravity(3);
@@ -548,7 +548,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
         // The first call builds the text view, and that builder calls back here to fill it; later
         // calls only change the text.
         if (this.fuelPrefText == null) {
-            releaseResources();
+            createFuelPrefText();
             return;
         }
         // Fuel id 0 means no fuel filter, so the all-fuels format is used instead of a single fuel
@@ -559,7 +559,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     final void updateBrandNameText() {
         if (this.brandNameText == null) {
-            showInitDialog();
+            createBrandNameText();
             return;
         }
         this.brandNameText.setStyledText(getApp().getFeatureConfig().brandLabel + ": " + getBrandFilterName());
@@ -568,7 +568,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
 
     final void updateAmenitiesText() {
         if (this.amenitiesText == null) {
-            showStatusScreen();
+            createAmenitiesText();
             return;
         }
         updateAmenitiesVisibility();
@@ -728,7 +728,7 @@ public class StationListScreen extends StandardActivity implements SwipeRefreshL
             refreshFavorites();
         }
         showNavigation();
-        handleRetry();
+        updateSearchBarVisibility();
         resetRetry();
         this.adapter.setCompact(false);
         this.swipeLayout.setSwipeToRefreshEnabled(true);
