@@ -63,20 +63,20 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
 
         ButterKnife.bind(this);
 
-        initFields();
+        applyBackgroundImage();
 
         // The pager takes the place of the standard scroll view.
         screenLayout.removeView(scrollView);
 
         // Order matters: the pager must exist before the tab layout is linked to it, and the tab
         // layout must exist before it is hidden or linked.
-        styleToolbar();
-        setupToolbar();
-        setupBackground();
-        requestWindowFeatures();
+        createViewPager();
+        createTabLayout();
+        hideTabsForSinglePriceType();
+        linkTabsToPager();
     }
 
-    private void initFields() {
+    private void applyBackgroundImage() {
 
         if (getApp().getFeatureConfig().hasBackgroundImage()) {
             screenLayout.setBackgroundDrawable(getScreenBackground());
@@ -85,15 +85,15 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
         }
     }
 
-    private void requestWindowFeatures() {
+    private void linkTabsToPager() {
 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(this);
 
-        setupStatusBar();
+        selectPriceTypePage();
     }
 
-    private void setupStatusBar() {
+    private void selectPriceTypePage() {
 
         int selectedPriceType = getSelectedPriceType();
         // Selects the page whose feature id equals the selected price type; if several match, the
@@ -104,7 +104,7 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
         }
     }
 
-    private void setupBackground() {
+    private void hideTabsForSinglePriceType() {
 
         // With fewer than two price types the tab strip is hidden, as there is nothing to switch
         // between.
@@ -112,12 +112,12 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
             ViewUtils.hideGone(tabLayout);
     }
 
-    private void setupToolbar() {
+    private void createTabLayout() {
 
         tabLayout = new TabLayout(this);
         ViewTagger.tag(tabLayout, "PricesScreenTabLayoutTag");
 
-        setToolbarTitle();
+        chooseTabMode();
 
         StyledButton fuelList = (StyledButton) StyleViewHelper.lookupStyledView(brandId, "StationFuelList.Button.Tabs");
         StyledButton agreeButton = (StyledButton) StyleViewHelper.lookupStyledView(brandId, "GamesTermsAndConditionsscreenlayout.ButtonsLayout.Button.Agree");
@@ -153,7 +153,7 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
         appBarLayout.addView(tabLayout);
     }
 
-    private void setToolbarTitle() {
+    private void chooseTabMode() {
         // Up to three tabs fit at a fixed width; four or more scroll, e.g. 4 price types give
         // scrollable tabs.
         if (priceTypeCount < 4) {
@@ -163,7 +163,7 @@ public class PriceScreen extends StandardActivity implements TabLayout.OnTabSele
         }
     }
 
-    private void styleToolbar() {
+    private void createViewPager() {
         viewPager = new ViewPager(this);
         viewPager.setId(R.id.price_screen_pager_id);
         screenLayout.addView(viewPager);
