@@ -71,18 +71,18 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         // Order matters. Each step attaches to a container built by the previous one, so
         // mapInputPane must come before mainContent, which must come before waypointsContainer.
         // The start and end rows must exist before saved waypoints are filled in.
-        initFields();
-        requestWindowFeatures();
-        setupStatusBar();
-        setupBackground();
-        setToolbarTitle();
-        styleToolbar();
-        defaultToolbarColor();
+        createMapInputPane();
+        createMainContent();
+        createWaypointsContainer();
+        addStartAndEndRows();
+        createRouteButton();
+        createOptionsContainer();
+        restoreSavedWaypoints();
         // Called last, so the add button's visibility reflects the restored number of rows.
-        showExitConfirm();
+        updateAddButtonVisibility();
     }
 
-    private void initFields() {
+    private void createMapInputPane() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mapInputPane = new PropagatingLayout("map_inputpane", application.getFeatureConfig().getStyleVersion(), this);
@@ -91,12 +91,12 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         scrollView.addView(mapInputPane);
     }
 
-    private void requestWindowFeatures() {
+    private void createMainContent() {
         mainContent = StyleViewHelper.createLayout(true, "mapscreen_maincontent", application.getFeatureConfig().getStyleVersion(), mapInputPane, this);
         mainContent.setGravity(Gravity.CENTER_VERTICAL);
     }
 
-    private void setupStatusBar() {
+    private void createWaypointsContainer() {
         LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         waypointsContainer = StyleViewHelper.createParamLayout(false, "vert", application.getFeatureConfig().getStyleVersion(), mainContent, tParams, this);
         waypointsContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -104,14 +104,14 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         waypointsPanel = StyleViewHelper.createParamLayout(false, ".Waypoint", brandId, waypointsContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), this);
     }
 
-    private void setupBackground() {
+    private void addStartAndEndRows() {
         // The first two rows have no delete button, so start and end can never be removed.
         addWaypointRow(startLocation, false);
         addWaypointRow(endLocation, false);
-        setupToolbar();
+        createAddWaypointButton();
     }
 
-    private void setupToolbar() {
+    private void createAddWaypointButton() {
         addWaypointButton = StyleViewHelper.createLayout(true, ".WayPointAdd", brandId, waypointsContainer, this);
         addWaypointButton.setOnClickListener(this);
         addWaypointButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -160,7 +160,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         waypointInputs.add(autocomplete);
     }
 
-    private void setToolbarTitle() {
+    private void createRouteButton() {
         StyleViewHelper.createSizedView(false, ".RouteDivider", 1, 10, mainContent, this);
         routeButton = StyleViewHelper.createParamLayout(false, ".Route", brandId, mainContent, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), this);
         routeButton.setGravity(Gravity.CENTER);
@@ -172,17 +172,17 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         routeLabel = StyleViewHelper.createParamText("Route", ".TextDisabled", brandId, routeButton, richTextParams, this);
     }
 
-    private void styleToolbar() {
+    private void createOptionsContainer() {
         optionsContainer = StyleViewHelper.createLayout(true, "horiz3", application.getFeatureConfig().getStyleVersion(), waypointsContainer, this);
         optionsContainer.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         optionsContainer.setLayoutParams(params);
-        styleToolbarColor();
-        setupContentView();
-        setupScreenLayout();
+        addPreferenceCheckBox();
+        addApplyFiltersText();
+        addSettingsButton();
     }
 
-    private void defaultToolbarColor() {
+    private void restoreSavedWaypoints() {
         int i = 0;
         // Exactly two saved waypoints fill the start and end rows. More than two fill those rows
         // and add a removable row for each extra stop; the index k matches, because rows 0 and 1
@@ -232,21 +232,21 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         return autocomplete;
     }
 
-    private void styleToolbarColor() {
+    private void addPreferenceCheckBox() {
         preferenceCheckBox = new StyledCheckBox(this, "Checkbox");
-        setupExtraTopLayout();
+        attachCheckListener();
         preferenceCheckBox.setChecked(appSettings.isSearchPrefBoxChecked());
         optionsContainer.addView(preferenceCheckBox);
     }
 
-    private void setupContentView() {
+    private void addApplyFiltersText() {
         applyFiltersText = new StandardTextView("applyfiltersmessage", -1, this);
         applyFiltersText.setGravity(Gravity.LEFT);
         optionsContainer.addView(applyFiltersText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         applyFiltersText.setOnClickListener(this);
     }
 
-    private void setupScreenLayout() {
+    private void addSettingsButton() {
         StyleViewHelper.createSizedView(false, ".Divider", 1, 4, optionsContainer, this);
         int leftMargin = (int) (20 * displayMetrics.density);
         int topMargin = (int) (2 * displayMetrics.density);
@@ -254,7 +254,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         ((LinearLayout.LayoutParams) settingsButton.getLayoutParams()).setMargins(leftMargin, topMargin, leftMargin, topMargin);
     }
 
-    private void setupExtraTopLayout() {
+    private void attachCheckListener() {
         // The checkbox listener is attached only on Lollipop and later.
         if (AppUtils.isLollipop()) {
             preferenceCheckBox.setOnCheckedChangeListener(new RouteSearchCheckListener(this));
@@ -264,11 +264,11 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
     @Override
     public boolean handleClick(View v) {
         if (v == routeButton) {
-            // The route opens only when resetRetry allows it. Waypoints are saved before
+            // The route opens only when canRoute allows it. Waypoints are saved before
             // navigating.
-            if (resetRetry()) {
-                setupScrollView();
-                navigator.openRoutingMap(setupScreenState());
+            if (canRoute()) {
+                saveWaypoints();
+                navigator.openRoutingMap(createRouteExtras());
                 return true;
             }
         } else if (v == applyFiltersText) {
@@ -279,7 +279,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
             navigator.openSettings(true);
             return true;
         } else if (v == addWaypointButton) {
-            registerEventBus();
+            addExtraWaypointRow();
             return false;
         } else {
             for (StyledLinearLayout button : deleteButtons) {
@@ -297,13 +297,13 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         return "Route Planner Search";
     }
 
-    private void setupScrollView() {
-        appSettings.setWaypoints(registerSettingsHandler());
+    private void saveWaypoints() {
+        appSettings.setWaypoints(collectWaypoints());
     }
 
-    private Bundle setupScreenState() {
+    private Bundle createRouteExtras() {
         Bundle data = new Bundle();
-        data.putStringArrayList("list_waypoints", registerSettingsHandler());
+        data.putStringArrayList("list_waypoints", collectWaypoints());
         data.putBoolean("search_pref_box_checked", preferenceCheckBox.isChecked());
         return data;
     }
@@ -312,7 +312,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
      * Empty inputs are skipped, so the list may be shorter than the number of rows and the
      * positions of later stops shift.
      */
-    private ArrayList<String> registerSettingsHandler() {
+    private ArrayList<String> collectWaypoints() {
         ArrayList<String> waypoints = new ArrayList<>();
         for (CityAutoCompleteTextView input : waypointInputs) {
             String text = input.getText().toString();
@@ -323,9 +323,9 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         return waypoints;
     }
 
-    private void registerEventBus() {
+    private void addExtraWaypointRow() {
         addWaypointRow(endLocation, true);
-        showExitConfirm();
+        updateAddButtonVisibility();
     }
 
     private void removeWaypoint(View view) {
@@ -343,10 +343,10 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
             }
         }
         waypointInputs.remove(index);
-        showExitConfirm();
+        updateAddButtonVisibility();
     }
 
-    private void showExitConfirm() {
+    private void updateAddButtonVisibility() {
         // The add button is hidden at seven inputs: the start, the end and five stops.
         if (waypointInputs.size() >= 7) {
             ViewUtils.hideGone(addWaypointButton);
@@ -365,11 +365,11 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        handleRetry();
+        updateRouteLabelStyle();
     }
 
-    private void handleRetry() {
-        if (resetRetry()) {
+    private void updateRouteLabelStyle() {
+        if (canRoute()) {
             routeLabel.setStyleId(".Text");
         } else {
             routeLabel.setStyleId(".TextDisabled");
@@ -381,7 +381,7 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
      * Routing needs a start plus at least one non-empty later waypoint. Assumes index 0 exists,
      * which holds because the start row is never removed.
      */
-    private boolean resetRetry() {
+    private boolean canRoute() {
         if (StringUtils2.isEmpty(waypointInputs.get(0).getText().toString())) {
             return false;
         }
@@ -409,6 +409,6 @@ public class RouteSearchScreen extends StandardActivity implements TextWatcher {
         super.onStop();
         // Waypoints are saved whenever the screen stops, so they are restored the next time it
         // opens.
-        setupScrollView();
+        saveWaypoints();
     }
 }
