@@ -77,7 +77,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         // closes the screen.
         waypoints = savedState.getStringArrayList("list_waypoints");
         if (waypoints == null) {
-            registerEventBus();
+            openRouteSearchScreen();
             finish();
         }
 
@@ -86,7 +86,7 @@ public class RoutingMapScreen extends BaseMapActivity {
 
     @Override
     protected void initFields() {
-        showExitConfirm();
+        createMapOverlays();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class RoutingMapScreen extends BaseMapActivity {
 
     @Override
     protected void onCameraIdle(CameraPosition pos) {
-        setupExtraTopLayout();
-        showTopLeftProgress();
+        attachTopPanel();
+        restartRoute();
         presenter.setSearchPrefBoxChecked(searchPrefChecked);
         refreshRoute();
         View callout = detachLegacyView();
@@ -110,7 +110,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     @Override
     protected void configureRequest(StationListRequest stationRequest) {
         configureRequest2(stationRequest);
-        filtersApplied = loadFeatureImages();
+        filtersApplied = shouldApplyFilters();
         if (filtersApplied) {
             updateFilteredRequest(stationRequest);
         } else {
@@ -146,7 +146,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         if (item.getItemId() == R.id.menu_routing_location) {
-            registerEventBus();
+            openRouteSearchScreen();
             finish();
             handled = true;
         } else {
@@ -156,7 +156,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         return handled;
     }
 
-    private void registerEventBus() {
+    private void openRouteSearchScreen() {
         routeController.openRouteSearch();
     }
 
@@ -188,7 +188,7 @@ public class RoutingMapScreen extends BaseMapActivity {
 
     @Override
     protected void setupToolbar() {
-        showInitDialog();
+        showFiltersToast();
     }
 
     @Override
@@ -213,26 +213,26 @@ public class RoutingMapScreen extends BaseMapActivity {
     public void onResponseError(int requestId, BaseResponse<? extends BasePayload> response) {
         super.onResponseError(requestId, response);
         if (requestId == DirectionsCall.requestId) {
-            showStatusScreen();
+            showNoRouteAndFinish();
             removeCenterProgress();
         }
     }
 
-    private void showExitConfirm() {
-        handleRetry();
-        resetRetry();
-        maybeShowInitScreen();
-        releaseResources();
+    private void createMapOverlays() {
+        createTopPanel();
+        createProgressSpinner();
+        createMyLocationPanel();
+        createCopyrightText();
     }
 
-    private void handleRetry() {
+    private void createTopPanel() {
         topPanel = new StyledLinearLayout("topPanel", -1, this);
         topPanel.setLayoutTransition(new LayoutTransition());
         topPanel.setOrientation(LinearLayout.HORIZONTAL);
     }
 
     // Lays the top panel over the top of the map; it is attached once.
-    private void setupExtraTopLayout() {
+    private void attachTopPanel() {
         if (topPanel.getParent() == null) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -241,11 +241,11 @@ public class RoutingMapScreen extends BaseMapActivity {
         }
     }
 
-    private void resetRetry() {
+    private void createProgressSpinner() {
         progressSpinner = StyleViewHelper.createLayout(true, ".TwirlyLayout", brandId, topPanel, this);
     }
 
-    private void maybeShowInitScreen() {
+    private void createMyLocationPanel() {
         myLocationPanel = new StyledLinearLayout("myLocation", -1, this);
         myLocationPanel.setGravity(5);
         LinearLayout.LayoutParams lp =
@@ -255,7 +255,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         topPanel.addView(myLocationPanel, lp);
     }
 
-    private void releaseResources() {
+    private void createCopyrightText() {
         copyrightText = new StyledTextView("copyright", this);
         copyrightText.setDefaultText("");
         copyrightText.setTextColor(Color.WHITE);
@@ -266,7 +266,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         mapContainer.addView(copyrightText, lp);
     }
 
-    private void selectStation(String stationMarkers) {
+    private void postCopyrightText(String stationMarkers) {
         getHandler().post(new SetTextRunnable(this, stationMarkers));
     }
 
@@ -281,19 +281,19 @@ public class RoutingMapScreen extends BaseMapActivity {
         progressSpinner.setPadding(getPadding().left, getPadding().top, getPadding().right, getPadding().bottom);
     }
 
-    private void showInitDialog() {
+    private void showFiltersToast() {
         String filterAppliedMessage = filtersApplied ? "mapscreen|mapScreenFiltersAppliedMessage" : "mapscreen|mapScreenFiltersNotAppliedMessage";
         ToastHelper.showLabel(this, filterAppliedMessage, -1, true);
     }
 
-    private void showStatusScreen() {
+    private void showNoRouteAndFinish() {
         ToastHelper.showFormattedLabel(this, getStyleId() + ".Toast.NoRouteAlertMessage", -1, null);
         finish();
     }
 
-    private void showTopLeftProgress() {
+    private void restartRoute() {
         clearRoute();
-        runStationTask();
+        requestDirections();
         addCenterProgress();
     }
 
@@ -305,10 +305,10 @@ public class RoutingMapScreen extends BaseMapActivity {
         routePoints = null;
     }
 
-    private void runStationTask() {
+    private void requestDirections() {
         // This must run before origin and destination are read, so that current-location
         // placeholders have already been swapped for coordinates.
-        beginFetch();
+        resolveCurrentLocation();
         String first = waypoints.get(0);
         // The first waypoint is the origin and the last is the destination, so a one-item list
         // sends the same string as both.
@@ -326,7 +326,7 @@ public class RoutingMapScreen extends BaseMapActivity {
     }
 
     // Replaces current-location placeholders with the device's coordinates.
-    private void beginFetch() {
+    private void resolveCurrentLocation() {
         Location curLocation = getLocation();
 
         for (int w = 0; w < waypoints.size(); w++) {
@@ -351,16 +351,16 @@ public class RoutingMapScreen extends BaseMapActivity {
         return waypoint.equalsIgnoreCase(currentLocationLabel) || waypoint.equalsIgnoreCase("Current Location");
     }
 
-    private String buildStationRequest() {
+    private String originWaypoint() {
         return ListUtils2.isEmptyList(waypoints) ? null : waypoints.get(0);
     }
 
-    private String deselectStation() {
+    private String destinationWaypoint() {
         // With fewer than two waypoints there is no destination, so this returns null.
         return waypoints.size() < 2 ? null : waypoints.get(waypoints.size() - 1);
     }
 
-    private boolean loadFeatureImages() {
+    private boolean shouldApplyFilters() {
         return searchPrefChecked;
     }
 
@@ -375,7 +375,7 @@ public class RoutingMapScreen extends BaseMapActivity {
      */
     private void configureRequest2(StationListRequest request) {
         request.setRequestListType(10);
-        request.setDirectionRequest(buildStationRequest(), deselectStation(), this);
+        request.setDirectionRequest(originWaypoint(), destinationWaypoint(), this);
         // The route polyline is attached only after a valid directions payload has arrived.
         // Earlier station requests go out without it.
         if (directionsPayload != null
@@ -414,7 +414,7 @@ public class RoutingMapScreen extends BaseMapActivity {
         // toast and closes.
         if (directionsPayload.getRoute().getOverviewPolyline() == null
                 || !directionsPayload.getRoute().getOverviewPolyline().isValidEntry()) {
-            showStatusScreen();
+            showNoRouteAndFinish();
         } else {
             routePoints = RouteUtils.decodePolyline(directionsPayload.getRoute().getOverviewPolyline().getPoints());
             // The order matters: the decoded points are drawn first, pins are placed next, and
@@ -422,7 +422,7 @@ public class RoutingMapScreen extends BaseMapActivity {
             registerSettingsHandler();
             placeLegPins();
             zoomToRoute();
-            selectStation(directionsPayload.getRoute().getCopyrights());
+            postCopyrightText(directionsPayload.getRoute().getCopyrights());
             startFetch();
         }
     }
