@@ -46,7 +46,7 @@ public class StationServicesScreen extends StandardActivity
   @Override
   protected void buildLayout(Bundle paramBundle)
   {
-    initFields();
+    applyScreenBackground();
     this.scrollView.setWillNotDraw(false);
 
     // Every section below is appended to this one layout, so the call order in this method is the
@@ -99,7 +99,7 @@ public class StationServicesScreen extends StandardActivity
       this.stationDetails = ((StationDetailsPayload)paramBundle.getSerializable("station"));
   }
 
-  private void initFields()
+  private void applyScreenBackground()
   {
     // With no screen layout the activity is finished and no background is applied.
     if (this.screenLayout == null)
