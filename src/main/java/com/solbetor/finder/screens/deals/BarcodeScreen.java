@@ -73,10 +73,10 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	@Override
 	protected void buildLayout(Bundle savedInstanceState) {
 		DisplayUtils.prepareWindow(this);
-		requestWindowFeatures();
-		setupStatusBar();
-		setupBackground();
-		setupToolbar();
+		readOrientation();
+		createContentLayout();
+		createPluView();
+		buildCouponContent();
 		completeLayout();
 	}
 
@@ -96,13 +96,13 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 					return;
 				}
 				countdownTimer = new CountdownThread(this, handler2);
-				initFields();
+				computeDisplayEndTime();
 			}
 		}
 	}
 
 	// End of the coupon's display window, in milliseconds
-	private long initFields() {
+	private long computeDisplayEndTime() {
 		Calendar calendar = Calendar.getInstance();
 		// Display time is in minutes; 60000 converts to milliseconds, so a display time of 2 adds
 		// 120000 ms to the current time.
@@ -110,11 +110,11 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		return endTime;
 	}
 
-	private void requestWindowFeatures() {
+	private void readOrientation() {
 		this.isPortrait = (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 	}
 
-	private void setupStatusBar() {
+	private void createContentLayout() {
 		screenLayout.setWillNotDraw(false);
 		scrollView.setBackgroundColor(lightColor);
 		contentLayout = StyleViewHelper.createFullLayout(false, "barcode_super",
@@ -123,33 +123,33 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		contentLayout.setWillNotDraw(false);
 	}
 
-	private void setupBackground() {
+	private void createPluView() {
 		 this.pluView = new StandardTextView("plu2", brandId, this);
 	}
 	
-	private void setupToolbar() {
-		setToolbarTitle();
-		styleToolbar();
+	private void buildCouponContent() {
+		addCouponTitle();
+		createLandscapeLayout();
 			// A coupon with a UPC code shows a barcode image; one without it falls back to the PLU
 			// lookup code path.
-			if (styleToolbarColor())
-				defaultToolbarColor();
+			if (hasUpcCode())
+				buildUpcBarcode();
 			else 
-				showInitDialog();
-		maybeShowInitScreen();
-		setupStatusBar2();
+				preparePluLookup();
+		addPluView();
+		createBottomLayout();
 		// The counter, its thread and the cashier warning apply only to coupons with a positive
 		// display time.
 		if (hasDisplayTime()) {
-			showInitDialog2();
-			showStatusScreen();
+			addCounterView();
+			createCountdownTimer();
 		}
 		addCashierWarning();
 		addCustomerWarning();
 		addLoyaltyButton();
 	}
 
-	private void setToolbarTitle() {
+	private void addCouponTitle() {
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,9 +164,9 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		contentLayout.addView(titleTextView, titleLayoutParams);
 	}
 	
-	private void styleToolbar() {
-		// The extra landscape row exists only for timed coupons in landscape; setupScreenLayout
-		// and setupStatusBar2 add children to it under the same condition.
+	private void createLandscapeLayout() {
+		// The extra landscape row exists only for timed coupons in landscape; addTopLayout
+		// and createBottomLayout add children to it under the same condition.
 		if ((!isPortrait) && (hasDisplayTime())) {
 			landscapeLayout = StyleViewHelper.createParamLayout(true, "landscape",
 					brandId, contentLayout,
@@ -177,30 +177,30 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		}
 	}
 	
-	private void defaultToolbarColor() {
+	private void buildUpcBarcode() {
 		dismissDialog();
 		contentLayout.setBackgroundColor(lightColor);
-		setupContentView();
-		setupScreenLayout();
+		createTopLayout();
+		addTopLayout();
 
-		setupExtraTopLayout();
-		setupToolbar2(coupon);
+		createBarcodeImage();
+		setBarcodeCacheKey(coupon);
 
-		setupScrollView();
-		setupScreenState();
-		registerSettingsHandler();
+		loadBarcode();
+		hideBarcodeUntilShown();
+		addBarcodeImage();
 	} 
 
-	private boolean styleToolbarColor() {
+	private boolean hasUpcCode() {
 		return ((coupon.getUpcCode() != null) && (coupon.getUpcCode().length() > 0));
 	}
 	
-	private void setupContentView() {
+	private void createTopLayout() {
 		topLayout = new StyledRelativeLayout("barcodescreentop", this);
 		topLayout.setGravity(17);
 	}
 
-	private void setupScreenLayout() {
+	private void addTopLayout() {
 		LinearLayout.LayoutParams topLayoutParams;
 		LinearLayout parentLayout;
 		// In landscape the top part shares the row with the bottom part by weight 1; in portrait
@@ -215,7 +215,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		parentLayout.addView(this.topLayout, topLayoutParams);
 	}
 	
-	private void setupExtraTopLayout() {
+	private void createBarcodeImage() {
 		int padding = (int) (20.0F * this.displayMetrics.density);
 		barcodeImage = new ImageView(this);
 		barcodeImage.setPadding(padding, padding, padding, padding);
@@ -223,13 +223,13 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	}
 	
 	// Cache key for the barcode image of this coupon
-	private void setupToolbar2(Coupon coupon) {
+	private void setBarcodeCacheKey(Coupon coupon) {
 		// The key combines the UPC code, a configuration part and the UPC type, so barcodes with
 		// the same code but a different type or configuration are cached separately.
 		barcodeCacheKey = "barcode" + coupon.getUpcCode() + config.getStyleVersion() + coupon.getUpcType();
 	}
 
-	private void setupScrollView() {
+	private void loadBarcode() {
 		// A cached drawable is used only if a barcode was already loaded in this activity;
 		// otherwise the image is always requested with code 4 behind a progress dialog.
 		if (isBarcodeLoaded) {
@@ -250,37 +250,37 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		}
 	}
 	
-	private void setupScreenState() {
+	private void hideBarcodeUntilShown() {
 		// The barcode stays invisible until a response or the cached path reveals it.
 		if (!isCountdownActive)
 			barcodeImage.setVisibility(View.INVISIBLE);
 	}
 	
-	private void registerSettingsHandler() {	
+	private void addBarcodeImage() {	
 		topLayout.addView(barcodeImage, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 	}
 
-	private void showInitDialog() {
-		setupExtraTopLayout2();
-		if (showStatusScreen2()) {
+	private void preparePluLookup() {
+		enlargePluText();
+		if (shouldRequestLookupCode()) {
 			requestBarcode(2);
 			showLoading(GBApplication.getInstance().getFeatureConfig().getDefaultLoadingMessage());
 		}
 	}
 	
-	private void setupExtraTopLayout2() {
+	private void enlargePluText() {
 		this.pluView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0F);
 	}
 	
 	/**
 	 * The lookup code is requested only when one exists and no barcode has been loaded yet.
 	 */
-	private boolean showStatusScreen2() {
+	private boolean shouldRequestLookupCode() {
 		return ((!StringUtils2.isEmpty(coupon.getLookupCode())) && (!this.isBarcodeLoaded));
 	}
 
-	private void maybeShowInitScreen() {
+	private void addPluView() {
 		// A null lookup code is replaced by an empty string so later length and emptiness checks
 		// do not need a null test.
 		if (coupon.getLookupCode() == null)
@@ -298,7 +298,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		contentLayout.addView(pluView);
 	}
 	
-	private void setupStatusBar2() {
+	private void createBottomLayout() {
 		StyledLinearLayout parentLayout;
 		int gravity;
 		int barTextColor;
@@ -333,7 +333,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		return coupon.getDisplayTime() > 0;
 	}
 
-	private void showInitDialog2() {
+	private void addCounterView() {
 		counterView = new StandardTextView("counter", brandId, this);
 		counterView.setBackgroundColor(Color.BLACK);
 		counterView.setTextColor(Color.WHITE);
@@ -356,7 +356,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 		bottomLayout.addView(counterView);
 	}
 	
-	private void showStatusScreen() {
+	private void createCountdownTimer() {
 		// The thread is created here but started only if the countdown is already active;
 		// otherwise revealBarcode starts it.
 		countdownTimer = new CountdownThread(this, handler2);
@@ -536,7 +536,7 @@ public class BarcodeScreen extends StandardActivity implements EventSink {
 	
 	// Shows the barcode once and starts the display countdown
 	private void revealBarcode() {
-		// Setting this first lets the cached-drawable path in setupScrollView be taken for this
+		// Setting this first lets the cached-drawable path in loadBarcode be taken for this
 		// coupon on a later build instead of requesting the barcode again.
 		isBarcodeLoaded = true;
 		// The guard makes reveal run once: a second response for request 2 or 4 neither moves the
