@@ -71,7 +71,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     public void onDestroy(){
         // Cancels the pending auto-reload and any query in flight so neither calls back into a
         // destroyed activity.
-        setupExtraTopLayout();
+        cancelScheduledReload();
         if(scheduler != null){
             scheduler.shutdownNow();
         }
@@ -83,9 +83,9 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
 
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
-        requestWindowFeatures();
+        clearNotificationsAndStyleRoot();
         if(payload != null){
-            initFields();
+            showSavedPromotions();
         }
         styleToolbarColor();
         // Registering subscribes onEvent and onEventMainThread. StandardActivity.onDestroy unregisters.
@@ -120,8 +120,8 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
             }
         }
     }
-    private void initFields(){
-        setupBackground();
+    private void showSavedPromotions(){
+        showPromotions();
     }
     @Override
     public int getOverrideNumber(){
@@ -130,42 +130,42 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         return stationId > -1 ? -2000 : 5;
     }
 
-    private void requestWindowFeatures(){
+    private void clearNotificationsAndStyleRoot(){
         GcmNotificationIntentService.clearNotifications(this);
-        setupStatusBar();
+        styleRootLayout();
     }
 
-    private void setupStatusBar(){
+    private void styleRootLayout(){
         if(screenLayout == null){
             // Without a root layout, the screen reopens itself through the Navigator and finishes.
-            registerSettingsHandler();
+            reopenScreen();
         }else {
             screenLayout.setWillNotDraw(false);
             screenLayout.setBackgroundColor(Color.WHITE);
         }
     }
 
-    private void setupBackground(){
+    private void showPromotions(){
         if(screenLayout == null){
-            registerSettingsHandler();
+            reopenScreen();
         }else {
             if (payload != null) {
                 // The list replaces the base scroll view inside the root layout.
                 screenLayout.removeView(scrollView);
-                setupToolbar();
-                setToolbarTitle();
-                styleToolbar();
+                addRefreshLayout();
+                prepareListView();
+                bindAdapter();
                 // The "no promotions" label is added as a list header when the payload has neither
                 // coupons nor deals.
                 if(!payload.hasCoupons() && !payload.hasDeals()){
-                    defaultToolbarColor();
+                    addEmptyLabel();
                 }
-                setupScreenLayout();
+                scheduleReload();
             }
         }
     }
 
-    private void setupToolbar(){
+    private void addRefreshLayout(){
         if(refreshLayout == null){
             refreshLayout = new SwipeToRefreshLayout(this);
             refreshLayout.setOnRefreshListener(this);
@@ -173,7 +173,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         }
     }
 
-    private void setToolbarTitle(){
+    private void prepareListView(){
         if(listView != null){
             // On a reload the old empty-state header is removed before a new one may be added.
             listView.removeHeaderView(emptyText);
@@ -186,7 +186,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         }
     }
 
-    private void styleToolbar(){
+    private void bindAdapter(){
         if(adapter != null){
             adapter.setPayload(payload);
         }else {
@@ -195,7 +195,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
             listView.setOnItemClickListener(this);
         }
     }
-    private void defaultToolbarColor(){
+    private void addEmptyLabel(){
         emptyText = new StandardTextView("DealsList.Label.NoPromotionsAvailable", brandId, activity);
         emptyText.setGravity(Gravity.CENTER);
         StyleApplier.applyStyle(emptyText);
@@ -226,13 +226,13 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
     private void handleListResponse(PromotionsListResponse response){
         payload = response.getPayload();
         if (payload == null) {
-            // A reply with no payload closes the screen. setupScrollView below still runs, and it
+            // A reply with no payload closes the screen. applyMessageCount below still runs, and it
             // checks for null.
             finish();
         } else {
-            setupBackground();
+            showPromotions();
         }
-        setupScrollView();
+        applyMessageCount();
     }
 
     @Override
@@ -266,21 +266,21 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         // Any scheduled reload is cancelled before a new query starts, so only one timer is ever
         // pending.
         needsReload = false;
-        setupExtraTopLayout();
+        cancelScheduledReload();
         prepareLayout();
         loader = new PromotionsSearchQuery(this, this, buildRequest());
         loader.start();
-        setupContentView();
+        postAdapterClear();
     }
 
-    private void setupContentView(){
+    private void postAdapterClear(){
         if(adapter != null) {
             getHandler().post(new DealsListRefresher(this));
         }
     }
     // schedules the next automatic reload
-    private void setupScreenLayout(){
-        setupExtraTopLayout();
+    private void scheduleReload(){
+        cancelScheduledReload();
         if(scheduler.isShutdown()){
             return;
         }
@@ -290,15 +290,15 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         refreshTask = scheduler.schedule(runnable, 2, TimeUnit.MINUTES);
     }
 
-    private void setupExtraTopLayout(){
+    private void cancelScheduledReload(){
         // Cancels only a task that is still pending. The first clause keeps refreshTask from being
         // dereferenced while it is null.
-        if(!showExitConfirm()) {
+        if(!hasNoPendingReload()) {
             refreshTask.cancel(true);
         }
     }
 
-    private void setupScrollView() {
+    private void applyMessageCount() {
         // The message count is applied only when the reply carries a count with a positive
         // timestamp.
         if(payload != null && payload.getMessageCount() != null && payload.getMessageCount().getTimestampTicks() > 0){
@@ -331,7 +331,7 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         return success;
     }
 
-    private void registerSettingsHandler(){
+    private void reopenScreen(){
         Navigator navigator = new Navigator(this);
         if(stationId > -1){
             navigator.openDealsListForStation(stationId);
@@ -341,13 +341,13 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         finish();
     }
 
-    private void registerEventBus(){
-        setupContentView();
+    private void refreshManually(){
+        postAdapterClear();
         needsReload = true;
         styleToolbarColor();
     }
 
-     private boolean showExitConfirm(){
+     private boolean hasNoPendingReload(){
         // True when there is no live reload task.
         return refreshTask == null || refreshTask.isCancelled() || refreshTask.isDone();
     }
@@ -356,12 +356,12 @@ public class DealsListScreen extends StandardActivity implements SwipeRefreshLay
         needsReload = true;
     }
     public void onEventMainThread(Spacer holder){
-        registerEventBus();
+        refreshManually();
     }
 
     @Override
     public void onRefresh(){
-        registerEventBus();
+        refreshManually();
         refreshLayout.setRefreshing(false);
     }
     @Override
