@@ -54,14 +54,14 @@ public class SupportScreen
         {
             // Validation runs first and shows its own dialog on failure; only a valid form reaches
             // the connectivity check and the send.
-            if(styleToolbarColor())
+            if(validateForm())
                 if(!isNetworkAvailable())
                 {
                     showInternetError();
                 } else
                 {
                     hideKeyboard();
-                    setupToolbar();
+                    sendSupportRequest();
                     // The click counts as consumed only when a request was actually sent;
                     // validation or connectivity failures fall through as false.
                     consumed = true;
@@ -89,7 +89,7 @@ public class SupportScreen
             // Marked before finishing so the unsaved-changes check does not block the close that
             // follows.
             isSubmitting = true;
-            styleToolbar();
+            handleSupportSent();
         }
     }
 
@@ -121,10 +121,10 @@ public class SupportScreen
         scrollView.removeAllViews();
         // Order matters: formLayout must exist before the email, comments and submit rows are
         // added to it.
-        initFields();
-        requestWindowFeatures();
-        setupStatusBar();
-        setupBackground();
+        createFormLayout();
+        addEmailRow();
+        addCommentsRow();
+        addSubmitButton();
         completeLayout();
     }
 
@@ -138,7 +138,7 @@ public class SupportScreen
         return unsavedChanges;
     }
 
-    private void initFields()
+    private void createFormLayout()
     {
         formLayout = StyleViewHelper.createLayout(false, "support_super", brandId, scrollView, this);
         formLayout.setGravity(1);
@@ -149,17 +149,17 @@ public class SupportScreen
         scrollView.setFocusableInTouchMode(true);
     }
 
-    private void requestWindowFeatures()
+    private void addEmailRow()
     {
-        StyledLinearLayout emailLayout = StyleViewHelper.createParamLayout(false, "email", brandId, formLayout, setupScreenLayout(), this);
+        StyledLinearLayout emailLayout = StyleViewHelper.createParamLayout(false, "email", brandId, formLayout, buildRowLayoutParams(), this);
         // Gravity 16 is Gravity.CENTER_VERTICAL.
         emailLayout.setGravity(16);
         addEmailField(emailLayout);
     }
 
-    private void setupStatusBar()
+    private void addCommentsRow()
     {
-        StyledLinearLayout commentLayout = StyleViewHelper.createParamLayout(false, "comments", brandId, formLayout, setupScreenLayout(), this);
+        StyledLinearLayout commentLayout = StyleViewHelper.createParamLayout(false, "comments", brandId, formLayout, buildRowLayoutParams(), this);
         commentLayout.setGravity(16);
         addCommentsField(commentLayout);
     }
@@ -185,24 +185,24 @@ public class SupportScreen
         parent.addView(StyleViewHelper.createTextInput(commentsField, this, "TextInputLayout.CommentsField"));
     }
 
-    private void setupBackground()
+    private void addSubmitButton()
     {
         android.widget.LinearLayout.LayoutParams submitLayout = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        // Side margins come from setupContentView, 5 dp each; top is 10 dp, bottom 5 dp.
-        submitLayout.setMargins(setupContentView(), (int)((float)10D * displayMetrics.density), setupContentView(), (int)((float)5D * displayMetrics.density));
+        // Side margins come from getSideMarginPx, 5 dp each; top is 10 dp, bottom 5 dp.
+        submitLayout.setMargins(getSideMarginPx(), (int)((float)10D * displayMetrics.density), getSideMarginPx(), (int)((float)5D * displayMetrics.density));
         submitLayout.gravity = 1;
         submitButton = new StandardButton("Submit", this);
         submitButton.setOnClickListener(this);
         formLayout.addView(submitButton, submitLayout);
     }
 
-    private void setupToolbar()
+    private void sendSupportRequest()
     {
-        SupportRequestTask requestTask = new SupportRequestTask(this, this, setToolbarTitle());
+        SupportRequestTask requestTask = new SupportRequestTask(this, this, buildSupportRequest());
         requestTask.start();
     }
 
-    private SupportRequest setToolbarTitle()
+    private SupportRequest buildSupportRequest()
     {
         SupportRequest request = new SupportRequest(this);
         // Both values are trimmed, so surrounding whitespace is never sent.
@@ -212,12 +212,12 @@ public class SupportScreen
         return request;
     }
 
-    private void styleToolbar()
+    private void handleSupportSent()
     {
-        defaultToolbarColor();
+        showSuccessAndFinish();
     }
 
-    private void defaultToolbarColor()
+    private void showSuccessAndFinish()
     {
         ToastHelper.showLabel(this, "supportscreen|feedback_succesful", getApp().getFeatureConfig().getStyleVersion(), true);
         finish();
@@ -232,7 +232,7 @@ public class SupportScreen
         ToastHelper.showLabel(this, response.getMessage(), 1, true);
     }
 
-    private boolean styleToolbarColor()
+    private boolean validateForm()
     {
         boolean result = false;
         AppStyleConfig config;
@@ -258,16 +258,16 @@ public class SupportScreen
         DialogHelper.showLocalizedDialog(messageCategory, this).setCancelable(false);
     }
 
-    private int setupContentView()
+    private int getSideMarginPx()
     {
         // 5 dp in pixels, truncated; at density 1.5 this gives 7.
         return (int)((float)5D * displayMetrics.density);
     }
 
-    private android.widget.LinearLayout.LayoutParams setupScreenLayout()
+    private android.widget.LinearLayout.LayoutParams buildRowLayoutParams()
     {
         android.widget.LinearLayout.LayoutParams screenLayout = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        screenLayout.setMargins(setupContentView(), (int)((float)5D * displayMetrics.density), setupContentView(), 0);
+        screenLayout.setMargins(getSideMarginPx(), (int)((float)5D * displayMetrics.density), getSideMarginPx(), 0);
         // Gravity 3 is Gravity.LEFT.
         screenLayout.gravity = 3;
         return screenLayout;
