@@ -100,12 +100,12 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     @Override
     public void onStart() {
         super.onStart();
-        // With no fragment shown yet, setupToolbar adds one; otherwise the existing fragment is
+        // With no fragment shown yet, addHomeFragment adds one; otherwise the existing fragment is
         // told it is ready.
         if (currentFragment != null)
             currentFragment.onReady();
         else
-            setupToolbar();
+            addHomeFragment();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
     protected void buildLayout(Bundle savedInstanceState) {
         // Order matters: the layout is built before the fragment is added, and the content view is
         // set last, after the search bar exists.
-        requestWindowFeatures();
+        buildHomeLayout();
         ViewUtils.focusView(getToolbar());
         ViewUtils.focusView(screenLayout);
         showWarning(getAppConfig().getPopupMessage());
@@ -148,23 +148,23 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
      * Each step depends on the previous one. screenLayout must exist before a fragment can be
      * added to it, and the search bar must be created before it is styled.
      */
-    private void requestWindowFeatures() {
-        setupStatusBar();
-        setupBackground();
-        setupToolbar();
-        defaultToolbarColor();
-        styleToolbarColor();
-        setupContentView();
+    private void buildHomeLayout() {
+        createScreenLayout();
+        attachScreenLayout();
+        addHomeFragment();
+        addSearchBar();
+        configureActionBar();
+        styleSearchBar();
     }
 
 
-    private void setupStatusBar() {
+    private void createScreenLayout() {
         LayoutParams tParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         screenLayout = StyleViewHelper.createParamLayout(false, getStyleId(), brandId, contentLayout, tParams, this);
         screenLayout.setId(R.id.top_layout_id);
     }
 
-    private void setupBackground() {
+    private void attachScreenLayout() {
         contentLayout.removeAllViews();
         contentLayout.setBackgroundColor(Color.WHITE);
         contentLayout.addView(screenLayout);
@@ -176,22 +176,22 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
      * Home screen type 1 shows the grid and type 2 the slides. Any other value falls back to the
      * grid and shows an error toast.
      */
-    private void setupToolbar() {
+    private void addHomeFragment() {
         if (getApp().getFeatureConfig().getHomeScreenType() == 1)
-            setToolbarTitle();
+            showHomeGrid();
         else if (getApp().getFeatureConfig().getHomeScreenType() == 2)
-            styleToolbar();
+            showHomeSlides();
         else {
-            setToolbarTitle();
+            showHomeGrid();
             ToastHelper.showToast(this, "Error: This home page is not supported");
         }
     }
 
-    private void setToolbarTitle() {
+    private void showHomeGrid() {
         showFragment(new HomeGridFragment(), "HomeGridFragment");
     }
 
-    private void styleToolbar() {
+    private void showHomeSlides() {
         showFragment(new HomeSlidesFragment(), "HomeSlidesFragment");
     }
 
@@ -210,7 +210,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
         }
     }
 
-    private void defaultToolbarColor() {
+    private void addSearchBar() {
         ActionBar tActionBar = getSupportActionBar();
         // The search bar is created only when both the style config asks for it and an action bar
         // exists. Otherwise getSidebar() stays null and later steps skip it.
@@ -224,7 +224,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
         }
     }
 
-    private void styleToolbarColor() {
+    private void configureActionBar() {
         ActionBar tActionBar = getSupportActionBar();
         if (tActionBar != null) {
             int display = ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE;
@@ -246,7 +246,7 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
         }
     }
 
-    private void setupContentView() {
+    private void styleSearchBar() {
         if (getSidebar() != null) {
             getSidebar().setStyleId("searchback");
             StyleApplier.applyStyle(getSidebar());
@@ -305,10 +305,10 @@ public class MainScreen extends StandardActivity implements EventSink, Closeable
      * Any loading-state event triggers a fresh message-count query.
      */
     public void onEvent(LoadingState state) {
-        this.setupScreenLayout();
+        this.requestMessageCount();
     }
 
-    private void setupScreenLayout() {
+    private void requestMessageCount() {
         MessagesCountQuery tQuery = new MessagesCountQuery(this, this);
         tQuery.start();
     }
