@@ -72,7 +72,7 @@ public class TireCareScreen
     protected void buildLayout(Bundle savedInstanceState)
     {
         initFields();
-        setupScreenLayout();
+        trackScreenOpen();
     }
 
     public void initFields()
@@ -80,19 +80,19 @@ public class TireCareScreen
         // Rebuilds all content from scratch, so initFields can be called again from
         // onActivityResult without adding duplicate views.
         scrollView.removeAllViews();
-        requestWindowFeatures();
+        applyBackgroundImage();
         // scrollLayout must exist before any of the later steps add children to it.
-        setupStatusBar();
-        setupBackground();
-        setupToolbar();
-        setToolbarTitle();
+        createScrollLayout();
+        addFirstTireImage();
+        addSecondTireImage();
+        addCallButton();
         // The "current location" label is added before the location value, so the label sits above
         // it.
-        styleToolbar();
-        setupContentView();
+        addLocationViews();
+        addThirdTireImage();
     }
 
-    private void requestWindowFeatures()
+    private void applyBackgroundImage()
     {
         // RGB_565 decodes the background with no alpha, at 2 bytes per pixel.
         screenLayout.setBackgroundDrawable(getImageCache().getResourceDrawableWithConfig(com.BillsSuperette.finder.R.drawable.background_image, Bitmap.Config.RGB_565, this));
@@ -100,28 +100,28 @@ public class TireCareScreen
         screenLayout.setLayerType(2, null);
     }
 
-    private void setupStatusBar()
+    private void createScrollLayout()
     {
         scrollLayout = StyleViewHelper.createParamLayout(false, "tirecare_scrolly", brandId, scrollView, new android.widget.LinearLayout.LayoutParams(-1, -1), this);
         scrollLayout.setGravity(1);
         scrollLayout.setPadding(0, StyleViewHelper.dpToPx(10D), 0, 0);
     }
 
-    private void setupBackground()
+    private void addFirstTireImage()
     {
         ImageView tirecare1 = new ImageView(this);
         tirecare1.setImageDrawable(getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care1, this));
         scrollLayout.addView(tirecare1);
     }
 
-    private void setupToolbar()
+    private void addSecondTireImage()
     {
         ImageView tirecare2 = new ImageView(this);
         tirecare2.setImageDrawable(getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care2, this));
         scrollLayout.addView(tirecare2);
     }
 
-    private void setToolbarTitle()
+    private void addCallButton()
     {
         callButton = new StyledButtonView("callbutton", this);
         callButton.setSingleLine(false);
@@ -133,13 +133,13 @@ public class TireCareScreen
         scrollLayout.addView(callButton, layoutParams);
     }
 
-    private void styleToolbar()
+    private void addLocationViews()
     {
-        defaultToolbarColor();
-        styleToolbarColor();
+        addCurrentLocationLabel();
+        addLocationView();
     }
 
-    private void defaultToolbarColor()
+    private void addCurrentLocationLabel()
     {
         StandardTextView currentLocationText = new StandardTextView("currentlocation", brandId, this);
         currentLocationText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -149,7 +149,7 @@ public class TireCareScreen
         scrollLayout.addView(currentLocationText);
     }
 
-    private void styleToolbarColor()
+    private void addLocationView()
     {
         locationView = new StandardTextView("location", brandId, this);
         locationView.setGravity(17);
@@ -160,7 +160,7 @@ public class TireCareScreen
         scrollLayout.addView(locationView);
     }
 
-    private void setupContentView()
+    private void addThirdTireImage()
     {
         ImageView tirecare3 = new ImageView(this);
         tirecare3.setImageDrawable(getImageCache().getResourceDrawable(com.BillsSuperette.finder.R.drawable.truck_tire_care3, this));
@@ -184,7 +184,7 @@ public class TireCareScreen
             initFields();
     }
 
-    private void setupScreenLayout()
+    private void trackScreenOpen()
     {
         AccessTrackerRequest request = new AccessTrackerRequest();
         // Action type 10 is sent when the screen opens and 11 when the call button is pressed.
