@@ -52,15 +52,15 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	protected void onResume() {
 		super.onResume();
 		// Both refresh on each resume: the list redraw and a fresh messages count query.
-		setToolbarTitle();
-		setupToolbar();
+		postListReload();
+		requestMessagesCount();
 	}
 
 
 	@Override
 	protected void buildLayout(Bundle savedInstanceState) {
-		initFields();
-		requestWindowFeatures();
+		createButtonPanel();
+		showMoreList();
 	}
 
 	@Override
@@ -72,17 +72,17 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		listItems = new ArrayList<WebViewEntry>();
 	}
 
-	private void initFields(){
+	private void createButtonPanel(){
 		buttonPanel = StyleViewHelper.createParamLayout(false, "more_super", brandId, scrollView, new LinearLayout.LayoutParams(-1, -1, 0), activity);
 		buttonPanel.setWillNotDraw(false);
 	}
 
-	private void requestWindowFeatures(){
+	private void showMoreList(){
 
-		setupStatusBar();
+		addMoreList();
 	}
 
-	private void setupStatusBar(){
+	private void addMoreList(){
 		itemIds = config.getMoreButtonOrder();
 		// buildItems empties the shared list first, so repeated calls do not stack entries.
 		listItems = buildItems(itemIds);
@@ -93,14 +93,14 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 			moreList.setAdapter(listAdapter);
 			// Debug-signed builds always get the refresh row regardless of config.
 			if(config.isRefreshRowEnabled() || StyleViewHelper.isDebugSigned()){
-				moreList.addFooterView(setupBackground());
+				moreList.addFooterView(createRefreshRow());
 			}
 			buttonPanel.addView(moreList, new LinearLayout.LayoutParams(-1, -1, 1));
 		}
 		
 	}
 	
-	private View setupBackground(){
+	private View createRefreshRow(){
 		MoreRow refreshButton = new MoreRow(brandId, this, activity);
 		// The refresh row triggers onPageStarted, which reloads configuration.
 		refreshButton.setAction(3, -2000);
@@ -108,19 +108,19 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		StyleApplier.applyStyleRecursive(refreshButton, brandId);
 		return refreshButton;
 	}
-	private void setupToolbar() {
+	private void requestMessagesCount() {
 		MessagesCountQuery moreBadge = new MessagesCountQuery(this, this);
 		moreBadge.start();
 	}
 
 
 	List<WebViewEntry> buildItems(List<Integer> ids){
-		styleToolbarColor();
+		clearListItems();
 
-		if(setupContentView()) {
+		if(hasMessagesItem()) {
 			// Entry 17 carries the message label with badge and is always placed first; the loop
 			// below skips 17 to avoid adding it twice.
-			listItems.add(new WebViewEntry(17, styleToolbar()));
+			listItems.add(new WebViewEntry(17, buildMessagesLabel()));
 		}
 
 		// Edits the list returned by config in place, so unsupported ids are dropped from that
@@ -163,7 +163,7 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		switch(requestCode) {
 		// The config reload response closes this screen and flags the session to start searching.
 		case 10123:
-			defaultToolbarColor();
+			finishAfterConfigReload();
 			break;
 
 
@@ -180,7 +180,7 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 	@Override
 	public void onEvent(MessageBadgeHolder holder) {
 		super.onEvent(holder);
-		setToolbarTitle();
+		postListReload();
 	}
 
 
@@ -209,13 +209,13 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		}
 	}
 
-	private void setToolbarTitle(){
+	private void postListReload(){
 		if(listAdapter != null){
 			getHandler().post(new MoreScreenLoadThread(this));
 		}
 	}
 
-	private String styleToolbar(){ 
+	private String buildMessagesLabel(){ 
 		String messages = appState.getMessageBadge();
 
 		// Reference comparison: only the same empty string instance counts as no badge, e.g.
@@ -238,21 +238,21 @@ public class MoreScreen extends StandardActivity implements WebViewListener, Res
 		return 11;
 	}
 
-	private void defaultToolbarColor() {
+	private void finishAfterConfigReload() {
 		dismissDialog();
 		getApp().getMessageState().isLoggedIn = true;
 		getApp().getMessageState().isSearching = true;
 		finish();		
 	}
 
-	private void styleToolbarColor(){
+	private void clearListItems(){
 		if(!listItems.isEmpty()){
 			listItems.clear();
 		}
 
 	}
 
-	private boolean setupContentView(){
+	private boolean hasMessagesItem(){
 		boolean contains = false;
 		for(Integer i : config.getMoreButtonOrder()) {
 			// True if 17 appears anywhere in the order; unboxed comparison avoids Integer identity
