@@ -51,14 +51,14 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
         screenLayout.removeAllViews();
         // A cache miss fetches the image from the server. A hit renders it at once.
         if (barcodeDrawable == null) {
-            requestWindowFeatures();
+            requestBarcode();
         } else {
-            initFields();
+            showBarcode();
         }
         completeLayout();
     }
 
-    private void initFields() {
+    private void showBarcode() {
         this.screenLayout.setBackgroundColor(0xffffffff);
         // The cached or decoded drawable must be a BitmapDrawable, otherwise this cast fails.
         Bitmap bitmap = ((BitmapDrawable) barcodeDrawable).getBitmap();
@@ -86,14 +86,14 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
         return "loyalty"+loyaltyNumber;
     }
 
-    private void requestWindowFeatures() {
+    private void requestBarcode() {
         showLoading();
-        LoyaltyBarcodeRequest barcodeRequest = setupStatusBar();
+        LoyaltyBarcodeRequest barcodeRequest = buildBarcodeRequest();
         LoyaltyBarcodeQuery loader = new LoyaltyBarcodeQuery(this, this, barcodeRequest);
         loader.start();
     }
 
-    private LoyaltyBarcodeRequest setupStatusBar() {
+    private LoyaltyBarcodeRequest buildBarcodeRequest() {
         float width = DisplayUtils.getScreenWidth(this);
         float height = DisplayUtils.getScreenHeight(this);
         LoyaltyBarcodeRequest request = new LoyaltyBarcodeRequest();
@@ -143,7 +143,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
 
     private void handleBarcodeResponse(BarcodeImageResponse response) {
         // A response without an image shows its message (or a default one) and closes the screen.
-        if (setupBackground()) {
+        if (hasNoImageBytes()) {
             showResponseMessage(response);
             finish();
         } else {
@@ -154,7 +154,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
             // The decoded image is cached under the loyalty key so later openings skip the
             // request.
             ImageLoader.cacheDrawable((BitmapDrawable)barcodeDrawable,"",cacheKey,this,true);
-            initFields();
+            showBarcode();
         }
     }
 
@@ -166,7 +166,7 @@ public class FullBarcodeScreen extends StandardActivity implements EventSink {
     /**
      * True when the response has no image bytes, which is treated as an error.
      */
-    private boolean setupBackground() {
+    private boolean hasNoImageBytes() {
         return barcodePayload.getImageBytes() == null;
     }
 
