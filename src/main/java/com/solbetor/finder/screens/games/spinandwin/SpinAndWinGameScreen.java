@@ -221,10 +221,10 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
         screenRouter = new Navigator(this);
 
-        initFields();
+        initMusicPlayer();
     }
 
-    private void initFields() {
+    private void initMusicPlayer() {
         mediaPlayer = MediaPlayer.create(this, R.raw.tumblers2);
         if (mediaPlayer != null) {
             try {
@@ -274,14 +274,14 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     /**
      * Builds the whole game UI once the init payload is available. It runs in order: legend area,
      * reels, displays, then the button row. updateButtons(true) needs the bet buttons that
-     * registerEventBus creates. showStatusScreen starts the credit sync thread last.
+     * addTopButtons creates. startCreditSync starts the credit sync thread last.
      */
-    private void requestWindowFeatures() {
-        this.setupStatusBar();
-        this.setupToolbar();
-        this.setupContentView();
-        this.setupScreenState();
-        this.registerEventBus();
+    private void buildGameLayout() {
+        this.clearScreenLayout();
+        this.addLegendArea();
+        this.setupReels();
+        this.addDisplays();
+        this.addTopButtons();
 
         // force=true sets the correct image on every bet button, even when its clickable state
         // already matches.
@@ -295,32 +295,32 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
             showInitMessage();
         }
 
-        showStatusScreen();
+        startCreditSync();
     }
 
-    private void setupStatusBar() {
+    private void clearScreenLayout() {
         this.screenLayout.removeAllViews();
     }
 
-    private void setupToolbar() {
-        this.setToolbarTitle();
-        this.styleToolbar();
-        this.defaultToolbarColor();
-        this.styleToolbarColor();
+    private void addLegendArea() {
+        this.addLegendScroll();
+        this.addLegendContainer();
+        this.addLegendImage();
+        this.addOverflowButton();
     }
 
-    private void setToolbarTitle() {
+    private void addLegendScroll() {
         legendScroll = new StyledScrollView("legendscroll", this);
         legendScroll.setFocusable(false);
         screenLayout.addView(legendScroll, new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    private void styleToolbar() {
+    private void addLegendContainer() {
         this.legendContainer = new StyledRelativeLayout("", -1, this);
         legendScroll.addView(legendContainer, new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    private void defaultToolbarColor() {
+    private void addLegendImage() {
         WebImageView legendImage = new ImageRequest(this, initPayload.getLegendImageUrl())
                 .setScaleType(ImageView.ScaleType.FIT_XY)
                 .setPlaceholderColor(Color.WHITE)
@@ -332,7 +332,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         legendContainer.addView(legendImage);
     }
 
-    private void styleToolbarColor() {
+    private void addOverflowButton() {
         overflowButton = new ImageButton(this);
         overflowButton.setBackgroundColor(0);
         // Padding and margins are given in dp and turned into pixels with the display density. For
@@ -351,16 +351,16 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         legendContainer.addView(overflowButton, layoutParams);
     }
 
-    private void setupContentView() {
-        this.setupScreenLayout();
-        this.setupExtraTopLayout();
+    private void setupReels() {
+        this.addReelsLayout();
+        this.createReels();
         // Only the third reel reports back to this screen. It has the longest spin time, so it
         // finishes last.
         reels[2].setCallback(this);
     }
 
-    private void setupScreenLayout() {
-        reelsLayout = setupScrollView();
+    private void addReelsLayout() {
+        reelsLayout = createReelsLayout();
         reelsLayout.setWillNotDraw(false);
         reelsLayout.setOrientation(LinearLayout.HORIZONTAL);
         screenLayout.addView(reelsLayout, new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 0));
@@ -372,9 +372,9 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      * Creates three reels that share one symbol strip and one image array. Each reel gets a longer
      * spin time than the one before: 3000, 4000 and 5000.
      */
-    private void setupExtraTopLayout() {
+    private void createReels() {
         reels = new ReelView[3];
-        Bitmap[] background = setupBackground();
+        Bitmap[] background = createReelImages();
         for (int i = 0; i < 3; i++) {
             reels[i] = new ReelView(reelStrip, background, i * 1000 + 3000, soundPool, winnerSoundId, this, getHandler());
             reels[i].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1));
@@ -388,7 +388,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      * entries to cover symbols 0 to 8. Slots 1, 3 and 5 come from the init payload. Slots filled
      * by an async load stay null until ReelImageLoader finishes.
      */
-    private Bitmap[] setupBackground() {
+    private Bitmap[] createReelImages() {
         Bitmap[] reelImages = new Bitmap[9];
         // The credits counter starts at the base credits from the init payload, so the credits
         // display starts at that value.
@@ -407,7 +407,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         return reelImages;
     }
 
-    private void setupScreenState() {
+    private void addDisplays() {
         StyledLinearLayout displays = StyleViewHelper.createParamLayout(true, "vegasspinner_display", brandId, screenLayout, new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 0), this);
         addPayoutDisplay(displays);
         addCreditsDisplay(displays);
@@ -417,7 +417,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         addSpacer(displays);
         addPlayDisplay(displays);
 
-        registerSettingsHandler();
+        applyLcdFont();
     }
 
     private void addPayoutDisplay(StyledLinearLayout displays) {
@@ -451,7 +451,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      * Applies the LCD font to the three number displays. If the font asset cannot be loaded, the
      * displays keep their default typeface.
      */
-    private void registerSettingsHandler() {
+    private void applyLcdFont() {
         Typeface tf;
         try {
             tf = Typeface.createFromAsset(this.getAssets(),
@@ -520,30 +520,30 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      * The top button row is filled left to right in this order: prizes, leaders, a flexible
      * spacer, then bet 1, bet 2 and bet 3. Changing the call order changes the on-screen order.
      */
-    private void registerEventBus() {
+    private void addTopButtons() {
         padding = (int) (2 * displayMetrics.density);
         topButtons = StyleViewHelper.createParamLayout(true, "vegasspinner_top_buttons", brandId, screenLayout, new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 0), this);
         topButtons.setPadding(padding, padding, padding, padding / 2);
 
-        showExitConfirm();
+        addPrizesButton();
 
-        handleRetry();
-        resetRetry();
-        maybeShowInitScreen();
+        addLeadersButton();
+        addTopSpacer();
+        addBetOneButton();
 
-        releaseResources();
+        addBetTwoButton();
 
-        showInitDialog();
+        addBetThreeButton();
     }
 
-    private void showInitDialog() {
+    private void addBetThreeButton() {
         betThreeButton = createImageButton(-1);
         betThreeButton.setTag("3");
         AnalyticsTracker.tagView(betThreeButton, "", "Play 3 Credits");
         topButtons.addView(betThreeButton);
     }
 
-    private void releaseResources() {
+    private void addBetTwoButton() {
         betTwoButton = createImageButton(-1);
         betTwoButton.setTag("2");
         betTwoButton.setPadding(padding, 0, padding, 0);
@@ -551,25 +551,25 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         topButtons.addView(betTwoButton);
     }
 
-    private void maybeShowInitScreen() {
+    private void addBetOneButton() {
         betOneButton = createImageButton(-1);
         betOneButton.setTag("1");
         AnalyticsTracker.tagView(betOneButton, "", "Play 1 Credit");
         topButtons.addView(betOneButton);
     }
 
-    private void resetRetry() {
+    private void addTopSpacer() {
         StandardTextView playResetButton = new StandardTextView("spacer2", brandId, this);
         topButtons.addView(playResetButton, new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    private void handleRetry() {
+    private void addLeadersButton() {
         leadersButton = createImageButton(R.drawable.spin_and_win_leaders_xml);
         AnalyticsTracker.tagView(leadersButton, "Open ", "Leaderboard");
         topButtons.addView(leadersButton);
     }
 
-    private void showExitConfirm() {
+    private void addPrizesButton() {
         prizesButton = createImageButton(R.drawable.spin_and_win_prizes_xml);
         prizesButton.setPadding(0, 0, padding, 0);
         AnalyticsTracker.tagView(prizesButton, "Open ", "Prizes");
@@ -616,7 +616,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         new ReelImageLoader(this, reelImages, index, url).start();
     }
 
-    private PropagatingLayout setupScrollView() {
+    private PropagatingLayout createReelsLayout() {
         return new PrizeLabel(this, "vegaseffectspinner_reels", brandId, this);
     }
 
@@ -624,7 +624,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      * Stops any existing sync thread before starting a new one, so at most one CreditSyncThread
      * runs for this screen.
      */
-    private void showStatusScreen() {
+    private void startCreditSync() {
         ThreadUtils.stopThread(spinThread);
         spinThread = new CreditSyncThread(this);
         spinThread.start();
@@ -694,7 +694,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
             case 7898:
                 initResponse = ((GamesSpinAndWinInitResponse) response);
                 initPayload = initResponse.getPayload();
-                requestWindowFeatures();
+                buildGameLayout();
                 break;
 
             // 145889 identifies the spin request. The message is shown as a toast only for
