@@ -94,40 +94,40 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }else {
             readArguments(savedInstanceState);
             setScreenTitle(" ");
-            initFields();
+            buildDealScreen();
         }
     }
     /**
      * Used both on first build and after the details query returns. A coupon with no uses left
      * closes the screen, a missing deal starts a fetch, and otherwise the whole view is rebuilt.
      */
-    private void initFields(){
+    private void buildDealScreen(){
         // isCoupon() is checked first because hasUsesRemaining() casts the deal to Coupon.
         if(isCoupon() && !hasUsesRemaining()){
             finish();
         }else if(!hasDeal()){
-            showInitDialog();
+            loadDeal();
         }else {
             // Despite its name, this sends the mark-as-opened query for coupons, so it runs on
             // every rebuild.
-            releaseResources();
-            setScreenTitle(registerEventBus());
-            requestWindowFeatures();
+            markCouponOpened();
+            setScreenTitle(detailsTitle());
+            setWhiteBackground();
             // Clears views from any earlier build, so a rebuild after loading does not add a
             // second copy.
             scrollView.removeAllViews();
             // These calls must stay in order. The first creates detailsLayout, which the later
             // ones add their views to, and the order of the calls fixes the order of sections on
             // screen.
-            setupStatusBar();
-            setupContentView();
-            setupExtraTopLayout();
-            setupScreenLayout();
-            setupScrollView();
-            setupScreenState();
+            createDetailsLayout();
+            addTextAndImage();
+            addUsesText();
+            addUseButton();
+            addTermsButton();
+            addAvailableButton();
         }
     }
-    private void requestWindowFeatures(){
+    private void setWhiteBackground(){
         if(screenLayout == null){
             finish();
         }else{
@@ -136,12 +136,12 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }
     }
 
-    private void setupStatusBar(){
+    private void createDetailsLayout(){
         detailsLayout= StyleViewHelper.createParamLayout(false, "deal_details_super", brandId, scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f), this);
         detailsLayout.setWillNotDraw(false);
     }
 
-    private void setupBackground(){
+    private void addDealImage(){
         StyledLinearLayout imageLayout = StyleViewHelper.createParamLayout(true, "image", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
         imageLayout.setGravity(Gravity.CENTER);
         View image = new ImageRequest(this, deal.getImageUrl())
@@ -152,9 +152,9 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
     }
 
     private void setupToolbar(){
-        setToolbarTitle();
-        styleToolbar();
-        defaultToolbarColor();
+        addTitle();
+        addSubtitle();
+        addDescription();
         // The expiry line is added only when the deal has an expiration date and a non-empty end
         // date.
         if(deal.hasExpirationDate()) {
@@ -162,26 +162,26 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }
     }
 
-    private void setToolbarTitle(){
+    private void addTitle(){
         TextView title = StyleViewHelper.createNamedText(deal.getTitle(), "title", brandId, detailsLayout, this);
         title.setTextColor(getApp().getFeatureConfig().textColor);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setGravity(registerSettingsHandler());
+        title.setGravity(textGravity());
         title.setPadding(padding * 4, 0, padding * 4, 0);
     }
 
-    private void styleToolbar(){
+    private void addSubtitle(){
         TextView subtitle = StyleViewHelper.createNamedText(deal.getSubtitle(), "subtitle", brandId, detailsLayout, this);
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         subtitle.setTypeface(Typeface.DEFAULT_BOLD);
-        subtitle.setGravity(registerSettingsHandler());
+        subtitle.setGravity(textGravity());
         subtitle.setPadding(padding * 4, 0, padding * 4, 0);
     }
-    private void defaultToolbarColor(){
+    private void addDescription(){
         TextView description = StyleViewHelper.createNamedText(deal.getDescription(), "desc", brandId, detailsLayout, this);
         description.setPadding(padding * 4, 0, padding * 4, 0);
-        description.setGravity(registerSettingsHandler());
+        description.setGravity(textGravity());
     }
 
     private void styleToolbarColor(){
@@ -191,17 +191,17 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             // Adding the text already styled it without the date; forget that style so the date is filled in.
             text.setTag(R.id.style_tag, null);
             StyleApplier.applyStyle(text);
-            text.setGravity(registerSettingsHandler());
+            text.setGravity(textGravity());
             text.setPadding(padding * 4, padding, padding * 4, padding);
         }
     }
 
 
-    private void setupContentView(){
+    private void addTextAndImage(){
         setupToolbar();
-        setupBackground();
+        addDealImage();
     }
-    private void setupScreenLayout(){
+    private void addUseButton(){
         if(hasCouponCode()){
             StyledLinearLayout buttonLayout = StyleViewHelper.createParamLayout(true, "button", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
             buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -209,12 +209,12 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             useButton.setOnClickListener(this);
             useButton.setID("use_button");
             AnalyticsTracker.tagView(useButton, "Use ", "Coupon");
-            buttonLayout.addView(useButton, showExitConfirm());
+            buttonLayout.addView(useButton, useButtonParams());
         }
     }
-    private void setupExtraTopLayout(){
+    private void addUsesText(){
        // The uses text is built only for coupons with uses left. Negative counts pass this check,
-       // and maybeShowInitScreen hides them.
+       // and updateUsesText hides them.
        if(isCoupon() && hasUsesRemaining()){
             useTextView = StyleViewHelper.createNamedText("", "usetext", brandId, detailsLayout, this);
 
@@ -222,10 +222,10 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             useTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f));
             useTextView.setGravity(Gravity.CENTER);
             useTextView.setPadding(padding * 4, padding, padding * 4, 0);
-            maybeShowInitScreen();
+            updateUsesText();
         }
     }
-    private void setupScrollView() {
+    private void addTermsButton() {
         if (deal.hasTermsAndConditions()) {
             StyledLinearLayout termsLayout = StyleViewHelper.createParamLayout(true, "terms", brandId, detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f), this);
             termsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -240,7 +240,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }
     }
 
-    private void setupScreenState(){
+    private void addAvailableButton(){
         // No stores means no availability button. On a rebuild an earlier button is hidden, but
         // its old view was already removed by scrollView.removeAllViews().
         if(deal.getStoreCount() < 1){
@@ -260,7 +260,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             availableButton.setOnClickListener(this);
             // The arguments are the count ("all" or a number) and the station noun in lowercase,
             // singular only when the count is 1.
-            availableButton.setArgs(handleRetry(), resetRetry());
+            availableButton.setArgs(storeCountText(), stationNoun());
             AnalyticsTracker.tagView(availableButton, "Open ", "Availability");
             LinearLayout.LayoutParams availableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f);
             availableParams.setMargins(padding * 4, padding * 4, padding * 4, padding * 4);
@@ -268,21 +268,21 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }
     }
 
-    private int registerSettingsHandler(){
+    private int textGravity(){
         return Gravity.CENTER;
     }
 
-    private LinearLayout.LayoutParams showExitConfirm(){
+    private LinearLayout.LayoutParams useButtonParams(){
         LinearLayout.LayoutParams paramsReturn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f);
         paramsReturn.setMargins(padding * 4, padding * 4, padding * 4, 0);
         return paramsReturn;
     }
 
-    private String handleRetry(){
+    private String storeCountText(){
         return deal.isAllStores() ? "all" : Integer.toString(deal.getStoreCount());
     }
 
-    private String resetRetry(){
+    private String stationNoun(){
         return deal.getStoreCount() == 1  ? getApp().getFeatureConfig().stationSingularName.toLowerCase() : getApp().getFeatureConfig().stationPluralName.toLowerCase();
     }
 
@@ -309,7 +309,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
      * Refreshes the "N uses" text. The singular string is used only when exactly one use is left.
      * A negative count hides the text, since it marks unlimited use.
      */
-    private void maybeShowInitScreen(){
+    private void updateUsesText(){
         Coupon coupon = (Coupon) deal;
         if((useTextView != null) && (!StringUtils2.isEmpty(coupon.getUpcCode()) || !StringUtils2.isEmpty(coupon.getLookupCode()))){
             String pluralString = GBApplication.getInstance().getFeatureConfig().getUseStringPlural();
@@ -325,7 +325,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }
     }
 
-    private String registerEventBus(){
+    private String detailsTitle(){
         return isCoupon() ? StyleLabels.getLabelText("CouponDetails.Label.Title") : StyleLabels.getLabelText("DealDetails.Label.Title");
     }
 
@@ -360,12 +360,12 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
             setResult(1);
             finish();
         }else{
-            maybeShowInitScreen();
+            updateUsesText();
         }
     }
 
     private void onPromotionLoaded(){
-        initFields();
+        buildDealScreen();
     }
 
     private void updateMessageCount(MessagesCountPayload payload) {
@@ -399,7 +399,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         return DialogHelper.formatMessage("PromotionDetails.Label.TimeRemainingAlertMessage", minutes);
     }
 
-    private void showStatusScreen(){
+    private void fetchDetails(){
         new PromotionDetailsQuery(DealDetailsScreen.this, this, buildDetailsRequest()).start();
     }
 
@@ -420,20 +420,20 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         return request;
     }
 
-    private void showInitDialog(){
+    private void loadDeal(){
         if(!NetworkUtils.isConnectedSafely(this)){
             ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
             finish();
         }else if(!StringUtils2.isEmpty(guid) || promoId > 0){
             showLoading(application.getFeatureConfig().getDefaultLoadingMessage());
-            showStatusScreen();
+            fetchDetails();
         }else{
             finish();
         }
     }
 
     // marks a coupon as opened on the server
-    private void releaseResources(){
+    private void markCouponOpened(){
         if(isCoupon()){
             Coupon coupon = (Coupon) deal;
             new PromotionsMarkOpenedQuery(DealDetailsScreen.this, this, buildMarkAsOpenedRequest(coupon)).start();
