@@ -214,10 +214,10 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
             this.gameScheduleId = savedInstanceState.getInt("game_schedule_id");
         }
 
-        this.defaultToolbarColor();
+        this.loadSounds();
     }
 
-    private void defaultToolbarColor() {
+    private void loadSounds() {
         if(this.soundPool == null) {
             // One stream at a time on stream type 3.
             this.soundPool = new SoundPool(1, 3, 0);
@@ -251,49 +251,49 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
                 this.finish();
             } else {
                 this.initialized = true;
-                this.styleToolbarColor();
-                this.setupScreenLayout();
-                this.registerSettingsHandler();
+                this.clearScreenLayout();
+                this.buildBaseLayout();
+                this.addTitleBar();
                 this.updateSoundIcon();
                 this.addInfoBar();
                 this.updateCredits();
-                this.handleRetry();
-                this.resetRetry();
-                this.maybeShowInitScreen();
-                this.setupContentView();
+                this.addBubbleLayout();
+                this.createBubbles();
+                this.addButtonRow();
+                this.createHintAndPrizeImages();
                 this.refreshAfterLoad();
             }
         }
     }
 
-    private void styleToolbarColor() {
+    private void clearScreenLayout() {
         this.screenLayout.removeAllViews();
     }
 
-    private void setupContentView() {
+    private void createHintAndPrizeImages() {
         this.arrowHint = new BounceArrowHint(displayMetrics.density, DisplayUtils.getScreenHeight(this) - this.playButton.getThisBackground().getHeight(), this);
         this.initPrizeBitmaps();
         this.loadPrizeImages();
     }
 
-    private void setupScreenLayout() {
-        this.setupExtraTopLayout();
-        this.setupScrollView();
-        this.setupScreenState();
+    private void buildBaseLayout() {
+        this.addRootLayout();
+        this.addSurfaceView();
+        this.addTopLayout();
     }
 
-    private void setupExtraTopLayout() {
+    private void addRootLayout() {
         this.rootLayout = new StyledRelativeLayout("rel", this);
         this.screenLayout.addView(this.rootLayout, new LinearLayout.LayoutParams(-1, -1));
     }
 
-    private void setupScrollView() {
+    private void addSurfaceView() {
         this.surfaceView = new SurfaceView(this);
         this.surfaceView.getHolder().addCallback(this);
         this.rootLayout.addView(this.surfaceView, new LinearLayout.LayoutParams(-1, -1));
     }
 
-    private void setupScreenState() {
+    private void addTopLayout() {
         this.topLayout = new PropagatingLayout("bubblepop_topbubbles", this.brandId, this);
         this.topLayout.setOrientation(1);
         this.topLayout.setGravity(1);
@@ -358,18 +358,18 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
 
     }
 
-    private void registerSettingsHandler() {
+    private void addTitleBar() {
         Bitmap logo = BitmapFactory.decodeResource(this.getResources(), com.BillsSuperette.finder.R.drawable.gm_pb_logo);
         BitmapDrawable logoDrawable = new BitmapDrawable(this.getResources(), logo);
         logoDrawable.setGravity(17);
         this.titleBar = StyleViewHelper.createParamLayout(true, "bubblepop_title", this.brandId, this.topLayout, new LinearLayout.LayoutParams(-1, logoDrawable.getIntrinsicHeight()), this);
         this.titleBar.setBackgroundDrawable(logoDrawable);
         this.titleBar.setGravity(21);
-        this.showExitConfirm();
-        this.registerEventBus();
+        this.addSoundButton();
+        this.addOverflowButton();
     }
 
-    private void registerEventBus() {
+    private void addOverflowButton() {
         this.overflowButton = new ImageButton(this);
         this.overflowButton.setBackgroundColor(0);
         this.overflowButton.setPadding(0, 0, (int)(10.0F * displayMetrics.density), 0);
@@ -383,7 +383,7 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         this.titleBar.addView(this.overflowButton, params);
     }
 
-    private void showExitConfirm() {
+    private void addSoundButton() {
         this.soundButton = new ImageButton(this);
         this.soundButton.setBackgroundColor(0);
         this.soundButton.setPadding(0, 0, (int)(6.0F * displayMetrics.density), 0);
@@ -393,14 +393,14 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         this.titleBar.addView(this.soundButton, new LinearLayout.LayoutParams(-2, -2));
     }
 
-    private void handleRetry() {
+    private void addBubbleLayout() {
         this.bubbleLayout = new BubbleLayout(this);
         this.bubbleLayout.setOrientation(1);
         this.bubbleLayout.setGravity(17);
         this.topLayout.addView(this.bubbleLayout, new LinearLayout.LayoutParams(-2, -2));
     }
 
-    private void resetRetry() {
+    private void createBubbles() {
         this.popBubbles = new ArrayList(9);
         ArrayList bubbles = new ArrayList(9);
         this.addBubblesToRows(bubbles);
@@ -452,15 +452,15 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
 
     }
 
-    private void maybeShowInitScreen() {
+    private void addButtonRow() {
         this.buttonRow = StyleViewHelper.createParamLayout(true, "bubblepop_top_horiz", this.brandId, this.topLayout, new LinearLayout.LayoutParams(-1, -1), this);
         this.buttonRow.setGravity(80);
-        this.releaseResources();
-        this.showInitDialog();
-        this.showStatusScreen();
+        this.addPrizesButton();
+        this.addPlayButton();
+        this.addLeaderboardButton();
     }
 
-    private void releaseResources() {
+    private void addPrizesButton() {
         StyledLinearLayout ll = StyleViewHelper.createParamLayout(false, "vert", this.brandId, this.buttonRow, new LinearLayout.LayoutParams(-1, -2, 1.0F), this);
         ll.setGravity(17);
         this.prizesButton = new StyledButtonView("prizes", this);
@@ -472,14 +472,14 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         this.prizesButton.setBackgroundDrawable(this.resources.getDrawable(com.BillsSuperette.finder.R.drawable.bubble_pop_prizes_button));
     }
 
-    private void showInitDialog() {
+    private void addPlayButton() {
         this.playButton = new PlayAgainButton(this);
         AnalyticsTracker.tagView(this.playButton, "", "Play");
         this.playButton.setOnClickListener(this);
         this.buttonRow.addView(this.playButton, new LinearLayout.LayoutParams(-2, -2, 0.0F));
     }
 
-    private void showStatusScreen() {
+    private void addLeaderboardButton() {
         StyledLinearLayout ll = StyleViewHelper.createParamLayout(false, "vert2", this.brandId, this.buttonRow, new LinearLayout.LayoutParams(-1, -2, 1.0F), this);
         ll.setGravity(17);
         this.leaderboardButton = new StyledButtonView("leader", this);
