@@ -87,7 +87,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // -1 means there is no saved page, so setupContentView starts both pagers at the first
+        // -1 means there is no saved page, so restorePagerPosition starts both pagers at the first
         // item.
         savedPosition = -1;
         super.onCreate(savedInstanceState);
@@ -96,14 +96,14 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     @Override
     protected void onResume() {
         super.onResume();
-        registerEventBus();
+        enablePagerSwipe();
         // A user who is not signed in and not mid-login is sent to the introduction and this
         // screen closes.
         if (this.awaitingLogin || GamesStateUtils.isSignedInLocally(this)) {
             // A refresh requested while paused restarts the home screen now.
             if (this.pendingRefresh) {
                 this.pendingRefresh = false;
-                registerSettingsHandler();
+                restartHome();
                 return;
             }
             return;
@@ -116,7 +116,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
     protected void onPause() {
         super.onPause();
         // Swiping is disabled while paused and enabled again in onResume.
-        showExitConfirm();
+        disablePagerSwipe();
     }
 
     @Override
@@ -139,17 +139,17 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         // Starts the home screen load before any views are built; the content is filled in when
         // the response arrives.
         prepareLayout();
-        setupScrollView();
+        requestHomeScreenData();
         this.screenLayout.removeAllViews();
         this.contentLayout = StyleViewHelper.createParamLayout(false, "", -1, this.screenLayout, new LinearLayout.LayoutParams(-1, -1, 1.0f), this);
-        requestWindowFeatures();
-        setupStatusBar();
-        setupToolbar();
-        setupBackground();
-        setToolbarTitle();
+        setGamesBackground();
+        addGamesPager();
+        addGeneralInfoLayout();
+        addInformationPager();
+        setFixedDurationScroller();
     }
 
-    private void requestWindowFeatures() {
+    private void setGamesBackground() {
         Bitmap bm = getApp().getServiceHelper().getResourceBitmapWithConfig(R.drawable.background_image_games, Bitmap.Config.RGB_565, this);
         // A bitmap under 11 px wide is treated as unusable, so it is recycled and the layout keeps
         // its current background.
@@ -162,7 +162,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         this.screenLayout.setLayerType(2, null);
     }
 
-    private void setupStatusBar() {
+    private void addGamesPager() {
         this.gamesPager = new OffsetViewPager(this, ".Carousel");
         this.gamesPager.setId(R.id.games_header_pager_id);
         this.gamesPager.setPadding(this.carouselPadding, 0, this.carouselPadding, 0);
@@ -170,19 +170,19 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         this.contentLayout.addView(this.gamesPager, new LinearLayout.LayoutParams(-1, -2, 0.0f));
     }
 
-    private void setupBackground() {
+    private void addInformationPager() {
         this.informationPager = new OffsetViewPager(this, ".Information");
         this.informationPager.setId(R.id.games_information_pager_id);
         this.contentLayout.addView(this.informationPager, new LinearLayout.LayoutParams(-1, -1, 1.0f));
     }
 
-    private void setupToolbar() {
+    private void addGeneralInfoLayout() {
         this.generalInfoLayout = StyleViewHelper.createParamLayout(true, ".GeneralInformation", -1, this.contentLayout, new LinearLayout.LayoutParams(-1, -2, 0.0f), this);
         this.generalInfoLayout.setGravity(16);
     }
 
     // Swaps in a custom scroller through ViewPager's private field.
-    private void setToolbarTitle() {
+    private void setFixedDurationScroller() {
         try {
             // The custom scroller goes into ViewPager's private field by reflection; if that fails
             // the error is logged and the default scroller stays.
@@ -218,7 +218,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
             // 1337 restarts the login flow; 1338 and 2000 send the user back to the introduction;
             // 13371337 reloads the screen in place.
             case 1337:
-                setupScreenState();
+                startLoginFlow();
                 return;
             case 1338:
             case 2000:
@@ -246,17 +246,17 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
                 // If the game list changed since the last load, the whole screen is restarted
                 // rather than updated in place.
                 if (hasGamesChanged(data)) {
-                    registerSettingsHandler();
+                    restartHome();
                 } else {
                     // The order matters: the data is saved first because every later step reads
                     // homeScreenData.
                     saveHomeScreenData(data);
-                    styleToolbar();
-                    defaultToolbarColor();
-                    styleToolbarColor();
-                    setupContentView();
-                    setupScreenLayout();
-                    setupExtraTopLayout();
+                    fillGeneralInfo();
+                    updateGamesPager();
+                    updateInformationPager();
+                    restorePagerPosition();
+                    linkPagers();
+                    setPageLimits();
                 }
             }
             super.onResponse(id, response);
@@ -288,7 +288,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         this.navigator.openGamesIntroduction(51, -1);
     }
 
-    private void styleToolbar() {
+    private void fillGeneralInfo() {
         this.generalInfoLayout.removeAllViews();
         ViewUtils.show(this.generalInfoLayout);
         ViewUtils.measureHeight(this.generalInfoLayout);
@@ -343,7 +343,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         layout.addView(this.getCreditsButton, new LinearLayout.LayoutParams(-2, -2, 0.0f));
     }
 
-    private void defaultToolbarColor() {
+    private void updateGamesPager() {
         if (this.gamesAdapter == null) {
             this.gamesAdapter = new GameDetailPagerAdapter(this.homeScreenData.getGames(), getSupportFragmentManager());
             this.gamesPager.setAdapter(this.gamesAdapter);
@@ -357,11 +357,11 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         ViewUtils.show(this.gamesPager);
     }
 
-    private void styleToolbarColor() {
+    private void updateInformationPager() {
         if (this.informationAdapter == null) {
             this.informationAdapter = new GameSummaryPagerAdapter(this.homeScreenData.getGames(), getSupportFragmentManager());
             this.informationPager.setAdapter(this.informationAdapter);
-            // getChildCount is read right after setAdapter; setupExtraTopLayout then sets the
+            // getChildCount is read right after setAdapter; setPageLimits then sets the
             // limit to the game count.
             this.informationPager.setOffscreenPageLimit(this.informationPager.getChildCount());
         } else {
@@ -371,7 +371,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         ViewUtils.show(this.informationPager);
     }
 
-    private void setupContentView() {
+    private void restorePagerPosition() {
         if (this.savedPosition < 0) {
             this.gamesPager.setCurrentItem(0);
             this.informationPager.setCurrentItem(0);
@@ -381,7 +381,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         this.informationPager.setCurrentItem(this.savedPosition);
     }
 
-    private void setupScreenLayout() {
+    private void linkPagers() {
         // The two pagers drive each other with reciprocal factors, 2.0 and 0.5, so a scroll in
         // either moves the other to match.
         if (this.pagesSynced) {
@@ -392,7 +392,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         syncPages(this.informationPager, this.gamesPager, 0.5d);
     }
 
-    private void setupExtraTopLayout() {
+    private void setPageLimits() {
         this.gamesPager.setOffscreenPageLimit(this.homeScreenData.getGames().size());
         this.informationPager.setOffscreenPageLimit(this.homeScreenData.getGames().size());
     }
@@ -414,11 +414,11 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         this.pendingRefresh = true;
         // When resumed the screen restarts now; otherwise onResume handles the refresh.
         if (isResumed()) {
-            registerSettingsHandler();
+            restartHome();
         }
     }
 
-    private void setupScrollView() {
+    private void requestHomeScreenData() {
         new HomeScreenInitTask(this, this).start();
     }
 
@@ -426,7 +426,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         onpager.addOnPageChangeListener(new PagerSyncListener(this, onpager, inPageLayout, factor));
     }
 
-    private void setupScreenState() {
+    private void startLoginFlow() {
         // awaitingLogin keeps onResume from sending the user to the introduction while the login
         // flow runs.
         this.awaitingLogin = true;
@@ -441,10 +441,10 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         ViewUtils.hideGone(this.generalInfoLayout);
         ViewUtils.measureHeight(this.generalInfoLayout);
         prepareLayout();
-        setupScrollView();
+        requestHomeScreenData();
     }
 
-    private void registerSettingsHandler() {
+    private void restartHome() {
         // Restarts games home; the check on isFinishing stops two restarts from running.
         if (!isFinishing()) {
             this.navigator.openGamesHome(-1);
@@ -452,7 +452,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         }
     }
 
-    private void registerEventBus() {
+    private void enablePagerSwipe() {
         if (this.gamesPager != null) {
             this.gamesPager.enableSwipe();
         }
@@ -461,7 +461,7 @@ public class GamesHomeScreen extends GamesBaseScreen implements DialogInterface.
         }
     }
 
-    private void showExitConfirm() {
+    private void disablePagerSwipe() {
         if (this.gamesPager != null) {
             this.gamesPager.disableSwipe();
         }
