@@ -103,7 +103,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         completeLayout();
     }
 
-    private void initFields() {
+    private void createLeaderboardLayout() {
         screenLayout.setBackgroundColor(Color.WHITE);
         screenLayout.setWillNotDraw(false);
 
@@ -130,7 +130,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
                 }
             }
 
-            requestWindowFeatures();
+            addBoardSpinner();
 
         }
     }
@@ -143,7 +143,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         }
     }
 
-    private void requestWindowFeatures() {
+    private void addBoardSpinner() {
         // Construct spinner
         boardSpinner = new StyledSpinner(this, "theSpinner", Lists.newArrayList(boardNames), selectedBoardIndex);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -155,16 +155,16 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         extraTopLayout.addView(boardSpinner);
     }
 
-    private void setupStatusBar() {
+    private void addTabs() {
         tabLayout = StyleViewHelper.createParamLayout(true, "tabs", brandId, extraTopLayout,
                 new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 0), this);
 
-        setupBackground();
-        setupToolbar();
-        setToolbarTitle();
+        addMonthlyTab();
+        addAllTimeTab();
+        updateTabStyles();
     }
 
-    private void setupBackground() {
+    private void addMonthlyTab() {
         monthlyButton = createTabButton("monthly");
 
         AnalyticsTracker.tagView(monthlyButton, "Open ", "Monthly");
@@ -177,7 +177,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         monthlyParamLayout.setMargins((int) (8 * displayMetrics.density), (int) (8 * displayMetrics.density), (int) (4 * displayMetrics.density), (int) (8 * displayMetrics.density));
     }
 
-    private void setupToolbar() {
+    private void addAllTimeTab() {
         allTimeButton = createTabButton("alltime");
         AnalyticsTracker.tagView(allTimeButton, "Open ", "All Time");
         tabLayout.addView(allTimeButton, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -196,7 +196,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
     /**
      * Both tabs are restyled from monthlySelected each time, so exactly one shows ".Selected".
      */
-    private void setToolbarTitle() {
+    private void updateTabStyles() {
         if (monthlySelected) {
             monthlyButton.setID(".Selected");
             allTimeButton.setID(".NotSelected");
@@ -209,24 +209,24 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         StyleApplier.applyStyle(allTimeButton);
     }
 
-    private void styleToolbar() {
+    private void addRankHeader() {
         rankLayout = StyleViewHelper.createParamLayout(true, "rank", brandId, extraTopLayout,
                 new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 0), this);
 
-        defaultToolbarColor();
-        styleToolbarColor();
-        setupContentView();
+        addRankHeading();
+        addNameHeading();
+        addCreditsHeading();
     }
 
-    private void defaultToolbarColor() {
+    private void addRankHeading() {
         addHeaderText(rankLayout, "ranktext", 1);
     }
 
-    private void styleToolbarColor() {
+    private void addNameHeading() {
         addHeaderText(rankLayout, "name", 2);
     }
 
-    private void setupContentView() {
+    private void addCreditsHeading() {
         addHeaderText(rankLayout, "credits", 1);
     }
 
@@ -265,7 +265,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         // An empty page shows a placeholder text in place of rows and skips scrolling and the
         // bottom spacer.
         if (length <= 0) {
-            setupScreenLayout();
+            showEmptyPlaceholder();
             return;
         }
 
@@ -303,7 +303,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
 
     }
 
-    private void setupScreenLayout() {
+    private void showEmptyPlaceholder() {
         int pad = StyleViewHelper.dpToPx(2.0);
 
         StandardTextView notice = StyleViewHelper.createNamedText("Unstyled", "EmptyLeaderboardPlaceholder", Color.WHITE, leaderboardLayout, this);
@@ -320,8 +320,8 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         behemoth.setGravity(Gravity.CENTER);
         behemoth.setWillNotDraw(false);
 
-        // Weights 1:2:1 match the header columns from defaultToolbarColor, styleToolbarColor and
-        // setupContentView, so the cells line up under their headings.
+        // Weights 1:2:1 match the header columns from addRankHeading, addNameHeading and
+        // addCreditsHeading, so the cells line up under their headings.
         addDefaultTextView(behemoth, "rank", Integer.toString(item.getRank()), 1);
         addDefaultTextView(behemoth, "nameEntry", item.getName(), 2);
         addDefaultTextView(behemoth, "creditsEntry", Integer.toString(item.getCredits()), 1);
@@ -329,7 +329,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         return behemoth;
     }
 
-    private void setupScrollView() {
+    private void addPagingControls() {
 
         PropagatingLayout control = StyleViewHelper.createLayout(true, ".Control", brandId, screenLayout, this);
         control.setPadding((int) (10 * displayMetrics.density), (int) (5 * displayMetrics.density), (int) (10 * displayMetrics.density), (int) (5 * displayMetrics.density));
@@ -357,7 +357,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         AnalyticsTracker.tagView(lastPageButton, "Go To ", "Last Page");
     }
 
-    private void setupScreenState() {
+    private void updatePagingButtons() {
         firstPageButton.setVisibility(View.VISIBLE);
         prevPageButton.setVisibility(View.VISIBLE);
         nextPageButton.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         } else if (v == prevPageButton) {
             requestLeaderboardPage(paging.getPageNumber() - 1);
         } else if (v == myRankButton) {
-            setupExtraTopLayout();
+            requestMyRankPage();
         } else if (v == nextPageButton) {
             requestLeaderboardPage(paging.getPageNumber() + 1);
         } else if (v == lastPageButton) {
@@ -470,18 +470,18 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
                 this.leaderboardLayout.removeAllViews();
             } else {
                 // Setup UI
-                initFields();
+                createLeaderboardLayout();
                 setupBoardSelector(payload);
-                setupStatusBar();
-                styleToolbar();
-                setupScrollView();
+                addTabs();
+                addRankHeader();
+                addPagingControls();
                 initialized = true;
             }
 
-            setToolbarTitle();
+            updateTabStyles();
             addSpacer(this.leaderboardLayout, 1);
             populateLeaderboard(payload);
-            setupScreenState();
+            updatePagingButtons();
         }
     }
 
@@ -498,7 +498,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         lockInteraction();
 
         // Cleared before the request is built so an ordinary page request never asks for the
-        // current user's page; setupExtraTopLayout sets it to true instead.
+        // current user's page; requestMyRankPage sets it to true instead.
         returnToCurrentUser = false;
 
         // Request leaderboard page.
@@ -511,7 +511,7 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
      * Find-my-rank goes through AltLeaderBoardsTask, whose errors are handled under the other
      * request id from paging.
      */
-    private void setupExtraTopLayout() {
+    private void requestMyRankPage() {
         // Without network the screen closes rather than showing stale rows.
         if (!isNetworkAvailable()) {
             showInternetError();
@@ -533,11 +533,11 @@ public class LeaderScreen extends GamesBaseScreen implements SpinnerHost {
         request.setGameScheduleId(gameScheduleId);
         request.setReturnCurrentUsersPage(returnToCurrentUser);
         // 1 requests the monthly board, 2 the all-time board.
-        request.setTypeOfLeaderBoard(registerSettingsHandler());
+        request.setTypeOfLeaderBoard(leaderboardType());
         return request;
     }
 
-    private int registerSettingsHandler() {
+    private int leaderboardType() {
         return (monthlySelected) ? 1 : 2;
     }
 
