@@ -108,8 +108,7 @@ public class DealDetailsScreen extends StandardActivity implements EventSink{
         }else if(!hasDeal()){
             loadDeal();
         }else {
-            // Despite its name, this sends the mark-as-opened query for coupons, so it runs on
-            // every rebuild.
+            // This sends the mark-as-opened query for coupons, so it runs on every rebuild.
             markCouponOpened();
             setScreenTitle(detailsTitle());
             setWhiteBackground();
