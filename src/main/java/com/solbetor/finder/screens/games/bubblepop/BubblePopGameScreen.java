@@ -774,18 +774,18 @@ public class BubblePopGameScreen extends GamesBaseScreen implements SurfaceHolde
         this.playButton.updateSlide();
         this.bubbleLayout.advanceBubbles();
         this.scoreView.stepAnimation();
-        this.stopBurst();
-        this.stopFlyingBubbles();
+        this.stepArrowHint();
+        this.updateStarBursts();
     }
 
-    private void stopBurst() {
+    private void stepArrowHint() {
         if(this.arrowHint != null) {
             this.arrowHint.stepBounce();
         }
 
     }
 
-    private void stopFlyingBubbles() {
+    private void updateStarBursts() {
         try {
             if(this.starBursts != null) {
                 for(int x = 0; x < this.starBursts.length; ++x) {

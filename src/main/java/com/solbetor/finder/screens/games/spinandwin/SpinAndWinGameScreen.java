@@ -101,7 +101,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     private ImageButton overflowButton;
 
     /**
-     * Order matters here. setPlayText must run before stopReels and sendSpinRequest, because
+     * Order matters here. setPlayText must run before startReels and sendSpinRequest, because
      * buildSpinRequest reads the bet amount back from playView. updateButtons(false) runs after
      * spinning is set, so every bet button ends up disabled.
      */
@@ -109,7 +109,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         setPlayText(tag);
         startMusic();
 
-        stopReels();
+        startReels();
         sendSpinRequest();
         resetPlayDisplay();
 
@@ -132,7 +132,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
      * This sets spinning to true and starts all three reels. The reels keep turning until
      * setReelPositions gives them targets from the spin response.
      */
-    private void stopReels() {
+    private void startReels() {
         spinning = true;
 
         for (int i = 0; i < 3; i++) {
@@ -291,7 +291,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
         // When the terms still need to be accepted, the agreement screen opens first. The init
         // message is then shown from onActivityResult once the terms come back accepted.
-        if (!checkTermsAccepted()) {
+        if (!showTermsIfNeeded()) {
             showInitMessage();
         }
 
@@ -717,12 +717,12 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
         super.onResponseError(requestId, response);
 
         switch (requestId) {
-            // When init fails, the screen always finishes. finishAfterDelay first posts a message
-            // dialog 300 ms later.
+            // When init fails, the screen always finishes. showMessageAfterDelay first posts a
+            // message dialog 300 ms later.
             case 7898:
                 showResponseError(response);
                 if (!isFinishing()) {
-                    finishAfterDelay(response);
+                    showMessageAfterDelay(response);
                 }
                 finish();
                 break;
@@ -801,7 +801,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     private static final int REQUEST_CODE_TERMS = 6;
 
-    private boolean checkTermsAccepted() {
+    private boolean showTermsIfNeeded() {
         boolean shouldShow = true;
         if (needsTermsAcceptance()) {
             showTermsAndConditions(true);
@@ -969,7 +969,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
     /**
      * The message dialog is posted 300 ms after the progress dialog is dismissed.
      */
-    private void finishAfterDelay(BaseResponse<? extends BasePayload> response) {
+    private void showMessageAfterDelay(BaseResponse<? extends BasePayload> response) {
         dismissDialog();
         handler.postDelayed(new MessageDialogRunnable(this, response), 300);
     }
