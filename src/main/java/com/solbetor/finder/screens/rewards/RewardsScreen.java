@@ -90,7 +90,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 	private String memberNumber;
 	private String loyaltyRegistrationUrl;
 	/**
-	 * Negative values mean no forwarding. setupBackground dispatches only values above zero.
+	 * Negative values mean no forwarding. forwardToAppSection dispatches only values above zero.
 	 */
 	private int forwardingAppSection = -2000;
 
@@ -111,8 +111,8 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         // Resynchronises when the card view thinks it is logged in but the session state says
         // otherwise, for example after a logout elsewhere.
         if (loginForm.isLoggedIn() && !isLoggedIn()) {
-            resetRetry();
-            setupContentView();
+            updateLoginState();
+            updateFromPayload();
         }
     }
 
@@ -125,10 +125,10 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
     protected void buildLayout(Bundle savedInstanceState) {
         // Order matters: the views must exist before a load can start, because an offline load
         // immediately updates the form and buttons.
-        initFields();
-        requestWindowFeatures();
-        setupStatusBar();
-        setupBackground();
+        buildViews();
+        brightenScreenForBarcode();
+        startRewardsLoad();
+        forwardToAppSection();
     }
 
     @Override
@@ -151,24 +151,24 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         loyaltyRegistrationUrl = getInitPayload().getLoyaltyRegistrationWebViewUrl();
     }
 
-	private void initFields() {
-		setToolbarTitle();
+	private void buildViews() {
+		setScrollBackground();
 		scrollView.requestFocus();
-		setupToolbar();
-		styleToolbar();
+		addLayoutListener();
+		addRefreshContainer();
 
-		defaultToolbarColor();
-        maybeShowInitScreen();
-        setupContentView();
+		buildContent();
+        fillMemberNumberInput();
+        updateFromPayload();
 	}
 
-    private void requestWindowFeatures() {
+    private void brightenScreenForBarcode() {
         if (getAppConfig().isShowCardBarcode()) {
             DisplayUtils.prepareWindow(this);
         }
     }
 
-    private void setupStatusBar() {
+    private void startRewardsLoad() {
         if(getAppConfig().isLoginComplete()) {
             loadRewards(true);
         } else {
@@ -176,20 +176,20 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
     }
 
-    private void setupBackground() {
+    private void forwardToAppSection() {
         if(forwardingAppSection > 0) {
             ActionHandler handler = new ActionHandler(this);
             handler.dispatchAction(forwardingAppSection, null);
         }
     }
 
-	private void setupToolbar() {
+	private void addLayoutListener() {
 		if (scrollView != null) {
             scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new RewardsLayoutListener(this));
 		}
 	}
 
-    private void setToolbarTitle() {
+    private void setScrollBackground() {
         Drawable background = null;
         try {
             background = getImageCache().getResourceDrawable(R.drawable.rewards_bck, this);
@@ -204,13 +204,13 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
     }
 
-	private void styleToolbar() {
+	private void addRefreshContainer() {
 		refreshContainer = new SwipeToRefreshLayout(this);
 		refreshContainer.setOnRefreshListener(this);
 		screenLayout.addView(refreshContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 	}
 
-	private void defaultToolbarColor() {
+	private void buildContent() {
 		// The scroll view is moved into the refresh container so the whole content can be pulled
 		// to refresh. It has to be detached from its old parent first.
 		ViewUtils.removeFromParent(scrollView);
@@ -227,7 +227,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 
 		// Hides registration when no registration URL is configured. readState sets the URL, so
 		// the result depends on when this runs.
-		styleToolbarColor();
+		hideRegistrationWithoutUrl();
 
 		addPriceSection(lay);
 
@@ -240,7 +240,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         historyLayout = StyleViewHelper.createFullLayout(false, "HistoryLayout", -1, lay, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT), Gravity.CENTER, this);
         // historyLayout has to exist before this call, and webviewsLayout is created after it,
         // which keeps the sign-in state above the web view buttons.
-        handleRetry();
+        fillCardMemberNumber();
         webviewsLayout = StyleViewHelper.createFullLayout(false, "WebviewsLayout", -1, lay, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT), Gravity.CENTER, this);
 	}
 
@@ -284,7 +284,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 		}
 	}
 
-    private void styleToolbarColor() {
+    private void hideRegistrationWithoutUrl() {
         if (StringUtils2.isEmpty(loyaltyRegistrationUrl)) {
             ViewUtils.hideGone(registrationButton);
             ViewUtils.hideInvisible(loginForm.getRegisterLabel());
@@ -363,26 +363,26 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 		lay.addView(priceText);
 	}
 
-    private void setupContentView() {
+    private void updateFromPayload() {
         // Nothing is rebuilt until a payload has arrived. Each list is cleared before it is filled
         // again, so rebuilding does not create duplicate buttons.
         if (hasRewardsPayload()) {
-            setupScreenLayout();
-            registerSettingsHandler();
-            setupExtraTopLayout();
+            showBarcodeButtonIfLoggedIn();
+            updatePriceText();
+            updateAccountDetailsButton();
             scrollView.requestFocus();
-            setupScrollView();
-            setupScreenState();
+            buildTransactionButtons();
+            buildWebViewButtons();
         }
     }
 
-	private void setupScreenLayout() {
+	private void showBarcodeButtonIfLoggedIn() {
 		if (isLoggedIn() && getAppConfig().hasShowBarcode() && barcodeButton != null) {
 			ViewUtils.show(barcodeButton);
 		}
 	}
 
-	private void setupExtraTopLayout() {
+	private void updateAccountDetailsButton() {
         if(shouldShowAccountDetails()) {
             ViewUtils.show(accountDetailsButton);
         } else {
@@ -390,7 +390,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
 	}
 
-	private void setupScrollView() {
+	private void buildTransactionButtons() {
         historyLayout.removeAllViews();
         if(!hasRewardsPayload() || !hasTransactions()) {
             return;
@@ -412,7 +412,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
 	}
 
-	private void setupScreenState() {
+	private void buildWebViewButtons() {
         webviewsLayout.removeAllViews();
         if(!hasRewardsPayload() || !hasWebviews()) {
             return;
@@ -432,7 +432,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 		}
 	}
 
-    private void registerSettingsHandler() {
+    private void updatePriceText() {
         // When there is no location or zip, or the last load failed offline, only placeholder text
         // is shown. "---" gets a "/g" suffix only for discount programs.
         if (!SessionState.hasLocationOrZip(this) || networkError) {
@@ -443,10 +443,10 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
             }
             return;
         }
-        registerEventBus();
+        showLoggedInValues();
 	}
 
-    private void registerEventBus() {
+    private void showLoggedInValues() {
         ViewUtils.hideGone(notifierText);
         if(!StringUtils2.isEmpty(modifierTitleText.getText())) {
             ViewUtils.show(modifierTitleText);
@@ -463,13 +463,13 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
 
         if(hasDiscount() && hasPerGallonDiscount()) {
-            showExitConfirm();
+            showDiscountPrice();
         } else if(hasPoints() && hasPointsBalance()) {
             priceText.setDefaultText(appSettings.getPoints3());
         }
     }
 
-    private void showExitConfirm() {
+    private void showDiscountPrice() {
         float price = getApplicationState().getRadius(this);
         // Values of 1.0 and above, or any value when the config asks for it, are printed as
         // dollars with exactly two decimals in the device locale, for example 1.5 becomes "$ 1.50
@@ -488,18 +488,18 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
     }
 
-    private void handleRetry() {
+    private void fillCardMemberNumber() {
         // A saved member number is kept on the form only when logged in, or when offline with a
         // saved number. In every other case the card is cleared.
         if (!isLoggedIn() && (!networkError || StringUtils2.isEmpty(appSettings.getMemberNumber()))) {
-            releaseResources();
+            clearCard();
 		} else {
 			loginForm.setMemberNumber(memberNumber);
 		}
         loginForm.setupTouchListener();
 	}
 
-	private void resetRetry() {
+	private void updateLoginState() {
 		// The result code is set on every pass so that the caller sees it whether or not the login
 		// succeeded.
 		setResult(11);
@@ -512,7 +512,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
             updateMenuItems(true);
             refreshContainer.setSwipeToRefreshEnabled(true);
 		} else {
-            releaseResources();
+            clearCard();
             loginForm.setupTouchListener();
 
             updateMenuItems(false);
@@ -549,7 +549,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
     }
 
-	private void maybeShowInitScreen() {
+	private void fillMemberNumberInput() {
 		// "-1" is treated the same as an empty member number.
 		if (StringUtils2.isEmpty(memberNumber) ||
                 memberNumber.equals("-1")) {
@@ -559,13 +559,13 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
         }
 	}
 
-	private void releaseResources() {
+	private void clearCard() {
 		loginForm.setBarCode(null);
 		loginForm.setMemberNumber("");
 	}
 
 
-    private void showInitDialog() {
+    private void showPassword2Dialog() {
         new MaterialDialog.Builder(this).title(getAppConfig().getLoyaltyLoginPassword2Title())
                                         .content(getAppConfig().getLoyaltyLoginPassword2Message())
                                         .inputType(getRewardsObject().getPassword2InputType())
@@ -586,7 +586,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
                 ToastHelper.showLabel(this, "rewardscreen|rewardsScreenSuccessfulRegistrationMessage", getApp().getFeatureConfig().getStyleVersion(), true);
 			}
 		} else if (requestCode == 0 && resultCode == 1) {
-			initFields();
+			buildViews();
 		} else if (resultCode == RESULT_OK) {
 			Bundle extras = data.getExtras();
 			if (extras == null) {
@@ -634,7 +634,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
             // A second password is asked for in a dialog first. The click is reported as unhandled
             // until it has been entered and sign-in is pressed again.
             if (getRewardsObject().isHasPassword2() && StringUtils2.isEmpty(pendingPassword)) {
-                showInitDialog();
+                showPassword2Dialog();
                 return handledClick;
             }
 
@@ -774,11 +774,11 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
             ToastHelper.showLabel(this, response.getMessage(), Toast.LENGTH_LONG, true);
         }
 
-        // The member number is reloaded before the views are rebuilt, because setupContentView and
-        // resetRetry both read it.
+        // The member number is reloaded before the views are rebuilt, because updateFromPayload and
+        // updateLoginState both read it.
         loadMemberNumber();
-        setupContentView();
-        resetRetry();
+        updateFromPayload();
+        updateLoginState();
 
         PasswordHelper.refreshPasswordSetting(this);
     }
@@ -800,7 +800,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
             ToastHelper.showLabel(this, "internet_error", brandId, true);
 			networkError = true;
             if (shouldFlushScreen) {
-				resetRetry();
+				updateLoginState();
             } else {
                 clearLoginState();
 			}
@@ -808,7 +808,7 @@ public class RewardsScreen extends StandardActivity implements SwipeRefreshLayou
 			// The barcode button can still appear offline as long as a member number was saved
 			// earlier.
 			if (!StringUtils2.isEmpty(appSettings.getMemberNumber())) {
-				setupScreenLayout();
+				showBarcodeButtonIfLoggedIn();
 			}
 		} else {
             networkError = false;
