@@ -96,17 +96,17 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
     @Override
     protected void addTopFields(StyledLinearLayout fieldsLayout) {
-        // The station layout is built first because setupStatusBar attaches its call button to
+        // The station layout is built first because addCallButton attaches its call button to
         // callStationHelper.
-        requestWindowFeatures();
-        addSubmitButton((LinearLayout) fieldsLayout);
-        setupStatusBar();
+        applyBackground();
+        addStationDetails((LinearLayout) fieldsLayout);
+        addCallButton();
         if (station == null) {
-            setToolbarTitle();
+            loadNearbyStations();
         }
 
         addOptionalFields(fieldsLayout);
-        addCommentField(fieldsLayout);
+        addContactFields(fieldsLayout);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         ((LinearLayout.LayoutParams)feedbackRow.getLayoutParams()).setMargins(0, 0, 0, (int) (5 * displayMetrics.density));
 
         replyCheckBox = new StyledCheckBox(this, "Checkbox");
-        initFields();
+        addReplyToggleListener();
         replyCheckBox.setPadding(0, 0, 0, (int) (5 * displayMetrics.density));
         replyCheckBox.setChecked(getApp().getFeatureConfig().isFeedbackReplyDefaultOn());
         replyCheckBox.setGravity(Gravity.CENTER_VERTICAL);
@@ -141,14 +141,14 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
     }
 
-    private void initFields() {
+    private void addReplyToggleListener() {
         // The toggle listener is attached only on Lollipop and later.
         if (AppUtils.isLollipop()){
             replyCheckBox.setOnCheckedChangeListener(new FeedbackToggleListener(this));
         }
     }
 
-    private void requestWindowFeatures() {
+    private void applyBackground() {
         if (getApp().getFeatureConfig().hasBackgroundInFeedback()) {
             if (getApp().getFeatureConfig().hasBackgroundImage()) {
                 this.screenLayout.setBackgroundDrawable(getScreenBackground());
@@ -170,12 +170,12 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         }
     }
 
-    private void addSubmitButton(LinearLayout fieldsLayout) {
+    private void addStationDetails(LinearLayout fieldsLayout) {
         callStationHelper = new StationDetailsLayout(this, fieldsLayout, station,this);
         callStationHelper.buildLayout();
     }
 
-    private void setupStatusBar() {
+    private void addCallButton() {
 
         // The call button is added only when a feedback phone number is configured.
         if (!StringUtils2.isEmpty(getApp().getFeatureConfig().getMainFeedbackPhoneNumber())
@@ -192,7 +192,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
     }
 
-    private void addCommentSection(LinearLayout fieldsLayout) {
+    private void addRegardingLabel(LinearLayout fieldsLayout) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -205,13 +205,13 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         fieldsLayout.addView(comment, params);
     }
 
-    private void addCounterView(LinearLayout fieldsLayout) {
+    private void addDepartmentSpinner(LinearLayout fieldsLayout) {
         departmentSpinner = new StyledSpinner(this,
                 "FeedBackSpinner", Lists.newArrayList(new String[]{getAppConfig().getFeedbackDropdownInstructions()}
                 ), selectedSpinnerIndex);
 
 
-        // -1 means nothing chosen. showExitConfirm rejects submission until onItemChosen sets a
+        // -1 means nothing chosen. validateSelection rejects submission until onItemChosen sets a
         // real index.
         departmentSpinner.setSelectedIndex(-1);
         selectedSpinnerIndex = -1;
@@ -232,7 +232,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         departmentSpinner.setViewEnabled(false);
     }
 
-    private void addCommentField(LinearLayout fieldsLayout) {
+    private void addContactFields(LinearLayout fieldsLayout) {
         StyledTableLayout form = new StyledTableLayout("textfieldlayout", this);
         form.setColumnStretchable(1, true);
         fieldsLayout.addView(form);
@@ -299,8 +299,8 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
     private void addOptionalFields(LinearLayout fieldsLayout) {
         if (station == null) {
-            addCommentSection(fieldsLayout);
-            addCounterView(fieldsLayout);
+            addRegardingLabel(fieldsLayout);
+            addDepartmentSpinner(fieldsLayout);
         }
     }
 
@@ -330,11 +330,11 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
 
         switch (requestId) {
             case 7489748: // feedback sent
-                styleToolbar();
+                handleFeedbackSent();
                 break;
             case 123423421: // nearby stations loaded
                 stationListPayload = (StationListPayload) response.getPayload();
-                setupScreenLayout();
+                fillDepartmentSpinner();
                 break;
             default:
                 break;
@@ -355,8 +355,8 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         }
     }
 
-    private void setupBackground() {
-        FeedbackRequest request = setupScreenState();
+    private void sendFeedback() {
+        FeedbackRequest request = buildFeedbackRequest();
 
         FeedbackCall feedbackLoader = new FeedbackCall(this, this,
                 request);
@@ -367,7 +367,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      * Returns false without sending when offline. The loading indicator is skipped in Espresso
      * builds.
      */
-    private boolean setupToolbar() {
+    private boolean sendFeedbackIfOnline() {
         boolean isThereInternet;
         isThereInternet = isNetworkAvailable();
         if (!isThereInternet) {
@@ -376,7 +376,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         if (!StyleViewHelper.isEspressoBuild()) {
             showLoading();
         }
-        setupBackground();
+        sendFeedback();
         return true;
     }
 
@@ -384,13 +384,13 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      * Stations are loaded only when no station was passed in. Offline, the screen shows an error
      * and closes at once.
      */
-    private void setToolbarTitle() {
+    private void loadNearbyStations() {
         if (isNetworkAvailable()) {
             // An empty payload before loading lets the id resolvers work if submit happens before
             // the response.
             stationListPayload = new StationListPayload();
             stationLoader = new StationListQuery(this,this,
-                    setupScrollView());
+                    buildStationListRequest());
             stationLoader.start();
         } else {
             showInternetError();
@@ -398,23 +398,23 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         }
     }
 
-    private void styleToolbar() {
-        defaultToolbarColor();
+    private void handleFeedbackSent() {
+        closeAfterSend();
     }
 
-    private void defaultToolbarColor() {
+    private void closeAfterSend() {
         // Contact fields are saved to preferences before the comment is cleared, so the next visit
         // prefills them.
-        resetRetry();
-        setupExtraTopLayout();
-        styleToolbarColor();
-        setupContentView();
+        saveContactDetails();
+        clearComment();
+        postEspressoSignal();
+        showSuccessMessage();
         // Runs only after a successful send response, and then closes the screen.
         this.skipFinishCheck = true;
         finish();
     }
 
-    private void styleToolbarColor() {
+    private void postEspressoSignal() {
         if (StyleViewHelper.isEspressoBuild()) {
             EventBus.getDefault().post(new Blank());
         }
@@ -428,7 +428,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         DialogHelper.showAlertDialog(message, this);
     }
 
-    private void setupContentView() {
+    private void showSuccessMessage() {
 
         ToastHelper.showLabel(
                 this, "internet_error|feedback_succesful",
@@ -441,7 +441,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      * Without an init response or its department list, the spinner keeps its single hint item and
      * stays as built.
      */
-    private void setupScreenLayout() {
+    private void fillDepartmentSpinner() {
         if (getApp().getMessageState().initResponse == null
                || ((InitPayload)
                 getApp().getMessageState().initResponse.getPayload()).getFeedbackDepartments()
@@ -457,14 +457,14 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
                 .of(getApp().getFeatureConfig().getFeedbackSelectionDialogMessage()));
     }
 
-    private void setupExtraTopLayout() {
+    private void clearComment() {
         commentField.setDefaultText("");
     }
 
     /**
      * Without a known location the query is sent at 0,0 instead of being skipped.
      */
-    private StationListRequest setupScrollView() {
+    private StationListRequest buildStationListRequest() {
         StationListRequest request = new StationListRequest();
         request.setRequestListType(3);
         Location currentLocation = getLocation();
@@ -479,7 +479,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         return request;
     }
 
-    private FeedbackRequest setupScreenState() {
+    private FeedbackRequest buildFeedbackRequest() {
         FeedbackRequest request = new FeedbackRequest();
         List<FeedbackDepartment> departments = new ArrayList<FeedbackDepartment>();
         if (hasInitPayload()) {
@@ -495,7 +495,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
                 getFirstName()
         );
         request.setLastName(
-                registerEventBus()
+                getLastName()
         );
         request.setPhoneNumber(
                 phoneField.getText().toString()
@@ -565,7 +565,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      * Last name is everything after the first space, so "Ann Marie Lee" gives "Marie Lee". It is
      * empty when there is no space.
      */
-    private String registerEventBus() {
+    private String getLastName() {
         String fullName = nameField.getText().toString().trim();
         if (fullName.contains(" ")) {
             fullName = fullName.substring(fullName.indexOf(' ') + 1);
@@ -579,17 +579,17 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
      * Without a fixed station, a spinner choice is required. A null spinner also counts as no
      * choice.
      */
-    private boolean showExitConfirm() {
+    private boolean validateSelection() {
         if (station == null
                 && (departmentSpinner == null
                 || selectedSpinnerIndex == -1)) {
-            showStatusScreen();
+            showSelectionError();
             return false;
         }
         return true;
     }
 
-    private boolean handleRetry() {
+    private boolean validateComment() {
         if (StringUtils2.isEmpty(commentField.getText().toString())) {
             showCommentError();
             return false;
@@ -597,7 +597,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         return true;
     }
 
-    private void resetRetry() {
+    private void saveContactDetails() {
         appSettings.saveName(nameField.getText()
                                   .toString()
         );
@@ -609,7 +609,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         );
     }
 
-    private boolean maybeShowInitScreen() {
+    private boolean validateEmail() {
         // An empty email is allowed. Non-empty text is trimmed before validation.
         if (!StringUtils2.isEmpty(emailField.getText().toString())
                 && !StringUtils2.isValidEmail(emailField.getText().toString().trim())) {
@@ -619,7 +619,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         return true;
     }
 
-    private boolean releaseResources() {
+    private boolean validatePhone() {
         // An empty phone is allowed. Only non-empty text is checked.
         if (!StringUtils2.isEmpty(phoneField.getText().toString())
                 && !StringUtils2.isValidPhone(phoneField.getText().toString())) {
@@ -629,7 +629,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         return true;
     }
 
-    private boolean showInitDialog() {
+    private boolean validateReplyContact() {
         // Asking for a reply requires at least one of phone or email.
         if (replyCheckBox.isChecked()
             && StringUtils2.isEmpty(phoneField.getText().toString())
@@ -640,7 +640,7 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         return true;
     }
 
-    private void showStatusScreen() {
+    private void showSelectionError() {
         showValidationError(this.getAppConfig().getFeedbackSelectionDialogMessage());
     }
 
@@ -714,18 +714,18 @@ public class FeedbackScreen extends CommentFormScreen implements SpinnerHost,
         // Validation runs before the network check, so invalid input is reported even when
         // offline.
         return isCommentRequired()
-                && setupToolbar();
+                && sendFeedbackIfOnline();
     }
 
     @Override
     protected boolean isCommentRequired() {
         // Checks run in order and stop at the first failure, so only one error dialog is shown per
         // submit.
-        return showExitConfirm()
-                && handleRetry()
-                && maybeShowInitScreen()
-                && releaseResources()
-                && showInitDialog();
+        return validateSelection()
+                && validateComment()
+                && validateEmail()
+                && validatePhone()
+                && validateReplyContact();
     }
 
     @Override
