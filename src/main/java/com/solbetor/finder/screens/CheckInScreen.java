@@ -81,7 +81,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
     private List<StandardTextView> signinLabels;
     private List<ImageButton> socialButtons;
     /**
-     * Indexed by position in socialMediaList. It is sized once in registerEventBus and is not
+     * Indexed by position in socialMediaList. It is sized once in loadSocialMedia and is not
      * resized when onStatusUpdated replaces the list.
      */
     private boolean[] networkSelected;
@@ -157,58 +157,58 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
     @Override
     protected void addTopFields(StyledLinearLayout layout) {
-        initFields();
+        applyBackground();
 
         // With a known station, only the details layout is shown. Otherwise the station list is
-        // requested and the spinner is added by addCommentSection.
+        // requested and the spinner is added by addStationPicker.
         if (hasStationSelected()) {
             LinearLayout linearLayout = (LinearLayout) layout;
-            addSubmitButton(linearLayout);
+            addStationDetails(linearLayout);
         } else {
-            setupScreenLayout();
+            loadStationsIfNeeded();
         }
 
-        addCommentSection((LinearLayout) layout);
+        addStationPicker((LinearLayout) layout);
     }
 
     @Override
     protected void addBottomFields(StyledLinearLayout layout) {
         // Must run first: it creates the lists and arrays that addShareLabel, addSocialButtons and
         // refreshSelectedStation read.
-        registerEventBus();
+        loadSocialMedia();
         createCommentsLayout(layout);
         addShareLabel(layout);
 
         addSocialButtons((LinearLayout) layout);
         refreshSelectedStation();
 
-        requestWindowFeatures();
-        setupStatusBar();
+        wrapCommentField();
+        addPhotoDivider();
         // The image section is placed inside commentsLayout, after the comment input and divider
         // added just above.
         addImageSection(commentsLayout);
     }
 
-    private void initFields() {
+    private void applyBackground() {
         if (getApp().getFeatureConfig().hasBackgroundImage()) {
             screenLayout.setBackgroundDrawable(getScreenBackground());
             screenLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
-    private void addSubmitButton(LinearLayout linearLayout) {
+    private void addStationDetails(LinearLayout linearLayout) {
         stationCallView = new StationDetailsLayout(this, linearLayout, station, this);
         stationCallView.buildLayout();
     }
 
-    private void addCommentSection(LinearLayout linearLayout) {
+    private void addStationPicker(LinearLayout linearLayout) {
         if (!hasStationSelected()) {
-            addCounterView(linearLayout);
-            addCommentField(linearLayout);
+            addSpinnerLabel(linearLayout);
+            addStationSpinner(linearLayout);
         }
     }
 
-    private void addCounterView(LinearLayout linearLayout) {
+    private void addSpinnerLabel(LinearLayout linearLayout) {
         LinearLayout.LayoutParams relParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         relParams.setMargins((int) (5 * displayMetrics.density),
@@ -220,8 +220,8 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         linearLayout.addView(counterView, relParams);
     }
 
-    private void addCommentField(LinearLayout linearLayout) {
-        // The spinner starts empty and disabled. It is filled by setupContentView once the station
+    private void addStationSpinner(LinearLayout linearLayout) {
+        // The spinner starts empty and disabled. It is filled by fillStationSpinner once the station
         // list response arrives.
         stationSpinner = new BradeVik.StyledSpinner(this, "CheckInSpinner", Lists.newArrayList(), selectedStationIndex);
         LinearLayout.LayoutParams relParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -318,7 +318,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         signinLabels.add(textView);
     }
 
-    private void requestWindowFeatures() {
+    private void wrapCommentField() {
         StandardTextView hintView = new StandardTextView("commentHint", brandId, this);
         hintView.setDefaultText(getString(R.string.feedback_screen_comments));
         commentsLayout.addView(hintView);
@@ -350,7 +350,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         commentsLayout.addView(inputLayout, commentFieldParams);
     }
 
-    private void setupStatusBar() {
+    private void addPhotoDivider() {
         photoDivider = StyleViewHelper.createSizedView(false, "photodivider", 1, StyleViewHelper.dpToPx(8),
                 commentsLayout, this);
         photoDivider.setAlpha(0.35f);
@@ -371,8 +371,8 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 Gravity.CENTER, this);
 
         // Sets the initial visibility of the photo strip. It needs photoDivider, which
-        // setupStatusBar creates earlier.
-        defaultToolbarColor();
+        // addPhotoDivider creates earlier.
+        updatePhotoStripVisibility();
 
         addImageButton(imageBackLayout, imageParams);
 
@@ -391,11 +391,11 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         // stationCallView exists only when a station was passed in, so the null check comes before
         // the comparison.
         if (stationCallView != null && v == stationCallView.getCallStationButton()) {
-            setToolbarTitle();
+            callStation();
 
             consumed = true;
         } else if (v == setImageButton) {
-            styleToolbar();
+            showPhotoOptions();
         } else {
             for (int i = 0; i < socialButtons.size(); i++) {
                 if (v == socialButtons.get(i)) {
@@ -423,7 +423,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 break;
             case 89889789: // station list
                 stationList = (StationListPayload) response.getPayload();
-                setupToolbar();
+                handleStationList();
                 break;
             default:
         }
@@ -438,7 +438,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
                 break;
             case 89889789: // station list
                 stationListError = true;
-                showInitDialog();
+                showNoStationsDialog();
                 break;
             default:
         }
@@ -448,13 +448,13 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         // The check-in still goes through handleCheckInResult. The status refresh only updates the
         // login states afterwards.
         if (response.getErrorCode() == BaseResponse.ErrorCodes.SOCIAL_MEDIA_NOT_GRANTED.getValue()) {
-            setupBackground();
+            refreshSocialMediaStatus();
         }
 
         handleCheckInResult((CheckInResponse) response);
     }
 
-    private void setupBackground() {
+    private void refreshSocialMediaStatus() {
         new SocialMediaStatusAdapter(this, this).execute();
     }
 
@@ -470,7 +470,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
             ToastHelper.showLabel(activity, message, 1, true);
         } else if (checkInPayload != null && checkInPayload.getErrorSocialMedias() != null &&
                 checkInPayload.getErrorSocialMedias().size() > 0) {
-            handleRetry();
+            showPartialSuccess();
         } else {
             ToastHelper.showFormattedLabel(activity, "checkinscreen|successful_checkin",
                     application.getFeatureConfig().getStyleVersion());
@@ -480,12 +480,12 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         }
     }
 
-    private void setupToolbar() {
+    private void handleStationList() {
         // An empty or missing station list is treated like an error and shows the one-time dialog.
         if (stationList != null && ListUtils2.isNotEmptyList(stationList.getStations())) {
-            setupContentView();
+            fillStationSpinner();
         } else {
-            showInitDialog();
+            showNoStationsDialog();
         }
     }
 
@@ -502,13 +502,13 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
 
         // Failed networks from the last successful payload take priority over the server message.
         if (checkInPayload != null && ListUtils2.isNotEmptyList(checkInPayload.getErrorSocialMedias())) {
-            handleRetry();
+            showPartialSuccess();
         } else if (!StringUtils2.isEmpty(message)) {
             ToastHelper.showLabel(activity, message, 1, true);
         }
     }
 
-    private void setToolbarTitle() {
+    private void callStation() {
         try {
             // The button text is used as the dial number, so the button has to show the raw
             // number. Failures are only logged.
@@ -519,7 +519,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         }
     }
 
-    private void styleToolbar() {
+    private void showPhotoOptions() {
         // labels and actions are parallel lists that must stay aligned by index. With no photo
         // they are [take, choose] with [72, 73]. With a photo they are [remove, take new, choose]
         // with [74, 72, 73].
@@ -558,12 +558,12 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         onSocialNetworkTapped(i);
         // Selecting a network can change whether a photo is allowed, so the photo strip visibility
         // is recomputed.
-        defaultToolbarColor();
+        updatePhotoStripVisibility();
         return true;
     }
 
-    private void defaultToolbarColor() {
-        if (styleToolbarColor()) {
+    private void updatePhotoStripVisibility() {
+        if (isPhotoStripAllowed()) {
             ViewUtils.show(photoDivider);
             ViewUtils.show(imageBackLayout);
             ViewUtils.show(imagesLayout);
@@ -578,7 +578,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
      * Returns true when the photo strip should be visible. That is the case when upload is enabled
      * and either the open-store flag is set or a selected network supports check-in images.
      */
-    private boolean styleToolbarColor() {
+    private boolean isPhotoStripAllowed() {
         boolean styled = false;
 
         if (application.getFeatureConfig().isCheckInPhotoUploadEnabled()) {
@@ -598,7 +598,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         return styled;
     }
 
-    private void setupContentView() {
+    private void fillStationSpinner() {
         List<String> stationAddresses = new ArrayList<>();
         for (StationDetailsPayload station : stationList.getStations()) {
             stationAddresses.add(station.getAddress());
@@ -610,7 +610,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         refreshSelectedStation();
     }
 
-    private void setupScreenLayout() {
+    private void loadStationsIfNeeded() {
 
         // Requests the station list only when neither the spinner data nor an earlier failure is
         // present. After an error the user gets only the dialog.
@@ -618,18 +618,18 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
             if (stationListError) {
                 return;
             } else if (isNetworkAvailable()) {
-                setupScrollView();
+                loadStations();
             } else {
                 showInternetError();
             }
         }
     }
 
-    private boolean setupExtraTopLayout() {
+    private boolean submitIfOnline() {
         if (isNetworkAvailable()) {
             showLoading();
 
-            setupScreenState();
+            sendCheckIn();
             return true;
         } else {
             showInternetError();
@@ -637,14 +637,14 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         }
     }
 
-    private void setupScrollView() {
+    private void loadStations() {
         showLoading();
 
         CheckInCandidatesRequest locationRequest = new CheckInCandidatesRequest(this, this);
         locationRequest.start();
     }
 
-    private void setupScreenState() {
+    private void sendCheckIn() {
         // Each branch that does not send the request must call unlockInteraction. Otherwise the
         // screen stays locked after submit.
         if (canSubmitCheckIn()) {
@@ -652,14 +652,14 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
             // A missing session gets a GPS error label and a delayed refresh instead of a request.
             if (getLocation() == null) {
                 scheduleStationRefresh();
-                showExitConfirm();
+                showGpsError();
 
                 unlockInteraction();
             } else if (checkInRequest.getSocialMediaNetworks().size() < application.getFeatureConfig().getMinCheckinTypes()) {
                 scheduleStationRefresh();
                 unlockInteraction();
 
-                registerSettingsHandler();
+                scheduleMinTypesMessage();
             } else {
                 new CheckInRequest2(this, this, checkInRequest).start();
             }
@@ -675,11 +675,11 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         return ((SocialMedia) ((InitPayload) getApp().getMessageState().initResponse.getPayload()).getSocialMedia().get(i)).isAvailableInScreen(1);
     }
 
-    private void registerSettingsHandler() {
+    private void scheduleMinTypesMessage() {
         handler.postDelayed(new CheckInMessageRunnable(this), 300);
     }
 
-    private void showInitDialog() {
+    private void showNoStationsDialog() {
         if (!noStationsDialogShown) {
             noStationsDialogShown = true;
             new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
@@ -692,11 +692,11 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         }
     }
 
-    private void showExitConfirm() {
+    private void showGpsError() {
         ToastHelper.showDelayedLabel(this, "check_in|gps_error", getApp().getFeatureConfig().getStyleVersion(), 300);
     }
 
-    private void handleRetry() {
+    private void showPartialSuccess() {
         ToastHelper.showLabel(this, getErrorMessage(), 1, true);
     }
 
@@ -734,7 +734,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         return checkInRequest;
     }
 
-    private void registerEventBus() {
+    private void loadSocialMedia() {
 
         if (hasInitPayload()) {
             // Load the social media sources from the init payload.
@@ -977,7 +977,7 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         if (signinLabels.get(pendingNetworkIndex) != null) {
             signinLabels.get(pendingNetworkIndex).setDefaultText("");
         }
-        defaultToolbarColor();
+        updatePhotoStripVisibility();
     }
 
     private void showActionDialog(List<String> labels, List<Integer> actions) {
@@ -1182,8 +1182,8 @@ public class CheckInScreen extends CommentFormScreen implements BradeVik.Spinner
         }
 
         // The result is ignored and submit is always reported as handled. Error feedback is shown
-        // inside setupExtraTopLayout.
-        setupExtraTopLayout();
+        // inside submitIfOnline.
+        submitIfOnline();
 
         return true;
     }
