@@ -37,7 +37,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
 
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
-        initFields();
+        showRowOrLoad();
     }
 
     /**
@@ -58,12 +58,12 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
      * With no Row yet, this starts the account details query; on a usable response applyResponse
      * calls back here with row set, so the layout is built only once data exists.
      */
-    private void initFields() {
+    private void showRowOrLoad() {
         if (row == null) {
-            setupStatusBar();
+            loadAccountDetails();
         } else {
             setScreenTitle(row.getTitle());
-            requestWindowFeatures();
+            applyBackground();
             PropagatingLayout propagatingLayout = StyleViewHelper.createParamLayout(false, "rewarddetails_super", brandId, scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), this);
             addHeader(propagatingLayout);
             StyledLinearLayout linearLayout = StyleViewHelper.createLayout(false, "inside", brandId, propagatingLayout, this);
@@ -77,7 +77,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
         }
     }
 
-    private void requestWindowFeatures() {
+    private void applyBackground() {
         screenLayout.setBackgroundColor(Color.WHITE);
         screenLayout.setWillNotDraw(false);
         // The hardware layer is enabled only when a background drawable replaces the plain white
@@ -156,7 +156,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
 
     @Override
     public void onResponseError(int type, BaseResponse<? extends BasePayload> response) {
-        setupBackground();
+        returnToRewards();
     }
 
     private void applyResponse(BaseResponse<? extends BasePayload> response) {
@@ -169,9 +169,9 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
         // that Row is then shown again.
         if (row != null) {
             setTitle(row.getTitle());
-            initFields();
+            showRowOrLoad();
         } else {
-            setupBackground();
+            returnToRewards();
         }
     }
 
@@ -194,7 +194,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
     /**
      * Without a network, only a toast is shown and the screen stays empty; no query is sent.
      */
-    private void setupStatusBar() {
+    private void loadAccountDetails() {
         if (!isNetworkAvailable()) {
             ToastHelper.showLabel(this, "internet_error", getApp().getFeatureConfig().getStyleVersion(), true);
         } else {
@@ -207,7 +207,7 @@ public class RewardsDetailsScreen extends StandardActivity implements EventSink 
     /**
      * Used for both query errors and empty responses: navigates elsewhere and closes this screen.
      */
-    private void setupBackground() {
+    private void returnToRewards() {
         new Navigator(this).openRewards();
         finish();
     }
