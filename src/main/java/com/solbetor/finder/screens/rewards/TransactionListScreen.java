@@ -23,8 +23,8 @@ public class TransactionListScreen extends StandardActivity {
 
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
-        initFields();
-        requestWindowFeatures();
+        setWhiteBackground();
+        buildTransactionList();
     }
 
     @Override
@@ -45,11 +45,11 @@ public class TransactionListScreen extends StandardActivity {
         return "Loyalty Transactions";
     }
 
-    private void initFields() {
+    private void setWhiteBackground() {
         this.screenLayout.setBackgroundColor(-1);
     }
 
-    private void requestWindowFeatures() {
+    private void buildTransactionList() {
         StyledLinearLayout mainLayout = StyleViewHelper.createParamLayout(false, "translationlist_scrolly", this.brandId, this.scrollView, new LinearLayout.LayoutParams(-1, -2), this);
         // Null transaction, null rows and an empty row list all get the same "notransactions"
         // message instead of a list.
