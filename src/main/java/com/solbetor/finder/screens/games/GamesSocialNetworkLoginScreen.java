@@ -52,19 +52,19 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	}
 	/**
 	 * Order matters: topLayout must exist before the text, network rows and sign-out button are
-	 * added to it, so initFields runs before the other builders.
+	 * added to it, so createTopLayout runs before the other builders.
 	 */
 	@Override protected void buildLayout(Bundle savedInstanceState)
 	{
 		prepareLayout();
-		initFields();
-		requestWindowFeatures();
-		setupStatusBar();
-		setupBackground();
-		setToolbarTitle();
+		createTopLayout();
+		addInstructions();
+		addSubtitle();
+		addNetworkList();
+		addSignOutButton();
 		completeLayout();
 	}	
-	private void initFields()
+	private void createTopLayout()
 	{
 		// Clears any earlier content so a rebuild does not stack a second topLayout.
 		scrollView.removeAllViews();
@@ -74,23 +74,23 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		this.topLayout.setPadding((int)(10*displayMetrics.density), (int)(20*displayMetrics.density),
 					(int)(10*displayMetrics.density), (int)(5*displayMetrics.density));
 	}
-	private void requestWindowFeatures()
+	private void addInstructions()
 	{
 		TextView title = StyleViewHelper.createNamedText("To play games, please sign in using one of the following popular services._Unstyled", 
 			"vegasEffectSocialNetworksInstructions", brandId, topLayout, this);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		title.setPadding((int)(10*displayMetrics.density), 0, 0, 0);
 	}
-	private void setupStatusBar()
+	private void addSubtitle()
 	{
 		TextView subtitle = StyleViewHelper.createNamedText("Pick a Social Network_Unstyled", "vegasEffectSocialNetworksSpinnerTitle", 
 			brandId, topLayout, this);
 		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		subtitle.setPadding((int)(10*displayMetrics.density), (int)(20*displayMetrics.density), 0, 0);
 	}
-	private void setupBackground()
+	private void addNetworkList()
 	{
-		LinearLayout backgroundLayout = setupToolbar();
+		LinearLayout backgroundLayout = createNetworkListLayout();
 		addAvailableNetworks(backgroundLayout);
 		addNoLoginRow(backgroundLayout);
 	}	
@@ -98,7 +98,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	private List<LinearLayout> networkRows;
 	private LinearLayout.LayoutParams dividerParams;
 	private LinearLayout noLoginRow;
-	private LinearLayout setupToolbar()
+	private LinearLayout createNetworkListLayout()
 	{
 		LinearLayout.LayoutParams backgroundParam = 
 			new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -207,7 +207,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	 * The sign-out button is added only when a games user is stored, so signOutButton can stay
 	 * null and the comparison in handleClick then never matches.
 	 */
-	private void setToolbarTitle()
+	private void addSignOutButton()
 	{
 		if(GamesStateUtils.hasStoredUser(this))
 		{
@@ -285,7 +285,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		
 		return true;
 	}
-	private boolean styleToolbar()
+	private boolean useSelectedNetwork()
 	{
 		//handle no internet
 		if(!isNetworkAvailable())
@@ -305,7 +305,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 
 		//otherwise, open the social sign-in page
 		else 
-			defaultToolbarColor();
+			openSelectedSignIn();
 		return true;
 	}		
 	@Override
@@ -327,7 +327,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 		else
 		{
 			selectedMedia = option.getSocialMedia();
-			styleToolbar();
+			useSelectedNetwork();
 		}
 		return true;
 	}
@@ -356,7 +356,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 			.show();
 	}
 	
-	private void defaultToolbarColor()
+	private void openSelectedSignIn()
 	{
 		if(hasInitPayload())
 		{
@@ -384,7 +384,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 				// logged in before result 1337 is set and the screen finishes.
 				styleToolbarColor();
 				GamesStateUtils.saveDeviceState(this, selectedMedia.getId());
-				setupScreenLayout();
+				markSelectedLoggedIn();
 				setupContentView();
 				setResult(1337);
 				finish();
@@ -413,7 +413,7 @@ public class GamesSocialNetworkLoginScreen extends StandardActivity implements O
 	{
 		setScreen(Screen.Games);
 	}
-	private void setupScreenLayout()
+	private void markSelectedLoggedIn()
 	{
 		// The updated object replaces every payload entry with the same id, so later screens see
 		// the network as signed in.
