@@ -39,18 +39,18 @@ public class ModeScreen extends StandardActivity {
 	@Override
 	protected void buildLayout(Bundle savedInstanceState) {
 		// finish() does not return, so the build steps below still run when no modes loaded;
-		// setupBackground checks modes for null again for that reason.
+		// addModeRows checks modes for null again for that reason.
 		if (modes == null) {
 			finish();
 		}
-		initFields();
-		requestWindowFeatures();
-		setupStatusBar();
+		applyBackground();
+		createContainer();
+		addHeader();
 		// Each row adds a separator after itself, so this one sits between the header and the
 		// first row.
 		addSeparator(container);
-		setupBackground();
-		setupToolbar();
+		addModeRows();
+		addFooter();
 		completeLayout();
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(!inInit);
@@ -105,7 +105,7 @@ public class ModeScreen extends StandardActivity {
 		return !inInit;
 	}
 
-	private void initFields() {
+	private void applyBackground() {
 		screenLayout.setWillNotDraw(false);
 		if (getApp().getFeatureConfig().hasBackgroundImage()) {
 			screenLayout.setBackgroundDrawable(getImageCache().getResourceDrawableWithConfig(R.drawable.background_image, Bitmap.Config.RGB_565, this));
@@ -115,16 +115,16 @@ public class ModeScreen extends StandardActivity {
 		}
 	}
 
-	private void requestWindowFeatures() {
+	private void createContainer() {
 		container = StyleViewHelper.createLayout(false, ".SuperLayout", this.brandId, this.scrollView, this);
 	}
 
-	private void setupStatusBar() {
+	private void addHeader() {
 		TextView label = StyleViewHelper.createPlainText(".Header", this.brandId, this.container, this);
 		label.setPadding(this.paddingPx, this.paddingPx, this.paddingPx, this.paddingPx);
 	}
 
-	private void setupBackground() {
+	private void addModeRows() {
 		if (modes != null) {
 			for (int i = 0; i < modes.size(); i++) {
 				// The mode is read from the init payload again, not from modes, so it relies on
@@ -160,7 +160,7 @@ public class ModeScreen extends StandardActivity {
 		subTextViewDriverModeSubtitle.setLineSpacing(0.0f, 1.2f);
 	}
 
-	private void setupToolbar() {
+	private void addFooter() {
 		TextView driverModeFooterMessage = StyleViewHelper.createPlainText(".Footer", this.brandId, this.container, this);
 		// With MATCH_PARENT height and bottom gravity, the footer text sits at the bottom of the
 		// leftover space.
@@ -182,7 +182,7 @@ public class ModeScreen extends StandardActivity {
 		if (inInit) {
 			setToolbarTitle();
 		} else {
-			styleToolbar();
+			confirmModeChange();
 		}
 		return true;
 	}
@@ -196,7 +196,7 @@ public class ModeScreen extends StandardActivity {
 		finish();
 	}
 
-	private void styleToolbar() {
+	private void confirmModeChange() {
 		DialogHelper.createBuilder(this).content(DialogHelper.getMessage("modewarning")).onPositive(new ModeScreenSelectionCallback(this)).dismissListener(new ModeScreenDismissListener(this)).show();
 	}
 
@@ -261,17 +261,17 @@ public class ModeScreen extends StandardActivity {
 	public void finish() {
 		// When no mode has been saved, "-1" is stored on the way out, so leaving without a pick
 		// still leaves a mode value.
-		if (!defaultToolbarColor()) {
-			styleToolbarColor();
+		if (!hasSavedMode()) {
+			saveNoMode();
 		}
 		super.finish();
 	}
 
-	private boolean defaultToolbarColor() {
+	private boolean hasSavedMode() {
 		return !StringUtils2.isEmpty(this.appSettings.getMode());
 	}
 
-	private void styleToolbarColor() {
+	private void saveNoMode() {
 		this.appSettings.setMode("-1");
 	}
 }
