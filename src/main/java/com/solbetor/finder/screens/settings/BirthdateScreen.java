@@ -58,16 +58,16 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
             completeLayout();
             addLogo(mainLayout);
             addPickerSection(mainLayout);
-            setupStatusBar();
-            setupBackground();
-            requestWindowFeatures();
+            addButtonDivider();
+            addButtons();
+            hideToolbarIfInitial();
             return;
         }
         setResult(-1);
         finish();
     }
 
-    private void requestWindowFeatures() {
+    private void hideToolbarIfInitial() {
         if (this.initial) ViewUtils.hideGone(getToolbar());
     }
 
@@ -132,16 +132,16 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         addPicker(layout);
         // The latest date the picker allows is today minus the minimum age.
         this.datePicker.setMaxDate(initFields().getTime().getTime());
-        setupToolbar();
+        initPickerDate();
     }
 
-    private void setupStatusBar() {
+    private void addButtonDivider() {
         DividerView statusBar = new DividerView(".ButtonDivider", -1, this, 1);
         LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-1, -2, 0.0f);
         this.screenLayout.addView(statusBar, statusParams);
     }
 
-    private void setupBackground() {
+    private void addButtons() {
         LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(-1, -2, 0.0f);
         StyledLinearLayout mainLayout = StyleViewHelper.createParamLayout(true, ".ButtonsLayout", this.brandId, this.screenLayout, backgroundParams, this);
         mainLayout.setGravity(1);
@@ -176,10 +176,10 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         ViewTagger.tag(this.okButton, "BirthDateOkButton");
     }
 
-    private void setupToolbar() {
+    private void initPickerDate() {
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
         this.datePicker.init(getDatePart(1), getDatePart(2), getDatePart(5), this);
-        styleToolbarColor();
+        clampPickerDate();
     }
 
     private int getDatePart(int part) {
@@ -215,24 +215,24 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
     @Override
     protected boolean handleClick(View view) {
         if (view == this.okButton) {
-            return setToolbarTitle();
+            return submitDate();
         }
         if (view == this.cancelButton) {
-            styleToolbar();
+            handleCancel();
             // Returns false even after Cancel has saved or finished.
             return false;
         }
         return super.handleClick(view);
     }
 
-    private boolean setToolbarTitle() {
+    private boolean submitDate() {
         // A date out of range is moved into range and rejected, so the user sees the corrected
         // date before confirming.
-        if (!styleToolbarColor()) {
+        if (!clampPickerDate()) {
             ToastHelper.showLabel(this, "birthdatescreen|birthdate_not_valid_date_toast", getApp().getFeatureConfig().getStyleVersion(), true);
             return false;
         }
-        long birthdate = defaultToolbarColor();
+        long birthdate = getPickerDate();
         // -1 is the "no date" marker.
         if (birthdate == -1) {
             ToastHelper.showLabel(this, "birthdatescreen|birthdate_not_valid_date_toast", getApp().getFeatureConfig().getStyleVersion(), true);
@@ -242,7 +242,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         return true;
     }
 
-    private void styleToolbar() {
+    private void handleCancel() {
         if (this.initial) {
             // On the initial run Cancel stores -2, the "not set" marker, and finishes with an OK
             // result.
@@ -255,12 +255,12 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
 
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        long date = defaultToolbarColor();
+        long date = getPickerDate();
         // The first change only records the date; later changes are clamped to the allowed range.
         if (this.selectedDate < 0) {
             this.selectedDate = date;
         } else {
-            styleToolbarColor();
+            clampPickerDate();
         }
     }
 
@@ -286,7 +286,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
         parent.addView(this.datePicker);
     }
 
-    private long defaultToolbarColor() {
+    private long getPickerDate() {
         Calendar calendar = Calendar.getInstance();
         // The time of day is taken from the current moment, so only the year, month and day come
         // from the picker.
@@ -308,7 +308,7 @@ public class BirthdateScreen extends StandardActivity implements DatePicker.OnDa
     }
 
     // Keeps the picker between 150 years ago and the minimum age; returns false if the date had to be moved.
-    private boolean styleToolbarColor() {
+    private boolean clampPickerDate() {
         Calendar maxDate = initFields();
         Calendar curDate = Calendar.getInstance();
         curDate.set(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDayOfMonth());
