@@ -84,8 +84,8 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 				// until the flow completes.
 				getApp().getMessageState().isLoggedIn = false;
 				prepareLayout();
-				setupBackground();
-				requestWindowFeatures();
+				showLoadingScreen();
+				startFlowThread();
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 	protected void onScreenReady(){
 		
 	}
-	private void requestWindowFeatures() {
+	private void startFlowThread() {
 		// Work is started off the UI thread after the layout is in place, so the loading screen
 		// shows first.
 		new Thread(new InitScreenRunnable(this)).start();
@@ -121,15 +121,15 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 		}
 	}
 	
-	private void setupBackground(){
+	private void showLoadingScreen(){
 		setContentView(R.layout.initial_screen);
-		setupToolbar();
-		setToolbarTitle();
-		styleToolbar();
-		defaultToolbarColor();
+		styleLoadingLayout();
+		styleProgressBar();
+		centerProgressLayout();
+		applyInitBackground();
 	}
 	
-	private void setupToolbar() {
+	private void styleLoadingLayout() {
 		
 		loadingLayout = (StyledFrameLayout)findViewById(R.id.main_loading_screen);
 		
@@ -144,7 +144,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 		StyleApplier.applyStyle(loadingLayout);
 	}
 
-	private void setToolbarTitle() {
+	private void styleProgressBar() {
 		ColoredProgressBar progress = (ColoredProgressBar) findViewById(R.id.dialog_loading_progress);
 		progress.setColor(getApp().getFeatureConfig().getInitActivityIndicatorColor());
 		if(StyleViewHelper.isEspressoBuild()){
@@ -152,7 +152,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 		}
 	}
 	
-	private void styleToolbar() {
+	private void centerProgressLayout() {
 		StyledRelativeLayout progressLayout = (StyledRelativeLayout) findViewById(R.id.main_init_progress_layout);
 		progressLayout.setStyleId("progress_dialog");
 		StyleApplier.applyStyle(progressLayout);
@@ -167,7 +167,7 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 		}
 	}
 	
-	private void defaultToolbarColor() {
+	private void applyInitBackground() {
 		
 		Drawable drawable = getApp().getServiceHelper().getResourceDrawableWithConfig(R.drawable.init_bck, Bitmap.Config.RGB_565, this);
 		// Drawables under 11 pixels tall are ignored and the styled background stays.
@@ -211,10 +211,10 @@ public class InitScreen extends StandardActivity implements ConfigListener{
 	@Override
 	public void onBackPressed() {
 		// Back marks the session logged in and closes, unlike finish() from elsewhere.
-		styleToolbarColor();
+		markLoggedInAndFinish();
 	}
 	
-	private void styleToolbarColor() {
+	private void markLoggedInAndFinish() {
 		getApp().getMessageState().isLoggedIn = true;
 		finish();
 		
