@@ -56,11 +56,11 @@ public class GamesIntroductionScreen extends StandardActivity implements StatusL
         // screen.
         this.maxImageHeight = DisplayUtils.getScreenHeight(this) / 4;
         this.mainLayout = StyleViewHelper.createGravityLayout(false, ".MainLayout", -1, this.scrollView, 1, this);
-        initFields();
-        requestWindowFeatures();
+        addLogo();
+        addFeaturedSection();
     }
 
-    private void initFields() {
+    private void addLogo() {
         ImageView fieldImage = new ImageView(this);
         fieldImage.setImageDrawable(getResources().getDrawable(R.drawable.logo_xl));
         fieldImage.setMaxHeight(this.maxImageHeight);
@@ -69,28 +69,28 @@ public class GamesIntroductionScreen extends StandardActivity implements StatusL
         this.mainLayout.addView(fieldImage);
     }
 
-    private void requestWindowFeatures() {
+    private void addFeaturedSection() {
         this.featuredSection = StyleViewHelper.createGravityLayout(false, ".FeaturedSection", -1, this.mainLayout, 1, this);
-        setupStatusBar();
-        setupBackground();
-        setupToolbar();
-        setToolbarTitle();
+        addTitle();
+        addSubtitle();
+        addFeaturedImage();
+        addSignInButton();
     }
 
-    private void setupStatusBar() {
+    private void addTitle() {
         StandardTextView headerTitle = new StandardTextView(".Title", -1, this);
         headerTitle.setIsTextAlignmentEnabled(true);
         this.featuredSection.addView(headerTitle, new ViewGroup.LayoutParams(-2, -2));
     }
 
-    private void setupBackground() {
+    private void addSubtitle() {
         StandardTextView detailsView = new StandardTextView(".Subtitle", -1, this);
         detailsView.setIsTextAlignmentEnabled(true);
         this.featuredSection.addView(detailsView, new ViewGroup.LayoutParams(-2, -2));
     }
 
-    private void setupToolbar() {
-        int featuredImageResId = styleToolbar();
+    private void addFeaturedImage() {
+        int featuredImageResId = getFeaturedImageResId();
         // -1 means there is no featured image, so the view is not created and featuredImage stays
         // null.
         if (featuredImageResId != -1) {
@@ -102,13 +102,13 @@ public class GamesIntroductionScreen extends StandardActivity implements StatusL
         }
     }
 
-    private void setToolbarTitle() {
+    private void addSignInButton() {
         this.signInButton = new StandardButton(".SignInButton", this);
         this.signInButton.setOnClickListener(this);
         this.featuredSection.addView(this.signInButton, new ViewGroup.LayoutParams(-1, -2));
     }
 
-    private int styleToolbar() {
+    private int getFeaturedImageResId() {
         int featuredImageResId = -1;
         // Type 1 shows the credits image and type 2 the high score image; any other value shows no
         // featured image.
