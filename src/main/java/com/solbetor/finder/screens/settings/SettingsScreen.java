@@ -33,7 +33,7 @@ public class SettingsScreen extends StandardActivity {
 	@Override
 	protected void buildLayout(Bundle savedInstanceState) {
 		completeLayout();
-		initFields();
+		addFragmentContainers();
 		addPreferenceFragments(savedInstanceState);
 	}
 
@@ -87,10 +87,10 @@ public class SettingsScreen extends StandardActivity {
 		ft.commit();
 	}
 
-	private void initFields() {
-		FrameLayout searchSettings = setupBackground();
-		FrameLayout userInfoContainer = setupStatusBar();
-		FrameLayout appSupportFrameLayout = requestWindowFeatures();
+	private void addFragmentContainers() {
+		FrameLayout searchSettings = createSearchContainer();
+		FrameLayout userInfoContainer = createUserInfoContainer();
+		FrameLayout appSupportFrameLayout = createAppSupportContainer();
 		LinearLayout preferencesContainer = new LinearLayout(this);
 		// The outer params are copied from a WRAP_CONTENT pair, so this is the same as passing
 		// that pair directly.
@@ -101,20 +101,20 @@ public class SettingsScreen extends StandardActivity {
 		preferencesContainer.addView(userInfoContainer);
 		preferencesContainer.addView(appSupportFrameLayout);
 		// The fragment containers must be attached under their ids before the transaction in
-		// addPreferenceFragments commits, so initFields has to run first.
+		// addPreferenceFragments commits, so addFragmentContainers has to run first.
 		scrollView.addView(preferencesContainer);
 		ViewTagger.tag(scrollView, "SettingsScreenScrollView");
 	}
 
-	private FrameLayout requestWindowFeatures() {
+	private FrameLayout createAppSupportContainer() {
 		return createContainer(R.id.appSupport_preference_fragment_container_id);
 	}
 
-	private FrameLayout setupStatusBar() {
+	private FrameLayout createUserInfoContainer() {
 		return createContainer(R.id.user_preference_fragment_container_id);
 	}
 
-	private ViewGroup.LayoutParams setupToolbar() {
+	private ViewGroup.LayoutParams getSearchContainerParams() {
 		// When search-only, the search container fills the height because it is the only section
 		// with content.
 		if (searchOnlyMode) {
@@ -123,9 +123,9 @@ public class SettingsScreen extends StandardActivity {
 		return new FrameLayout.LayoutParams(-2, -2);
 	}
 
-	private FrameLayout setupBackground() {
+	private FrameLayout createSearchContainer() {
 		FrameLayout searchSettingsContainer = new FrameLayout(this);
-		searchSettingsContainer.setLayoutParams(setupToolbar());
+		searchSettingsContainer.setLayoutParams(getSearchContainerParams());
 		searchSettingsContainer.setId(R.id.search_preference_fragment_container_id);
 		searchSettingsContainer.setBackgroundColor(-1);
 		if (AppUtils.isApi20OrHigher()) {
