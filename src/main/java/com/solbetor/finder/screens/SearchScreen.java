@@ -45,10 +45,10 @@ public class SearchScreen extends StandardActivity implements Closeable {
 	protected boolean handleClick(View view) {
 		boolean handled = false;
 		if(view == searchView.getNearMeButton()){
-			setupBackground();
+			searchNearMe();
 			handled = true;
 		} else if(view == searchView.getSearchButton()){
-			handled = setupToolbar();
+			handled = submitSearch();
 		} else{
 			handled = super.handleClick(view);
 		}
@@ -57,15 +57,15 @@ public class SearchScreen extends StandardActivity implements Closeable {
 
 	@Override
 	protected void readArguments(Bundle savedInstanceState) {
-		initFields();
+		configureOverlayWindow();
 	}
 
 	@Override
 	protected void buildLayout(Bundle savedInstanceState) {
 		prepareLayout();
 		screenLayout.removeAllViews();
-		requestWindowFeatures();
-		setupStatusBar();
+		createSearchBar();
+		restoreSearchText();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class SearchScreen extends StandardActivity implements Closeable {
 		return "Search";
 	}
 
-	private void initFields(){
+	private void configureOverlayWindow(){
 		if(getWindow() != null){
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.windowAnimations = android.R.anim.fade_out;
@@ -88,12 +88,12 @@ public class SearchScreen extends StandardActivity implements Closeable {
 		}
 	}
 
-	private void requestWindowFeatures(){
+	private void createSearchBar(){
 
 		searchView = SearchBarLayout.create(screenLayout, Integer.valueOf(brandId), this, this);
 	}
 
-	private void setupStatusBar(){
+	private void restoreSearchText(){
 		// Restores text kept across a configuration change; null means start empty.
 		final String presearch = (String) getLastNonConfigurationInstance();
 		if (presearch != null){
@@ -101,7 +101,7 @@ public class SearchScreen extends StandardActivity implements Closeable {
 		}
 	}
 
-	private void setupBackground(){
+	private void searchNearMe(){
 		// Without a last location a GPS error is shown; the screen closes in both cases.
 		if(getLocation() != null){
 			Navigator n = new Navigator(this);
@@ -112,7 +112,7 @@ public class SearchScreen extends StandardActivity implements Closeable {
 		finish();
 	}
 
-	private boolean setupToolbar() {
+	private boolean submitSearch() {
 		// An empty query is not submitted and the click reports unhandled.
 		return !StringUtils2.isEmpty(searchView.getAutoCompleteTextView().getText().toString()) ? searchView.getAutoCompleteTextView().performSearch() : false;
 	}
