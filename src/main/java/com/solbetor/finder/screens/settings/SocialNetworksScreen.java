@@ -58,8 +58,8 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 			hasValidInitData = true;
 		}
 		if (hasValidInitData) {
-			initFields();
-			requestWindowFeatures();
+			applyWhiteBackground();
+			addNetworkRows();
 			completeLayout();
 			return;
 		}
@@ -95,12 +95,12 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		this.signInButtons = new StandardButton[numberOfSocialMediaGroups];
 	}
 
-	private void initFields() {
+	private void applyWhiteBackground() {
 		this.screenLayout.setBackgroundColor(-1);
 		this.screenLayout.setWillNotDraw(false);
 	}
 
-	private void requestWindowFeatures() {
+	private void addNetworkRows() {
 		LinearLayout.LayoutParams weightLp = new LinearLayout.LayoutParams(-1, -2, 1.0f);
 		int screenColumnPadding = (int) (5.0f * this.displayMetrics.density);
 		PropagatingLayout vertLayout = StyleViewHelper.createLayout(false, "socialnetwork_vert", this.brandId, this.scrollView, this);
@@ -113,9 +113,9 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 			// All three views share one weight-1 params object, so they split the row width
 			// equally.
 			horizLayout.addView(createNameView(socialMedia.getName()), weightLp);
-			this.signInButtons[index] = setupStatusBar();
+			this.signInButtons[index] = createSignInButton();
 			horizLayout.addView(this.signInButtons[index], weightLp);
-			this.signOutButtons[index] = setupBackground();
+			this.signOutButtons[index] = createSignOutButton();
 			horizLayout.addView(this.signOutButtons[index], weightLp);
 			if (socialMedia.isLoggedIn()) {
 				ViewUtils.hideGone(this.signInButtons[index]);
@@ -132,7 +132,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		return nameView;
 	}
 
-	private StandardButton setupStatusBar() {
+	private StandardButton createSignInButton() {
 		StandardButton signin = new StandardButton("signinbutton", this);
 		signin.setOnClickListener(this);
 		return signin;
@@ -143,7 +143,7 @@ public class SocialNetworksScreen extends StandardActivity implements ResponseLi
 		return false;
 	}
 
-	private StandardButton setupBackground() {
+	private StandardButton createSignOutButton() {
 		StandardButton signOut = new StandardButton("signoutbutton", this);
 		signOut.setOnClickListener(this);
 		return signOut;
