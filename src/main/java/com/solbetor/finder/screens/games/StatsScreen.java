@@ -108,16 +108,16 @@ public class StatsScreen extends GamesBaseScreen {
             showLoading();
 
             //Start step two, talking to the server
-            initFields();
+            requestStatistics();
             completeLayout();
         }
     }
 
-    private void initFields() {
+    private void requestStatistics() {
         new UserStatisticsTask(this, this).start();
     }
 
-    private void requestWindowFeatures() {
+    private void showStatistics() {
 
         StyledLinearLayout header = new StyledLinearLayout("", this);
         header.setOrientation(LinearLayout.VERTICAL);
@@ -144,7 +144,7 @@ public class StatsScreen extends GamesBaseScreen {
     private void addStatsSections(LinearLayout header){
         addNameSection(header);
         addNicknameSection(header);
-        setupBackground();
+        showNameOrNicknameRow();
     }
 
 
@@ -312,7 +312,7 @@ public class StatsScreen extends GamesBaseScreen {
     }
 
 
-    private void setupStatusBar() {
+    private void sendLeaderBoardName() {
         if (!isNetworkAvailable()) {
             showInternetError();
             finish();
@@ -345,7 +345,7 @@ public class StatsScreen extends GamesBaseScreen {
             }
             else{
                 //Take in new leaderboard name
-                setupStatusBar();
+                sendLeaderBoardName();
             }
         }
         else{
@@ -375,7 +375,7 @@ public class StatsScreen extends GamesBaseScreen {
 
             case 4848777:
                 statistics = (GamesUserStatisticsPayload) response.getPayload();
-                requestWindowFeatures();
+                showStatistics();
                 break;
 
             default:
@@ -413,7 +413,7 @@ public class StatsScreen extends GamesBaseScreen {
     }
 
     // shows either the name input row or the nickname row
-    private void setupBackground(){
+    private void showNameOrNicknameRow(){
         // The name input row is shown while no leaderboard name exists, and the read-only nickname
         // row once one does. Exactly one of the two is visible.
         if (statistics == null || StringUtils2.isEmpty(statistics.getLeaderBoardName())) {
@@ -439,7 +439,7 @@ public class StatsScreen extends GamesBaseScreen {
         showNameSavedDialog(response);
 
         //Show the new item
-        setupBackground();
+        showNameOrNicknameRow();
     }
 
     private void showNameSavedDialog(EmptyResponse response) {
