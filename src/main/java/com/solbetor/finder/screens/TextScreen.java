@@ -49,15 +49,15 @@ public class TextScreen
     protected void buildLayout(Bundle savedInstanceState)
     {
         setScreenTitle(screenTitle);
-        requestWindowFeatures();
+        preparePlainLayout();
         textView = new TextView(this);
         textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F));
         textView.setFocusable(true);
         screenLayout.addView(initFields());
-        setupStatusBar();
+        showTextOrLoad();
     }
 
-    private void requestWindowFeatures()
+    private void preparePlainLayout()
     {
         screenLayout.setBackgroundColor(-1);
         screenLayout.setWillNotDraw(false);
@@ -66,7 +66,7 @@ public class TextScreen
         screenLayout.removeView(scrollView);
     }
 
-    private void setupStatusBar()
+    private void showTextOrLoad()
     {
         // Inline text wins over the guid; with neither present the screen closes.
         if(!StringUtils2.isEmpty(messageText))
@@ -75,13 +75,13 @@ public class TextScreen
         } else
         {
             if(!StringUtils2.isEmpty(messageGuid))
-                setupBackground();
+                loadMessage();
             else
                 finish();
         }
     }
 
-    private void setupBackground()
+    private void loadMessage()
     {
         if(!StringUtils2.isEmpty(messageGuid))
         {
@@ -121,7 +121,7 @@ public class TextScreen
         // instead of leaving it blank.
         if(response == null || response.getMessage() == null)
         {
-            setupToolbar();
+            showRetrieveError();
             finish();
         } else
         {
@@ -132,13 +132,13 @@ public class TextScreen
                 onMessageLoaded(response.getMessage());
             } else
             {
-                setupToolbar();
+                showRetrieveError();
                 finish();
             }
         }
     }
 
-    private void setupToolbar()
+    private void showRetrieveError()
     {
         Toast.makeText(this, "Sorry, this message cannot be retrieved at this time.", 1).show();
     }
