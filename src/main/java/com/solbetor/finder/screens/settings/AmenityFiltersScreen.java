@@ -38,12 +38,12 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
 
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
-        initFields();
+        applyWhiteBackground();
         this.filtersLayout = StyleViewHelper.createLayout(false, "amenity_filters_vert", this.brandId, this.scrollView, this);
         // padding is set in readArguments, so that must run before buildLayout or it stays 0.
         this.filtersLayout.setPadding(0, this.padding, 0, this.padding);
         StyleViewHelper.createPlainText("selectedamenitieswarning", this.brandId, this.filtersLayout, this).setPadding(this.padding, 0, this.padding, 0);
-        requestWindowFeatures();
+        addFilterSections();
         completeLayout();
     }
 
@@ -64,12 +64,12 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
         return "Amenity Filters";
     }
 
-    private void initFields() {
+    private void applyWhiteBackground() {
         this.screenLayout.setBackgroundColor(-1);
         this.screenLayout.setWillNotDraw(false);
     }
 
-    private void requestWindowFeatures() {
+    private void addFilterSections() {
         List<FilterGroup> amenities = getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities();
         for (int j = 0; amenities != null && j < amenities.size(); j++) {
             FilterGroup group = (FilterGroup) getApp().getMessageState().initResponse.getPayload().getFilterGroups().getAmenities().get(j);
@@ -88,10 +88,10 @@ public class AmenityFiltersScreen extends StandardActivity implements CompoundBu
     }
 
     private void addSectionHeader(String name) {
-        addSectionTitle(setupStatusBar(), name);
+        addSectionTitle(createSectionHeaderLayout(), name);
     }
 
-    private StyledLinearLayout setupStatusBar() {
+    private StyledLinearLayout createSectionHeaderLayout() {
         StyledLinearLayout statusLayout = StyleViewHelper.createLayout(false, "SectionHeader", getApp().getFeatureConfig().getStyleVersion(), this.filtersLayout, this);
         statusLayout.setBackgroundColor(Color.parseColor("#eaeaea"));
         statusLayout.setPadding(this.padding, (int) (6.0f * this.displayMetrics.density), this.padding, (int) (6.0f * this.displayMetrics.density));
