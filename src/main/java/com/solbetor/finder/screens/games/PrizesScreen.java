@@ -95,7 +95,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
             // the widths are worked out above, before the request is started here.
             showLoading();
             //makes the request for the prizes and credits based on the type of game
-            requestWindowFeatures();
+            requestPrizes();
         }
 
         completeLayout();
@@ -108,7 +108,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
     /**
      * Initiate the view start setup of view
      */
-    private void initFields() {
+    private void showPrizesAndCredits() {
         // This clears earlier content so a second response rebuilds the list instead of appending
         // to it. The section order is prizes, then credits, then the empty label.
         scrollView.removeAllViews();
@@ -490,13 +490,13 @@ public class PrizesScreen extends StandardActivity implements EventSink {
             GamesPrizesAndCreditsPayload payload = (GamesPrizesAndCreditsPayload) response.getPayload();
             prizes = payload.getPrizes();
             credits = payload.getCredits();
-            initFields();
+            showPrizesAndCredits();
         }
 
         super.onResponse(requestId, response);
     }
 
-    private void requestWindowFeatures() {
+    private void requestPrizes() {
 
         // Game type 1 goes to the Vegas task and type 2 to the standard legend task, even though
         // they share the request builder.
@@ -512,7 +512,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
 
             default:
                 // None specified will use the ActivePrizesTask.
-                setupStatusBar();
+                sendActivePrizesRequest();
                 break;
         }
     }
@@ -534,7 +534,7 @@ public class PrizesScreen extends StandardActivity implements EventSink {
     }
 
 
-    private void setupStatusBar() {
+    private void sendActivePrizesRequest() {
         //called if we have an unknown game type
         GamesPrizeRequest request = new GamesPrizeRequest(this);
         request.setCreditImageWidth(creditImageWidth);
