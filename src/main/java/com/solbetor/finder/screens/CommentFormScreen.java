@@ -52,11 +52,11 @@ public abstract class CommentFormScreen
         addCommentSection(scrollLayout);
         addBottomFields(scrollLayout);
         // The submit button has to be created here, before addSubmitButton adds it.
-        initFields();
+        createSubmitButton();
         addSubmitButton(scrollLayout);
         // Runs last because it reads commentField and counterView, which exist only after the
         // steps above.
-        requestWindowFeatures();
+        updateCounter();
     }
 
     protected abstract void addTopFields(StyledLinearLayout styledlinearlayout);
@@ -91,7 +91,7 @@ public abstract class CommentFormScreen
 
     protected abstract boolean isCommentRequired();
 
-    private void initFields()
+    private void createSubmitButton()
     {
         submitButton = new StandardButton("Submit", this);
         ViewTagger.tag(submitButton, "FeedBackSubmit");
@@ -110,7 +110,7 @@ public abstract class CommentFormScreen
 
     protected abstract CharSequence getSubmitLabel();
 
-    private void requestWindowFeatures()
+    private void updateCounter()
     {
         String counterText = "";
         // Example: with a limit of 200 and 15 typed characters this shows "185 characters left
@@ -125,10 +125,10 @@ public abstract class CommentFormScreen
     @Override
     public boolean hasUnsavedChanges()
     {
-        return setupStatusBar();
+        return hasUnsentComment();
     }
 
-    private boolean setupStatusBar()
+    private boolean hasUnsentComment()
     {
         // Espresso builds never report unsaved text, so test runs are not stopped by the exit
         // prompt.
@@ -198,7 +198,7 @@ public abstract class CommentFormScreen
     @Override
     public void afterTextChanged(Editable s)
     {
-        requestWindowFeatures();
+        updateCounter();
     }
 
     @Override
