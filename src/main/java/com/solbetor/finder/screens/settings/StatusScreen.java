@@ -35,7 +35,7 @@ public class StatusScreen extends StandardActivity {
     protected void buildLayout(Bundle savedInstanceState) {
         if (scrollView != null) {
 
-            initFields();
+            applyWhiteBackground();
             // The screen is rebuilt on every resume, so old views must be cleared first or each
             // return would append a duplicate set of sections.
             scrollView.removeAllViews();
@@ -64,7 +64,7 @@ public class StatusScreen extends StandardActivity {
 
     }
 
-    private void initFields() {
+    private void applyWhiteBackground() {
         screenLayout.setWillNotDraw(false);
         screenLayout.setBackgroundColor(Color.WHITE);
     }
@@ -166,10 +166,10 @@ public class StatusScreen extends StandardActivity {
             } else if (dataCode == StatusSections.LOCATION_ALLOWED) {
                 // Opens the app settings via Navigator, the same action used for
                 // APP_NOTIFICATIONS.
-                requestWindowFeatures();
+                openSettingsScreen();
 
             } else if (dataCode == StatusSections.APP_NOTIFICATIONS) {
-                requestWindowFeatures();
+                openSettingsScreen();
 
             } else if (dataCode == StatusSections.NOTIFICATIONS_REGISTERED) {
                 handled = false;
@@ -211,7 +211,7 @@ public class StatusScreen extends StandardActivity {
     }
 
 
-    private void requestWindowFeatures() {
+    private void openSettingsScreen() {
         Navigator nav = new Navigator(this);
         nav.openSettings(false);
     }
