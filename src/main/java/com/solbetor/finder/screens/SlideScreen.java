@@ -42,22 +42,22 @@ public class SlideScreen extends StandardActivity {
 	protected void buildLayout(Bundle savedInstanceState) {
 		// -1 means no id was restored, so nothing is loaded.
 		if(screenId > -1){
-			initFields();
+			prepareSlideLayout();
 			setScreenTitle(title);
-			requestWindowFeatures();
+			loadSlides();
 		}else{
 			finish();
 		}
 	}
 
-	private void initFields(){
+	private void prepareSlideLayout(){
 		screenLayout.setBackgroundColor(Color.WHITE);
 		screenLayout.setWillNotDraw(false);
 		screenLayout.removeView(scrollView);
 		screenLayout.setId(R.id.slide_screen_id);
 	}
 
-	private void requestWindowFeatures(){
+	private void loadSlides(){
 		showLoading("Loading...");
 		requestSlides(screenId);
 	}
