@@ -28,7 +28,7 @@ public class AboutScreen extends StandardActivity {
 
     @Override
     protected void buildLayout(Bundle savedInstanceState) {
-        initFields();
+        applyWhiteBackground();
         // Children are added in order, so the order of calls below is the on-screen order.
         PropagatingLayout linearLayout = StyleViewHelper.createGravityLayout(false, "about_top", this.brandId, this.scrollView, 1, this);
         addLogo(linearLayout);
@@ -60,7 +60,7 @@ public class AboutScreen extends StandardActivity {
         return "About";
     }
 
-    private void initFields() {
+    private void applyWhiteBackground() {
         this.screenLayout.setWillNotDraw(false);
         this.screenLayout.setBackgroundColor(-1);
     }
