@@ -43,7 +43,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 	@Override
 	protected void buildLayout(Bundle savedInstanceState) {
 		prepareLayout(); 
-		initFields();
+		applyWhiteBackground();
 		scrollView.removeAllViews();
 		StyledLinearLayout screenContainer = StyleViewHelper.createParamLayout(false, "vert", this.getApp().getFeatureConfig().getStyleVersion(), scrollView, new LinearLayout.LayoutParams(-1, -1, 1), this);
 		screenContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -61,7 +61,7 @@ public class LimitedFunctionalityScreen extends StandardActivity{
 
 		completeLayout();
 	}
-	private void initFields() {
+	private void applyWhiteBackground() {
 		scrollView.setBackgroundColor(Color.WHITE);
 	}
 
