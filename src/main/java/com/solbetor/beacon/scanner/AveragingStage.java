@@ -54,28 +54,36 @@ public class AveragingStage extends SampleStage {
         long elapsed = now - lastFlush;
         // lastFlush starts at 0, so the first sample is emitted at once by itself.
         if (elapsed >= windowMillis) {
-            List<Beacon> samplesToAverage = new ArrayList<>(samples);
-            // Identity fields come from the oldest buffered sample; level, rssi and tx power are
-            // means.
-            Beacon s0 = samplesToAverage.get(0);
-            double h1 = 0, rssi = 0, txPow = 0;
-            for (Beacon s : samplesToAverage) {
-                h1 += s.getLevel();
-                rssi += s.getRssi();
-                txPow += s.getTxPower();
+            // Each beacon buffered in the window is averaged on its own, the oldest first.
+            while (!samples.isEmpty()) {
+                Beacon s0 = samples.get(0);
+                List<Beacon> samplesToAverage = new ArrayList<>();
+                for (Beacon s : samples) {
+                    if (s.getUuid().equals(s0.getUuid()) && s.getMajor() == s0.getMajor() && s.getMinor() == s0.getMinor()) {
+                        samplesToAverage.add(s);
+                    }
+                }
+                // Identity fields come from the oldest buffered sample; level, rssi and tx power are
+                // means.
+                double h1 = 0, rssi = 0, txPow = 0;
+                for (Beacon s : samplesToAverage) {
+                    h1 += s.getLevel();
+                    rssi += s.getRssi();
+                    txPow += s.getTxPower();
+                }
+                h1 /= samplesToAverage.size();
+                rssi /= samplesToAverage.size();
+                txPow /= samplesToAverage.size();
+                Beacon out = new Beacon(s0);
+                // The level is truncated, so 1, 2, 2 averages to 1.67 and becomes 1.
+                out.setLevel((int) h1);
+                out.setRssi(rssi);
+                out.setTxPower((int) txPow);
+                lastFlush = now;
+                // Only this beacon's samples are removed; the others are averaged next.
+                samples.removeAll(samplesToAverage);
+                emit(out);
             }
-            h1 /= samplesToAverage.size();
-            rssi /= samplesToAverage.size();
-            txPow /= samplesToAverage.size();
-            Beacon out = new Beacon(s0);
-            // The level is truncated, so 1, 2, 2 averages to 1.67 and becomes 1.
-            out.setLevel((int) h1);
-            out.setRssi(rssi);
-            out.setTxPower((int) txPow);
-            lastFlush = now;
-            // Only the averaged samples are removed, leaving anything added while this ran.
-            samples.removeAll(samplesToAverage);
-            emit(out);
         }
     }
 
