@@ -45,12 +45,12 @@ public class SampleCache implements SampleConsumer {
     }
 
     public void add(Beacon sample) {
+        // A known beacon's last-seen time is updated here, so raw samples keep it from being
+        // evicted even when the pipeline drops them, and its level goes in as the previous one.
+        refreshExisting(sample);
         // The sample passes through averaging, dedupe and level steps before it can come back
         // through accept.
         averager.process(sample);
-        // Only the last-seen time of a known beacon is updated here, so raw samples keep it from
-        // being evicted even when the pipeline drops them.
-        refreshExisting(sample);
     }
 
     public void stop() {
@@ -67,6 +67,8 @@ public class SampleCache implements SampleConsumer {
         Beacon found = samples.get(key);
         if (found != null) {
             found.setLastSeen(sample.getLastSeen());
+            // The level step compares the new level with this one.
+            sample.setPreviousLevel(found.getLevel());
         }
     }
 
