@@ -102,9 +102,9 @@ public class SettingsCache {
 
     public boolean updateSetting(String name, int category, Object value) {
         Class<Object> type = (Class<Object>) value.getClass();
-        // Unlike insertSetting, a list here is stored under ArrayList's class name with its array
-        // flag unchanged.
-        return database.updateSetting(name, category, serialize(value, gson, type), type.getName());
+        // As in insertSetting, a list is stored under its first element's class name; its array
+        // flag is unchanged.
+        return database.updateSetting(name, category, serialize(value, gson, type), value instanceof ArrayList ? elementTypeName(value) : type.getName());
     }
 
     /**
@@ -112,6 +112,10 @@ public class SettingsCache {
      * a second insert.
      */
     public boolean saveSetting(String name, int category, Object value) {
+        // A negative category is written where getSetting reads it, under the brand id.
+        if (category < 0) {
+            category = GBApplication.getInstance().getFeatureConfig().getStyleVersion();
+        }
         Object existing = getSetting(name, category);
         return existing == null ? insertSetting(name, category, value) : updateSetting(name, category, value);
     }
