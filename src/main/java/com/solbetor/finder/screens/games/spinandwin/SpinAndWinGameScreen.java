@@ -597,8 +597,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
 
     /**
      * bar1, bar2 and bar3 map to bundled drawables. Any value starting with http is loaded
-     * asynchronously. Any other value leaves the slot unchanged, usually null. A value shorter
-     * than 4 characters that is not a bar name makes substring throw.
+     * asynchronously. Any other value leaves the slot unchanged, usually null.
      */
     private void loadReelImage(Bitmap[] reelImages, int index, String url) {
         if (url.equals("bar1")) {
@@ -607,7 +606,7 @@ public class SpinAndWinGameScreen extends GamesBaseScreen implements PopupMenu.O
             reelImages[index] = getImageCache().getResourceBitmap(R.drawable.bar2, this);
         } else if (url.equals("bar3")) {
             reelImages[index] = getImageCache().getResourceBitmap(R.drawable.bar3, this);
-        } else if (url.substring(0, 4).equals("http")) {
+        } else if (url.startsWith("http")) {
             loadReelImageAsync(reelImages, index, url);
         }
     }
