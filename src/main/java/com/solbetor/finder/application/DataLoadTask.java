@@ -46,5 +46,6 @@ public class DataLoadTask extends AsyncTask<Void, Void, String> {
 		}
 		// Clearing makes sure each queued listener is called once.
 		this.owner.pendingCallbacks.clear();
+		this.owner.loaded = true;
 	}
 }

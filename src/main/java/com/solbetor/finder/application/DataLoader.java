@@ -9,6 +9,8 @@ public class DataLoader {
 
 	List<OnProviderReadyListener> pendingCallbacks;
 	ApiClient provider;
+	/** Set once the load has ended and its listeners were told, whether or not a client was built. */
+	boolean loaded;
 
 	private static DataLoader instance;
 
@@ -34,8 +36,9 @@ public class DataLoader {
 	}
 
 	public void addOnProviderReadyListener(OnProviderReadyListener callback) {
-		// A null callback before the provider is ready is queued; notifyListeners skips nulls.
-		if (provider != null && callback != null) {
+		// A null callback before the load has ended is queued; notifyListeners skips nulls. After a
+		// failed load a callback is told at once, with the null provider.
+		if ((provider != null || loaded) && callback != null) {
 			callback.onProviderReady(provider);
 		} else {
 			pendingCallbacks.add(callback);
