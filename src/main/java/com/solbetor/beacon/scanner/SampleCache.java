@@ -77,7 +77,7 @@ public class SampleCache implements SampleConsumer {
         String key = keyOf(sample);
         Beacon found = samples.get(key);
         if (found != null) {
-            // Carries the old level forward so the next step can compare the two.
+            // Keeps the old level on the stored sample, as the level step saw it.
             sample.setPreviousLevel(found.getLevel());
             samples.remove(key);
         }
